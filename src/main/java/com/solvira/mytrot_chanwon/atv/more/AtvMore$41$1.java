@@ -1,0 +1,46 @@
+package com.solvira.mytrot_chanwon.atv.more;
+
+import android.content.DialogInterface;
+
+import com.solvira.mytrot_chanwon.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+import com.solvira.mytrot_chanwon.util.SPUtilBase;
+
+/**
+ * Runs when the alert closes; pos is ignored, so every button path clears the session.
+ */
+public class AtvMore$41$1 implements InterfaceSet$OnCloseListener {
+    public final /* synthetic */ AtvMore$41 this$1;
+
+    public AtvMore$41$1(AtvMore$41 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void onClose(DialogInterface dialog, int pos) {
+        SPUtilBase spu = SPUtil.getInstance();
+        AtvMore atvMore = this.this$1.this$0;
+        if (atvMore == null) {
+            throw new NullPointerException();
+        }
+        // Clears the stored user info and the login, token, count, message-room and purchased-item
+        // keys.
+        spu.deleteData(atvMore, "spu.pn.user", "SPU_K_USER_INFO");
+        spu.deleteData(atvMore, "spu.pn.user", "SPU_K_USER_INFO");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_USER_NUMBER");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_USER_NO_ENC");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_USER_ID");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_IS_LOGIN");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_NEW_COUNT");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_NEW_COUNT_ALRIM");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_AUTH_TOKEN");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_DATE_EVENT_REGIST_7");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_MSG_ROOM_NO");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_MAIN_TOAST_DATE");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_IS_HAVE_AD_REMOVE_ITEM");
+        spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_IS_HAVE_BOOSTER_ITEM");
+        // finishAffinity runs only after the keys are cleared, so it closes the task's activities
+        // with that data gone.
+        this.this$1.this$0.finishAffinity();
+    }
+}

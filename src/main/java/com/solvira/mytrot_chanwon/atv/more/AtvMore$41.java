@@ -1,0 +1,47 @@
+package com.solvira.mytrot_chanwon.atv.more;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+public class AtvMore$41 extends CustomJsonHttpResponseHandler {
+    public final /* synthetic */ Dialog val$dialog;
+    public final /* synthetic */ AtvMore this$0;
+
+    public AtvMore$41(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
+        super(arg0, arg1);
+        this.this$0 = atvMore;
+        this.val$dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        a.dismiss(this.val$dialog);
+    }
+
+    /**
+     * Runs for every result code, so any server reply leads to the alert and then to the session
+     * clearing.
+     */
+    @Override
+    public void onResponse(int resultcode, String msg, JSONObject respon) {
+        a.dismiss(this.val$dialog);
+        Alert alert = new Alert();
+        // The listener is attached before the alert is shown so that closing it clears the
+        // session.
+        alert._closeListener = new AtvMore$41$1(this);
+        AtvMore atvMore = this.this$0;
+        if (atvMore == null) {
+            throw new NullPointerException();
+        }
+        alert.showAlert(atvMore, msg, false, new String[]{"확인"});
+    }
+}

@@ -1,0 +1,32 @@
+package com.solvira.mytrot_chanwon.atv.more;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.solvira.mytrot_chanwon.atv.etc.AtvPayment;
+import com.solvira.mytrot_chanwon.common.InterfaceSet$OnCloseListener;
+
+/**
+ * Runs when the upsell alert closes; only pos 1 opens AtvPayment, and any other button does
+ * nothing.
+ */
+public class AtvMore$44$1 implements InterfaceSet$OnCloseListener {
+    public final /* synthetic */ AtvMore$44 this$1;
+
+    public AtvMore$44$1(AtvMore$44 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void onClose(DialogInterface dialog, int pos) {
+        if (pos == 1) {
+            Intent intent = new Intent();
+            AtvMore atvMore = this.this$1.this$0;
+            if (atvMore == null) {
+                throw new NullPointerException();
+            }
+            intent.setClass(atvMore, AtvPayment.class);
+            this.this$1.this$0.startActivity(intent);
+        }
+    }
+}

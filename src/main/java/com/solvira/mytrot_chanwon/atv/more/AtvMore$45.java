@@ -1,0 +1,30 @@
+package com.solvira.mytrot_chanwon.atv.more;
+
+import android.content.Context;
+
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Both callbacks are empty, so the request's outcome and any failure are ignored.
+ */
+public class AtvMore$45 extends CustomJsonHttpResponseHandler {
+    public final /* synthetic */ AtvMore this$0;
+
+    public AtvMore$45(AtvMore atvMore, Context arg0, String arg1) {
+        super(arg0, arg1);
+        this.this$0 = atvMore;
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+    }
+
+    @Override
+    public void onResponse(int resultcode, String msg, JSONObject respon) {
+    }
+}

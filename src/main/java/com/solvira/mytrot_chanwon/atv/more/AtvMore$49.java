@@ -1,0 +1,71 @@
+package com.solvira.mytrot_chanwon.atv.more;
+
+import android.content.Context;
+
+import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+public class AtvMore$49 extends CustomJsonHttpResponseHandler {
+    public final /* synthetic */ AtvMore this$0;
+
+    public AtvMore$49(AtvMore atvMore, Context arg0, String arg1) {
+        super(arg0, arg1);
+        this.this$0 = atvMore;
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+    }
+
+    @Override
+    public void onResponse(int resultcode, String msg, JSONObject respon) {
+        // Any non-zero code shows the message and stops before the timer and the panel are
+        // touched.
+        if (resultcode != 0) {
+            Alert alert = new Alert();
+            AtvMore atvMore = this.this$0;
+            if (atvMore == null) {
+                throw new NullPointerException();
+            }
+            alert.showAlert(atvMore, msg);
+            return;
+        }
+        JSONObject data = a.getJSONObject(respon, "data");
+        JSONArray array = a.getJSONArray(data, "list");
+        // Set to -1 when "diff" is missing. access$300 runs right after it is set.
+        this.this$0._diff = a.getInteger(data, "diff", -1);
+        AtvMore.access$300(this.this$0);
+        // The timer is created only once and reused. It starts on every successful response, even
+        // when the panel is hidden below.
+        if (this.this$0._timer == null) {
+            this.this$0._timer = new AtvMore$4(this.this$0, 14400000L, 1000L);
+        }
+        this.this$0._timer.start();
+        // A missing or empty list hides the panel and leaves the count text unchanged.
+        if (array == null || array.length() < 1) {
+            this.this$0._baseEventPP.setVisibility(8);
+            return;
+        }
+        this.this$0._baseEventPP.setVisibility(0);
+        if (array.length() > 0) {
+            // Counts entries whose use_yn is "N". For example, 5 entries with 2 "N" give a total
+            // of 5 and a count of 2.
+            int usecnt = 0;
+            for (int k = 0; k < array.length(); k++) {
+                if ("N".equals(a.getString(a.getJSONObject(array, k), "use_yn"))) {
+                    usecnt++;
+                }
+            }
+            this.this$0._txtRemainCountPP.setText(String.format("총 %s장, 지금 %s장 남았어요.", FormatUtil.toPriceFormat(array.length()), FormatUtil.toPriceFormat(usecnt)));
+            this.this$0._txtRemainCountPP.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.solvira.mytrot_chanwon.atv.more;
+
+import android.view.View;
+
+import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.common.InterfaceSet$OnClickJsonListener;
+
+import org.json.JSONObject;
+
+public class AtvMore$5 implements InterfaceSet$OnClickJsonListener {
+    public final /* synthetic */ AtvMore this$0;
+
+    public AtvMore$5(AtvMore atvMore) {
+        this.this$0 = atvMore;
+    }
+
+    @Override
+    public void onClick(View v, int pos, JSONObject obj) {
+        // A null obj is ignored. Otherwise the artist name is shown before access$600 is called
+        // with the "no" value.
+        if (obj != null) {
+            int artist_no = a.getInteger(obj, "no");
+            String artist_name = a.getString(obj, "name");
+            this.this$0._txtArtist.setText(artist_name);
+            AtvMore.access$600(this.this$0, artist_no);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.solvira.mytrot_chanwon.atv.vote;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.solvira.mytrot_chanwon.atv.attend.AtvAttend;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Handles the attendance call. On a response it shows the raw response text as a toast, then opens
+ * the attendance screen.
+ */
+public class AtvVoteAttendanceHandler extends CustomJsonHttpResponseHandler {
+    final AtvVote vote;
+
+    public AtvVoteAttendanceHandler(AtvVote vote, Context context, String logMsg) {
+        super(context, logMsg);
+        this.vote = vote;
+    }
+
+    @Override
+    public void onResponse(int statusCode, String responseString, JSONObject json_res) {
+        try {
+            // 출석 완료 메시지
+            Alert.toast(vote, responseString, 2);
+
+            // 출석부. 액티비티 화면 이동.
+            Intent intent = new Intent();
+            // This screen opens after every response, whatever the response contains.
+            intent.setClass(vote, AtvAttend.class);
+
+            vote.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A failure shows nothing and opens nothing, although the local attendance date was already
+     * written.
+     */
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.solvira.mytrot_chanwon.atv.vote;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Handles the version-check response from the delayed attendance prompt and stores its config_info
+ * through SPUtil.setAppConfig.
+ */
+public class AtvVoteConfigHandler extends CustomJsonHttpResponseHandler {
+    private final Dialog dialog;
+    final AtvVote vote;
+
+    public AtvVoteConfigHandler(AtvVote vote, Context context, String logMsg, Dialog dialog) {
+        super(context, logMsg);
+        this.vote = vote;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(int statusCode, String responseString, JSONObject json_res) {
+        a.dismiss(dialog);
+
+        JSONObject data = a.getJSONObject(json_res, "data");
+        JSONObject config_info = a.getJSONObject(data, "config_info");
+
+        // The config is written only on a response. On failure the previously stored config stays
+        // in place.
+        SPUtil.getInstance().setAppConfig(vote, config_info);
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
+        a.dismiss(dialog);
+    }
+}

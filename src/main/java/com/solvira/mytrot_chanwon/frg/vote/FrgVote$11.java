@@ -1,0 +1,49 @@
+package com.solvira.mytrot_chanwon.frg.vote;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Handles the ticket info request and updates the shown counts.
+ */
+public class FrgVote$11 extends CustomJsonHttpResponseHandler {
+    public final FrgVote frgVote;
+    public final Dialog loadingDialog;
+
+    public FrgVote$11(FrgVote frgVote, Context basicContext, String callKey, Dialog loadingDialog) {
+        super(basicContext, callKey);
+        this.frgVote = frgVote;
+        this.loadingDialog = loadingDialog;
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
+        a.dismiss(this.loadingDialog);
+    }
+
+    @Override
+    public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
+        try {
+            a.dismiss(this.loadingDialog);
+            // A nonzero status with a message is shown and the counts are left unchanged.
+            if (systemStatusCode != 0 && !FormatUtil.isNullorEmpty(message)) {
+                new Alert().showAlert(this.frgVote.getContext(), message);
+                return;
+            }
+            // The "data" object replaces the shown ticket and point values.
+            this.frgVote.setMyVoteCountPoint(a.getJSONObject(jsonObject, "data"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

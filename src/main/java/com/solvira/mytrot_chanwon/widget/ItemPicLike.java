@@ -1,0 +1,111 @@
+package com.solvira.mytrot_chanwon.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.R;
+import com.solvira.mytrot_chanwon.common.InterfaceSet$OnClickViewListener;
+import com.solvira.mytrot_chanwon.network.APIClient;
+import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Photo tile with a like toggle. The heart's selected state is the like state.
+ */
+public class ItemPicLike extends LinearLayout {
+
+    public int _artist_pic_no = -1;
+    public ImageView _img01 = null;
+    public TextView _txtHeart = null;
+    public int _like_cnt = 0;
+
+    public ItemPicLike(Context context) {
+        super(context);
+        LinearLayout.inflate(getContext(), R.layout.item_pic_like, this);
+        _img01 = (ImageView) findViewById(R.id.img01);
+        _txtHeart = (TextView) findViewById(R.id.txtHeart);
+
+        _img01.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The toggle is optimistic: the count and heart change at once and both callbacks
+                // are empty. A failed request leaves the tile out of step with the server until
+                // the next setData.
+                if( _txtHeart.isSelected() == false ) {
+                    // Each tap moves the count by exactly one, so likes from 5 show "+6", then
+                    // "+5" after a second tap.
+                    _like_cnt++;
+                    // Uses the number from setData. It is -1 until then.
+                    Call<JsonObject> retCall = APIClient.getClient().create(APIInterface.class).artist_artist_pic_like(SPUtil.getInstance().getUserNoEnc(getContext()), _artist_pic_no);
+                    retCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), retCall.toString()) {
+                        @Override
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
+
+                        }
+                        @Override
+                        public void onResponse(int statusCode, String rawJsonData, JSONObject response) {
+
+                        }
+                    });
+                    _txtHeart.setSelected(true);
+                    _txtHeart.setText("+" + _like_cnt);
+                } else {
+                    _like_cnt--;
+                    Call<JsonObject> retCall = APIClient.getClient().create(APIInterface.class).artist_artist_pic_unlike(SPUtil.getInstance().getUserNoEnc(getContext()), _artist_pic_no);
+                    retCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), retCall.toString()) {
+                        @Override
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
+
+                        }
+                        @Override
+                        public void onResponse(int statusCode, String rawJsonData, JSONObject response) {
+
+                        }
+                    });
+                    _txtHeart.setSelected(false);
+                    _txtHeart.setText("+" + _like_cnt);
+                }
+            }
+        });
+    }
+
+    public void setData(JSONObject jsonObject) {
+        // Overwrites the number, count and heart state from server data, discarding any local
+        // toggle.
+        _artist_pic_no = a.getInteger(jsonObject, "no");
+        _like_cnt = a.getInteger(jsonObject, "like_cnt");
+        final String url = a.getStringUrl(jsonObject, "path");
+        final String like_yn = a.getString(jsonObject, "like_yn");
+        if (!FormatUtil.isNullorEmpty(url)) {
+            // Rounded clipping is applied only when there is a URL. The fallback image keeps
+            // whatever background was there.
+            _img01.setBackground(getContext().getDrawable(R.drawable._s_background_rounding));
+            _img01.setClipToOutline(true);
+            Picasso.with(getContext()).load(url).fit().placeholder(R.drawable.img_noimg).into(_img01);
+        } else {
+            Picasso.with(getContext()).load(R.drawable.img_noimg).fit().into(_img01);
+        }
+        // Only the exact value "Y" marks the photo liked; anything else clears the heart.
+        _txtHeart.setSelected(like_yn.equals("Y") ? true : false);
+        _txtHeart.setText("+" + _like_cnt);
+    }
+
+    /**
+     * The listener is not stored; taps are handled inside this tile.
+     */
+    public void setOnClickViewListener(InterfaceSet$OnClickViewListener onClickViewListener) {
+
+    }
+}
