@@ -2,7 +2,6 @@ package com.solvira.mytrot_chanwon.atv;
 
 import android.content.Context;
 
-import com.adcolony.sdk.a;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
@@ -35,11 +34,11 @@ public class AtvBase$10 extends CustomJsonHttpResponseHandler {
     }
 
     public void onResponse(int statusCode, String message, JSONObject response) {
-        JSONObject dataInfo = a.getJSONObject(response, "data");
-        String member_no = a.getString(dataInfo, "member_no");
-        String userSnsId = a.getString(dataInfo, "sns_id");
+        JSONObject dataInfo = CommonUtil.getJSONObject(response, "data");
+        String member_no = CommonUtil.getString(dataInfo, "member_no");
+        String userSnsId = CommonUtil.getString(dataInfo, "sns_id");
 
-        String userLoginType = a.getString(dataInfo, "login_type");
+        String userLoginType = CommonUtil.getString(dataInfo, "login_type");
         if (!FormatUtil.isNullorEmpty(member_no)) {
             // An existing member is logged in only when the returned SNS id matches the one
             // requested. On a mismatch nothing happens.

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.artist.AtvArtist;
 import com.solvira.mytrot_chanwon.atv.artist.AtvArtistVod;
@@ -138,7 +138,7 @@ public abstract class AtvBase extends FragmentActivity {
         int nAvailableBoardLevel = SPUtil.getInstance().getAvailableBoardLevel(this);
         JSONObject userInfo = null;
         userInfo = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
-        if (a.getInteger(userInfo, "lv") < nAvailableBoardLevel) {
+        if (CommonUtil.getInteger(userInfo, "lv") < nAvailableBoardLevel) {
             baseMenu04.setVisibility(View.GONE);
         }
     }
@@ -149,7 +149,7 @@ public abstract class AtvBase extends FragmentActivity {
      */
     public final void initMenuBottom() {
         JSONObject userinfo = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
-        a.getString(userinfo, "pause_yn");
+        CommonUtil.getString(userinfo, "pause_yn");
         baseMenu01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -454,9 +454,9 @@ public abstract class AtvBase extends FragmentActivity {
                     new Alert().showAlert(AtvBase.this, message);
                     return;
                 }
-                JSONObject dataInfo = a.getJSONObject(response, "data");
-                int member_no = a.getInteger(dataInfo, "no");
-                String member_no_enc = a.getString(dataInfo, "member_no");
+                JSONObject dataInfo = CommonUtil.getJSONObject(response, "data");
+                int member_no = CommonUtil.getInteger(dataInfo, "no");
+                String member_no_enc = CommonUtil.getString(dataInfo, "member_no");
                 SPUtil.getInstance().writeBoolean(AtvBase.this, "spu.pn.sys", "SPU_K_IS_LOGIN", true);
                 SPUtil.getInstance().writeInt(AtvBase.this, "spu.pn.sys", "SPU_K_USER_NUMBER", member_no);
                 SPUtil.getInstance().setUserInfo(AtvBase.this, dataInfo);

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import com.adcolony.sdk.a;
 import com.solvira.mytrot_chanwon.MyTrotApp;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.main.AtvMain;
@@ -299,10 +298,10 @@ public class AtvIntro extends AtvBase {
 
                 @Override
                 public void onResponse(int statusCode, String responseString, JSONObject response) {
-                    org.json.JSONObject data = a.getJSONObject(response, "data");
-                    String new_app_version = a.getString(data, "new_app_version");
-                    String new_must_update = a.getString(data, "new_must_update");
-                    org.json.JSONObject config_info = a.getJSONObject(data, "config_info");
+                    org.json.JSONObject data = CommonUtil.getJSONObject(response, "data");
+                    String new_app_version = CommonUtil.getString(data, "new_app_version");
+                    String new_must_update = CommonUtil.getString(data, "new_must_update");
+                    org.json.JSONObject config_info = CommonUtil.getJSONObject(data, "config_info");
 
                     // The config is saved before the update check, so it is stored whether or not
                     // an update prompt is shown.

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.AdFullManager;
 import com.google.android.gms.ads.AdSize;
 
@@ -186,7 +186,7 @@ public abstract class FrgBase extends Fragment
     public abstract void setView();
     public void setView( int contentResid )
     {
-        mBase = a.inflate(getActivity(), contentResid,null);
+        mBase = CommonUtil.inflate(getActivity(), contentResid,null);
     }
 
     public abstract void findView();

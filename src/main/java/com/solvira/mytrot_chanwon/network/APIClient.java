@@ -1,5 +1,8 @@
 package com.solvira.mytrot_chanwon.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
@@ -80,9 +83,12 @@ public class APIClient {
 
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.vsapp.example")
+                    // 설정 api.base_url 이 있으면 그 서버로 (시험과 실행에서 이 기기의 서버)
+                    .baseUrl(System.getProperty("api.base_url", "https://www.vsapp.example"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .client(client)
+                    // Android 처럼 응답은 메인 루퍼에서 받는다.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
 
 

@@ -112,6 +112,58 @@ public class AdFullManager {
         _context = context;
     }
 
+    public void setAdFullManagerListener(InterfaceSet.OnAdFullManagerListener listener) {
+        _onAdFullManagerListener = listener;
+    }
+
+    public void setOnAdFullManagerListener(InterfaceSet.OnAdFullManagerListener listener) {
+        setAdFullManagerListener(listener);
+    }
+
+    public void setAdCompleteListener(InterfaceSet.OnAdCompleteListener listener) {
+        _onAdCompleteListener = listener;
+    }
+
+    public void setOnAdCompleteListener(InterfaceSet.OnAdCompleteListener listener) {
+        setAdCompleteListener(listener);
+    }
+
+    /**
+     * The close rule for an ad shown from the Ad_base queues.
+     */
+    public void onAdClose(Constants.enum_ad enum_ad) {
+        if (CommonUtil.checkDoubleTab()) {
+            return;
+        }
+        if (_onAdCompleteMissionListener != null) {
+            _onAdCompleteMissionListener.onAdClose();
+        } else if (_onAdCompleteListener != null) {
+            _onAdCompleteListener.onAdClose();
+        } else {
+            com.solvira.mytrot_chanwon.network.APIInterface methodService1 = com.solvira.mytrot_chanwon.network.APIClient.getClient().create(com.solvira.mytrot_chanwon.network.APIInterface.class);
+            Call<JsonObject> Call_method = methodService1.vote_put_ticket_ad_point(SPUtil.getInstance().getUserNoEnc(_context), enum_ad.toString(), (SPUtil.getInstance().isHaveBoosterItem(_context) ? "Y" : "N"), SPUtil.getInstance().getAndroidID(_context));
+            Call_method.enqueue(new CustomJsonHttpResponseHandler(_context, Call_method.toString()) {
+                @Override
+                public void onResponse(int httpStatusCode, String msg, JSONObject joResp) {
+                    if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg)) {
+                        Alert.toast(_context, msg, Toast.LENGTH_LONG);
+                        if (httpStatusCode == 0) {
+                            JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                            JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
+                            SPUtil.getInstance().setUserInfo(_context, jo_member);
+                            if (_onAdFullManagerListener != null) {
+                                _onAdFullManagerListener.setActiveAdText(Constants.enum_ad.none, false);
+                                _onAdFullManagerListener.setVotePointSync(jo_member, CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1), CommonUtil.getDouble(jo_data, "point_amount", -1.0));
+                            }
+                        }
+                    } else {
+                        new Alert().showAlert(_context, msg);
+                    }
+                }
+            });
+        }
+    }
+
     /**
      * Counts only the Ad_base queues filled by the shared auto viewer; _ad_queue is not included.
      */
@@ -231,11 +283,11 @@ public class AdFullManager {
                                         if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                             Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                             if (httpStatusCode == 0) {
-                                                JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                                JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                                JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                                JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                                 SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                                int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                                double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                                int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                                double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                                 if (_onAdFullManagerListener != null) {
 
@@ -350,11 +402,11 @@ public class AdFullManager {
                                     if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                         Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                         if (httpStatusCode == 0) {
-                                            JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                            JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                            JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                            JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                             SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                            int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                            double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                            int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                            double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                             if (_onAdFullManagerListener != null) {
 
@@ -508,11 +560,11 @@ public class AdFullManager {
                                             if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                                 Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                                 if (httpStatusCode == 0) {
-                                                    JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                                    JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                                    JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                                    JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                                     SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                                    int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                                    double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                                    int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                                    double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                                     if (_onAdFullManagerListener != null) {
 
@@ -576,9 +628,9 @@ public class AdFullManager {
                 _onAdFullManagerListener.setActiveAdText(show_ad, false);
             }
 
-            int google_full_screen = a.getInteger(jo_ad_remote_setting, "google_full_screen", 0);
-            int google_reward = a.getInteger(jo_ad_remote_setting, "google_reward", 1);
-            int unity_ads = a.getInteger(jo_ad_remote_setting, "unity_ads", 1);
+            int google_full_screen = CommonUtil.getInteger(jo_ad_remote_setting, "google_full_screen", 0);
+            int google_reward = CommonUtil.getInteger(jo_ad_remote_setting, "google_reward", 1);
+            int unity_ads = CommonUtil.getInteger(jo_ad_remote_setting, "unity_ads", 1);
 
             // Inside this branch failLoadAd is none, so only the ad's own state decides the
             // reload.
@@ -709,11 +761,11 @@ public class AdFullManager {
                                             if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                                 Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                                 if (httpStatusCode == 0) {
-                                                    JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                                    JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                                    JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                                    JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                                     SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                                    int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                                    double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                                    int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                                    double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                                     if (_onAdFullManagerListener != null) {
 
@@ -772,11 +824,11 @@ public class AdFullManager {
                                             if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                                 Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                                 if (httpStatusCode == 0) {
-                                                    JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                                    JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                                    JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                                    JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                                     SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                                    int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                                    double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                                    int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                                    double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                                     if (_onAdFullManagerListener != null) {
 
@@ -867,11 +919,11 @@ public class AdFullManager {
                                         if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                             Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                             if (httpStatusCode == 0) {
-                                                JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                                JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                                JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                                JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                                 SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                                int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                                double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                                int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                                double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                                 if (_onAdFullManagerListener != null) {
 
@@ -957,9 +1009,9 @@ public class AdFullManager {
                 _onAdFullManagerListener.setActiveAdText(show_ad, false);
             }
 
-            int google_full_screen = a.getInteger(jo_ad_remote_setting, "google_full_screen", 0);
-            int google_reward = a.getInteger(jo_ad_remote_setting, "google_reward", 1);
-            int unity_ads = a.getInteger(jo_ad_remote_setting, "unity_ads", 1);
+            int google_full_screen = CommonUtil.getInteger(jo_ad_remote_setting, "google_full_screen", 0);
+            int google_reward = CommonUtil.getInteger(jo_ad_remote_setting, "google_reward", 1);
+            int unity_ads = CommonUtil.getInteger(jo_ad_remote_setting, "unity_ads", 1);
 
             if ((_interstitialAd == null || _interstitialAd.isLoaded() == false) && failLoadAd != Constants.enum_ad.g_full_screen) {
                 _interstitialAd = createFullScreen();
@@ -1040,11 +1092,11 @@ public class AdFullManager {
                                             if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                                 Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                                 if (httpStatusCode == 0) {
-                                                    JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                                    JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                                    JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                                    JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                                     SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                                    int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                                    double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                                    int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                                    double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                                     if (_onAdFullManagerListener != null) {
 
@@ -1101,11 +1153,11 @@ public class AdFullManager {
                                             if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                                 Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                                 if (httpStatusCode == 0) {
-                                                    JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                                    JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                                    JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                                    JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                                     SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                                    int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                                    double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                                    int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                                    double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                                     if (_onAdFullManagerListener != null) {
 
@@ -1194,12 +1246,18 @@ public class AdFullManager {
             _ad_AutoViewer._onAdAutoViewListener = null;
         }
 
-        // An empty body compiles only if OnAdAutoViewListener declares no abstract methods.
+        // A loaded ad waits in the queue of its kind; its close runs the same close rule as the
+        // other close paths.
         _ad_AutoViewer._onAdAutoViewListener = new InterfaceSet.OnAdAutoViewListener() {
+            @Override
+            public void onInitComplete(Constants.enum_ad enum_ad, Ad_base ad_base) {
+                (ad_base._isReward ? _ad_base_reward_queue : _ad_base_queue).offer(ad_base);
+            }
 
-
-
-
+            @Override
+            public void onShowAndClose(Constants.enum_ad enum_ad) {
+                onAdClose(enum_ad);
+            }
         };
 
 
@@ -1410,11 +1468,11 @@ public class AdFullManager {
                                             if (httpStatusCode == 0 || FormatUtil.isNullorEmpty(msg) == true) {
                                                 Alert.toast(_context, msg, Toast.LENGTH_LONG);
                                                 if (httpStatusCode == 0) {
-                                                    JSONObject jo_data = a.getJSONObject(joResp, "data");
-                                                    JSONObject jo_member = a.getJSONObject(jo_data, "member");
+                                                    JSONObject jo_data = CommonUtil.getJSONObject(joResp, "data");
+                                                    JSONObject jo_member = CommonUtil.getJSONObject(jo_data, "member");
                                                     SPUtil.getInstance().setUserInfo(_context, jo_member);
-                                                    int refresh_day_ad_count = a.getInteger(jo_data, "amount_ticket_ad", -1);
-                                                    double refresh_remain_point = a.getDouble(jo_data, "point_amount", -1.0);
+                                                    int refresh_day_ad_count = CommonUtil.getInteger(jo_data, "amount_ticket_ad", -1);
+                                                    double refresh_remain_point = CommonUtil.getDouble(jo_data, "point_amount", -1.0);
 
                                                     if (_onAdFullManagerListener != null) {
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -45,7 +44,7 @@ public class BoardViewUtil {
     public View setViewEvent(Context activity, final JSONObject json, View convertView, final GListView.GListAdapter adapter, boolean isDetail, String artist_board_id) {
         _context = activity;
         _artist_board_id = artist_board_id;
-        JSONObject member = a.getJSONObject(json , "member_info");
+        JSONObject member = CommonUtil.getJSONObject(json , "member_info");
 
         // View ids are shifted against the local names: URL imgN is shown in R.id.img0N.
         ImageView img02 = convertView.findViewById(R.id.img01);
@@ -59,40 +58,40 @@ public class BoardViewUtil {
         TextView txtContent = convertView.findViewById(R.id.txtContent);
         View baseDetail = convertView.findViewById(R.id.baseDetail);
 
-        int category = a.getInteger(json, "category" );
-        String img01_str = a.getStringUrl(json, "img01");
-        String img02_str = a.getStringUrl(json, "img02");
-        String img03_str = a.getStringUrl(json, "img03");
+        int category = CommonUtil.getInteger(json, "category" );
+        String img01_str = CommonUtil.getStringUrl(json, "img01");
+        String img02_str = CommonUtil.getStringUrl(json, "img02");
+        String img03_str = CommonUtil.getStringUrl(json, "img03");
 
-        String content = a.getString(json , "cont" );
-        String regdttm = a.getString(json , "reg_dttm" );
+        String content = CommonUtil.getString(json , "cont" );
+        String regdttm = CommonUtil.getString(json , "reg_dttm" );
         // Keeps the first 16 characters, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd HH:mm". A
         // shorter non-empty value makes substring throw.
         if (!FormatUtil.isNullorEmpty(regdttm))
             regdttm = regdttm.substring(0, 16);
 
-        int is_ilike = a.getInteger(json, "is_ilike" );
-        int nt = a.getInteger(json , "no" );
+        int is_ilike = CommonUtil.getInteger(json, "is_ilike" );
+        int nt = CommonUtil.getInteger(json , "no" );
 
         String member_nick = "", member_no = "", member_pic1 = "", member_pic2 = "", member_pic3 = "", member_pic4 = "";
         // Member fields come from the nested member_info object when present, otherwise from the
         // flat member_* keys on the post. The " Lv." suffix is added only when getAdFullScreen is
         // "Y".
         if (member != null) {
-            member_nick = SPUtil.getInstance().getAdFullScreen(_context).equals("Y") ? a.getString(member, "nick") + " Lv." + a.getString(member, "lv") : a.getString(member, "nick");
-            member_no = a.getString(member, "member_no");
-            member_pic1 = a.getStringUrl(member, "pic1");
-            member_pic2 = a.getStringUrl(member, "pic2");
-            member_pic3 = a.getStringUrl(member, "pic3");
-            member_pic4 = a.getStringUrl(member, "pic4");
+            member_nick = SPUtil.getInstance().getAdFullScreen(_context).equals("Y") ? CommonUtil.getString(member, "nick") + " Lv." + CommonUtil.getString(member, "lv") : CommonUtil.getString(member, "nick");
+            member_no = CommonUtil.getString(member, "member_no");
+            member_pic1 = CommonUtil.getStringUrl(member, "pic1");
+            member_pic2 = CommonUtil.getStringUrl(member, "pic2");
+            member_pic3 = CommonUtil.getStringUrl(member, "pic3");
+            member_pic4 = CommonUtil.getStringUrl(member, "pic4");
 
         } else {
-            member_nick = SPUtil.getInstance().getAdFullScreen(_context).equals("Y") ? a.getString(json, "member_nick") + " Lv." + a.getString(json, "lv") : a.getString(json, "member_nick");
-            member_no = a.getString(json, "member_no");
-            member_pic1 = a.getStringUrl(json, "member_pic1");
-            member_pic2 = a.getStringUrl(json, "member_pic2");
-            member_pic3 = a.getStringUrl(json, "member_pic3");
-            member_pic4 = a.getStringUrl(json, "member_pic4");
+            member_nick = SPUtil.getInstance().getAdFullScreen(_context).equals("Y") ? CommonUtil.getString(json, "member_nick") + " Lv." + CommonUtil.getString(json, "lv") : CommonUtil.getString(json, "member_nick");
+            member_no = CommonUtil.getString(json, "member_no");
+            member_pic1 = CommonUtil.getStringUrl(json, "member_pic1");
+            member_pic2 = CommonUtil.getStringUrl(json, "member_pic2");
+            member_pic3 = CommonUtil.getStringUrl(json, "member_pic3");
+            member_pic4 = CommonUtil.getStringUrl(json, "member_pic4");
         }
 
         _imgHeart.setImageResource((is_ilike > 0) ? R.drawable.bt_heart_on : R.drawable.bt_heart_off);
@@ -139,16 +138,16 @@ public class BoardViewUtil {
         txtContent.setLinksClickable(true);
         txtContent.setMovementMethod(LinkMovementMethod.getInstance());
         txtContent.setText(Html.fromHtml(content));
-        _txtLike.setText(String.format("%d명 좋아요", a.getInteger(json, "like_cnt", 0)));
+        _txtLike.setText(String.format("%d명 좋아요", CommonUtil.getInteger(json, "like_cnt", 0)));
 
         // Categories 1 and 3 show only the read count; the others also show the save count. Counts
         // get thousands separators, e.g. "12345" becomes "12,345".
         if (category == 1 || category == 3) {
-            txtRead.setText(String.format("조회 %s", FormatUtil.toPriceFormat(a.getString(json, "read_cnt", "0"))));
+            txtRead.setText(String.format("조회 %s", FormatUtil.toPriceFormat(CommonUtil.getString(json, "read_cnt", "0"))));
         } else {
             txtRead.setText(String.format("저장 %s | 조회 %s",
-                    FormatUtil.toPriceFormat(a.getString(json, "download_cnt", "0"))
-                    , FormatUtil.toPriceFormat(a.getString(json, "read_cnt", "0"))));
+                    FormatUtil.toPriceFormat(CommonUtil.getString(json, "download_cnt", "0"))
+                    , FormatUtil.toPriceFormat(CommonUtil.getString(json, "read_cnt", "0"))));
         }
 
         // In list mode the whole post goes to AtvStarInfo as a JSON string under
@@ -171,10 +170,10 @@ public class BoardViewUtil {
         _txtLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int no = a.getInteger(json, "no");
-                int category = a.getInteger(json, "category");
+                int no = CommonUtil.getInteger(json, "no");
+                int category = CommonUtil.getInteger(json, "category");
 
-                String writer_member_no = a.getString(json, "member_no");
+                String writer_member_no = CommonUtil.getString(json, "member_no");
                 String my_member_no = SPUtil.getInstance().getUserNoEnc(_context);
                 // In categories 2 and 3 a writer cannot like their own post. Ownership is the
                 // post's member_no compared with getUserNoEnc.
@@ -196,26 +195,26 @@ public class BoardViewUtil {
                 }
                 // The dialog is dismissed in both onResponse and onFailure, so it never stays up
                 // after the call ends.
-                final Dialog dialog = a.show(_context, null);
+                final Dialog dialog = CommonUtil.show(_context, null);
                 call_inc_like.enqueue(new CustomJsonHttpResponseHandler(_context, call_inc_like.toString()) {
                     @Override
                     public void onResponse(int gubun, String message, JSONObject data) {
                         try {
-                            a.dismiss(dialog);
+                            CommonUtil.dismiss(dialog);
                             if (gubun == 0) {
-                                String info = a.getString(data, "data");
-                                int is_ilike = a.getInteger(json, "is_ilike");
+                                String info = CommonUtil.getString(data, "data");
+                                int is_ilike = CommonUtil.getInteger(json, "is_ilike");
 
-                                int like_cnt = a.getInteger(json, "like_cnt" );
+                                int like_cnt = CommonUtil.getInteger(json, "like_cnt" );
 
                                 // The server's "data" value decides the direction. "inc" sets
                                 // liked and adds one, e.g. like_cnt 7 becomes 8; any other value
                                 // clears it and subtracts one. my_like_cnt mirrors is_ilike.
                                 is_ilike = (info.equals("inc")) ? 1 : 0;
                                 like_cnt = (info.equals("inc")) ? like_cnt + 1 : like_cnt - 1;
-                                a.puts(json, "is_ilike", is_ilike);
-                                a.puts(json, "my_like_cnt", is_ilike);
-                                a.puts(json, "like_cnt", like_cnt);
+                                CommonUtil.puts(json, "is_ilike", is_ilike);
+                                CommonUtil.puts(json, "my_like_cnt", is_ilike);
+                                CommonUtil.puts(json, "like_cnt", like_cnt);
                                 _imgHeart.setImageResource((is_ilike > 0) ? R.drawable.bt_heart_on : R.drawable.bt_heart_off);
                                 _txtLike.setText(String.format("%d명 좋아요", like_cnt));
 
@@ -237,7 +236,7 @@ public class BoardViewUtil {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        a.dismiss(dialog);
+                        CommonUtil.dismiss(dialog);
                     }
                 });
             }
@@ -247,10 +246,10 @@ public class BoardViewUtil {
         _imgHeart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int no = a.getInteger(json,"no");
-                int category = a.getInteger(json, "category" );
+                int no = CommonUtil.getInteger(json,"no");
+                int category = CommonUtil.getInteger(json, "category" );
 
-                String writer_member_no = a.getString(json, "member_no");
+                String writer_member_no = CommonUtil.getString(json, "member_no");
                 String my_member_no = SPUtil.getInstance().getUserNoEnc(_context);
                 if ((category == 2 || category == 3) && writer_member_no.equals(my_member_no)) {
                     new Alert().showAlert(_context, "본인 작성한 글은 좋아요 할 수 없습니다.");
@@ -266,23 +265,23 @@ public class BoardViewUtil {
                 if (!FormatUtil.isNullorEmpty(_artist_board_id)) {
                     call_inc_like = apiInterface.boardStar_inc_like(SPUtil.getInstance().getUserNoEnc(_context), no, _artist_board_id);
                 }
-                final Dialog dialog = a.show(_context, null);
+                final Dialog dialog = CommonUtil.show(_context, null);
                 call_inc_like.enqueue(new CustomJsonHttpResponseHandler(_context, call_inc_like.toString()) {
                     @Override
                     public void onResponse(int gubun, String message, JSONObject data) {
                         try {
-                            a.dismiss(dialog);
+                            CommonUtil.dismiss(dialog);
                             if (gubun == 0) {
-                                String info = a.getString(data, "data");
-                                int is_ilike = a.getInteger(json, "is_ilike");
+                                String info = CommonUtil.getString(data, "data");
+                                int is_ilike = CommonUtil.getInteger(json, "is_ilike");
 
-                                int like_cnt = a.getInteger(json, "like_cnt" );
+                                int like_cnt = CommonUtil.getInteger(json, "like_cnt" );
 
                                 is_ilike = (info.equals("inc")) ? 1 : 0;
                                 like_cnt = (info.equals("inc")) ? like_cnt + 1 : like_cnt - 1;
-                                a.puts(json, "is_ilike", is_ilike);
-                                a.puts(json, "my_like_cnt", is_ilike);
-                                a.puts(json, "like_cnt", like_cnt);
+                                CommonUtil.puts(json, "is_ilike", is_ilike);
+                                CommonUtil.puts(json, "my_like_cnt", is_ilike);
+                                CommonUtil.puts(json, "like_cnt", like_cnt);
                                 _imgHeart.setImageResource((is_ilike > 0) ? R.drawable.bt_heart_on : R.drawable.bt_heart_off);
                                 _txtLike.setText(String.format("%d명 좋아요", like_cnt));
 
@@ -300,7 +299,7 @@ public class BoardViewUtil {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        a.dismiss(dialog);
+                        CommonUtil.dismiss(dialog);
                     }
                 });
             }

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_chanwon.util;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -10,13 +11,20 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.MimeTypeMap;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class CommonUtil {
 
@@ -136,6 +144,99 @@ public class CommonUtil {
                     scrollView.smoothScrollTo(0, offset);
                 }
             }, 350);
+        }
+    }
+
+    // JSON 읽기: 없는 키는 "", 0, 기본값, 빈 객체나 배열을 준다.
+    public static String getString(JSONObject jo, String key) {
+        return getString(jo, key, "");
+    }
+
+    public static String getString(JSONObject jo, String key, String def) {
+        return (jo == null || jo.isNull(key)) ? def : jo.optString(key, def);
+    }
+
+    public static int getInteger(JSONObject jo, String key) {
+        return getInteger(jo, key, 0);
+    }
+
+    public static int getInteger(JSONObject jo, String key, int def) {
+        return jo == null ? def : jo.optInt(key, def);
+    }
+
+    public static double getDouble(JSONObject jo, String key) {
+        return getDouble(jo, key, 0);
+    }
+
+    public static double getDouble(JSONObject jo, String key, double def) {
+        return jo == null ? def : jo.optDouble(key, def);
+    }
+
+    public static JSONObject getJSONObject(JSONObject jo, String key) {
+        JSONObject value = jo == null ? null : jo.optJSONObject(key);
+        return value == null ? new JSONObject() : value;
+    }
+
+    public static JSONObject getJSONObject(JSONArray ja, int index) {
+        JSONObject value = ja == null ? null : ja.optJSONObject(index);
+        return value == null ? new JSONObject() : value;
+    }
+
+    public static JSONArray getJSONArray(JSONObject jo, String key) {
+        JSONArray value = jo == null ? null : jo.optJSONArray(key);
+        return value == null ? new JSONArray() : value;
+    }
+
+    // 서버의 상대 경로를 이미지 주소로 바꾼다. 이미지 서버는 설정 media.base_url 로 바꿀 수 있다.
+    public static String getStringUrl(JSONObject jo, String key) {
+        String path = getString(jo, key);
+        return (path.isEmpty() || path.startsWith("http")) ? path : System.getProperty("media.base_url", "https://media.example") + path;
+    }
+
+    public static void puts(JSONObject jo, String key, Object value) {
+        try {
+            jo.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static JSONObject createObject(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    public static View inflate(Context context, int layout, ViewGroup root) {
+        return LayoutInflater.from(context).inflate(layout, root);
+    }
+
+    // 로딩 다이얼로그
+    public static Dialog show(Context context, String msg) {
+        return show(context, msg, true);
+    }
+
+    public static Dialog show(Context context, String msg, boolean cancelable) {
+        if (context == null) {
+            return null;
+        }
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(new ProgressBar(context));
+        dialog.setCancelable(cancelable);
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return dialog;
+    }
+
+    public static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.solvira.mytrot_chanwon.util;
 
 import android.content.Context;
 
-import com.adcolony.sdk.a;
 
 import java.util.UUID;
 
@@ -43,37 +42,37 @@ public class SPUtil extends SPUtilBase {
 		// overwrites nothing, and every earlier stored value is kept.
 		if( jo == null || !jo.has( "login_naver_yn" ) )
 			return;
-		String loginnaver = a.getString( jo, "login_naver_yn" );
-		String loginkakao = a.getString( jo, "login_kakao_yn" );
-		String matchyn = a.getString( jo, "match_yn" );
-		String matchaddyn = a.getString( jo, "match_add_yn" );
-		String adProfileYn = a.getString( jo, "ad_profile_yn" );
-		String reviewType = a.getString( jo, "review_type" );
-		String useCaulyYn = a.getString( jo, "use_cauly_yn" );
-		String useWadYn = a.getString( jo, "use_wad_yn" );
-		String useCoupangYn = a.getString( jo, "use_coupang_yn" );
-		String usePromotionYn = a.getString( jo, "use_promotion_yn" );
-		String blogUrl = a.getString( jo, "blog_url" );
-		int availableBoardLevel = a.getInteger( jo, "available_board_level" );
-		int lastestNoticeNo = a.getInteger( jo, "lastest_notice_no", -1 );
-		JSONObject adRemoveInfo = a.getJSONObject( jo, "remove_ad_info" );
-		JSONObject autoTikcetInfo = a.getJSONObject( jo, "auto_ticket_info" );
-		JSONObject boardPromoInfo = a.getJSONObject( jo, "board_promo_info" );
-		JSONObject voteAdInfo = a.getJSONObject( jo, "vote_ad_info_v2" );
-		JSONObject btnInfo = a.getJSONObject( jo, "btn_info" );
-		JSONArray  keywordList = a.getJSONArray( jo, "keyword_list" );
-		JSONArray  jsonAddr = a.getJSONArray( jo, "marketing_ex_list" );
-		JSONArray  adFullSeq = a.getJSONArray(jo, "ad_full_seq");
-		JSONArray  adRewardSeq = a.getJSONArray(jo, "ad_reward_seq");
-		int adFullscreenDScan = a.getInteger( jo, "repeat_ad_full_screen", 4 );
-		int ticketAdCount = a.getInteger( jo, "amount_ticket_ad", 2 );
-		int repeatPpobkkiAd = a.getInteger( jo, "repeat_ppobkki_ad", 2 );
-		int repeatBoardWriteAd = a.getInteger( jo, "repeat_board_write_ad", 25 );
-		String useAdFullscreen = a.getString( jo, "use_ad_full_screen", "N" );
-		String useAdYoutube = a.getString( jo, "use_ad_youtube", "N" );
-		String useReviewReward = a.getString( jo, "use_review_reward", "N" );
-		JSONArray bannerList = a.getJSONArray( jo, "banner_list" );
-		JSONArray bannerFullList = a.getJSONArray( jo, "banner_full_list" );
+		String loginnaver = CommonUtil.getString( jo, "login_naver_yn" );
+		String loginkakao = CommonUtil.getString( jo, "login_kakao_yn" );
+		String matchyn = CommonUtil.getString( jo, "match_yn" );
+		String matchaddyn = CommonUtil.getString( jo, "match_add_yn" );
+		String adProfileYn = CommonUtil.getString( jo, "ad_profile_yn" );
+		String reviewType = CommonUtil.getString( jo, "review_type" );
+		String useCaulyYn = CommonUtil.getString( jo, "use_cauly_yn" );
+		String useWadYn = CommonUtil.getString( jo, "use_wad_yn" );
+		String useCoupangYn = CommonUtil.getString( jo, "use_coupang_yn" );
+		String usePromotionYn = CommonUtil.getString( jo, "use_promotion_yn" );
+		String blogUrl = CommonUtil.getString( jo, "blog_url" );
+		int availableBoardLevel = CommonUtil.getInteger( jo, "available_board_level" );
+		int lastestNoticeNo = CommonUtil.getInteger( jo, "lastest_notice_no", -1 );
+		JSONObject adRemoveInfo = CommonUtil.getJSONObject( jo, "remove_ad_info" );
+		JSONObject autoTikcetInfo = CommonUtil.getJSONObject( jo, "auto_ticket_info" );
+		JSONObject boardPromoInfo = CommonUtil.getJSONObject( jo, "board_promo_info" );
+		JSONObject voteAdInfo = CommonUtil.getJSONObject( jo, "vote_ad_info_v2" );
+		JSONObject btnInfo = CommonUtil.getJSONObject( jo, "btn_info" );
+		JSONArray  keywordList = CommonUtil.getJSONArray( jo, "keyword_list" );
+		JSONArray  jsonAddr = CommonUtil.getJSONArray( jo, "marketing_ex_list" );
+		JSONArray  adFullSeq = CommonUtil.getJSONArray(jo, "ad_full_seq");
+		JSONArray  adRewardSeq = CommonUtil.getJSONArray(jo, "ad_reward_seq");
+		int adFullscreenDScan = CommonUtil.getInteger( jo, "repeat_ad_full_screen", 4 );
+		int ticketAdCount = CommonUtil.getInteger( jo, "amount_ticket_ad", 2 );
+		int repeatPpobkkiAd = CommonUtil.getInteger( jo, "repeat_ppobkki_ad", 2 );
+		int repeatBoardWriteAd = CommonUtil.getInteger( jo, "repeat_board_write_ad", 25 );
+		String useAdFullscreen = CommonUtil.getString( jo, "use_ad_full_screen", "N" );
+		String useAdYoutube = CommonUtil.getString( jo, "use_ad_youtube", "N" );
+		String useReviewReward = CommonUtil.getString( jo, "use_review_reward", "N" );
+		JSONArray bannerList = CommonUtil.getJSONArray( jo, "banner_list" );
+		JSONArray bannerFullList = CommonUtil.getJSONArray( jo, "banner_full_list" );
 		SPUtil.getInstance().writeString( cx, "spu.pn.sys", "SPU_K_LOGIN_NAVER_YN", loginnaver );
 		SPUtil.getInstance().writeString( cx, "spu.pn.sys", "SPU_K_LOGIN_KAKAO_YN", loginkakao );
 		SPUtil.getInstance().writeString( cx, "spu.pn.sys", "SPU_K_MATCH_YN", matchyn );
@@ -120,8 +119,8 @@ public class SPUtil extends SPUtilBase {
 	public void setUserInfo( Context context, JSONObject jo ) {
 		if( jo == null )
 			return;
-		int no = a.getInteger( jo, "no" );
-		String memberNo = a.getString( jo, "member_no" );
+		int no = CommonUtil.getInteger( jo, "no" );
+		String memberNo = CommonUtil.getString( jo, "member_no" );
 		// Login state is written only when both the number is positive and member_no is non-empty.
 		// Otherwise nothing changes and any earlier login stays recorded.
 		if( no > 0 && !FormatUtil.isNullorEmpty( memberNo ) ) {
@@ -174,6 +173,15 @@ public class SPUtil extends SPUtilBase {
 			_isHaveAdRemoveItem = cx.getSharedPreferences( "spu.pn.sys", 0 ).getBoolean( "SPU_K_IS_HAVE_AD_REMOVE_ITEM", false ) ? 1 : 0;
 		}
 		return _isHaveAdRemoveItem == 1;
+	}
+	public boolean isHaveBoosterItem( Context cx ) {
+		if( _isHaveBoosterItem == -1 ) {
+			_isHaveBoosterItem = cx.getSharedPreferences( "spu.pn.sys", 0 ).getBoolean( "SPU_K_IS_HAVE_BOOSTER_ITEM", false ) ? 1 : 0;
+		}
+		return _isHaveBoosterItem == 1;
+	}
+	public JSONObject getBtnInfo( Context cx ) {
+		return readJSONObject( cx, "spu.pn.user", "SPU_K_BTN_INFO" );
 	}
 	public int getAmountTicketAd( Context cx ){
 		try {

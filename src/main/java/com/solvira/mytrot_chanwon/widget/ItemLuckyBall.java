@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 
 import org.json.JSONObject;
@@ -64,8 +64,8 @@ public class ItemLuckyBall extends RelativeLayout {
      * layout set it. A count of 3 shows "X3".
      */
     public void setData(JSONObject jsonObject) {
-        final int ball_num = a.getInteger(jsonObject, "num");
-        final int ball_count = a.getInteger(jsonObject, "count");
+        final int ball_num = CommonUtil.getInteger(jsonObject, "num");
+        final int ball_count = CommonUtil.getInteger(jsonObject, "count");
         setData(ball_num);
         _txtCount.setText("X"+ball_count);
         _txtCount.setVisibility(View.VISIBLE);

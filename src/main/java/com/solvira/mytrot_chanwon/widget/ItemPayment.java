@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class ItemPayment extends LinearLayout {
     public ImageView _imgAd = null;
     public ImageView _imgTradeVote = null;
     public JSONObject _json = null;
-    public InterfaceSet$OnClickJsonListener mOnClickJsonListener = null;
+    public InterfaceSet.OnClickJsonListener mOnClickJsonListener = null;
 
     public ItemPayment(Context context) {
         super(context);
@@ -49,12 +49,12 @@ public class ItemPayment extends LinearLayout {
     }
 
     public String getSKU() {
-        return a.getString(_json, "sku");
+        return CommonUtil.getString(_json, "sku");
     }
 
     public void setData(JSONObject jsonObject) {
         _json = jsonObject;
-        final String sku = a.getString(jsonObject, "sku");
+        final String sku = CommonUtil.getString(jsonObject, "sku");
         // "remove_ad" is tested first, so a sku containing both substrings shows the ad icon. A
         // sku matching neither leaves both icons as they were, which carries over on a reused row.
         if( sku.contains("remove_ad") ) {
@@ -65,12 +65,12 @@ public class ItemPayment extends LinearLayout {
             _imgTradeVote.setVisibility(VISIBLE);
         }
 
-        _txtName.setText(a.getString(jsonObject, "name"));
+        _txtName.setText(CommonUtil.getString(jsonObject, "name"));
         // The formatted price gets the won suffix, e.g. "1,000원".
-        _txtPrice.setText(FormatUtil.toPriceFormat(a.getString(jsonObject, "price")) + "원");
+        _txtPrice.setText(FormatUtil.toPriceFormat(CommonUtil.getString(jsonObject, "price")) + "원");
     }
 
-    public void setOnClickViewListener(InterfaceSet$OnClickJsonListener onClickViewListener) {
+    public void setOnClickViewListener(InterfaceSet.OnClickJsonListener onClickViewListener) {
         mOnClickJsonListener = onClickViewListener;
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class ItemPaymentDev extends LinearLayout {
     public TextView _txtPrice = null;
     public TextView _txtDesc = null;
     public JSONObject _json = null;
-    public InterfaceSet$OnClickJsonListener mOnClickJsonListener = null;
+    public InterfaceSet.OnClickJsonListener mOnClickJsonListener = null;
 
     public ItemPaymentDev(Context context) {
         super(context);
@@ -42,22 +42,22 @@ public class ItemPaymentDev extends LinearLayout {
 
     public void setData(JSONObject jsonObject) {
         _json = jsonObject;
-        _txtName.setText(a.getString(jsonObject, "description"));
-        _txtPrice.setText(FormatUtil.toPriceFormat(a.getString(jsonObject, "price")) + "원");
+        _txtName.setText(CommonUtil.getString(jsonObject, "description"));
+        _txtPrice.setText(FormatUtil.toPriceFormat(CommonUtil.getString(jsonObject, "price")) + "원");
 
         // Cleared on every bind so a reused row does not keep the previous product's description.
         _txtDesc.setText("");
         _txtDesc.setVisibility(View.GONE);
 
-        final int vote_cnt = a.getInteger(jsonObject, "vote_cnt");
-        final int point = a.getInteger(jsonObject, "point");
+        final int vote_cnt = CommonUtil.getInteger(jsonObject, "vote_cnt");
+        final int point = CommonUtil.getInteger(jsonObject, "point");
 
-        final int bonus_vote_cnt = a.getInteger(jsonObject, "bonus_vote_cnt");
-        final int bonus_point = a.getInteger(jsonObject, "bonus_point");
+        final int bonus_vote_cnt = CommonUtil.getInteger(jsonObject, "bonus_vote_cnt");
+        final int bonus_point = CommonUtil.getInteger(jsonObject, "bonus_point");
 
         // A non-empty tag becomes a bold prefix such as "<b>[tag]</b> " for the bonus line.
         // Otherwise it is used unchanged.
-        String comment_event_name = a.getString(jsonObject, "tag");
+        String comment_event_name = CommonUtil.getString(jsonObject, "tag");
         if( !FormatUtil.isNullorEmpty(comment_event_name) ) {
             comment_event_name = String.format("<b>[%s]</b> ",comment_event_name);
         }
@@ -82,7 +82,7 @@ public class ItemPaymentDev extends LinearLayout {
         }
     }
 
-    public void setOnClickViewListener(InterfaceSet$OnClickJsonListener onClickViewListener) {
+    public void setOnClickViewListener(InterfaceSet.OnClickJsonListener onClickViewListener) {
         mOnClickJsonListener = onClickViewListener;
     }
 }

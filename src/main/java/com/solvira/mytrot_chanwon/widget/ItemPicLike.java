@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnClickViewListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
@@ -84,10 +84,10 @@ public class ItemPicLike extends LinearLayout {
     public void setData(JSONObject jsonObject) {
         // Overwrites the number, count and heart state from server data, discarding any local
         // toggle.
-        _artist_pic_no = a.getInteger(jsonObject, "no");
-        _like_cnt = a.getInteger(jsonObject, "like_cnt");
-        final String url = a.getStringUrl(jsonObject, "path");
-        final String like_yn = a.getString(jsonObject, "like_yn");
+        _artist_pic_no = CommonUtil.getInteger(jsonObject, "no");
+        _like_cnt = CommonUtil.getInteger(jsonObject, "like_cnt");
+        final String url = CommonUtil.getStringUrl(jsonObject, "path");
+        final String like_yn = CommonUtil.getString(jsonObject, "like_yn");
         if (!FormatUtil.isNullorEmpty(url)) {
             // Rounded clipping is applied only when there is a URL. The fallback image keeps
             // whatever background was there.
@@ -105,7 +105,7 @@ public class ItemPicLike extends LinearLayout {
     /**
      * The listener is not stored; taps are handled inside this tile.
      */
-    public void setOnClickViewListener(InterfaceSet$OnClickViewListener onClickViewListener) {
+    public void setOnClickViewListener(InterfaceSet.OnClickViewListener onClickViewListener) {
 
     }
 }

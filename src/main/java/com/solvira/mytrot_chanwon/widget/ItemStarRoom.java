@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnClickViewListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.view.SquareImageView;
 import com.squareup.picasso.Picasso;
@@ -26,7 +26,7 @@ public class ItemStarRoom extends LinearLayout {
     public SquareImageView _img01 = null;
     public View _baseLine = null;
 
-    public InterfaceSet$OnClickViewListener mOnClickViewListener = null;
+    public InterfaceSet.OnClickViewListener mOnClickViewListener = null;
 
     public LinearLayout _baseRight;
 
@@ -55,13 +55,13 @@ public class ItemStarRoom extends LinearLayout {
     }
 
     public void setData(JSONObject jsonObject) {
-        final String url = a.getStringUrl(jsonObject, "img01");
+        final String url = CommonUtil.getStringUrl(jsonObject, "img01");
 
-        _txtMessage.setText(a.getString(jsonObject, "cont"));
+        _txtMessage.setText(CommonUtil.getString(jsonObject, "cont"));
         // Nickname "abc" with level "3" shows "abc Lv.3".
-        _txtNickname.setText(a.getString(jsonObject, "member_nick")+" Lv."+a.getString(jsonObject, "member_lv"));
-        _txtLike.setText("좋아요 "+a.getString(jsonObject, "like_cnt"));
-        _txtComment.setText("댓글 "+a.getString(jsonObject, "comment_cnt"));
+        _txtNickname.setText(CommonUtil.getString(jsonObject, "member_nick")+" Lv."+CommonUtil.getString(jsonObject, "member_lv"));
+        _txtLike.setText("좋아요 "+CommonUtil.getString(jsonObject, "like_cnt"));
+        _txtComment.setText("댓글 "+CommonUtil.getString(jsonObject, "comment_cnt"));
 
         // Rounding is applied on every bind, whether or not the image ends up shown.
         _img01.setBackground(getContext().getDrawable(R.drawable._s_background_rounding));
@@ -77,7 +77,7 @@ public class ItemStarRoom extends LinearLayout {
         }
     }
 
-    public void setOnClickViewListener(InterfaceSet$OnClickViewListener onClickViewListener) {
+    public void setOnClickViewListener(InterfaceSet.OnClickViewListener onClickViewListener) {
         mOnClickViewListener = onClickViewListener;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
@@ -90,21 +90,21 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
         // The first call sends _last_no of -1. Each call asks for at most 30 rows after the
         // cursor.
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).alram_listing(SPUtil.getInstance().getUserNoEnc(this), _last_no, 30);
-        final Dialog dialog = a.show(this, null);
+        final Dialog dialog = CommonUtil.show(this, null);
         call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
             }
             @Override
             public void onResponse(int RESULT_CODE, String RESULT_MSG, JSONObject jsonObject) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
                 // A RESULT_CODE of 0 means success. Any other code shows RESULT_MSG and leaves the
                 // list and cursor untouched.
                 if (RESULT_CODE == 0) {
-                    JSONObject objData = a.getJSONObject(jsonObject, "data");
+                    JSONObject objData = CommonUtil.getJSONObject(jsonObject, "data");
                     // 리스트 가져오기
-                    JSONArray jsonArray = a.getJSONArray(objData, "list_data");
+                    JSONArray jsonArray = CommonUtil.getJSONArray(objData, "list_data");
                     // Only the first load from init clears the list. Paging calls append to it.
                     if (isClear) {
                         _list.removeAll();
@@ -112,8 +112,8 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
                     ///////////////////////////////////////////////////////////////////
                     // 페이지 키 넣어주기
                     if (jsonArray.length() > 0) {
-                        JSONObject json = a.getJSONObject(jsonArray, jsonArray.length() - 1);
-                        _last_no = a.getInteger(json, "no");
+                        JSONObject json = CommonUtil.getJSONObject(jsonArray, jsonArray.length() - 1);
+                        _last_no = CommonUtil.getInteger(json, "no");
                     }
                     ///////////////////////////////////////////////////////////////////
                     _list.addItems(jsonArray);
@@ -139,8 +139,8 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
         TextView txtMessage = (TextView) v.findViewById(R.id.txtMessage);
         TextView txtDate = (TextView) v.findViewById(R.id.txtDate);
 
-        String cont = a.getString(json, "cont");
-        String reg_dttm = a.getString(json, "reg_dttm");
+        String cont = CommonUtil.getString(json, "cont");
+        String reg_dttm = CommonUtil.getString(json, "reg_dttm");
 
         // Both break-tag spellings are removed rather than turned into line breaks, so the message
         // runs on one line.
@@ -148,9 +148,9 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
         // 연도(4) 달(2) 일(2) 시분
         reg_dttm = reg_dttm.substring(0, 16);
 
-        int other_member_no = a.getInteger(json, "other_member_no");
-        JSONObject objOther = a.getJSONObject(json, "other_member_info");
-        String pic1 = a.getStringUrl(objOther, "pic1");
+        int other_member_no = CommonUtil.getInteger(json, "other_member_no");
+        JSONObject objOther = CommonUtil.getJSONObject(json, "other_member_info");
+        String pic1 = CommonUtil.getStringUrl(objOther, "pic1");
         ///////////////////////////////////////////////////////////////////
         txtMessage.setText(cont);
         txtDate.setText(reg_dttm);
@@ -163,11 +163,11 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
             public void onClick(View v) {
 
                 // 게시판번호, 타입 가져오기
-                int type = a.getInteger(json, "type");
-                int board_no = a.getInteger(json, "board_no");
+                int type = CommonUtil.getInteger(json, "type");
+                int board_no = CommonUtil.getInteger(json, "board_no");
 
-                int msg_room_no = a.getInteger(json, "msg_room_no");
-                String other_member_no = a.getString(json, "other_member_no");
+                int msg_room_no = CommonUtil.getInteger(json, "msg_room_no");
+                String other_member_no = CommonUtil.getString(json, "other_member_no");
 
                 // 전달하기
                 final Intent intent = new Intent();

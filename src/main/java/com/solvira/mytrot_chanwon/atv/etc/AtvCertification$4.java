@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.etc;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
@@ -33,7 +33,7 @@ public class AtvCertification$4 extends CustomJsonHttpResponseHandler
     @Override
     public void onResponse(int resultCode, String msg, JSONObject data)
     {
-        a.dismiss(dialog);
+        CommonUtil.dismiss(dialog);
         // A nonzero resultCode shows the server message and skips both the binding and the mission
         // check.
         if(resultCode != 0)
@@ -44,7 +44,7 @@ public class AtvCertification$4 extends CustomJsonHttpResponseHandler
         {
             // Binds the "data" object, then reports the certificate view to the mission check
             // endpoint.
-            JSONObject data_object = a.getJSONObject(data, "data");
+            JSONObject data_object = CommonUtil.getJSONObject(data, "data");
             certification.setDataBinding(data_object);
 
             //  활동 인증서 체크 완료 카운트 체크
@@ -59,6 +59,6 @@ public class AtvCertification$4 extends CustomJsonHttpResponseHandler
     public void onFailure(Call<JsonObject> call, Throwable throwable)
     {
         // A network failure only dismisses the dialog, so the screen keeps its first binding.
-        a.dismiss(dialog);
+        CommonUtil.dismiss(dialog);
     }
 }

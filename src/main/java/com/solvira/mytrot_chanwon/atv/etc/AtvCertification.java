@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.util.Alert;
@@ -121,7 +121,7 @@ public class AtvCertification extends AtvBase {
                             _period
                     );
 
-            final Dialog dialog = a.show(this, null);
+            final Dialog dialog = CommonUtil.show(this, null);
             call.enqueue(new AtvCertification$4(this, this, call.toString(), dialog));
         }
 
@@ -149,7 +149,7 @@ public class AtvCertification extends AtvBase {
                 // request again.
                 if( _have_permission == false ) {
                     Alert e = new Alert();
-                    e._closeListener = new InterfaceSet$OnCloseListener() {
+                    e._closeListener = new InterfaceSet.OnCloseListener() {
                         @Override
                         public void onClose(DialogInterface dialog, int which) {
                             init_check_permission();
@@ -172,7 +172,7 @@ public class AtvCertification extends AtvBase {
             public void onClick(View view) {
                 if( _have_permission == false ) {
                     Alert e = new Alert();
-                    e._closeListener = new InterfaceSet$OnCloseListener() {
+                    e._closeListener = new InterfaceSet.OnCloseListener() {
                         @Override
                         public void onClose(DialogInterface dialog, int which) {
                             init_check_permission();
@@ -255,19 +255,19 @@ public class AtvCertification extends AtvBase {
         // The nickname comes from locally stored user info, not from the response.
         JSONObject my_info = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
 
-        _txtPlayCount.setText(new StringBuilder().append(a.getInteger(data, "pnt_play", 0)).append("회").toString());
-        _txtVoteCount.setText(new StringBuilder().append(a.getInteger(data, "pnt_vote", 0)).append("장").toString());
-        _txtDonateCount.setText(new StringBuilder().append(a.getInteger(data, "pnt_donate", 0)).append("P").toString());
-        _txtBoardCount01.setText(new StringBuilder().append(a.getInteger(data, "pnt_board1", 0)).append("회").toString());
-        _txtBoardCount02.setText(new StringBuilder().append(a.getInteger(data, "pnt_board2", 0)).append("회").toString());
-        _txtStarRoomCount.setText(new StringBuilder().append(a.getInteger(data, "pnt_starroom", 0)).append("회").toString());
+        _txtPlayCount.setText(new StringBuilder().append(CommonUtil.getInteger(data, "pnt_play", 0)).append("회").toString());
+        _txtVoteCount.setText(new StringBuilder().append(CommonUtil.getInteger(data, "pnt_vote", 0)).append("장").toString());
+        _txtDonateCount.setText(new StringBuilder().append(CommonUtil.getInteger(data, "pnt_donate", 0)).append("P").toString());
+        _txtBoardCount01.setText(new StringBuilder().append(CommonUtil.getInteger(data, "pnt_board1", 0)).append("회").toString());
+        _txtBoardCount02.setText(new StringBuilder().append(CommonUtil.getInteger(data, "pnt_board2", 0)).append("회").toString());
+        _txtStarRoomCount.setText(new StringBuilder().append(CommonUtil.getInteger(data, "pnt_starroom", 0)).append("회").toString());
 
         String tmp;
         _txtArtist.setText(_artist_name);
-        _txtMyNick.setText(a.getString(my_info, "nick"));
+        _txtMyNick.setText(CommonUtil.getString(my_info, "nick"));
         // Shows the server's date_st when it is present, otherwise today's date.
         _txtDate.setText(
-                FormatUtil.isNullorEmpty(tmp = a.getString(data, "date_st")) ? FormatUtil.getCurrentDate() : tmp
+                FormatUtil.isNullorEmpty(tmp = CommonUtil.getString(data, "date_st")) ? FormatUtil.getCurrentDate() : tmp
         );
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.view.GListView;
@@ -31,14 +31,14 @@ public class AtvDonateDetail$1 extends CustomJsonHttpResponseHandler
     @Override
     public void onResponse(int resultCode, String msg, JSONObject data)
     {
-        a.dismiss(dialog);
+        CommonUtil.dismiss(dialog);
         if(resultCode != 0)
         {
             (new Alert()).showAlert(detail, msg);
             return;
         }
-        JSONObject data_object = a.getJSONObject(data, "data");
-        JSONArray list_data = a.getJSONArray(data_object, "list_data");
+        JSONObject data_object = CommonUtil.getJSONObject(data, "data");
+        JSONArray list_data = CommonUtil.getJSONArray(data_object, "list_data");
 
         // With isClear the old rows are removed first, so a reload replaces them instead of
         // appending.
@@ -52,8 +52,8 @@ public class AtvDonateDetail$1 extends CustomJsonHttpResponseHandler
         if(list_data.length() > 0)
         {
             // The last row's "no" becomes _last_no for any following request.
-            JSONObject o = a.getJSONObject(list_data, -1 + list_data.length());
-            detail._last_no = a.getInteger(o, "no");
+            JSONObject o = CommonUtil.getJSONObject(list_data, -1 + list_data.length());
+            detail._last_no = CommonUtil.getInteger(o, "no");
         }
         detail._list.addItems(list_data);
         GListView gv = detail._list;
@@ -72,7 +72,7 @@ public class AtvDonateDetail$1 extends CustomJsonHttpResponseHandler
     public void onFailure(Call<JsonObject> call, Throwable throwable)
     {
         // On failure only the dialog is dismissed; the list stays as it was.
-        a.dismiss(dialog);
+        CommonUtil.dismiss(dialog);
     }
 
 

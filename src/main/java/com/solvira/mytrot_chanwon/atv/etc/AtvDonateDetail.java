@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -100,7 +100,7 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         _list.setNoData(_baseNoData);
 
         JSONObject my_info = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
-        String nick = a.getString(my_info, "nick");
+        String nick = CommonUtil.getString(my_info, "nick");
         _myUserNoEnc = SPUtil.getInstance().getUserNoEnc(this);
 
         {
@@ -132,7 +132,7 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
                         _last_no
                 );
 
-        final Dialog d = a.show(this, null);
+        final Dialog d = CommonUtil.show(this, null);
         call.enqueue(new AtvDonateDetail$1(this, this, call.toString(), d, true));
     }
 
@@ -147,10 +147,10 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         TextView txtNick = (TextView) convertView.findViewById(R.id.txtNick);
         TextView txtPoint = (TextView) convertView.findViewById(R.id.txtPoint);
 
-        String member_no = a.getString(jo, "member_no");
-        int mem_no = a.getInteger(jo, "mem_no");
+        String member_no = CommonUtil.getString(jo, "member_no");
+        int mem_no = CommonUtil.getInteger(jo, "mem_no");
         // A blank nickname is replaced by "팬" plus mem_no, e.g. mem_no 42 gives 팬42.
-        String nick_name = a.getString(jo, "member_nick").trim();
+        String nick_name = CommonUtil.getString(jo, "member_nick").trim();
         if (FormatUtil.isNullorEmpty(nick_name))
             nick_name = "팬" + Integer.toString(mem_no);
         String tmp = "";
@@ -163,7 +163,7 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
 
         txtRank.setText(String.valueOf(pos + 1));
         txtNick.setText(Html.fromHtml(tmp));
-        txtPoint.setText(new StringBuilder().append(a.getInteger(jo, "sum_point")).append(" P").toString());
+        txtPoint.setText(new StringBuilder().append(CommonUtil.getInteger(jo, "sum_point")).append(" P").toString());
         return convertView;
     }
 }

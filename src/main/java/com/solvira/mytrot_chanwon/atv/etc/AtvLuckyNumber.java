@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -132,31 +132,31 @@ public class AtvLuckyNumber extends AtvBase implements GListView.IMakeView {
         _txtDesc03.setVisibility(View.GONE);
 
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).luckyNumber_get_today_number_list(SPUtil.getInstance().getUserNoEnc(this));
-        final Dialog dialog = a.show(this, null);
+        final Dialog dialog = CommonUtil.show(this, null);
         call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
             }
 
             @Override
             public void onResponse(int code, String message, JSONObject jso) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
                 // A non-zero code is a server-side error; its message is shown and the list is
                 // left untouched.
                 if (code != 0) {
                     Alert alert = new Alert();
                     alert.showAlert(AtvLuckyNumber.this, message);
                 } else {
-                    JSONObject jsoData = a.getJSONObject(jso, "data");
-                    JSONArray ar = a.getJSONArray(jsoData, "list");
-                    JSONArray duplicate_list2 = a.getJSONArray(jsoData, "duplicate_list2");
+                    JSONObject jsoData = CommonUtil.getJSONObject(jso, "data");
+                    JSONArray ar = CommonUtil.getJSONArray(jsoData, "list");
+                    JSONArray duplicate_list2 = CommonUtil.getJSONArray(jsoData, "duplicate_list2");
                     // Fewer than 12 entries would leave some balls unset, so the header is shown
                     // only when all 12 can be filled; entries past the twelfth are ignored.
                     if (duplicate_list2 != null && duplicate_list2.length() >= 12) {
                         for (int i = 0; i < duplicate_list2.length()  && i < 12; i++) {
-                            JSONObject item = a.getJSONObject(duplicate_list2, i);
+                            JSONObject item = CommonUtil.getJSONObject(duplicate_list2, i);
                             _ballList.get(i).setData(item);
                         }
                         _txtDate.setText("중복 출현 번호");
@@ -203,7 +203,7 @@ public class AtvLuckyNumber extends AtvBase implements GListView.IMakeView {
 
         // If "dates" is missing or not yyyy-MM-dd, the parse throws, yoil stays empty and the row
         // shows the raw value followed by "()".
-        String dates = a.getString(item, "dates");
+        String dates = CommonUtil.getString(item, "dates");
         String yoil = "";
         try {
             final String OLD_FORMAT = "yyyy-MM-dd";
@@ -246,18 +246,18 @@ public class AtvLuckyNumber extends AtvBase implements GListView.IMakeView {
 
         txtDate.setText(String.format("%s(%s)", dates, yoil));
         // Keys num01 to num12 map one to one onto the 12 balls in row_lucky_num.
-        num01.setData(a.getInteger(item, "num01"));
-        num02.setData(a.getInteger(item, "num02"));
-        num03.setData(a.getInteger(item, "num03"));
-        num04.setData(a.getInteger(item, "num04"));
-        num05.setData(a.getInteger(item, "num05"));
-        num06.setData(a.getInteger(item, "num06"));
-        num07.setData(a.getInteger(item, "num07"));
-        num08.setData(a.getInteger(item, "num08"));
-        num09.setData(a.getInteger(item, "num09"));
-        num10.setData(a.getInteger(item, "num10"));
-        num11.setData(a.getInteger(item, "num11"));
-        num12.setData(a.getInteger(item, "num12"));
+        num01.setData(CommonUtil.getInteger(item, "num01"));
+        num02.setData(CommonUtil.getInteger(item, "num02"));
+        num03.setData(CommonUtil.getInteger(item, "num03"));
+        num04.setData(CommonUtil.getInteger(item, "num04"));
+        num05.setData(CommonUtil.getInteger(item, "num05"));
+        num06.setData(CommonUtil.getInteger(item, "num06"));
+        num07.setData(CommonUtil.getInteger(item, "num07"));
+        num08.setData(CommonUtil.getInteger(item, "num08"));
+        num09.setData(CommonUtil.getInteger(item, "num09"));
+        num10.setData(CommonUtil.getInteger(item, "num10"));
+        num11.setData(CommonUtil.getInteger(item, "num11"));
+        num12.setData(CommonUtil.getInteger(item, "num12"));
 
         return convertView;
     }

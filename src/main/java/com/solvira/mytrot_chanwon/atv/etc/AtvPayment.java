@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -111,7 +111,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
         product_get_all();
 
-        int myPoint = a.getInteger(SPUtil.getInstance().readJSONObject(AtvPayment.this, "spu.pn.user", "SPU_K_USER_INFO"), "point");
+        int myPoint = CommonUtil.getInteger(SPUtil.getInstance().readJSONObject(AtvPayment.this, "spu.pn.user", "SPU_K_USER_INFO"), "point");
         _seekBar.setMax(myPoint);
         _txtMyPoint.setText(myPoint + " P");
     }
@@ -193,17 +193,17 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
         Call<JsonObject> api = APIClient.getClient().create(APIInterface.class)
                 .product_get_all( SPUtil.getInstance().getUserNoEnc(AtvPayment.this) );
 
-        Dialog loadingDialog = a.show(AtvPayment.this, null);
+        Dialog loadingDialog = CommonUtil.show(AtvPayment.this, null);
 
         api.enqueue(new CustomJsonHttpResponseHandler(AtvPayment.this,api.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
             }
 
             @Override
             public void onResponse(int resultCode, String message, JSONObject result) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
 
                 myItem_get_all();
 
@@ -213,22 +213,22 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
                     return;
                 }
 
-                JSONArray listData = a.getJSONArray(result, "data");
+                JSONArray listData = CommonUtil.getJSONArray(result, "data");
 
 
                 _skuList = new ArrayList<>();
 
                 for (int i = 0; i < listData.length(); i++) {
-                    JSONObject jData = a.getJSONObject(listData, i);
+                    JSONObject jData = CommonUtil.getJSONObject(listData, i);
 
                     ItemPaymentDev item_H = null;
                     ItemPayment item_Vote = null;
                     ItemPayment item_VoteBooster = null;
                     ItemPayment item_Ad = null;
 
-                    String product_type = a.getString(jData, "product_type");
+                    String product_type = CommonUtil.getString(jData, "product_type");
 
-                    String sku = a.getString(jData, "sku");
+                    String sku = CommonUtil.getString(jData, "sku");
                     _skuList.add(sku);
 
                     if(product_type.equals("H")) {
@@ -268,9 +268,9 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
                                 _productInfo = joData;
 
-                                int product_no = a.getInteger(joData, "no");
-                                _price = a.getInteger(_productInfo, "price");
-                                _sku = a.getString(_productInfo, "sku");
+                                int product_no = CommonUtil.getInteger(joData, "no");
+                                _price = CommonUtil.getInteger(_productInfo, "price");
+                                _sku = CommonUtil.getString(_productInfo, "sku");
 
                                 pay_order_add(product_no, _price, _sku);
                             }
@@ -343,11 +343,11 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
                                 _productInfo = joData;
 
-                                int product_no = a.getInteger(joData, "no");
-                                _price = a.getInteger(_productInfo, "price");
-                                _sku = a.getString(_productInfo, "sku");
+                                int product_no = CommonUtil.getInteger(joData, "no");
+                                _price = CommonUtil.getInteger(_productInfo, "price");
+                                _sku = CommonUtil.getString(_productInfo, "sku");
 
-                                int _havePoint = a.getInteger(SPUtil.getInstance().readJSONObject(AtvPayment.this, "spu.pn.user", "SPU_K_USER_INFO"),"point");
+                                int _havePoint = CommonUtil.getInteger(SPUtil.getInstance().readJSONObject(AtvPayment.this, "spu.pn.user", "SPU_K_USER_INFO"),"point");
 
                                 if(_havePoint >= _price) {
 
@@ -443,11 +443,11 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
                                 _productInfo = joData;
 
-                                int product_no = a.getInteger(joData, "no");
-                                _price = a.getInteger(_productInfo, "price");
-                                _sku = a.getString(_productInfo, "sku");
+                                int product_no = CommonUtil.getInteger(joData, "no");
+                                _price = CommonUtil.getInteger(_productInfo, "price");
+                                _sku = CommonUtil.getString(_productInfo, "sku");
 
-                                int _havePoint = a.getInteger(SPUtil.getInstance().readJSONObject(AtvPayment.this, "spu.pn.user", "SPU_K_USER_INFO"),"point");
+                                int _havePoint = CommonUtil.getInteger(SPUtil.getInstance().readJSONObject(AtvPayment.this, "spu.pn.user", "SPU_K_USER_INFO"),"point");
 
                                 if(_havePoint >= _price) {
 
@@ -508,11 +508,11 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
                                     _productInfo = joData;
 
-                                    int product_no = a.getInteger(joData, "no");
-                                    _price = a.getInteger(_productInfo, "price");
-                                    _sku = a.getString(_productInfo, "sku");
+                                    int product_no = CommonUtil.getInteger(joData, "no");
+                                    _price = CommonUtil.getInteger(_productInfo, "price");
+                                    _sku = CommonUtil.getString(_productInfo, "sku");
 
-                                    int _havePoint = a.getInteger(SPUtil.getInstance().readJSONObject(AtvPayment.this, "spu.pn.user", "SPU_K_USER_INFO"),"point");
+                                    int _havePoint = CommonUtil.getInteger(SPUtil.getInstance().readJSONObject(AtvPayment.this, "spu.pn.user", "SPU_K_USER_INFO"),"point");
 
                                     if(_havePoint >= _price) {
 
@@ -565,34 +565,34 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
         Call<JsonObject> api = APIClient.getClient().create(APIInterface.class)
                 .memberItem_get_all( SPUtil.getInstance().getUserNoEnc(AtvPayment.this), "P" );
 
-        Dialog loadingDialog = a.show(AtvPayment.this, null);
+        Dialog loadingDialog = CommonUtil.show(AtvPayment.this, null);
 
         api.enqueue(new CustomJsonHttpResponseHandler(AtvPayment.this,api.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
             }
 
             @Override
             public void onResponse(int resultCode, String message, JSONObject result) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
 
 
-                JSONArray listData = a.getJSONArray(result, "data");
+                JSONArray listData = CommonUtil.getJSONArray(result, "data");
 
 
                 if(listData != null) {
                     for (int i = 0; i < listData.length(); i++) {
-                        JSONObject jData = a.getJSONObject(listData, i);
+                        JSONObject jData = CommonUtil.getJSONObject(listData, i);
 
                         ProductBean data = new ProductBean();
 
-                        int NO_ = a.getInteger(jData, "no");
-                        int product_type = a.getInteger(jData, "product_no");
+                        int NO_ = CommonUtil.getInteger(jData, "no");
+                        int product_type = CommonUtil.getInteger(jData, "product_no");
 
-                        data.expired_dttm = a.getString(jData, "expired_dttm");
-                        data.description = a.getString(jData, "description");
-                        data.sku = a.getString(jData, "sku");
+                        data.expired_dttm = CommonUtil.getString(jData, "expired_dttm");
+                        data.description = CommonUtil.getString(jData, "description");
+                        data.sku = CommonUtil.getString(jData, "sku");
 
                         _myItemList.add(data);
                     }
@@ -603,26 +603,26 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
                 Call<JsonObject> api2 = APIClient.getClient().create(APIInterface.class)
                         .memberItem_get_all( SPUtil.getInstance().getUserNoEnc(AtvPayment.this), "" );
 
-                Dialog loadingDialog2 = a.show(AtvPayment.this, null);
+                Dialog loadingDialog2 = CommonUtil.show(AtvPayment.this, null);
 
                 api2.enqueue(new CustomJsonHttpResponseHandler(AtvPayment.this,api2.toString()) {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        a.dismiss(loadingDialog2);
+                        CommonUtil.dismiss(loadingDialog2);
                     }
 
                     @Override
                     public void onResponse(int resultCode, String message, JSONObject result) {
-                        a.dismiss(loadingDialog2);
+                        CommonUtil.dismiss(loadingDialog2);
 
-                        JSONArray listData = a.getJSONArray(result, "data");
+                        JSONArray listData = CommonUtil.getJSONArray(result, "data");
                         if(listData != null) {
                             for (int i = 0; i < listData.length(); i++) {
 
                                 try {
-                                    JSONObject jData = a.getJSONObject(listData, i);
+                                    JSONObject jData = CommonUtil.getJSONObject(listData, i);
 
-                                    String sku = a.getString(jData, "sku");
+                                    String sku = CommonUtil.getString(jData, "sku");
                                     if (!_myItemSkuList.contains(sku)) {
                                         _myItemSkuList.add(sku);
                                     }
@@ -644,17 +644,17 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
         Call<JsonObject> api = APIClient.getClient().create(APIInterface.class)
                 .point_buy_vote_ticket(SPUtil.getInstance().getUserNoEnc(AtvPayment.this), point);
 
-        Dialog loadingDialog = a.show(AtvPayment.this, null, false);
+        Dialog loadingDialog = CommonUtil.show(AtvPayment.this, null, false);
 
         api.enqueue(new CustomJsonHttpResponseHandler(AtvPayment.this,api.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
             }
 
             @Override
             public void onResponse(int resultCode, String message, JSONObject result) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
 
                 if (resultCode != 0) {
                     new Alert().showAlert(AtvPayment.this, message);
@@ -684,23 +684,23 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
         Call<JsonObject> api = APIClient.getClient().create(APIInterface.class)
                 .pay_order_add(SPUtil.getInstance().getUserNoEnc(AtvPayment.this), product_no, price);
 
-        Dialog loadingDialog = a.show(AtvPayment.this, null, false);
+        Dialog loadingDialog = CommonUtil.show(AtvPayment.this, null, false);
         api.enqueue(new CustomJsonHttpResponseHandler(AtvPayment.this,api.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
             }
 
             @Override
             public void onResponse(int resultCode, String message, JSONObject result) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
 
                 if (resultCode != 0) {
                     new Alert().showAlert(AtvPayment.this, message);
                     return;
                 }
 
-                _order_no = a.getInteger(result, "data");
+                _order_no = CommonUtil.getInteger(result, "data");
 
                 if (_pay_type.equals("A")) {
                     /* 결제창 만들기 */
@@ -738,17 +738,17 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
         Call<JsonObject> api = APIClient.getClient().create(APIInterface.class)
                 .pay_sales_add(SPUtil.getInstance().getUserNoEnc(AtvPayment.this), order_no, price, pay_type, sku, orderId, purchaseToken);
 
-        Dialog loadingDialog = a.show(AtvPayment.this, null, false);
+        Dialog loadingDialog = CommonUtil.show(AtvPayment.this, null, false);
 
         api.enqueue(new CustomJsonHttpResponseHandler(AtvPayment.this,api.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
             }
 
             @Override
             public void onResponse(int resultCode, String message, JSONObject result) {
-                a.dismiss(loadingDialog);
+                CommonUtil.dismiss(loadingDialog);
 
 
                 if (resultCode != 0) {

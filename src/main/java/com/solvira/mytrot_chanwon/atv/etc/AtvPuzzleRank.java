@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.adapter.MyFragmentPagerAdapter;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.frg.puzzle.FrgPuzzleRank;
 import com.solvira.mytrot_chanwon.view.SlideTabView;
@@ -47,7 +47,7 @@ public class AtvPuzzleRank extends AtvBase {
                 return false;
             }
         });
-        _slideTab.setOnClickJsonListener(new InterfaceSet$OnClickJsonListener() {
+        _slideTab.setOnClickJsonListener(new InterfaceSet.OnClickJsonListener() {
             @Override
             public void onClick(View v, int position, JSONObject item) {
                 _pager.setCurrentItem(position);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.common.Constants.enum_ad;
@@ -120,7 +120,7 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 
 		Call<JsonObject> call = apiService.ppobkki_get_list(SPUtil.getInstance().getUserNoEnc(AtvEventPP.this));
 
-		Dialog progressDialog = a.show(AtvEventPP.this, null);
+		Dialog progressDialog = CommonUtil.show(AtvEventPP.this, null);
 		call.enqueue(new AtvEventPPListHandler(AtvEventPP.this, AtvEventPP.this, call.toString(), progressDialog, true));
 
 		// Created but not started here. The list handler starts it once "diff" has arrived.
@@ -201,8 +201,8 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 			view.setVisibility(View.INVISIBLE);
 			return;
 		} else {
-			final int no = a.getInteger(obj, "no");
-			final String use_yn = a.getString(obj, "use_yn");
+			final int no = CommonUtil.getInteger(obj, "no");
+			final String use_yn = CommonUtil.getString(obj, "use_yn");
 
 			// The selected state marks a slot that is already taken.
 			if ("Y".equals(use_yn)) {
@@ -230,7 +230,7 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 
 						Call<JsonObject> call = apiService.ppobkki_play(SPUtil.getInstance().getUserNoEnc(AtvEventPP.this), _ppobkki_no);
 
-						Dialog progressDialog = a.show(AtvEventPP.this, null, false);
+						Dialog progressDialog = CommonUtil.show(AtvEventPP.this, null, false);
 						call.enqueue(new AtvEventPPUseHandler(AtvEventPP.this, AtvEventPP.this, call.toString(), progressDialog));
 					} else {
 						SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -279,7 +279,7 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 
 											Call<JsonObject> call = apiService.ppobkki_play(SPUtil.getInstance().getUserNoEnc(AtvEventPP.this), _ppobkki_no);
 
-											Dialog progressDialog = a.show(AtvEventPP.this, null, false);
+											Dialog progressDialog = CommonUtil.show(AtvEventPP.this, null, false);
 											call.enqueue(new AtvEventPPUseHandler(AtvEventPP.this, AtvEventPP.this, call.toString(), progressDialog));
 
 											// Cleared so that a later ad close cannot send a

@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.event;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.google.gson.JsonObject;
@@ -36,12 +36,12 @@ public class AtvEventPPListHandler extends CustomJsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Call<JsonObject> call, Throwable t) {
-		a.dismiss(this.progressDialog);
+		CommonUtil.dismiss(this.progressDialog);
 	}
 
 	@Override
 	public void onResponse(int result, String result_msg, JSONObject response) {
-		a.dismiss(this.progressDialog);
+		CommonUtil.dismiss(this.progressDialog);
 
 		// A non-zero result is a failure. Its message is shown and the current content stays.
 		if (result != 0) {
@@ -50,10 +50,10 @@ public class AtvEventPPListHandler extends CustomJsonHttpResponseHandler {
 			return;
 		}
 
-		JSONObject jData = a.getJSONObject(response, "data");
+		JSONObject jData = CommonUtil.getJSONObject(response, "data");
 
-		JSONObject jBonus = a.getJSONObject(jData, "bonus");
-		atv._diff = a.getInteger(jData, "diff", -1);
+		JSONObject jBonus = CommonUtil.getJSONObject(jData, "bonus");
+		atv._diff = CommonUtil.getInteger(jData, "diff", -1);
 
 		// The field may have been cleared, so a new timer is made before starting.
 		if (atv._timer == null)
@@ -63,7 +63,7 @@ public class AtvEventPPListHandler extends CustomJsonHttpResponseHandler {
 
 		// Bonus keys "1" to "5" fill the reward rows ranked 1 to 5.
 		for (int i = 1; i <= 5; i++) {
-			JSONObject obj = a.getJSONObject(jBonus, String.valueOf(i));
+			JSONObject obj = CommonUtil.getJSONObject(jBonus, String.valueOf(i));
 
 			switch (i) {
 				case 1:
@@ -88,7 +88,7 @@ public class AtvEventPPListHandler extends CustomJsonHttpResponseHandler {
 			}
 		}
 
-		JSONArray jArrList = a.getJSONArray(jData, "list");
+		JSONArray jArrList = CommonUtil.getJSONArray(jData, "list");
 
 		// This is true from init, so the list is replaced rather than appended.
 		if (clearList) {

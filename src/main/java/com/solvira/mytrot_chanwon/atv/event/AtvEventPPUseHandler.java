@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.event;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
@@ -35,23 +35,23 @@ public class AtvEventPPUseHandler extends CustomJsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Call<JsonObject> call, Throwable t) {
-		a.dismiss(this.progressDialog);
+		CommonUtil.dismiss(this.progressDialog);
 	}
 
 	@Override
 	public void onResponse(int result, String result_msg, JSONObject response) {
-		a.dismiss(this.progressDialog);
+		CommonUtil.dismiss(this.progressDialog);
 
 		int iconResID = -1;
 
 		if (result != 0) {
-			JSONObject jData = a.getJSONObject(response, "data");
+			JSONObject jData = CommonUtil.getJSONObject(response, "data");
 
-			JSONObject jBonus = a.getJSONObject(jData, "bonus");
+			JSONObject jBonus = CommonUtil.getJSONObject(jData, "bonus");
 
 			// Reads "list" at the top level of the response. Only a non-empty list replaces the
 			// grid, so an empty one keeps the slots already shown.
-			JSONArray jArrList = a.getJSONArray(response, "list");
+			JSONArray jArrList = CommonUtil.getJSONArray(response, "list");
 
 			if (jArrList != null && jArrList.length() > 0) {
 				atv._multiList.removeAll();
@@ -70,8 +70,8 @@ public class AtvEventPPUseHandler extends CustomJsonHttpResponseHandler {
 			return;
 		}
 
-		JSONObject jData = a.getJSONObject(response, "data");
-		int bonus_num = a.getInteger(jData, "bonus_num");
+		JSONObject jData = CommonUtil.getJSONObject(response, "data");
+		int bonus_num = CommonUtil.getInteger(jData, "bonus_num");
 
 		// Ranks 1 to 5 select the matching icon. Any other value keeps -1 and falls through to a
 		// plain alert.

@@ -2,9 +2,9 @@ package com.solvira.mytrot_chanwon.atv.more;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
-public class AtvMore$37 implements InterfaceSet$OnCloseListener {
+public class AtvMore$37 implements InterfaceSet.OnCloseListener {
     public final /* synthetic */ AtvMore this$0;
 
     public AtvMore$37(AtvMore atvMore) {

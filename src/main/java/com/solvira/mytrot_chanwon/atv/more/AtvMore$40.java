@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.more;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.google.gson.JsonObject;
 
@@ -26,12 +26,12 @@ public class AtvMore$40 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
     }
 
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         // Nothing in the response body or result code is read here.
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
     }
 }

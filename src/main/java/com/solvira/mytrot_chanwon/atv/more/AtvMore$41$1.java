@@ -2,14 +2,14 @@ package com.solvira.mytrot_chanwon.atv.more;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.util.SPUtilBase;
 
 /**
  * Runs when the alert closes; pos is ignored, so every button path clears the session.
  */
-public class AtvMore$41$1 implements InterfaceSet$OnCloseListener {
+public class AtvMore$41$1 implements InterfaceSet.OnCloseListener {
     public final /* synthetic */ AtvMore$41 this$1;
 
     public AtvMore$41$1(AtvMore$41 this$1) {

@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.more;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.google.gson.JsonObject;
@@ -24,7 +24,7 @@ public class AtvMore$41 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
     }
 
     /**
@@ -33,7 +33,7 @@ public class AtvMore$41 extends CustomJsonHttpResponseHandler {
      */
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
         Alert alert = new Alert();
         // The listener is attached before the alert is shown so that closing it clears the
         // session.

@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.more;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.google.gson.JsonObject;
@@ -24,15 +24,15 @@ public class AtvMore$43 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
     }
 
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         // The data object is read before the code check, but it is used only when the result code
         // is 0.
-        a.dismiss(this.val$dialog);
-        JSONObject obj = a.getJSONObject(respon, "data");
+        CommonUtil.dismiss(this.val$dialog);
+        JSONObject obj = CommonUtil.getJSONObject(respon, "data");
         if (resultcode == 0) {
             SPUtil spu = SPUtil.getInstance();
             AtvMore atvMore = this.this$0;

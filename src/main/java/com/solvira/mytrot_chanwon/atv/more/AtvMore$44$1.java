@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.solvira.mytrot_chanwon.atv.etc.AtvPayment;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
 /**
  * Runs when the upsell alert closes; only pos 1 opens AtvPayment, and any other button does
  * nothing.
  */
-public class AtvMore$44$1 implements InterfaceSet$OnCloseListener {
+public class AtvMore$44$1 implements InterfaceSet.OnCloseListener {
     public final /* synthetic */ AtvMore$44 this$1;
 
     public AtvMore$44$1(AtvMore$44 this$1) {

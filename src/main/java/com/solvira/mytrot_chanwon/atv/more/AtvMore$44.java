@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.more;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
@@ -30,7 +30,7 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
     }
 
     /**
@@ -39,13 +39,13 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
      */
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
         // Each "sku" is appended to _myItemList before the item checks below. The list is not
         // cleared first, so a repeated response adds the same entries again.
-        JSONArray array = a.getJSONArray(respon, "data");
+        JSONArray array = CommonUtil.getJSONArray(respon, "data");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                String sku = a.getString(a.getJSONObject(array, i), "sku");
+                String sku = CommonUtil.getString(CommonUtil.getJSONObject(array, i), "sku");
                 this.this$0._myItemList.add(sku);
             }
         }
@@ -117,7 +117,7 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
                     throw new NullPointerException();
                 }
                 Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_get_rcmd_code(SPUtil.getInstance().getUserNoEnc(atvMore));
-                Dialog dialog = a.show(atvMore, null);
+                Dialog dialog = CommonUtil.show(atvMore, null);
                 String TAG = call.toString();
                 call.enqueue(new AtvMore$48(this.this$0, this.this$0, TAG, dialog));
             }

@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.more;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
@@ -25,7 +25,7 @@ public class AtvMore$46 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
     }
 
     /**
@@ -35,7 +35,7 @@ public class AtvMore$46 extends CustomJsonHttpResponseHandler {
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         try {
-            a.dismiss(this.val$dialog);
+            CommonUtil.dismiss(this.val$dialog);
             if (resultcode == 0 || FormatUtil.isNullorEmpty(msg)) {
                 AtvMore.access$4600(this.this$0);
                 return;

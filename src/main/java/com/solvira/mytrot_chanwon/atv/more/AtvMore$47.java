@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.more;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
@@ -25,7 +25,7 @@ public class AtvMore$47 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
     }
 
     /**
@@ -35,9 +35,9 @@ public class AtvMore$47 extends CustomJsonHttpResponseHandler {
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         try {
-            a.dismiss(this.val$dialog);
+            CommonUtil.dismiss(this.val$dialog);
             if (resultcode == 0 || FormatUtil.isNullorEmpty(msg)) {
-                JSONObject data = a.getJSONObject(respon, "data");
+                JSONObject data = CommonUtil.getJSONObject(respon, "data");
                 AtvMore.access$900(this.this$0, data);
                 return;
             }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
@@ -27,19 +27,19 @@ public class AtvMore$48 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        a.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.val$dialog);
     }
 
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         // Both heart values are set from the response even when no code comes back, and each
         // defaults to 0 when missing.
-        a.dismiss(this.val$dialog);
-        JSONObject data = a.getJSONObject(respon, "data");
-        String text = a.getString(data, "rcmd_code");
-        int cnt = a.getInteger(data, "rcmd_cnt", 0);
-        this.this$0._heart_recommend = a.getInteger(data, "point", 0);
-        this.this$0._heart_recommend_rcv = a.getInteger(data, "point_target", 0);
+        CommonUtil.dismiss(this.val$dialog);
+        JSONObject data = CommonUtil.getJSONObject(respon, "data");
+        String text = CommonUtil.getString(data, "rcmd_code");
+        int cnt = CommonUtil.getInteger(data, "rcmd_cnt", 0);
+        this.this$0._heart_recommend = CommonUtil.getInteger(data, "point", 0);
+        this.this$0._heart_recommend_rcv = CommonUtil.getInteger(data, "point_target", 0);
         // When the code is empty, nothing is stored and the hint text stays as it was.
         if (!FormatUtil.isNullorEmpty(text)) {
             SPUtilBase spu = SPUtil.getInstance();

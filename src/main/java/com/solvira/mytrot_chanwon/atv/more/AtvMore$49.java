@@ -2,7 +2,7 @@ package com.solvira.mytrot_chanwon.atv.more;
 
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
@@ -38,10 +38,10 @@ public class AtvMore$49 extends CustomJsonHttpResponseHandler {
             alert.showAlert(atvMore, msg);
             return;
         }
-        JSONObject data = a.getJSONObject(respon, "data");
-        JSONArray array = a.getJSONArray(data, "list");
+        JSONObject data = CommonUtil.getJSONObject(respon, "data");
+        JSONArray array = CommonUtil.getJSONArray(data, "list");
         // Set to -1 when "diff" is missing. access$300 runs right after it is set.
-        this.this$0._diff = a.getInteger(data, "diff", -1);
+        this.this$0._diff = CommonUtil.getInteger(data, "diff", -1);
         AtvMore.access$300(this.this$0);
         // The timer is created only once and reused. It starts on every successful response, even
         // when the panel is hidden below.
@@ -60,7 +60,7 @@ public class AtvMore$49 extends CustomJsonHttpResponseHandler {
             // of 5 and a count of 2.
             int usecnt = 0;
             for (int k = 0; k < array.length(); k++) {
-                if ("N".equals(a.getString(a.getJSONObject(array, k), "use_yn"))) {
+                if ("N".equals(CommonUtil.getString(CommonUtil.getJSONObject(array, k), "use_yn"))) {
                     usecnt++;
                 }
             }

@@ -2,12 +2,12 @@ package com.solvira.mytrot_chanwon.atv.more;
 
 import android.view.View;
 
-import com.adcolony.sdk.a;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
 import org.json.JSONObject;
 
-public class AtvMore$5 implements InterfaceSet$OnClickJsonListener {
+public class AtvMore$5 implements InterfaceSet.OnClickJsonListener {
     public final /* synthetic */ AtvMore this$0;
 
     public AtvMore$5(AtvMore atvMore) {
@@ -19,8 +19,8 @@ public class AtvMore$5 implements InterfaceSet$OnClickJsonListener {
         // A null obj is ignored. Otherwise the artist name is shown before access$600 is called
         // with the "no" value.
         if (obj != null) {
-            int artist_no = a.getInteger(obj, "no");
-            String artist_name = a.getString(obj, "name");
+            int artist_no = CommonUtil.getInteger(obj, "no");
+            String artist_name = CommonUtil.getString(obj, "name");
             this.this$0._txtArtist.setText(artist_name);
             AtvMore.access$600(this.this$0, artist_no);
         }

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.etc.AtvCertification;
@@ -259,8 +258,8 @@ public class AtvMore extends AtvBase {
 			e.printStackTrace();
 			adRemoveInfo = new JSONObject();
 		}
-		String sku = a.getString(adRemoveInfo, "sku");
-		String price = a.getString(adRemoveInfo, "price");
+		String sku = CommonUtil.getString(adRemoveInfo, "sku");
+		String price = CommonUtil.getString(adRemoveInfo, "price");
 
 		// The reward counts are fetched only when review rewards are on. Otherwise the hints are
 		// hidden and both counters stay at -1.
@@ -286,8 +285,8 @@ public class AtvMore extends AtvBase {
 		}
 		// Both rewards default to -1 and must be positive to show the promo. Example: reward_vote
 		// 3 with reward_point 0 hides the row and the hint.
-		int reward_vote = a.getInteger(board_promo_info, "reward_vote", -1);
-		int reward_point = a.getInteger(board_promo_info, "reward_point", -1);
+		int reward_vote = CommonUtil.getInteger(board_promo_info, "reward_vote", -1);
+		int reward_point = CommonUtil.getInteger(board_promo_info, "reward_point", -1);
 		if(reward_vote <= 0 || reward_point <= 0) {
 			_basePromo.setVisibility(View.GONE);
 			_txtHintPromo.setVisibility(View.GONE);
@@ -296,11 +295,11 @@ public class AtvMore extends AtvBase {
 			_txtHintPromo.setText(Html.fromHtml(hint));
 		}
 
-		String login_type = a.getString(userInfo, "login_type");
-		String hp = a.getString(userInfo, "phone");
+		String login_type = CommonUtil.getString(userInfo, "login_type");
+		String hp = CommonUtil.getString(userInfo, "phone");
 
-		String rcmd_code = a.getString(userInfo, "put_rcmd_code");
-		int reg_days = a.getInteger(userInfo, "reg_days");
+		String rcmd_code = CommonUtil.getString(userInfo, "put_rcmd_code");
+		int reg_days = CommonUtil.getInteger(userInfo, "reg_days");
 
 		// The recommend entry shows only for accounts 15 days old or newer with no code yet.
 		// Example: reg_days 15 shows it, 16 hides it.
@@ -347,13 +346,13 @@ public class AtvMore extends AtvBase {
 					if(buttonIndex == 1) {
 						JSONObject userInfo = SPUtil.getInstance().readJSONObject(AtvMore.this, "spu.pn.user", "SPU_K_USER_INFO");
 
-						String phone = a.getString(userInfo, "phone");
-						String login_type = a.getString(userInfo, "login_type");
+						String phone = CommonUtil.getString(userInfo, "phone");
+						String login_type = CommonUtil.getString(userInfo, "login_type");
 
 						// The code can be entered only after a phone is verified or with a Naver
 						// or Kakao login. The click handler on _baseInputRcmd uses the same rule.
 						if (!FormatUtil.isNullorEmpty(phone) || login_type.equals("N") || login_type.equals("K")) {
-							String recommend_code = a.getString(userInfo, "put_rcmd_code");
+							String recommend_code = CommonUtil.getString(userInfo, "put_rcmd_code");
 
 							if (FormatUtil.isNullorEmpty(recommend_code)) {
 								AlertPop pop = new AlertPop();
@@ -388,16 +387,16 @@ public class AtvMore extends AtvBase {
 		// A parse error keeps whatever was added before it.
 		_myItemList = new ArrayList<String>();
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberItem_get_all(SPUtil.getInstance().getUserNoEnc(AtvMore.this), "P");
-		Dialog dialog = a.show(this, null);
+		Dialog dialog = CommonUtil.show(this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable throwable) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int responseCode, String message, JSONObject jsonObject) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 
 
 				if(responseCode == 0){
@@ -407,7 +406,7 @@ public class AtvMore extends AtvBase {
 							jo_data = jsonObject.getJSONArray("data");
 							for(int i = 0; i < jo_data.length(); ++i){
 								JSONObject jo_item = jo_data.getJSONObject(i);
-								String key = a.getString(jo_item, "item_key");
+								String key = CommonUtil.getString(jo_item, "item_key");
 								if(!FormatUtil.isNullorEmpty(key)) {
 									_myItemList.add(key);
 								}
@@ -534,13 +533,13 @@ public class AtvMore extends AtvBase {
 			public void onClick(View v) {
 				JSONObject userInfo = SPUtil.getInstance().readJSONObject(AtvMore.this, "spu.pn.user", "SPU_K_USER_INFO");
 				
-				String phone = a.getString(userInfo, "phone");
-				String login_type = a.getString(userInfo, "login_type");
+				String phone = CommonUtil.getString(userInfo, "phone");
+				String login_type = CommonUtil.getString(userInfo, "login_type");
 
 				// This is the same gate as the entry prompt in init: a verified phone or an N or K
 				// login.
 				if(!FormatUtil.isNullorEmpty(phone) || login_type.equals("N") || login_type.equals("K")) {
-					String recommend_code = a.getString(userInfo, "put_rcmd_code");
+					String recommend_code = CommonUtil.getString(userInfo, "put_rcmd_code");
 					
 					if(FormatUtil.isNullorEmpty(recommend_code)) {
 						AlertPop pop = new AlertPop();
@@ -584,17 +583,17 @@ public class AtvMore extends AtvBase {
 
 
 										Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_out(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
-										Dialog dialog = a.show(AtvMore.this, null);
+										Dialog dialog = CommonUtil.show(AtvMore.this, null);
 										call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
 
 											@Override
 											public void onFailure(Call<JsonObject> call, Throwable throwable) {
-												a.dismiss(dialog);
+												CommonUtil.dismiss(dialog);
 											}
 
 											@Override
 											public void onResponse(int responseCode, String message, JSONObject jsonObject) {
-												a.dismiss(dialog);
+												CommonUtil.dismiss(dialog);
 												gotoMain();
 											}
 										});
@@ -616,9 +615,9 @@ public class AtvMore extends AtvBase {
 			public void onClick(View v) {
 				JSONObject userInfo = SPUtil.getInstance().readJSONObject(AtvMore.this, "spu.pn.user", "SPU_K_USER_INFO");
 
-				int artist_no = a.getInteger(userInfo, "artist_no");
-				String artist_name = a.getString(userInfo, "artist_name");
-				String artist_board_id = a.getString(userInfo, "artist_board_id");
+				int artist_no = CommonUtil.getInteger(userInfo, "artist_no");
+				String artist_name = CommonUtil.getString(userInfo, "artist_name");
+				String artist_board_id = CommonUtil.getString(userInfo, "artist_board_id");
 
 				if(artist_no < 1){
 					Alert pop = new Alert();
@@ -707,9 +706,9 @@ public class AtvMore extends AtvBase {
 										// outside it is caught below.
 										String selected = keyList[buttonIndex];
 
-										int artist_no = a.getInteger(jo, "no");
-										String artist_name = a.getString(jo, "name");
-										String artist_pic = a.getStringUrl(jo, "pic");
+										int artist_no = CommonUtil.getInteger(jo, "no");
+										String artist_name = CommonUtil.getString(jo, "name");
+										String artist_pic = CommonUtil.getStringUrl(jo, "pic");
 
 										Intent intent = new Intent();
 										intent.setClass(AtvMore.this, AtvCertification.class);
@@ -772,7 +771,7 @@ public class AtvMore extends AtvBase {
 				// artist_no defaults to -1 here, and any value above 0 means a favorite is set.
 				// Button 1 clears it by sending -1. Any other button opens the picker to choose a
 				// different artist instead.
-				if(a.getInteger(SPUtil.getInstance().readJSONObject(AtvMore.this, "spu.pn.user", "SPU_K_USER_INFO"), "artist_no", -1) > 0) {
+				if(CommonUtil.getInteger(SPUtil.getInstance().readJSONObject(AtvMore.this, "spu.pn.user", "SPU_K_USER_INFO"), "artist_no", -1) > 0) {
 
 					Alert pop = new Alert();
 					pop._closeListener = new InterfaceSet.OnCloseListener() {
@@ -786,7 +785,7 @@ public class AtvMore extends AtvBase {
 									@Override
 									public void onClick(View target, int buttonIndex, JSONObject jsonData) {
 										if(jsonData != null) {
-											callApi_member_update_favorite_artist(a.getInteger(jsonData, "no"));
+											callApi_member_update_favorite_artist(CommonUtil.getInteger(jsonData, "no"));
 										}
 									}
 								};
@@ -804,7 +803,7 @@ public class AtvMore extends AtvBase {
 						@Override
 						public void onClick(View target, int buttonIndex, JSONObject jsonData) {
 							if(jsonData != null) {
-								callApi_member_update_favorite_artist(a.getInteger(jsonData, "no"));
+								callApi_member_update_favorite_artist(CommonUtil.getInteger(jsonData, "no"));
 							}
 						}
 					};
@@ -862,16 +861,16 @@ public class AtvMore extends AtvBase {
 				}
 
 				Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).logClick_add_log(SPUtil.getInstance().getUserNoEnc(AtvMore.this), "REVIEW_01");
-				Dialog dialog = a.show(AtvMore.this, null);
+				Dialog dialog = CommonUtil.show(AtvMore.this, null);
 				call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
 					@Override
 					public void onFailure(Call<JsonObject> call, Throwable throwable) {
-						a.dismiss(dialog);
+						CommonUtil.dismiss(dialog);
 					}
 
 					@Override
 					public void onResponse(int response_code, String message, JSONObject jsonObject) {
-						a.dismiss(dialog);
+						CommonUtil.dismiss(dialog);
 
 					}
 				});
@@ -919,16 +918,16 @@ public class AtvMore extends AtvBase {
 
 
 				Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).logClick_add_log(SPUtil.getInstance().getUserNoEnc(AtvMore.this), "SHARE_000");
-				Dialog dialog = a.show(AtvMore.this, null);
+				Dialog dialog = CommonUtil.show(AtvMore.this, null);
 				call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
 					@Override
 					public void onFailure(Call<JsonObject> call, Throwable throwable) {
-						a.dismiss(dialog);
+						CommonUtil.dismiss(dialog);
 					}
 
 					@Override
 					public void onResponse(int response_code, String message, JSONObject jsonObject) {
-						a.dismiss(dialog);
+						CommonUtil.dismiss(dialog);
 
 					}
 				});
@@ -1066,16 +1065,16 @@ public class AtvMore extends AtvBase {
 		findViewById(R.id.baseMoreApp).setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).logClick_add_log(SPUtil.getInstance().getUserNoEnc(AtvMore.this), "MORE_APP");
-				Dialog dialog = a.show(AtvMore.this, null);
+				Dialog dialog = CommonUtil.show(AtvMore.this, null);
 				call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
 					@Override
 					public void onFailure(Call<JsonObject> call, Throwable throwable) {
-						a.dismiss(dialog);
+						CommonUtil.dismiss(dialog);
 					}
 
 					@Override
 					public void onResponse(int response_code, String message, JSONObject jsonObject) {
-						a.dismiss(dialog);
+						CommonUtil.dismiss(dialog);
 
 					}
 				});
@@ -1193,7 +1192,7 @@ public class AtvMore extends AtvBase {
 			@Override
 			public void onClick(View view) {
 				JSONObject userInfo = SPUtil.getInstance().readJSONObject(AtvMore.this, "spu.pn.user", "SPU_K_USER_INFO");
-				String artist_name = a.getString(userInfo, "artist_name");
+				String artist_name = CommonUtil.getString(userInfo, "artist_name");
 
 				if(FormatUtil.isNullorEmpty(artist_name)){
 					new Alert().showAlert(AtvMore.this, "최애 가수를 먼저 선택해주세요.");
@@ -1280,9 +1279,9 @@ public class AtvMore extends AtvBase {
 		String vote_dttm_remain = "";
 
 		if(jo != null){
-			_vote_cnt = a.getInteger(jo, "vote_cnt", 0);
-			point = a.getDouble(jo, "point", 0);
-			vote_dttm_remain = a.getString(jo, "vote_dttm_remain", "");
+			_vote_cnt = CommonUtil.getInteger(jo, "vote_cnt", 0);
+			point = CommonUtil.getDouble(jo, "point", 0);
+			vote_dttm_remain = CommonUtil.getString(jo, "vote_dttm_remain", "");
 		}
 
 		// Free tickets are requested automatically when none are left and no wait time remains.
@@ -1291,16 +1290,16 @@ public class AtvMore extends AtvBase {
 		// the count shown is not refreshed by it.
 		if(_vote_cnt < 1 && (FormatUtil.isNullorEmpty(vote_dttm_remain) || vote_dttm_remain.equals("00:00:00"))){
 			Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_put_ticket_init(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
-			Dialog dialog = a.show(AtvMore.this, null);
+			Dialog dialog = CommonUtil.show(AtvMore.this, null);
 			call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
 				@Override
 				public void onFailure(Call<JsonObject> call, Throwable throwable) {
-					a.dismiss(dialog);
+					CommonUtil.dismiss(dialog);
 				}
 
 				@Override
 				public void onResponse(int responseCode, String message, JSONObject jsonObject) {
-					a.dismiss(dialog);
+					CommonUtil.dismiss(dialog);
 
 				}
 			});
@@ -1314,18 +1313,18 @@ public class AtvMore extends AtvBase {
 
 	private void callApi_vote_my_vote_ticket_info() {
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_my_vote_ticket_info(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
-		Dialog dialog = a.show(AtvMore.this, null);
+		Dialog dialog = CommonUtil.show(AtvMore.this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable throwable) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int response_code, String message, JSONObject jsonObject) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 				if(response_code == 0) {
-					updateVotePoint(a.getJSONObject(jsonObject, "data"));
+					updateVotePoint(CommonUtil.getJSONObject(jsonObject, "data"));
 				}
 			}
 		});
@@ -1333,19 +1332,19 @@ public class AtvMore extends AtvBase {
 
 	public final void callApi_logClick_my_action_info(final String code) {
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).logClick_my_action_info(SPUtil.getInstance().getUserNoEnc(AtvMore.this), code);
-		Dialog dialog = a.show(AtvMore.this, null);
+		Dialog dialog = CommonUtil.show(AtvMore.this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable throwable) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int response_code, String message, JSONObject jsonObject) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 				// cnt falls back to 0 when the data is missing. On a network failure the counters
 				// keep -1.
-				int cnt = a.getInteger(a.getJSONObject(jsonObject, "data"), "cnt", 0);
+				int cnt = CommonUtil.getInteger(CommonUtil.getJSONObject(jsonObject, "data"), "cnt", 0);
 				// These codes must match the ones requested in init, or no counter is updated.
 				if(code.equals("REVIEW")) {
 					cnt_addVoteTicketReview = cnt;
@@ -1359,16 +1358,16 @@ public class AtvMore extends AtvBase {
 
 	private void callApi_member_update_favorite_artist(int artist_no) {
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_update_favorite_artist(SPUtil.getInstance().getUserNoEnc(AtvMore.this), artist_no);
-		Dialog dialog = a.show(AtvMore.this, null);
+		Dialog dialog = CommonUtil.show(AtvMore.this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable throwable) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int response_code, String message, JSONObject jsonObject) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 				// The member info is also refreshed when the code is -98, not only on 0.
 				if (response_code == 0 || response_code == -98) {
 					callApi_member_get_by_no();
@@ -1405,16 +1404,16 @@ public class AtvMore extends AtvBase {
 
 		userInfo = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
 
-		final String login_type = a.getString(userInfo, "login_type");
-		String phone = a.getString(userInfo, "phone");
+		final String login_type = CommonUtil.getString(userInfo, "login_type");
+		String phone = CommonUtil.getString(userInfo, "phone");
 
 		String rcmd_code = SPUtil.getInstance().readString(this, "spu.pn.sys", "SPU_K_RCMD_CODE", "");
-		int count = a.getInteger(userInfo, "vod_cnt");
-		int time = a.getInteger(userInfo, "vod_time");
-		int level = a.getInteger(userInfo, "lv", 0);
+		int count = CommonUtil.getInteger(userInfo, "vod_cnt");
+		int time = CommonUtil.getInteger(userInfo, "vod_time");
+		int level = CommonUtil.getInteger(userInfo, "lv", 0);
 
-		String artist_name = a.getString(userInfo, "artist_name");
-		int artist_pan_count = a.getInteger(userInfo, "artist_pan_count", 0);
+		String artist_name = CommonUtil.getString(userInfo, "artist_name");
+		int artist_pan_count = CommonUtil.getInteger(userInfo, "artist_pan_count", 0);
 
 		if(!FormatUtil.isNullorEmpty(artist_name)){
 			_txtArtist.setText(String.format("%s, 팬 : %s명", artist_name, FormatUtil.toPriceFormat(artist_pan_count)));
@@ -1428,9 +1427,9 @@ public class AtvMore extends AtvBase {
 		int hour = time / 3600;
 		int min = (time / 60) % 60;
 
-		_txtNick.setText(a.getString(userInfo, "nick"));
+		_txtNick.setText(CommonUtil.getString(userInfo, "nick"));
 
-		_txtEmail.setText(a.getString(userInfo, "email"));
+		_txtEmail.setText(CommonUtil.getString(userInfo, "email"));
 		_txtPhone.setText(FormatUtil.isNullorEmpty(phone) ? "미인증 상태입니다." : phone);
 
 		// The email row is hidden for any login type other than K or N.
@@ -1456,22 +1455,22 @@ public class AtvMore extends AtvBase {
 			_imgSns.setVisibility(View.VISIBLE);
 		}
         
-        _txtLevel.setText("Lv." + a.getString(userInfo, "lv"));
-        _txtExpStart.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "lv_pnt")));
-        _txtExpEnd.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "exp_end")));
+        _txtLevel.setText("Lv." + CommonUtil.getString(userInfo, "lv"));
+        _txtExpStart.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "lv_pnt")));
+        _txtExpEnd.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "exp_end")));
         
 		_txtPlayCount.setText(count + "회");
 		_txtPlayTime.setText(FormatUtil.twoNumber(hour) + "시간 " + FormatUtil.twoNumber(min) + "분");
 
-		_txtVoteCount.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "vote_cnt")) + "장");
-		_txtVotedCount.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "voted_cnt")) + "장");
-		_txtBoardCount.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "board_write_cnt")) + "회");
-		_txtLikeGutCount.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "get_like_cnt")) + "회");
-		_txtLikePutCount.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "put_like_cnt")) + "회");
+		_txtVoteCount.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "vote_cnt")) + "장");
+		_txtVotedCount.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "voted_cnt")) + "장");
+		_txtBoardCount.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "board_write_cnt")) + "회");
+		_txtLikeGutCount.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "get_like_cnt")) + "회");
+		_txtLikePutCount.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "put_like_cnt")) + "회");
 		
-		_txtPoint.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "point")) + " P");
-		_txtPointGet.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "point_get")) + " P");
-		_txtPointUse.setText(FormatUtil.toPriceFormat(a.getString(userInfo, "point_use")) + " P");
+		_txtPoint.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "point")) + " P");
+		_txtPointGet.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "point_get")) + " P");
+		_txtPointUse.setText(FormatUtil.toPriceFormat(CommonUtil.getString(userInfo, "point_use")) + " P");
 		
 		// At or above the board level, the star room and the promo are both shown. Below it, both
 		// are hidden.
@@ -1498,7 +1497,7 @@ public class AtvMore extends AtvBase {
 			public void onResponse(int response_code, String message, JSONObject jsonObject) {
 				// Only code 0 stores the member info and rebinds the view. The ppobkki list
 				// request follows either way, and its response is ignored.
-				JSONObject jo_data = a.getJSONObject(jsonObject, "data");
+				JSONObject jo_data = CommonUtil.getJSONObject(jsonObject, "data");
 				if(response_code == 0){
 					SPUtil.getInstance().setUserInfo(AtvMore.this, jo_data);
 					setDataBinding();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
@@ -153,16 +153,16 @@ public class AtvMoreAlramSet extends AtvBase {
 
                 // The progress dialog is dismissed on both failure and response, so it never
                 // outlives the call.
-                dialog = a.show(AtvMoreAlramSet.this, null);
+                dialog = CommonUtil.show(AtvMoreAlramSet.this, null);
                 call.enqueue(new CustomJsonHttpResponseHandler(AtvMoreAlramSet.this, call.toString()) {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        a.dismiss(dialog);
+                        CommonUtil.dismiss(dialog);
                     }
 
                     @Override
                     public void onResponse(int status, String msg, JSONObject joRet) {
-                        a.dismiss(dialog);
+                        CommonUtil.dismiss(dialog);
 
                         // Status 0 means success. Any other status shows the server message and
                         // keeps the screen open, so the user can press confirm again.
@@ -223,16 +223,16 @@ public class AtvMoreAlramSet extends AtvBase {
 
         // Settings load asynchronously. Until the response arrives, the buttons show the layout
         // defaults and can already be toggled.
-        dialog = a.show(this, null);
+        dialog = CommonUtil.show(this, null);
         call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
             }
 
             @Override
             public void onResponse(int status, String msg, JSONObject joRet) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
 
                 JSONObject jo;
                 String favorite_yn;
@@ -242,12 +242,12 @@ public class AtvMoreAlramSet extends AtvBase {
                 String community_yn;
 
 
-                jo = a.getJSONObject(joRet, "data");
-                favorite_yn = a.getString(jo, "favorite_yn");
-                etc_yn = a.getString(jo, "etc_yn");
-                admin_yn = a.getString(jo, "admin_yn");
-                event_yn = a.getString(jo, "event_yn");
-                community_yn = a.getString(jo, "community_yn");
+                jo = CommonUtil.getJSONObject(joRet, "data");
+                favorite_yn = CommonUtil.getString(jo, "favorite_yn");
+                etc_yn = CommonUtil.getString(jo, "etc_yn");
+                admin_yn = CommonUtil.getString(jo, "admin_yn");
+                event_yn = CommonUtil.getString(jo, "event_yn");
+                community_yn = CommonUtil.getString(jo, "community_yn");
 
                 // Values are only ever switched on here. A value other than "Y" leaves the button
                 // as it was, including a toggle made before the response arrived.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.web.AtvWeb;
@@ -89,16 +89,16 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 				_last_no, 30, "Y"
 		);
 
-		dialog = a.show(this, null);
+		dialog = CommonUtil.show(this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int status, String msg, JSONObject joRet) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 
 				if (status != 0) {
 					Alert alert = new Alert();
@@ -112,9 +112,9 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 				JSONArray ja2;
 
 
-				jo = a.getJSONObject(joRet, "data");
-				ja = a.getJSONArray(jo, "list_data");
-				ja2 = a.getJSONArray(jo, "blog_data");
+				jo = CommonUtil.getJSONObject(joRet, "data");
+				ja = CommonUtil.getJSONArray(jo, "list_data");
+				ja2 = CommonUtil.getJSONArray(jo, "blog_data");
 
 				// Old rows are removed only once the response arrives, so the previous list stays
 				// visible while loading.
@@ -127,8 +127,8 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 				if (_last_no < 1 && _type.equals("notice")) {
 					// On the first notice page, the first row's no is stored in preferences as the
 					// newest notice viewed.
-					jo = a.getJSONObject(ja, 0);
-					int value = a.getInteger(jo, "no");
+					jo = CommonUtil.getJSONObject(ja, 0);
+					int value = CommonUtil.getInteger(jo, "no");
 					SPUtil.getInstance().writeInt(AtvMoreNotice.this, "spu.pn.sys", "SPU_K_LASTEST_NOTICE_NO_VIEWED", value);
 				}
 
@@ -136,8 +136,8 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 				//-- lastest last no
 				if (ja.length() > 0) {
 					// The last row of this page becomes the cursor for the next request.
-					jo = a.getJSONObject(ja, ja.length() -1);
-					_last_no = a.getInteger(jo, "no");
+					jo = CommonUtil.getJSONObject(ja, ja.length() -1);
+					_last_no = CommonUtil.getInteger(jo, "no");
 				}
 
 
@@ -252,14 +252,14 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 
 
 		//-- 바인딩
-		final String IS_OPEN = a.getString(json, "IS_OPEN", "N");
+		final String IS_OPEN = CommonUtil.getString(json, "IS_OPEN", "N");
 
-		final int no = a.getInteger(json, "no", 0);
-		final int b_no = a.getInteger(json, "b_no", 0);
-		final String img_path = a.getString(json, "img_path");
-		final String url = a.getString(json, "url");
+		final int no = CommonUtil.getInteger(json, "no", 0);
+		final int b_no = CommonUtil.getInteger(json, "b_no", 0);
+		final String img_path = CommonUtil.getString(json, "img_path");
+		final String url = CommonUtil.getString(json, "url");
 
-		String reg_dttm = a.getString(json, "reg_dttm");
+		String reg_dttm = CommonUtil.getString(json, "reg_dttm");
 		String date;
 		// Keeps the first 10 characters of reg_dttm, so "YYYY-MM-DD hh:mm:ss" is shown as
 		// "YYYY.MM.DD". Values of 10 characters or fewer are replaced by
@@ -268,7 +268,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 		date = reg_dttm.replace("-", ".");
 
 
-		String content = a.getString(json, "cont");
+		String content = CommonUtil.getString(json, "cont");
 		// Newlines are turned into <br> because the content is rendered with Html.fromHtml, which
 		// ignores plain newlines.
 		content = content.replaceAll("\n", "<br>");
@@ -276,7 +276,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 		baseDetail.setVisibility(IS_OPEN.equals("Y") ? View.VISIBLE : View.GONE);
 
 
-		txtTitle.setText(a.getString(json, "subject"));
+		txtTitle.setText(CommonUtil.getString(json, "subject"));
 
 		txtContent.setLinksClickable(true);
 		txtContent.setMovementMethod(LinkMovementMethod.getInstance()); 
@@ -344,7 +344,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 
 					// Flips the stored flag and redraws the list so the detail area expands or
 					// collapses.
-					a.puts(json, "IS_OPEN", "Y".endsWith(IS_OPEN) ? "N" : "Y");
+					CommonUtil.puts(json, "IS_OPEN", "Y".endsWith(IS_OPEN) ? "N" : "Y");
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
@@ -132,10 +132,10 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
         TextView    txtDate = baseView.findViewById(R.id.txtDate);
         TextView    txtEtc = baseView.findViewById(R.id.txtEtc);
 
-        int is_hot = a.getInteger(jitem, "is_hot", 0);
-        String img01_url = a.getStringUrl(jitem, "img01");
-        String title = a.getString(jitem, "title");
-        String nick = a.getString(jitem, "nick");
+        int is_hot = CommonUtil.getInteger(jitem, "is_hot", 0);
+        String img01_url = CommonUtil.getStringUrl(jitem, "img01");
+        String title = CommonUtil.getString(jitem, "title");
+        String nick = CommonUtil.getString(jitem, "nick");
 
         // Hot items get a pink "Best" prefix. The title goes through Html.fromHtml, so this markup
         // is rendered rather than shown as text.
@@ -145,7 +145,7 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
 
         // Keeps the first 10 characters and turns dashes into dots, e.g. "YYYY-MM-DD hh:mm:ss"
         // becomes "YYYY.MM.DD".
-        String reg_dttm = a.getString(jitem, "reg_dttm").substring(0, 10).replace("-", ".");
+        String reg_dttm = CommonUtil.getString(jitem, "reg_dttm").substring(0, 10).replace("-", ".");
 
         img01.setBackground(getDrawable(R.drawable._s_background_rounding));
         // Clipping to the outline makes the image follow the rounded background shape.
@@ -169,9 +169,9 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
         txtNick.setText(nick);
         txtDate.setText(reg_dttm);
         txtEtc.setText(String.format("좋아요 %s | 댓글 %s | 조회 %s",
-                FormatUtil.toPriceFormat(a.getString(jitem, "like_cnt")),
-                FormatUtil.toPriceFormat(a.getString(jitem, "comment_cnt")),
-                FormatUtil.toPriceFormat(a.getString(jitem, "read_cnt"))));
+                FormatUtil.toPriceFormat(CommonUtil.getString(jitem, "like_cnt")),
+                FormatUtil.toPriceFormat(CommonUtil.getString(jitem, "comment_cnt")),
+                FormatUtil.toPriceFormat(CommonUtil.getString(jitem, "read_cnt"))));
 
         baseView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,23 +205,23 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
                 try {
                     String strJson = data.getStringExtra("EXTRAS_JSON_STRING");
 
-                    JSONObject jdata = a.createObject(strJson);
+                    JSONObject jdata = CommonUtil.createObject(strJson);
                     JSONObject jositem = _list.getAdapter().getItem(_position);
 
-                    int is_ilike = a.getInteger(jdata, "is_ilike");
-                    int like_cnt = a.getInteger(jdata, "like_cnt");
-                    int comment_cnt = a.getInteger(jdata, "comment_cnt");
-                    String del_yn = a.getString(jdata, "del_yn");
+                    int is_ilike = CommonUtil.getInteger(jdata, "is_ilike");
+                    int like_cnt = CommonUtil.getInteger(jdata, "like_cnt");
+                    int comment_cnt = CommonUtil.getInteger(jdata, "comment_cnt");
+                    String del_yn = CommonUtil.getString(jdata, "del_yn");
 
                     // A "Y" in del_yn drops the row. Otherwise the like and comment values are
                     // copied into the existing item, and my_like_cnt is given the is_ilike value.
                     if ("Y".equals(del_yn)) {
                         _list.getAdapter().remove(jositem);
                     } else {
-                        a.puts(jositem, "is_ilike", is_ilike);
-                        a.puts(jositem, "my_like_cnt", is_ilike);
-                        a.puts(jositem, "like_cnt", like_cnt);
-                        a.puts(jositem, "comment_cnt", comment_cnt);
+                        CommonUtil.puts(jositem, "is_ilike", is_ilike);
+                        CommonUtil.puts(jositem, "my_like_cnt", is_ilike);
+                        CommonUtil.puts(jositem, "like_cnt", like_cnt);
+                        CommonUtil.puts(jositem, "comment_cnt", comment_cnt);
                     }
                     // Either branch changes the adapter's data in place, so the list must be told
                     // to redraw.
@@ -248,23 +248,23 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
         // Requests pages of 30 items after the _last_no cursor.
         Call<JsonObject> call = service.boardPromo_listing(SPUtil.getInstance().getUserNoEnc(this), _last_no, 30);
 
-        final Dialog dialog = a.show(this, null);
+        final Dialog dialog = CommonUtil.show(this, null);
         call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
             }
 
             @Override
             public void onResponse(int code, String result, JSONObject jobject) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
                 if(code != 0) {
                     new Alert().showAlert(AtvMorePromo.this, result);
                     return;
                 }
 
-                JSONObject jdata = a.getJSONObject(jobject, "data");
-                JSONArray list_data = a.getJSONArray(jdata, "list_data");
+                JSONObject jdata = CommonUtil.getJSONObject(jobject, "data");
+                JSONArray list_data = CommonUtil.getJSONArray(jdata, "list_data");
 
                 // The old rows are removed only once the reply arrives, so a failed reload leaves
                 // the current list in place.
@@ -275,8 +275,8 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
                 // Moves the cursor to the "no" of the last item in this page, so the next call
                 // continues after it.
                 if(list_data.length() > 0) {
-                    JSONObject lastItem = a.getJSONObject(list_data, list_data.length() - 1);
-                    _last_no = a.getInteger(lastItem, "no");
+                    JSONObject lastItem = CommonUtil.getJSONObject(list_data, list_data.length() - 1);
+                    _last_no = CommonUtil.getInteger(lastItem, "no");
                 }
 
                 // An empty page ends paging and returns before addItems and the no-data update.

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.common.Constants;
@@ -123,8 +123,8 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 						@Override
 						public void onClick(View v, int position, JSONObject jvalue) {
 							if (jvalue != null) {
-								_artist_no = a.getInteger(jvalue, "no");
-								String link_dori_name = a.getString(jvalue, "name");
+								_artist_no = CommonUtil.getInteger(jvalue, "no");
+								String link_dori_name = CommonUtil.getString(jvalue, "name");
 
 								_txtFilter.setText(link_dori_name + " X");
 							}
@@ -217,13 +217,13 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 				//갤러리 상세보기에서 반환 되는 경우
 				if( requestCode == 7419) {
 
-					JSONObject jsonInfo = a.createObject(data.getStringExtra("EXTRAS_JSON_STRING"));
+					JSONObject jsonInfo = CommonUtil.createObject(data.getStringExtra("EXTRAS_JSON_STRING"));
 
-					String del_yn = a.getString(jsonInfo, "del_yn");
-					int no = a.getInteger(jsonInfo, "no");
-					int read_cnt = a.getInteger(jsonInfo, "read_cnt");
-					int comment_cnt = a.getInteger(jsonInfo, "comment_cnt");
-					int like_cnt = a.getInteger(jsonInfo, "like_cnt");
+					String del_yn = CommonUtil.getString(jsonInfo, "del_yn");
+					int no = CommonUtil.getInteger(jsonInfo, "no");
+					int read_cnt = CommonUtil.getInteger(jsonInfo, "read_cnt");
+					int comment_cnt = CommonUtil.getInteger(jsonInfo, "comment_cnt");
+					int like_cnt = CommonUtil.getInteger(jsonInfo, "like_cnt");
 
 					//삭제의 경우는 리스트를 새롭게 갱신한다
 					if( "Y".equals(del_yn) ) {
@@ -232,9 +232,9 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 						// _selectedJson is the same object the tapped cell was bound to, so
 						// updating it changes that row without a new request.
 						if( _selectedJson != null ) {
-							a.puts( _selectedJson, "like_cnt", like_cnt );
-							a.puts( _selectedJson, "comment_cnt", comment_cnt );
-							a.puts( _selectedJson, "read_cnt", read_cnt );
+							CommonUtil.puts( _selectedJson, "like_cnt", like_cnt );
+							CommonUtil.puts( _selectedJson, "comment_cnt", comment_cnt );
+							CommonUtil.puts( _selectedJson, "read_cnt", read_cnt );
 
 							_multiList.getAdapter().notifyDataSetChanged();
 						}
@@ -287,7 +287,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 	 * the row. A path not starting with "http" gets the media host prepended.
 	 */
 	public final void setViewBinding(final SquareImageView imgView, TextView txtInfo, final JSONObject oneItem) {
-		String widthPath = a.getString(oneItem, "img01");
+		String widthPath = CommonUtil.getString(oneItem, "img01");
 
 		if (!FormatUtil.isNullorEmpty(widthPath)) {
 			final String desturl;
@@ -323,9 +323,9 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 		}
 		
 		txtInfo.setText(String.format("좋아요 %s | 댓글 %s | 조회 %s",
-				FormatUtil.toPriceFormat(a.getString(oneItem, "like_cnt"))
-				, FormatUtil.toPriceFormat(a.getString(oneItem, "comment_cnt"))
-				, FormatUtil.toPriceFormat(a.getString(oneItem, "read_cnt"))));
+				FormatUtil.toPriceFormat(CommonUtil.getString(oneItem, "like_cnt"))
+				, FormatUtil.toPriceFormat(CommonUtil.getString(oneItem, "comment_cnt"))
+				, FormatUtil.toPriceFormat(CommonUtil.getString(oneItem, "read_cnt"))));
 		txtInfo.setVisibility(View.VISIBLE);
 	}
 	
@@ -421,7 +421,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 				, 2
 				, _artist_no > 0 ? String.valueOf(_artist_no) : "");
 		
-		final Dialog progressDialog = a.show(AtvStar.this, null);
+		final Dialog progressDialog = CommonUtil.show(AtvStar.this, null);
 		final String url = call.toString();
 		call.enqueue(new CustomJsonHttpResponseHandler(AtvStar.this, url) {
 			@Override
@@ -429,16 +429,16 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 				// Both callbacks clear the in-flight flag. If one did not, every later
 				// bottom-of-list scroll would be ignored.
 				_is_call_api_ing = false;
-				a.dismiss(progressDialog);
+				CommonUtil.dismiss(progressDialog);
 				
 				if(code != 0) {
 					new Alert().showAlert(AtvStar.this, msg);
 					return;
 				}
 
-				JSONObject m_vlist = a.getJSONObject(json, "data");
+				JSONObject m_vlist = CommonUtil.getJSONObject(json, "data");
 				
-				JSONArray list_data = a.getJSONArray(m_vlist, "list_data");
+				JSONArray list_data = CommonUtil.getJSONArray(m_vlist, "list_data");
 				
 				//데이터가 더이상 없으면 카운터를 끔
 				if(list_data.length() < 1){
@@ -448,13 +448,13 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 				
 				// The cursor for the next page changes only when rows arrive, so the next request
 				// continues after the last item shown.
-				_last_no = a.getString(m_vlist, "last_no");
+				_last_no = CommonUtil.getString(m_vlist, "last_no");
 				_multiList.addItems(list_data);
 			}
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) { 
 				_is_call_api_ing = false;
-				a.dismiss(progressDialog);
+				CommonUtil.dismiss(progressDialog);
 			}
 		});
 	}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.etc.AtvReport;
@@ -203,7 +203,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 					return ;
 				}
 				board_inc_download();
-				final Dialog dialog = a.show(AtvStarInfo.this, null);
+				final Dialog dialog = CommonUtil.show(AtvStarInfo.this, null);
 				_interstitialAd = null;
 				_interstitialAd = new InterstitialAd(AtvStarInfo.this);
 				_interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
@@ -215,7 +215,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 							_interstitialAd.show();
 						}
 						ImageDownload download = new ImageDownload();
-						download.execute(a.getStringUrl(_json, "img01"));
+						download.execute(CommonUtil.getStringUrl(_json, "img01"));
 						dialog.hide();
 					}
 
@@ -227,7 +227,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 						}
 
 						ImageDownload download = new ImageDownload();
-						download.execute(a.getStringUrl(_json, "img01"));
+						download.execute(CommonUtil.getStringUrl(_json, "img01"));
 						dialog.hide();
 					}
 
@@ -302,9 +302,9 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 	@Override
 	public View makeView(GListView.GListAdapter adapter, int position, View convertView, ViewGroup viewGroup) {
 		JSONObject item = adapter.getItem(position);
-		JSONObject member_info = a.getJSONObject(item, "member_info");
+		JSONObject member_info = CommonUtil.getJSONObject(item, "member_info");
 
-		String isNodata = a.getString(item, "IS_NO_DATA");
+		String isNodata = CommonUtil.getString(item, "IS_NO_DATA");
 
 		TextView txtUserName = convertView.findViewById(R.id.txtUserName);
 		TextView txtComment = convertView.findViewById(R.id.txtComment);
@@ -320,21 +320,21 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 		btnOption.setVisibility(View.GONE);
 		btnReportComment.setVisibility(View.GONE);
 
-		final int comment_no = a.getInteger(item, "no");
+		final int comment_no = CommonUtil.getInteger(item, "no");
 		if(isNodata.equals("Y")) {
 			txtUserName.setVisibility(View.GONE);
 			txtDate.setVisibility(View.GONE);
 			txtComment.setVisibility(View.GONE);
 
-			txtNoData.setText(a.getString(item, "cont"));
+			txtNoData.setText(CommonUtil.getString(item, "cont"));
 			txtNoData.setVisibility(View.VISIBLE);
 			adViewBody.setVisibility(View.GONE);
 		} else {
-			String member_no = a.getString(member_info, "member_no");
+			String member_no = CommonUtil.getString(member_info, "member_no");
 
-			txtUserName.setText(a.getString(member_info, "nick") +
-					(SPUtil.getInstance().getAdFullScreen(AtvStarInfo.this).equals("Y") ? " Lv." + a.getString(member_info, "lv") : ""));
-			txtDate.setText(FormatUtil.getReplyDateFormat(a.getString(item, "reg_dttm")));
+			txtUserName.setText(CommonUtil.getString(member_info, "nick") +
+					(SPUtil.getInstance().getAdFullScreen(AtvStarInfo.this).equals("Y") ? " Lv." + CommonUtil.getString(member_info, "lv") : ""));
+			txtDate.setText(FormatUtil.getReplyDateFormat(CommonUtil.getString(item, "reg_dttm")));
 
 			txtUserName.setVisibility(View.VISIBLE);
 			txtDate.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 			txtComment.setLinksClickable(true);
 			txtComment.setMovementMethod(LinkMovementMethod.getInstance());
-			txtComment.setText(Html.fromHtml(a.getString(item, "cont")));
+			txtComment.setText(Html.fromHtml(CommonUtil.getString(item, "cont")));
 
 			if(position % 24 == 2) {
 				if (!SPUtil.getInstance().getIsHaveAdRemoveItem(this) &&
@@ -439,11 +439,11 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 	public boolean getBundle() {
 		String json_string = getIntent().getStringExtra("EXTRAS_JSON_STRING");
 
-		_json = a.createObject(json_string);
+		_json = CommonUtil.createObject(json_string);
 
-		_board_no = a.getInteger(_json, "no");
-		_star_member_no = a.getString(_json, "member_no");
-		_category = a.getInteger(_json, "category", -1);
+		_board_no = CommonUtil.getInteger(_json, "no");
+		_star_member_no = CommonUtil.getString(_json, "member_no");
+		_category = CommonUtil.getInteger(_json, "category", -1);
 
 		int next_board_no = getIntent().getIntExtra("EXTRAS_BOARD_NO", 0);
 		if(next_board_no > 0) _board_no = next_board_no;
@@ -483,7 +483,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 	public final void setDataBinding() {
 		_boardViewUtil.setViewEvent(this, _json, _header, _list.getAdapter(), true, "");
 
-		_category = a.getInteger(_json, "category", 1);
+		_category = CommonUtil.getInteger(_json, "category", 1);
 		if(_category == 1) {
 			_txtTopTitle.setText("응원글");
 		} else if(_category == 2) {
@@ -548,35 +548,35 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
 		Call<JsonObject> call = api.board_view(SPUtil.getInstance().getUserNoEnc(this), _board_no,
 				-1, 2000, "recent");
-		Dialog dialog = a.show(this, null);
+		Dialog dialog = CommonUtil.show(this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
-				a.dismiss(dialog);
-				obj = a.getJSONObject(obj, "data");
+				CommonUtil.dismiss(dialog);
+				obj = CommonUtil.getJSONObject(obj, "data");
 
-				int is_ilike = a.getInteger(obj, "is_ilike");
+				int is_ilike = CommonUtil.getInteger(obj, "is_ilike");
 
-				_json = a.getJSONObject(obj, "view_data");
+				_json = CommonUtil.getJSONObject(obj, "view_data");
 
-				JSONObject member_info = a.getJSONObject(_json, "member_info");
-				_star_member_no = a.getString(member_info, "member_no");
+				JSONObject member_info = CommonUtil.getJSONObject(_json, "member_info");
+				_star_member_no = CommonUtil.getString(member_info, "member_no");
 
-				a.puts(_json, "is_ilike", is_ilike);
+				CommonUtil.puts(_json, "is_ilike", is_ilike);
 
-				JSONObject comment_data = a.getJSONObject(obj, "comment_data");
-				_jsonArrayComment = a.getJSONArray(comment_data, "list_data");
+				JSONObject comment_data = CommonUtil.getJSONObject(obj, "comment_data");
+				_jsonArrayComment = CommonUtil.getJSONArray(comment_data, "list_data");
 
 				if(_jsonArrayComment == null || _jsonArrayComment.length() < 1) {
 					_jsonArrayComment = new JSONArray();
 					JSONObject nodata = new JSONObject();
-					a.puts(nodata, "cont", "첫 번째 댓글을 남겨주세요~");
-					a.puts(nodata, "IS_NO_DATA", "Y");
+					CommonUtil.puts(nodata, "cont", "첫 번째 댓글을 남겨주세요~");
+					CommonUtil.puts(nodata, "IS_NO_DATA", "Y");
 					_jsonArrayComment.put(nodata);
 				}
 				_list.addItems(_jsonArrayComment);
@@ -599,18 +599,18 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 	private void board_cmt_ins(String comment) {
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
-		int board_no = a.getInteger(_json, "no");
+		int board_no = CommonUtil.getInteger(_json, "no");
 		Call<JsonObject> call = api.board_cmt_ins(SPUtil.getInstance().getUserNoEnc(this), board_no, comment);
-		Dialog dialog = a.show(this, null, false);
+		Dialog dialog = CommonUtil.show(this, null, false);
 		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 				if(!FormatUtil.isNullorEmpty(message)) {
 					Alert.toast(AtvStarInfo.this, message, 2);
 				}
@@ -631,17 +631,17 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 	private void board_cmt_del(int comment_no, int position) {
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
 		Call<JsonObject> call = api.board_cmt_del(SPUtil.getInstance().getUserNoEnc(this), comment_no);
-		Dialog dialog = a.show(this, null);
+		Dialog dialog = CommonUtil.show(this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
 				try {
-					a.dismiss(dialog);
+					CommonUtil.dismiss(dialog);
 
 					JSONObject item = _list.getAdapter().getItem(position);
 					_list.getAdapter().remove(item);
@@ -657,17 +657,17 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 	private void board_del() {
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
 		Call<JsonObject> call = api.board_del(SPUtil.getInstance().getUserNoEnc(this), _board_no);
-		Dialog dialog = a.show(this, null);
+		Dialog dialog = CommonUtil.show(this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
-				a.dismiss(dialog);
-				a.puts(_json, "del_yn", "Y");
+				CommonUtil.dismiss(dialog);
+				CommonUtil.puts(_json, "del_yn", "Y");
 				finishInfo();
 			}
 		});
@@ -676,17 +676,17 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 	private void memberBlock_block_by_board() {
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
 		Call<JsonObject> call = api.memberBlock_block_by_board(SPUtil.getInstance().getUserNoEnc(this), _board_no, "");
-		Dialog dialog = a.show(this, null);
+		Dialog dialog = CommonUtil.show(this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
-				a.dismiss(dialog);
-				a.puts(_json, "del_yn", "Y");
+				CommonUtil.dismiss(dialog);
+				CommonUtil.puts(_json, "del_yn", "Y");
 				finishInfo();
 			}
 		});
@@ -694,7 +694,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 	private void board_inc_download() {
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
-		int board_no = a.getInteger(_json, "no");
+		int board_no = CommonUtil.getInteger(_json, "no");
 		Call<JsonObject> call = api.board_inc_download(SPUtil.getInstance().getUserNoEnc(this), board_no);
 		String stringTag = call.toString();
 
@@ -705,10 +705,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
-				int cur_download_cnt = a.getInteger(_json, "download_cnt", 0);
+				int cur_download_cnt = CommonUtil.getInteger(_json, "download_cnt", 0);
 				cur_download_cnt += 1;
 
-				a.puts(_json, "download_cnt", cur_download_cnt);
+				CommonUtil.puts(_json, "download_cnt", cur_download_cnt);
 				setDataBinding();
 			}
 		});
@@ -718,16 +718,16 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
 		Call<JsonObject> call = api.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(this), member_no, type, "99", why,
 				target_board_no, target_board_cate, target_coment_no);
-		Dialog dialog = a.show(this, null);
+		Dialog dialog = CommonUtil.show(this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 
 				if(result != 0) {
 					Alert alert = new Alert();

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarWrite;
@@ -65,9 +65,9 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 		// the stored user info.
 		if(_artist_no < 1 || FormatUtil.isNullorEmpty(_artist_name) ||FormatUtil.isNullorEmpty(_artist_board_id)){
 			JSONObject info = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
-			_artist_no = a.getInteger(info, "artist_no");
-			_artist_name = a.getString(info, "artist_name");
-			_artist_board_id = a.getString(info, "artist_board_id");
+			_artist_no = CommonUtil.getInteger(info, "artist_no");
+			_artist_name = CommonUtil.getString(info, "artist_name");
+			_artist_board_id = CommonUtil.getString(info, "artist_board_id");
 
 		}
 
@@ -126,16 +126,16 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 				}
 			} else if (requestCode == 7419) {
 				try {
-					JSONObject jsonInfo = a.createObject(data.getStringExtra("EXTRAS_JSON_STRING"));
+					JSONObject jsonInfo = CommonUtil.createObject(data.getStringExtra("EXTRAS_JSON_STRING"));
 					// The row is looked up by the position saved when the detail screen was
 					// opened.
 					JSONObject jsonTemp = _list.getAdapter().getItem(_position);
 
-					int like_cnt = a.getInteger(jsonInfo, "is_ilike");
-					int like_cnt_total = a.getInteger(jsonInfo, "like_cnt");
-					int comment_cnt = a.getInteger(jsonInfo, "comment_cnt");
+					int like_cnt = CommonUtil.getInteger(jsonInfo, "is_ilike");
+					int like_cnt_total = CommonUtil.getInteger(jsonInfo, "like_cnt");
+					int comment_cnt = CommonUtil.getInteger(jsonInfo, "comment_cnt");
 
-					String del_yn = a.getString(jsonInfo, "del_yn");
+					String del_yn = CommonUtil.getString(jsonInfo, "del_yn");
 					// A post deleted on the detail screen is removed from the list; otherwise its
 					// counters are copied back to the row.
 					if("Y".equals(del_yn)){
@@ -143,10 +143,10 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 					}else{
 						// is_ilike is written to both keys because makeView reads my_like_cnt for
 						// the heart state.
-						a.puts(jsonTemp, "is_ilike", like_cnt);
-						a.puts(jsonTemp, "my_like_cnt", like_cnt);
-						a.puts(jsonTemp, "like_cnt", like_cnt_total);
-						a.puts(jsonTemp, "comment_cnt", comment_cnt);
+						CommonUtil.puts(jsonTemp, "is_ilike", like_cnt);
+						CommonUtil.puts(jsonTemp, "my_like_cnt", like_cnt);
+						CommonUtil.puts(jsonTemp, "like_cnt", like_cnt_total);
+						CommonUtil.puts(jsonTemp, "comment_cnt", comment_cnt);
 					}
 					_list.getAdapter().notifyDataSetChanged();
 				} catch (Exception e) {
@@ -218,17 +218,17 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 	@Override
 	public View makeView(GListView.GListAdapter adapter, final int position, View view, ViewGroup parent) {
 		final JSONObject jsonTemp = adapter.getItem(position);
-		final int bbs_no = a.getInteger(jsonTemp, "no");
-		String img_01 = a.getStringUrl(jsonTemp, "img01");
-		String nickname = a.getString(jsonTemp, "nick");
-		String artist_name = a.getString(jsonTemp, "artist_name");
+		final int bbs_no = CommonUtil.getInteger(jsonTemp, "no");
+		String img_01 = CommonUtil.getStringUrl(jsonTemp, "img01");
+		String nickname = CommonUtil.getString(jsonTemp, "nick");
+		String artist_name = CommonUtil.getString(jsonTemp, "artist_name");
 		// A missing my_like_cnt counts as 0, which means not liked.
-		int is_ilike = a.getInteger(jsonTemp, "my_like_cnt", 0);
-		int artist_board_no = a.getInteger(jsonTemp, "board_no");
+		int is_ilike = CommonUtil.getInteger(jsonTemp, "my_like_cnt", 0);
+		int artist_board_no = CommonUtil.getInteger(jsonTemp, "board_no");
 
-		String cont = a.getString(jsonTemp, "cont");
+		String cont = CommonUtil.getString(jsonTemp, "cont");
 		cont = FormatUtil.replaceTag(cont);
-		String dttm = a.getString(jsonTemp, "reg_dttm");
+		String dttm = CommonUtil.getString(jsonTemp, "reg_dttm");
 
 		CircleImageView imgProfile = (CircleImageView)view.findViewById(R.id.imgProfile);
 		ImageView img01 = (SquareImageView)view.findViewById(R.id.img01);
@@ -264,17 +264,17 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 
 		String like = "";
 		if(is_ilike > 0){
-			like = "좋아요 <b>" + FormatUtil.toPriceFormat(a.getString(jsonTemp, "like_cnt")) + "<b>";
+			like = "좋아요 <b>" + FormatUtil.toPriceFormat(CommonUtil.getString(jsonTemp, "like_cnt")) + "<b>";
 			txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bt_heart_on, 0, 0, 0);
 		}else {
-			like = ("좋아요 " + FormatUtil.toPriceFormat(a.getString(jsonTemp, "like_cnt")));
+			like = ("좋아요 " + FormatUtil.toPriceFormat(CommonUtil.getString(jsonTemp, "like_cnt")));
 			txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bt_heart_off, 0, 0, 0);
 		}
 
-		txtNickname.setText(nickname + " Lv." + a.getString(jsonTemp, "lv"));
+		txtNickname.setText(nickname + " Lv." + CommonUtil.getString(jsonTemp, "lv"));
 		txtLike.setText(Html.fromHtml(like));
-		txtHate.setText("싫어요 " + FormatUtil.toPriceFormat(a.getString(jsonTemp, "hate_cnt")));
-		txtComment.setText("댓글 " + FormatUtil.toPriceFormat(a.getString(jsonTemp, "comment_cnt")));
+		txtHate.setText("싫어요 " + FormatUtil.toPriceFormat(CommonUtil.getString(jsonTemp, "hate_cnt")));
+		txtComment.setText("댓글 " + FormatUtil.toPriceFormat(CommonUtil.getString(jsonTemp, "comment_cnt")));
 		txtMessage.setText(Html.fromHtml(cont));
 		txtDate.setText(FormatUtil.convertDateAmPmRemoveToday(dttm));
 
@@ -325,15 +325,15 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 					// is ignored. Example: like_cnt 5 and my_like_cnt 0 become 6 and 1; a second
 					// tap brings them back to 5 and 0.
 					JSONObject jsonTemp = _list.getItem(position);
-					int like_cnt = a.getInteger(jsonTemp, "like_cnt");
-					int my_like_cnt = a.getInteger(jsonTemp, "my_like_cnt", 0);
+					int like_cnt = CommonUtil.getInteger(jsonTemp, "like_cnt");
+					int my_like_cnt = CommonUtil.getInteger(jsonTemp, "my_like_cnt", 0);
 
 					if (my_like_cnt < 1) {
-						a.puts(jsonTemp, "like_cnt", like_cnt + 1);
-						a.puts(jsonTemp, "my_like_cnt", 1);
+						CommonUtil.puts(jsonTemp, "like_cnt", like_cnt + 1);
+						CommonUtil.puts(jsonTemp, "my_like_cnt", 1);
 					} else {
-						a.puts(jsonTemp, "like_cnt", like_cnt - 1);
-						a.puts(jsonTemp, "my_like_cnt", 0);
+						CommonUtil.puts(jsonTemp, "like_cnt", like_cnt - 1);
+						CommonUtil.puts(jsonTemp, "my_like_cnt", 0);
 					}
 					_list.getAdapter().notifyDataSetChanged();
 				} catch (Exception e) {
@@ -368,19 +368,19 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).boardStar_listing(
 				SPUtil.getInstance().getUserNoEnc(AtvStarRoom.this), _artist_board_id, 30, _last_no);
-		final Dialog dialog = a.show(AtvStarRoom.this, null);
+		final Dialog dialog = CommonUtil.show(AtvStarRoom.this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(AtvStarRoom.this, call.toString()) {
 			@Override
 			public void onResponse(int statusCode, String strJson, JSONObject jsonObject) {
 				try {
 					_is_call_api_ing = false;
-					a.dismiss(dialog);
+					CommonUtil.dismiss(dialog);
 
-					jsonObject = a.getJSONObject(jsonObject, "data");
-					_jsonVodList = a.getJSONArray(jsonObject, "list_data");
+					jsonObject = CommonUtil.getJSONObject(jsonObject, "data");
+					_jsonVodList = CommonUtil.getJSONArray(jsonObject, "list_data");
 					// The server returns the cursor for the next page here; "-1" asks for the
 					// first page.
-					_last_no = a.getString(jsonObject, "last_no");
+					_last_no = CommonUtil.getString(jsonObject, "last_no");
 
 					// On a refresh the old rows are cleared before the empty check, so an empty
 					// first page leaves an empty list instead of stale rows.
@@ -414,7 +414,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				_is_call_api_ing = false;
-				a.dismiss(dialog);
+				CommonUtil.dismiss(dialog);
 			}
 		});
 	}

@@ -32,7 +32,6 @@ import com.solvira.mytrot_chanwon.util.AlertReport;
 import com.solvira.mytrot_chanwon.util.BoardViewUtil;
 import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
-import com.solvira.mytrot_chanwon.util.JsonUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.view.GListView;
 import com.solvira.mytrot_chanwon.view.SquareImageView;
@@ -171,7 +170,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
                 APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-                int _board_no = JsonUtil.getInteger(_json, "no");
+                int _board_no = CommonUtil.getInteger(_json, "no");
                 Call<JsonObject> callUri =
                         apiInterface.boardStar_inc_download(SPUtil.getInstance().getUserNoEnc(self), _board_no, _artist_board_id);
 
@@ -186,8 +185,8 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                     @Override
                     public void onResponse(int statusCode, String str, JSONObject json) {
 
-                        int download_cnt = JsonUtil.getInteger(_json,"download_cnt",0) + 1;
-                        JsonUtil.puts(_json, "download_cnt", download_cnt);
+                        int download_cnt = CommonUtil.getInteger(_json,"download_cnt",0) + 1;
+                        CommonUtil.puts(_json, "download_cnt", download_cnt);
 
                         setDataBinding();
                     }
@@ -265,7 +264,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
                 if(_interstitialAd != null) _interstitialAd.show();
 
-                String img01 = JsonUtil.getStringUrl(_json, "img01");
+                String img01 = CommonUtil.getStringUrl(_json, "img01");
                 new ImageDownload().execute(img01);
 
                 dialog_admob.hide();
@@ -278,7 +277,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
                 if(_interstitialAd != null) _interstitialAd.show();
 
-                String img01 = JsonUtil.getStringUrl(_json, "img01");
+                String img01 = CommonUtil.getStringUrl(_json, "img01");
                 new ImageDownload().execute(img01);
 
                 dialog_admob.hide();;
@@ -368,7 +367,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        int _board_no = JsonUtil.getInteger(_json, "no");
+        int _board_no = CommonUtil.getInteger(_json, "no");
         String reply = _edtReply.getText().toString().trim();
 
         Call<JsonObject> callUri = apiInterface.boardStar_cmt_ins(SPUtil.getInstance().getUserNoEnc(this), _board_no, _artist_board_id, reply);
@@ -447,12 +446,12 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
         String json_string = intent.getStringExtra("EXTRAS_JSON_STRING");
 
-        _json = JsonUtil.createObject(json_string);
+        _json = CommonUtil.createObject(json_string);
 
-        _board_no = JsonUtil.getInteger(_json, "no");
-        _star_member_no = JsonUtil.getString(_json, "member_no");
+        _board_no = CommonUtil.getInteger(_json, "no");
+        _star_member_no = CommonUtil.getString(_json, "member_no");
 
-        _category = JsonUtil.getInteger(_json, "category", -1);
+        _category = CommonUtil.getInteger(_json, "category", -1);
 
         _artist_board_id = intent.getStringExtra("EXTRAS_ARTIST_BOARD_ID");
 
@@ -508,9 +507,9 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
     public View makeView(GListView.GListAdapter _makeList, int position, View convertView, ViewGroup parent) {
 
         JSONObject jsonObject = _makeList.getItem(position);
-        JSONObject member_info = JsonUtil.getJSONObject(jsonObject, "member_info");
+        JSONObject member_info = CommonUtil.getJSONObject(jsonObject, "member_info");
 
-        String is_no_data = JsonUtil.getString(jsonObject, "IS_NO_DATA");
+        String is_no_data = CommonUtil.getString(jsonObject, "IS_NO_DATA");
 
         TextView txtUserName = convertView.findViewById(R.id.txtUserName);
         TextView txtComment = convertView.findViewById(R.id.txtComment);
@@ -525,24 +524,24 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         btnOption.setVisibility(View.GONE);
         btnReportComment.setVisibility(View.GONE);
 
-        final int comment_no = JsonUtil.getInteger(jsonObject, "no");
+        final int comment_no = CommonUtil.getInteger(jsonObject, "no");
 
         if(is_no_data.equals("Y")) { // 데이터 없음.
 
             txtUserName.setVisibility(View.GONE);
             txtDate.setVisibility(View.GONE);
             txtComment.setVisibility(View.GONE);
-            txtNoData.setText(JsonUtil.getString( jsonObject, "cont"));
+            txtNoData.setText(CommonUtil.getString( jsonObject, "cont"));
             txtNoData.setVisibility(View.VISIBLE);
             adViewBody.setVisibility(View.GONE);
 
         } else {
 
-            String member_no = JsonUtil.getString( member_info, "member_no");
+            String member_no = CommonUtil.getString( member_info, "member_no");
 
             txtUserName.setText(
-                    JsonUtil.getString( member_info,"nick") + " Lv." + JsonUtil.getString( member_info,"lv"));
-            txtDate.setText(FormatUtil.getReplyDateFormat(JsonUtil.getString( jsonObject, "reg_dttm")));
+                    CommonUtil.getString( member_info,"nick") + " Lv." + CommonUtil.getString( member_info,"lv"));
+            txtDate.setText(FormatUtil.getReplyDateFormat(CommonUtil.getString( jsonObject, "reg_dttm")));
 
             txtUserName.setVisibility(View.VISIBLE);
             txtDate.setVisibility(View.VISIBLE);
@@ -551,7 +550,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
             txtComment.setLinksClickable(true);
             txtComment.setMovementMethod(LinkMovementMethod.getInstance());
-            txtComment.setText(Html.fromHtml(JsonUtil.getString( jsonObject, "cont")));
+            txtComment.setText(Html.fromHtml(CommonUtil.getString( jsonObject, "cont")));
 
             // 특정 위치에만 광고 표시.
             if(position % 24 == 2 && !SPUtil.getInstance().getIsHaveAdRemoveItem(this)) {
@@ -733,28 +732,28 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
                 CommonUtil.dismiss(dialog);
 
-                JSONObject jsonObject_data = JsonUtil.getJSONObject(json, "data");
+                JSONObject jsonObject_data = CommonUtil.getJSONObject(json, "data");
 
-                int is_ilike = JsonUtil.getInteger(jsonObject_data, "is_ilike");
+                int is_ilike = CommonUtil.getInteger(jsonObject_data, "is_ilike");
 
                 // 상세 데이터 json.
-                _json = JsonUtil.getJSONObject(jsonObject_data, "view_data");
+                _json = CommonUtil.getJSONObject(jsonObject_data, "view_data");
 
                 // 스타보드 작성자 회원 번호.
-                JSONObject jsonObject_member_info = JsonUtil.getJSONObject(_json, "member_info");
-                _star_member_no = JsonUtil.getString(jsonObject_member_info, "member_no");
+                JSONObject jsonObject_member_info = CommonUtil.getJSONObject(_json, "member_info");
+                _star_member_no = CommonUtil.getString(jsonObject_member_info, "member_no");
 
-                JsonUtil.puts(_json, "is_ilike", is_ilike);
+                CommonUtil.puts(_json, "is_ilike", is_ilike);
 
-                JSONObject jsonObjectTemp = JsonUtil.getJSONObject(jsonObject_data, "comment_data");
-                _jsonArrayComment = JsonUtil.getJSONArray(jsonObjectTemp, "list_data");
+                JSONObject jsonObjectTemp = CommonUtil.getJSONObject(jsonObject_data, "comment_data");
+                _jsonArrayComment = CommonUtil.getJSONArray(jsonObjectTemp, "list_data");
 
                 if(_jsonArrayComment == null || _jsonArrayComment.length() < 1) {
 
                     _jsonArrayComment = new JSONArray();
                     JSONObject jo = new JSONObject();
-                    JsonUtil.puts(jo, "cont", "첫 번째 댓글을 남겨주세요~");
-                    JsonUtil.puts(jo,"IS_NO_DATA","Y");
+                    CommonUtil.puts(jo, "cont", "첫 번째 댓글을 남겨주세요~");
+                    CommonUtil.puts(jo,"IS_NO_DATA","Y");
                     _jsonArrayComment.put(jo);
                 }
 
@@ -792,7 +791,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
         _boardViewUtil.setViewEvent(self, _json, _header, _list.getAdapter(), true, _artist_board_id);
 
-        _category = JsonUtil.getInteger(_json, "category", 1);
+        _category = CommonUtil.getInteger(_json, "category", 1);
 
         _txtTopTitle.setText("별방 이야기");
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -105,32 +105,32 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView {
         // the my-rank line.
         JSONObject info = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
         _myUserNoEnc = SPUtil.getInstance().getUserNoEnc(this);
-        _myNick = a.getString(info, "nick").trim();
+        _myNick = CommonUtil.getString(info, "nick").trim();
 
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class)
                 .starroom_rank_type(_ssid, SPUtil.getInstance().getUserNoEnc(this), "month", "USE", 100, _artist_no, _artist_board_id);
-        final Dialog dialog = a.show(AtvStarRoomRank.this, null);
+        final Dialog dialog = CommonUtil.show(AtvStarRoomRank.this, null);
         call.enqueue(new CustomJsonHttpResponseHandler(AtvStarRoomRank.this, call.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
             }
 
             @Override
             public void onResponse(int statusCode, String message, JSONObject response) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
 
-                JSONObject data = a.getJSONObject(response, "data");
-                JSONObject my_ranking = a.getJSONObject(data, "my_ranking");
-                JSONArray list = a.getJSONArray(data, "list");
+                JSONObject data = CommonUtil.getJSONObject(response, "data");
+                JSONObject my_ranking = CommonUtil.getJSONObject(data, "my_ranking");
+                JSONArray list = CommonUtil.getJSONArray(data, "list");
 
                 _list.addItems(list);
 
                 // The update time is taken from the first row's reg_dttm. An empty list leaves the
                 // header text as the layout set it.
                 if(list.length() > 0) {
-                    JSONObject item = a.getJSONObject(list, 0);
-                    String updateDate = a.getString(item, "reg_dttm");
+                    JSONObject item = CommonUtil.getJSONObject(list, 0);
+                    String updateDate = CommonUtil.getString(item, "reg_dttm");
                     _txtUpdateDate.setText("순위는 하루 한번씩 업데이트 됩니다." + "\n최근 업데이트 : " + FormatUtil.convertDateAmPm(updateDate, "yyyy-MM-dd a hh:mm"));
                 }
 
@@ -138,7 +138,7 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView {
                 String myRankHtml = "";
                 // A missing rank gives 0, which is shown as "no rank". For example, rank 3 shows
                 // the nick followed by a bold red "3위".
-                int myRanking = a.getInteger(my_ranking, "rank", 0);
+                int myRanking = CommonUtil.getInteger(my_ranking, "rank", 0);
                 if(myRanking > 0)
                     myRankHtml = _myNick + " <font color='red'><b>" + myRanking + "위</b></font>";
                 else
@@ -168,24 +168,24 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView {
         TextView txtNick = (TextView)view.findViewById(R.id.txtNick);
         TextView txtPoint = (TextView)view.findViewById(R.id.txtPoint);
 
-        final String userNo = a.getString(item, "member_no");
-        final String lv = a.getString(item, "lv");
-        final String nickLv = a.getString(item, "nick").trim();
+        final String userNo = CommonUtil.getString(item, "member_no");
+        final String lv = CommonUtil.getString(item, "lv");
+        final String nickLv = CommonUtil.getString(item, "nick").trim();
         final String nickHtml = nickLv + " Lv." + lv;
 
         String nickFinal = nickHtml;
         // A row is highlighted only when member_no matches the stored encoded user number exactly.
         if(userNo.equals(_myUserNoEnc)) nickFinal = "<font color='#ff9900'><b>" + nickHtml + "</b></font>";
 
-        txtRank.setText(a.getString(item, "rank"));
+        txtRank.setText(CommonUtil.getString(item, "rank"));
         txtNick.setText(Html.fromHtml(nickFinal));
 
         // The suffix depends on the sum: 회 for counts, 장 for votes, P for points. If no type
         // matches, the point text is left unchanged.
-        if(_type.equals(TYPE_STARROOM)) txtPoint.setText(a.getInteger(item, "starroom_sum") + "회");
-        else if(_type.equals(TYPE_VOTE)) txtPoint.setText(a.getInteger(item, "vote_sum") + "장");
-        else if(_type.equals(TYPE_DONATE)) txtPoint.setText(a.getInteger(item, "donate_sum") + "P");
-        else if(_type.equals(TYPE_VOD)) txtPoint.setText(a.getInteger(item, "vod_sum") + "회");
+        if(_type.equals(TYPE_STARROOM)) txtPoint.setText(CommonUtil.getInteger(item, "starroom_sum") + "회");
+        else if(_type.equals(TYPE_VOTE)) txtPoint.setText(CommonUtil.getInteger(item, "vote_sum") + "장");
+        else if(_type.equals(TYPE_DONATE)) txtPoint.setText(CommonUtil.getInteger(item, "donate_sum") + "P");
+        else if(_type.equals(TYPE_VOD)) txtPoint.setText(CommonUtil.getInteger(item, "vod_sum") + "회");
 
         return view;
     }

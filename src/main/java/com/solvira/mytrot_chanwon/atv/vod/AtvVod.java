@@ -16,6 +16,7 @@ import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.util.VodBindUtil;
@@ -95,14 +96,14 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
         int playVodNo = getIntent().getIntExtra("EXTRAS_VOD_NO", -1);
         for (int i=0; i<_jsonVodList.length(); i++)
         {
-            JSONObject json = com.adcolony.sdk.a.getJSONObject(_jsonVodList, i);
-            String vodNoColName = com.adcolony.sdk.a.getString(json, "vod_no_col_name");
-            int vodNo1 = com.adcolony.sdk.a.getInteger(json, "vod_no");
-            int vodNo2 = com.adcolony.sdk.a.getInteger(json, "no");
+            JSONObject json = CommonUtil.getJSONObject(_jsonVodList, i);
+            String vodNoColName = CommonUtil.getString(json, "vod_no_col_name");
+            int vodNo1 = CommonUtil.getInteger(json, "vod_no");
+            int vodNo2 = CommonUtil.getInteger(json, "no");
 
             // vod_no_col_name picks which key holds this entry's number: "vod_no" when it says so,
             // otherwise "no". getVodNo uses the same rule.
-            int vodNo = com.adcolony.sdk.a.getInteger(json, "vod_no".equals(vodNoColName) ? "vod_no" : "no");
+            int vodNo = CommonUtil.getInteger(json, "vod_no".equals(vodNoColName) ? "vod_no" : "no");
             if (vodNo == playVodNo)
             {
                 // The position changes only when an entry matches EXTRAS_VOD_NO. If nothing
@@ -409,9 +410,9 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
     //region Private method
     public final int getVodNo()
     {
-        JSONObject _vo = com.adcolony.sdk.a.getJSONObject(_jsonVodList, AtvVod._current_position);
-        String vodNoColName = com.adcolony.sdk.a.getString(_vo, "vod_no_col_name");
-        return com.adcolony.sdk.a.getInteger(_vo, "vod_no".equals(vodNoColName) ? "vod_no" : "no");
+        JSONObject _vo = CommonUtil.getJSONObject(_jsonVodList, AtvVod._current_position);
+        String vodNoColName = CommonUtil.getString(_vo, "vod_no_col_name");
+        return CommonUtil.getInteger(_vo, "vod_no".equals(vodNoColName) ? "vod_no" : "no");
     }
 
     //다음/이전 곡 위치 결정 (isForce가 아니면 현재곡 반복일 때 위치 유지)
@@ -461,13 +462,13 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
             //현재 플레이 중인 VOD 체크
             for(int i=0; i<_jsonVodList.length(); i++)
             {
-                JSONObject _vo = com.adcolony.sdk.a.getJSONObject(_jsonVodList, i);
+                JSONObject _vo = CommonUtil.getJSONObject(_jsonVodList, i);
                 // Every row is marked "N" first, so at most one row is highlighted. makeView
                 // colours rows from this flag.
-                com.adcolony.sdk.a.puts(_vo, "is_play","N");
+                CommonUtil.puts(_vo, "is_play","N");
             }
-            JSONObject _vo2 = com.adcolony.sdk.a.getJSONObject(_jsonVodList, _current_position);
-            com.adcolony.sdk.a.puts(_vo2, "is_play","Y");
+            JSONObject _vo2 = CommonUtil.getJSONObject(_jsonVodList, _current_position);
+            CommonUtil.puts(_vo2, "is_play","Y");
             // The adapter is notified after the flags change, so the highlight moves to the new
             // row.
             _list.getAdapter().notifyDataSetChanged();
@@ -615,8 +616,8 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
         if(position < 0 || position >= _jsonVodList.length())
             _current_position = 0;
 
-        JSONObject json = com.adcolony.sdk.a.getJSONObject(_jsonVodList, _current_position);
-        return com.adcolony.sdk.a.getString(json, "youtube_id");
+        JSONObject json = CommonUtil.getJSONObject(_jsonVodList, _current_position);
+        return CommonUtil.getString(json, "youtube_id");
     }
     //endregion
 
@@ -630,7 +631,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
 
         View viewParent = (View)convertView.findViewById(R.id.baseRowVod);
         // Rows with no is_play key count as "N" and get the white background.
-        String isPlay = com.adcolony.sdk.a.getString(json, "is_play", "N");
+        String isPlay = CommonUtil.getString(json, "is_play", "N");
         if(!FormatUtil.isNullorEmpty(isPlay))
         {
             if(isPlay.equals("N"))

@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.adcolony.sdk.a;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.adapter.MyFragmentPagerAdapter;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
@@ -113,7 +112,7 @@ public class AtvVote extends AtvBase {
 
         _adapter = new MyFragmentPagerAdapter(this.getSupportFragmentManager());
         JSONObject userInfo = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
-        int user_lv = a.getInteger(userInfo, "lv");
+        int user_lv = CommonUtil.getInteger(userInfo, "lv");
 
         // For example, level 2 against an available level of 3 closes the board.
         if(user_lv < SPUtil.getInstance().getAvailableBoardLevel(this)) {
@@ -199,7 +198,7 @@ public class AtvVote extends AtvBase {
                             , "MYTROT_CHANWON"
                     );
                     // The config fetch only happens on days the user has not attended yet.
-                    Dialog dialog = a.show(AtvVote.this, null);
+                    Dialog dialog = CommonUtil.show(AtvVote.this, null);
                     String logMsg = call.toString();
                     call.enqueue(new AtvVoteConfigHandler(AtvVote.this, AtvVote.this, logMsg, dialog));
                 } else {
@@ -262,7 +261,7 @@ public class AtvVote extends AtvBase {
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberMission_get(SPUtil.getInstance().getUserNoEnc(this));
         // Mission info is fetched on every init, independent of the delayed prompt. Its response
         // may show the reward alert and sets the alarm badge.
-        Dialog dialog = a.show(AtvVote.this, null);
+        Dialog dialog = CommonUtil.show(AtvVote.this, null);
         String logMsg = call.toString();
         call.enqueue(new AtvVoteMissionHandler(AtvVote.this, AtvVote.this, logMsg, dialog));
 

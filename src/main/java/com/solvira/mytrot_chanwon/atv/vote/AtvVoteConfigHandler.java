@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.atv.vote;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.google.gson.JsonObject;
@@ -28,10 +28,10 @@ public class AtvVoteConfigHandler extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onResponse(int statusCode, String responseString, JSONObject json_res) {
-        a.dismiss(dialog);
+        CommonUtil.dismiss(dialog);
 
-        JSONObject data = a.getJSONObject(json_res, "data");
-        JSONObject config_info = a.getJSONObject(data, "config_info");
+        JSONObject data = CommonUtil.getJSONObject(json_res, "data");
+        JSONObject config_info = CommonUtil.getJSONObject(data, "config_info");
 
         // The config is written only on a response. On failure the previously stored config stays
         // in place.
@@ -40,6 +40,6 @@ public class AtvVoteConfigHandler extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        a.dismiss(dialog);
+        CommonUtil.dismiss(dialog);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.google.gson.JsonObject;
@@ -30,12 +30,12 @@ public class AtvVoteMissionHandler extends CustomJsonHttpResponseHandler {
     @Override
     public void onResponse(int statusCode, String responseString, JSONObject json_res) {
         try {
-            a.dismiss(dialog);
+            CommonUtil.dismiss(dialog);
 
-            JSONObject data = a.getJSONObject(json_res, "data");
-            String reward_yn = a.getString(data, "reward_yn");
-            String can_reward_yn = a.getString(data, "can_reward_yn");
-            int push_unread_cnt = a.getInteger(data, "push_unread_cnt");
+            JSONObject data = CommonUtil.getJSONObject(json_res, "data");
+            String reward_yn = CommonUtil.getString(data, "reward_yn");
+            String can_reward_yn = CommonUtil.getString(data, "can_reward_yn");
+            int push_unread_cnt = CommonUtil.getInteger(data, "push_unread_cnt");
 
             // The alert is shown only when a reward is available ("Y") and has not been taken yet
             // ("N").
@@ -56,6 +56,6 @@ public class AtvVoteMissionHandler extends CustomJsonHttpResponseHandler {
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // On failure nothing is shown and the badge is left unchanged.
-        a.dismiss(dialog);
+        CommonUtil.dismiss(dialog);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.artist.AtvArtistVod;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
@@ -83,7 +83,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
     public void findView()
     {
         _list = (GListView) findViewById(R.id.list);
-        _header = a.inflate(getContext(), R.layout.header_artist, null);
+        _header = CommonUtil.inflate(getContext(), R.layout.header_artist, null);
         _list.addHeaderView(_header);
     }
 
@@ -141,12 +141,12 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
         View baseLine = resource.findViewById(R.id.baseLine);
 
         //trot, ent, etc
-        txtArtist.setText(a.getString(json, "name"));
-        txtTrotCount.setText(FormatUtil.toPriceFormat(a.getString(json, "vod_tro_cnt")));
-        txtEntCount.setText(FormatUtil.toPriceFormat(a.getString(json, "vod_ent_cnt")));
-        txtEtcCount.setText(FormatUtil.toPriceFormat(a.getString(json, "vod_etc_cnt")));
+        txtArtist.setText(CommonUtil.getString(json, "name"));
+        txtTrotCount.setText(FormatUtil.toPriceFormat(CommonUtil.getString(json, "vod_tro_cnt")));
+        txtEntCount.setText(FormatUtil.toPriceFormat(CommonUtil.getString(json, "vod_ent_cnt")));
+        txtEtcCount.setText(FormatUtil.toPriceFormat(CommonUtil.getString(json, "vod_etc_cnt")));
 
-        final String pic = a.getStringUrl(json, "pic");
+        final String pic = CommonUtil.getStringUrl(json, "pic");
 
         View adViewBody = resource.findViewById(R.id.adViewBody);
         AdView adView = (AdView)resource.findViewById(R.id.adView);
@@ -190,8 +190,8 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
                 intent.setClass(getContext(), AtvArtistVod.class);
                 intent.putExtra("EXTRAS_JSON_STRING", json.toString());
 
-                intent.putExtra("EXTRAS_ARTIST_NO", a.getInteger(json, "no"));
-                intent.putExtra("EXTRAS_TITLE", a.getString(json, "name"));
+                intent.putExtra("EXTRAS_ARTIST_NO", CommonUtil.getInteger(json, "no"));
+                intent.putExtra("EXTRAS_TITLE", CommonUtil.getString(json, "name"));
 
                 startActivity(intent);
             }
@@ -225,14 +225,14 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
             @Override
             public void onResponse(int statusCode, String s, final JSONObject result)
             {
-                JSONObject data = a.getJSONObject(result, "data");
-                JSONArray listArray = a.getJSONArray(data, "list_data");
+                JSONObject data = CommonUtil.getJSONObject(result, "data");
+                JSONArray listArray = CommonUtil.getJSONArray(data, "list_data");
 
                 // The cursor only advances on a non-empty page. After an empty page, the next call
                 // asks for the same position again.
                 if (listArray.length() > 0)
                 {
-                    _last_no = a.getInteger(data, "last_no");
+                    _last_no = CommonUtil.getInteger(data, "last_no");
                 }
                 // The response can arrive when the list was never found, for example if onCreate
                 // failed before findView.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.vod.AtvVod;
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
@@ -85,7 +85,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
     public void findView()
     {
         _list = (GListView) findViewById(R.id.list);
-        _header = a.inflate(getContext(), R.layout.header_trot, null);
+        _header = CommonUtil.inflate(getContext(), R.layout.header_trot, null);
 
         _txtSeqRecent = (TextView)_header.findViewById(R.id.txtSeqRecent);
         _txtSeqName = (TextView)_header.findViewById(R.id.txtSeqName);
@@ -251,7 +251,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
     {
         final JSONObject json = adapter.getItem(position);
 
-        final int vod_no = a.getInteger(json, "no");
+        final int vod_no = CommonUtil.getInteger(json, "no");
 
         // Binds the row against the latest page array, not the full list of rows.
         _vodBindUtil.setViewEvent(getContext(), json, _jsonVodList, resource, position, _list.getAdapter(), -1, true);
@@ -321,17 +321,17 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
         Call<JsonObject> apiCall = apiService.artistvod_listing( fakeId, _artist_no, "", _sort , 30, _last_no , "", "");
 
         // The dialog is dismissed on both the response and the failure path.
-        final Dialog dialog = a.show(getContext(), null);
+        final Dialog dialog = CommonUtil.show(getContext(), null);
 
         apiCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), apiCall.toString())
         {
             @Override
             public void onResponse(int statusCode, String s, final JSONObject result)
             {
-                a.dismiss( dialog );
+                CommonUtil.dismiss( dialog );
 
-                JSONObject data = a.getJSONObject(result, "data");
-                _jsonVodList = a.getJSONArray(data, "list_data");
+                JSONObject data = CommonUtil.getJSONObject(result, "data");
+                _jsonVodList = CommonUtil.getJSONArray(data, "list_data");
 
                 // The rows are cleared before the empty check, so a new query with no results does
                 // not keep the previous rows.
@@ -344,7 +344,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
                     return;
                 }
 
-                _last_no = a.getString(data, "last_no", "");
+                _last_no = CommonUtil.getString(data, "last_no", "");
 
                 _list.addItems(_jsonVodList);
                 // The no-data view only appears when the list has no rows at all.
@@ -365,7 +365,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) { a.dismiss( dialog ); }
+            public void onFailure(Call<JsonObject> call, Throwable t) { CommonUtil.dismiss( dialog ); }
         });
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -61,7 +61,7 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView {
         _list = (GListView) findViewById(R.id.list);
         _baseNoData = findViewById(R.id.baseNoData);
         _txtNoData = (TextView) findViewById(R.id.txtNoData);
-        _header = a.inflate(getContext(), R.layout.header_attend, null);
+        _header = CommonUtil.inflate(getContext(), R.layout.header_attend, null);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView {
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> resultCall = apiService.attendance_ranking(SPUtil.getInstance().getUserNoEnc(getContext()),100,_last_no);
 
-        final Dialog progDlg = a.show(getContext(), null);
+        final Dialog progDlg = CommonUtil.show(getContext(), null);
         resultCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), resultCall.toString()) {
             //성공시
             @Override
@@ -110,13 +110,13 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView {
 
                     // Dismissed before parsing so the dialog closes even when the body throws and
                     // the catch below swallows it.
-                    a.dismiss(progDlg);
+                    CommonUtil.dismiss(progDlg);
 
-                    final JSONObject data = a.getJSONObject(jsonObject, "data");
-                    _jsonVodList = a.getJSONArray(data, "list_data");
+                    final JSONObject data = CommonUtil.getJSONObject(jsonObject, "data");
+                    _jsonVodList = CommonUtil.getJSONArray(data, "list_data");
                     // The cursor is overwritten before the empty check, so even an empty page
                     // moves it.
-                    _last_no = a.getString(data, "last_no", "-1");
+                    _last_no = CommonUtil.getString(data, "last_no", "-1");
 
                     if(isClear){
                         _list.removeAll();
@@ -149,7 +149,7 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView {
 
             //실패시
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(progDlg);
+                CommonUtil.dismiss(progDlg);
             }
 
         });
@@ -162,8 +162,8 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView {
         TextView txtTitle = convertView.findViewById(R.id.txtTitle);
         TextView txtCombo = convertView.findViewById(R.id.txtCombo);
 
-        txtTitle.setText(a.getString(item, "nick"));
-        txtCombo.setText(a.getString(item, "message"));
+        txtTitle.setText(CommonUtil.getString(item, "nick"));
+        txtCombo.setText(CommonUtil.getString(item, "message"));
 
         return convertView;
     }

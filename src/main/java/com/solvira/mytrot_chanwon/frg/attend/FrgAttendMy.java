@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -61,7 +61,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
         _list = (GListView) findViewById(R.id.list);
         _baseNoData = findViewById(R.id.baseNoData);
         _txtNoData = (TextView) findViewById(R.id.txtNoData);
-        _header = a.inflate(getContext(), R.layout.header_attend_my, null);
+        _header = CommonUtil.inflate(getContext(), R.layout.header_attend_my, null);
         _txtInfo01 = (TextView) _header.findViewById(R.id.txtInfo01);
         _txtInfo02 = (TextView) _header.findViewById(R.id.txtInfo02);
     }
@@ -124,7 +124,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> resultCall = apiService.attendance_listing(SPUtil.getInstance().getUserNoEnc(getContext()), 30, _last_no);
 
-        final Dialog progDlg = a.show(getContext(), null);
+        final Dialog progDlg = CommonUtil.show(getContext(), null);
         resultCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), resultCall.toString()) {
             //성공시
             @Override
@@ -133,18 +133,18 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
 
                     // Dismissed before parsing so the dialog closes even when the body throws and
                     // the catch below swallows it.
-                    a.dismiss(progDlg);
+                    CommonUtil.dismiss(progDlg);
 
-                    final JSONObject data = a.getJSONObject(jsonObject, "data");
-                    _jsonVodList = a.getJSONArray(data, "list_data");
-                    int total_point = a.getInteger(data, "point", 0);
-                    int continue_point = a.getInteger(data, "bonus", 0);
+                    final JSONObject data = CommonUtil.getJSONObject(jsonObject, "data");
+                    _jsonVodList = CommonUtil.getJSONArray(data, "list_data");
+                    int total_point = CommonUtil.getInteger(data, "point", 0);
+                    int continue_point = CommonUtil.getInteger(data, "bonus", 0);
 
                     // The cursor is still the one that was sent, so the header is updated only for
                     // the first page. The header is hidden while the streak is zero.
                     if(_last_no < 1) {
-                        JSONObject info = a.getJSONObject(_jsonVodList, 0);
-                        int combo = a.getInteger(info, "combo", 0);
+                        JSONObject info = CommonUtil.getJSONObject(_jsonVodList, 0);
+                        int combo = CommonUtil.getInteger(info, "combo", 0);
                         _header.setVisibility(combo < 1 ? View.GONE : View.VISIBLE);
                         if(combo > 0) {
                             _txtInfo01.setText("현재 " + combo + "일 연속 출석 기록중입니다.");
@@ -160,8 +160,8 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
                     // With no bonus, the text set above stays.
                     if(_last_no < 1 && continue_point > 0){
                         int combo2 = 0;
-                        JSONObject info = a.getJSONObject(_jsonVodList, 0);
-                        combo2 = a.getInteger(info, "combo", 0);
+                        JSONObject info = CommonUtil.getJSONObject(_jsonVodList, 0);
+                        combo2 = CommonUtil.getInteger(info, "combo", 0);
 
                         if(combo2 > 0) {
                             int mok = combo2 / 10;
@@ -172,7 +172,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
 
                     // Must stay after both header blocks; moved above them, they would test the
                     // next page's cursor instead of the one sent.
-                    _last_no = a.getInteger(data, "last_no", -1);
+                    _last_no = CommonUtil.getInteger(data, "last_no", -1);
 
                     // Clearing happens before the empty check, so a clearing load that returns
                     // nothing leaves the list empty.
@@ -205,7 +205,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
 
             //실패시
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(progDlg);
+                CommonUtil.dismiss(progDlg);
             }
 
         });
@@ -220,15 +220,15 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
         TextView txtPoint = convertView.findViewById(R.id.txtPoint);
 
         // Keeps at most the first 16 characters; shorter values are shown unchanged.
-        String reg_dttm = a.getString(item, "reg_dttm");
+        String reg_dttm = CommonUtil.getString(item, "reg_dttm");
         if(reg_dttm.length() > 16) {
             reg_dttm = reg_dttm.substring(0, 16);
         }
 
         // The point is a double, so 5 is shown as "5.0 P".
-        double intAmount = a.getDouble(item, "point");
+        double intAmount = CommonUtil.getDouble(item, "point");
 
-        txtTitle.setText(a.getString(item, "message"));
+        txtTitle.setText(CommonUtil.getString(item, "message"));
         txtDate.setText(reg_dttm);
 
         String str = intAmount + " P";

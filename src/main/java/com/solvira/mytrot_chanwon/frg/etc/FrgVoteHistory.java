@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -139,12 +139,12 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 		APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 		Call<JsonObject> resultCall = apiService.vote_get_all_history(SPUtil.getInstance().getUserNoEnc(getContext()), _type, 30, _last_no);
 
-		final Dialog progDlg = a.show(getContext(), null);
+		final Dialog progDlg = CommonUtil.show(getContext(), null);
 		resultCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), resultCall.toString()){
 			//성공시
 			@Override
 			public void onResponse(int code, String message, JSONObject jsonObject) {
-				a.dismiss(progDlg);
+				CommonUtil.dismiss(progDlg);
 
 				// A non-zero code shows the server message and leaves both list and cursor
 				// untouched.
@@ -154,7 +154,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 					return;
 				}
 
-				final JSONArray list = a.getJSONArray(a.getJSONObject(jsonObject, "data"), "list");
+				final JSONArray list = CommonUtil.getJSONArray(CommonUtil.getJSONObject(jsonObject, "data"), "list");
 
 				if(isClear){
 					_list.removeAll();
@@ -163,8 +163,8 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 				// An empty page leaves the cursor unchanged, so the next bottom scroll requests
 				// the same position again.
 				if(list.length() > 0){
-					final JSONObject temp = a.getJSONObject(list, list.length() - 1);
-					_last_no = a.getInteger(temp, "no");
+					final JSONObject temp = CommonUtil.getJSONObject(list, list.length() - 1);
+					_last_no = CommonUtil.getInteger(temp, "no");
 				}
 
 				_list.addItems(list);
@@ -173,7 +173,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 
 			//실패시
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				a.dismiss(progDlg);
+				CommonUtil.dismiss(progDlg);
 			}
 
 		});
@@ -192,11 +192,11 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 		TextView txtPoint = (TextView)convertView.findViewById(R.id.txtPoint);
 		View baseLine = (View)convertView.findViewById(R.id.baseLine);
 
-		String subject = a.getString(item, "subject");
-		String reg_dttm = a.getString(item, "reg_dttm");
-		int amount = a.getInteger(item, "amount");
-		int amount_before = a.getInteger(item, "amount_before");
-		int amount_after = a.getInteger(item, "amount_after");
+		String subject = CommonUtil.getString(item, "subject");
+		String reg_dttm = CommonUtil.getString(item, "reg_dttm");
+		int amount = CommonUtil.getInteger(item, "amount");
+		int amount_before = CommonUtil.getInteger(item, "amount_before");
+		int amount_after = CommonUtil.getInteger(item, "amount_after");
 
 		// Only the first 16 characters of the timestamp are shown.
 		reg_dttm = reg_dttm.substring(0, 16);

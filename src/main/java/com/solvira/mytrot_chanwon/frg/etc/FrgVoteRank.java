@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -68,7 +68,7 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 	public void findView() {
 		_list = (GListView) findViewById(R.id.list);
 
-		_header = a.inflate(getContext(), R.layout.header_rank, null);
+		_header = CommonUtil.inflate(getContext(), R.layout.header_rank, null);
 		_list.addHeaderView(_header);
 
 		_txtUpdateDate = (TextView)_header.findViewById(R.id.txtUpdateDate);
@@ -85,7 +85,7 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 		_txtMyRank.setText("");
 
 		JSONObject userInfo = SPUtil.getInstance().getUserInfo(getContext());
-		_myNick = a.getString(userInfo, "nick");
+		_myNick = CommonUtil.getString(userInfo, "nick");
 		_myUserNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
 
 		JSONObject info;
@@ -95,8 +95,8 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 			e.printStackTrace();
 			info = new JSONObject();
 		}
-		String btn_week = a.getString(info, "btn_week");
-		String btn_month = a.getString(info, "btn_month");
+		String btn_week = CommonUtil.getString(info, "btn_week");
+		String btn_month = CommonUtil.getString(info, "btn_month");
 		// Buttons hide only on an exact "N"; a missing or other value leaves them shown.
 		if ("N".equals(btn_week)) {
 			_txtSeqWeek.setVisibility(View.GONE);
@@ -167,16 +167,16 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
         String member_no_enc = SPUtil.getInstance().getUserNoEnc(getContext());
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class)
 								.vote_ranking_get_all(member_no_enc, _type, 100, _last_no, _term);
-		final Dialog dialog = a.show(getContext(), null);
+		final Dialog dialog = CommonUtil.show(getContext(), null);
 		call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int errcd, String errmsg, JSONObject response) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
 
 				// On a server error only the message is shown; rows, cursor and header stay as
 				// they were.
@@ -185,24 +185,24 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 					return;
 				}
 
-				JSONObject joData = a.getJSONObject(response, "data");
-				JSONArray jaList = a.getJSONArray(joData, "list");
+				JSONObject joData = CommonUtil.getJSONObject(response, "data");
+				JSONArray jaList = CommonUtil.getJSONArray(joData, "list");
 				// Clearing waits for a successful response, so a failed request leaves the
 				// previous rows visible.
 				if (isClear) {
 					_list.removeAll();
 				}
-				JSONObject joMyRanking = a.getJSONObject(joData, "my_ranking");
+				JSONObject joMyRanking = CommonUtil.getJSONObject(joData, "my_ranking");
 				// Falls back to 0 when the response carries no cursor, which restarts paging next
 				// time.
-				_last_no = a.getInteger(joData, "last_no", 0);
+				_last_no = CommonUtil.getInteger(joData, "last_no", 0);
 				_list.addItems(jaList);
 
 				// The update time comes from the first row only; an empty page leaves the previous
 				// text unchanged.
 				if (jaList.length() > 0) {
-					JSONObject jo = a.getJSONObject(jaList, 0);
-					String _regDt = a.getString(jo, "reg_dttm");
+					JSONObject jo = CommonUtil.getJSONObject(jaList, 0);
+					String _regDt = CommonUtil.getString(jo, "reg_dttm");
 					String convertDt = FormatUtil.convertDateAmPm(_regDt, "yyyy-MM-dd a hh:mm");
 					String strUpdateDate = "순위는 하루 한번씩 업데이트 됩니다.";
 					strUpdateDate = strUpdateDate + "\n최근 업데이트 : " + convertDt;
@@ -219,7 +219,7 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 
 	private void setDataBinding(JSONObject joMyRanking) {
 		String strMyRank = "";
-		int rank = a.getInteger(joMyRanking, "rank", 0);
+		int rank = CommonUtil.getInteger(joMyRanking, "rank", 0);
 		// Rank 0 or missing counts as "no ranking"; here the number is shown without thousands
 		// formatting.
 		if (rank > 0) {
@@ -254,9 +254,9 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 		TextView txtNick = (TextView) view.findViewById(R.id.txtNick);
 		TextView txtPoint = (TextView) view.findViewById(R.id.txtPoint);
 
-		String member_no = a.getString(jo, "member_no");
-		String nick = a.getString(jo, "nick");
-		String lv = a.getString(jo, "lv");
+		String member_no = CommonUtil.getString(jo, "member_no");
+		String nick = CommonUtil.getString(jo, "nick");
+		String lv = CommonUtil.getString(jo, "lv");
 		// Only the nick is trimmed: nick " abc " with lv "3" gives "abc Lv.3".
 		String strNick = String.format("%s Lv.%s", nick.trim(), lv);
 		// The user's own row is matched on the encoded member number and drawn in bold orange.
@@ -264,9 +264,9 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 			strNick = "<font color='#ff9900'><b>" + strNick + "</b></font>";
 		}
 
-		txtRank.setText(a.getString(jo, "rank"));
+		txtRank.setText(CommonUtil.getString(jo, "rank"));
 		txtNick.setText(Html.fromHtml(strNick));
-		txtPoint.setText(a.getInteger(jo, "vote_sum") + "장");
+		txtPoint.setText(CommonUtil.getInteger(jo, "vote_sum") + "장");
 
 		return view;
 	}

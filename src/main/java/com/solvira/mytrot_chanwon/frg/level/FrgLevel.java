@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -59,7 +59,7 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
 	public void findView() {
 		_list = (GListView) findViewById(R.id.list);
 
-		_header = a.inflate(getContext(), R.layout.header_level, null);
+		_header = CommonUtil.inflate(getContext(), R.layout.header_level, null);
 		_list.addHeaderView(_header);
 
 		_baseNoData = findViewById(R.id.baseNoData);
@@ -75,7 +75,7 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
 		_txtNoData.setText("내역이 없습니다.");
 
 		JSONObject userInfo = SPUtil.getInstance().getUserInfo(getContext());
-		_myNick = a.getString(userInfo, "nick");
+		_myNick = CommonUtil.getString(userInfo, "nick");
 		_myUserNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
 
 		// Binds the header with null before any ranking has been loaded.
@@ -105,16 +105,16 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
         String member_no_enc = SPUtil.getInstance().getUserNoEnc(getContext());
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class)
 								.member_get_level_top_n(member_no_enc);
-		final Dialog dialog = a.show(getContext(), null);
+		final Dialog dialog = CommonUtil.show(getContext(), null);
 		call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
 			}
 
 			@Override
 			public void onResponse(int errcd, String errmsg, JSONObject response) {
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
 
 				// On a server error only the message is shown; the current list and header stay.
 				if (errcd != 0) {
@@ -122,9 +122,9 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
 					return;
 				}
 
-				JSONObject joData = a.getJSONObject(response, "data");
-				JSONArray jaList = a.getJSONArray(joData, "list");
-				JSONObject joMyLevel = a.getJSONObject(joData, "my_ranking");
+				JSONObject joData = CommonUtil.getJSONObject(response, "data");
+				JSONArray jaList = CommonUtil.getJSONArray(joData, "list");
+				JSONObject joMyLevel = CommonUtil.getJSONObject(joData, "my_ranking");
 				// Rows are replaced only after a successful response.
 				if (isClear) {
 					_list.removeAll();
@@ -149,19 +149,19 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
 		TextView txtNick = (TextView) view.findViewById(R.id.txtNick);
 		TextView txtPoint = (TextView) view.findViewById(R.id.txtPoint);
 
-		String member_no = a.getString(jo, "member_no");
+		String member_no = CommonUtil.getString(jo, "member_no");
 		// Unlike the vote ranking, both nick and level are trimmed before formatting.
-		String nick = a.getString(jo, "nick").trim();
-		String lv = a.getString(jo, "lv").trim();
+		String nick = CommonUtil.getString(jo, "nick").trim();
+		String lv = CommonUtil.getString(jo, "lv").trim();
 		String strNick = String.format("%s Lv.%s", nick, lv);
 		if (member_no.equals(_myUserNoEnc)) {
 			strNick = String.format("<font color='#ff9900'><b>%s</b></font>", strNick);
 		}
 
-		txtRank.setText(a.getString(jo, "rank"));
+		txtRank.setText(CommonUtil.getString(jo, "rank"));
 		txtNick.setText(Html.fromHtml(strNick));
 		// Level points are read as a double and shown with price formatting plus the "점" suffix.
-		txtPoint.setText(FormatUtil.toPriceFormat(a.getDouble(jo, "lv_pnt")) + "점");
+		txtPoint.setText(FormatUtil.toPriceFormat(CommonUtil.getDouble(jo, "lv_pnt")) + "점");
 
 		return view;
 	}
@@ -172,7 +172,7 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
 
 	public final void setDataBinding(JSONObject joMyLevel) {
 		String strMyRank = "";
-		int rank = a.getInteger(joMyLevel, "rank", 0);
+		int rank = CommonUtil.getInteger(joMyLevel, "rank", 0);
 		// Rank 0 or missing shows the "no ranking" text; otherwise the rank gets thousands
 		// formatting.
 		if (rank > 0) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.adcolony.sdk.CommonUtil;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.vod.AtvVod;
 import com.solvira.mytrot_chanwon.frg.FrgBase;

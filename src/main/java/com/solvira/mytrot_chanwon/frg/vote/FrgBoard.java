@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.more.AtvMore;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
@@ -94,9 +94,9 @@ import retrofit2.Call;
 				
 				JSONObject info = SPUtil.getInstance().getUserInfo(getContext());
 
-				int artistNo = a.getInteger(info, "artist_no");
-				String artistName = a.getString(info, "artist_name");
-				String artistBoardId = a.getString(info, "artist_board_id");
+				int artistNo = CommonUtil.getInteger(info, "artist_no");
+				String artistName = CommonUtil.getString(info, "artist_name");
+				String artistBoardId = CommonUtil.getString(info, "artist_board_id");
 				
 				// The star room needs a favorite artist. Without one, closing the alert opens
 				// AtvMore and finishAffinity closes this task's activities below it.
@@ -165,8 +165,8 @@ import retrofit2.Call;
 							// reloaded.
 							if(object != null)
 							{
-								_artist_no = a.getInteger(object, "no");
-								String name = a.getString(object, "name");
+								_artist_no = CommonUtil.getInteger(object, "no");
+								String name = CommonUtil.getString(object, "name");
 								_txtFilter.setText( name + " X" );
 							}
 							
@@ -253,7 +253,7 @@ import retrofit2.Call;
 		// statistic cards are built otherwise.
 		if( !_sort.equals("st") )  // 게시글 목록
 		{
-			final int bbs_no = a.getInteger(json, "no");
+			final int bbs_no = CommonUtil.getInteger(json, "no");
 				
 			CircleImageView imgProfile = view.findViewById(R.id.imgProfile);
 			TextView	txtNickname = view.findViewById(R.id.txtNickname);
@@ -266,26 +266,26 @@ import retrofit2.Call;
 			View baseLine = view.findViewById(R.id.baseLine);
 			
 			/// profile pic
-			String profile_pic = a.getStringUrl(json, "artist_pic");
-			String artist_ko_name = a.getString(json, "artist_name");
-			int my_like_cnt = a.getInteger(json, "my_like_cnt", 0);
-			int boardNo = a.getInteger(json, "board_no");
-			String cont = a.getString(json, "cont");
+			String profile_pic = CommonUtil.getStringUrl(json, "artist_pic");
+			String artist_ko_name = CommonUtil.getString(json, "artist_name");
+			int my_like_cnt = CommonUtil.getInteger(json, "my_like_cnt", 0);
+			int boardNo = CommonUtil.getInteger(json, "board_no");
+			String cont = CommonUtil.getString(json, "cont");
 			cont = FormatUtil.replaceTag(cont);
-			String reg_dttm = a.getString(json, "reg_dttm");
-			String like_cnt = a.getString(json, "like_cnt");
-			String hate_cnt = a.getString(json, "hate_cnt");
-			String comment_cnt = a.getString(json, "comment_cnt");
+			String reg_dttm = CommonUtil.getString(json, "reg_dttm");
+			String like_cnt = CommonUtil.getString(json, "like_cnt");
+			String hate_cnt = CommonUtil.getString(json, "hate_cnt");
+			String comment_cnt = CommonUtil.getString(json, "comment_cnt");
 
 			// The level suffix is shown only when the full-screen ad flag is "Y".
 			if(SPUtil.getInstance().getAdFullScreen(getContext()).equals("Y"))
 			{
-				String nick = a.getString(json, "nick") + " Lv." + a.getString(json, "lv") ;
+				String nick = CommonUtil.getString(json, "nick") + " Lv." + CommonUtil.getString(json, "lv") ;
 				txtNickname.setText(nick);
 			}
 			else
 			{
-				String nick = a.getString(json, "nick");
+				String nick = CommonUtil.getString(json, "nick");
 				txtNickname.setText(nick);
 			}
 			
@@ -425,31 +425,31 @@ import retrofit2.Call;
 			
 			
 			
-			final int artist_no = a.getInteger(json, "no");
-			final String artist_name = a.getString(json, "name");
-			final String profile_pic = a.getStringUrl(json, "pic");
-			final String rank = a.getString(json, "rank");
+			final int artist_no = CommonUtil.getInteger(json, "no");
+			final String artist_name = CommonUtil.getString(json, "name");
+			final String profile_pic = CommonUtil.getStringUrl(json, "pic");
+			final String rank = CommonUtil.getString(json, "rank");
 			
 			// The "pic" field is used first, and "artist_pic" only when "pic" is null or empty.
 			// With no picture at all the image view is hidden.
 			String artist_pic = profile_pic;
 			if( FormatUtil.isNullorEmpty(artist_pic) )
 			{
-				artist_pic = a.getStringUrl(json, "artist_pic");
+				artist_pic = CommonUtil.getStringUrl(json, "artist_pic");
 			}
 
 			// 데이터 셋팅 
 			txtRank.setText( FormatUtil.toPriceFormat(position+1) );
 			txtArtist.setText( artist_name );
 			
-			txtBoardCount.setText( FormatUtil.toPriceFormat(a.getString(json, "bbs_cnt", "0")) );
-			txtBoardCountMy.setText( FormatUtil.toPriceFormat(a.getString(json, "my_bbs_cnt", "0")) );
+			txtBoardCount.setText( FormatUtil.toPriceFormat(CommonUtil.getString(json, "bbs_cnt", "0")) );
+			txtBoardCountMy.setText( FormatUtil.toPriceFormat(CommonUtil.getString(json, "my_bbs_cnt", "0")) );
 
-			txtLikeCount.setText( FormatUtil.toPriceFormat(a.getString(json, "like_cnt", "0")) );
-			txtLikeCountMy.setText( FormatUtil.toPriceFormat(a.getString(json, "my_like_cnt", "0")) );
+			txtLikeCount.setText( FormatUtil.toPriceFormat(CommonUtil.getString(json, "like_cnt", "0")) );
+			txtLikeCountMy.setText( FormatUtil.toPriceFormat(CommonUtil.getString(json, "my_like_cnt", "0")) );
 
-			txtHateCount.setText( FormatUtil.toPriceFormat(a.getString(json, "hate_cnt", "0")) );
-			txtHateCountMy.setText( FormatUtil.toPriceFormat(a.getString(json, "my_hate_cnt", "0")) );
+			txtHateCount.setText( FormatUtil.toPriceFormat(CommonUtil.getString(json, "hate_cnt", "0")) );
+			txtHateCountMy.setText( FormatUtil.toPriceFormat(CommonUtil.getString(json, "my_hate_cnt", "0")) );
 			
 			if( !FormatUtil.isNullorEmpty(artist_pic) )
 			{
@@ -497,9 +497,9 @@ import retrofit2.Call;
 		// brings it back to 5 and 0.
 		JSONObject json = _list.getItem(rowPosition);
 
-		int like_cnt = a.getInteger(json, "like_cnt");
+		int like_cnt = CommonUtil.getInteger(json, "like_cnt");
 		int my_like_cnt = 0;
-		if(a.getInteger(json, "my_like_cnt", 0) < 1)
+		if(CommonUtil.getInteger(json, "my_like_cnt", 0) < 1)
 		{
 			my_like_cnt = 1;
 			like_cnt = like_cnt + 1;
@@ -509,8 +509,8 @@ import retrofit2.Call;
 			my_like_cnt = 0;
 			like_cnt = like_cnt - 1;
 		}
-		a.puts(json, "like_cnt", like_cnt);
-		a.puts(json, "my_like_cnt", my_like_cnt);
+		CommonUtil.puts(json, "like_cnt", like_cnt);
+		CommonUtil.puts(json, "my_like_cnt", my_like_cnt);
 		
 		_list.getAdapter().notifyDataSetChanged();
 	}
@@ -529,15 +529,15 @@ import retrofit2.Call;
 					// Unlike likes, the hate count changes only on code 0, and the server decides
 					// the direction: "inc" adds one and anything else subtracts one.
 					if (code == 0) {
-						String data = a.getString(object, "data");
+						String data = CommonUtil.getString(object, "data");
 						JSONObject json = _list.getItem(rowPosition);
-						int hate_cnt = a.getInteger(json, "hate_cnt");
+						int hate_cnt = CommonUtil.getInteger(json, "hate_cnt");
 						if(data.equals("inc")){
 							hate_cnt = hate_cnt + 1;
 						} else {
 							hate_cnt = hate_cnt - 1;
 						}
-						a.puts(json, "hate_cnt", hate_cnt);
+						CommonUtil.puts(json, "hate_cnt", hate_cnt);
 						_list.getAdapter().notifyDataSetChanged();
 
 					} else {
@@ -573,12 +573,12 @@ import retrofit2.Call;
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);                	
         
         Call<JsonObject> call = apiService.board_listing(SPUtil.getInstance().getUserNoEnc(getContext()), _sort, 30, _last_no, _category, _artist_no < 1 ? "" : String.valueOf(_artist_no));
-    	final Dialog dialog = a.show(getContext(), null);
+    	final Dialog dialog = CommonUtil.show(getContext(), null);
     	call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
     		@Override
     		public void onFailure(Call<JsonObject> call, Throwable t) {
     			_is_call_api_ing = false;
-    			a.dismiss(dialog);
+    			CommonUtil.dismiss(dialog);
     		}
 
     		// true 일때는 새로 들이 받기 false는 추가 해서 가져오기
@@ -587,12 +587,12 @@ import retrofit2.Call;
     			
     			try {
     				_is_call_api_ing = false;
-        			a.dismiss(dialog);
-    				JSONObject data = a.getJSONObject(object, "data");
+        			CommonUtil.dismiss(dialog);
+    				JSONObject data = CommonUtil.getJSONObject(object, "data");
     				
     				// Only the most recent page is kept here. The full row set is held by _list.
-    				_jsonVodList = a.getJSONArray(data, "list_data");
-    				_last_no = a.getString(data, "last_no");
+    				_jsonVodList = CommonUtil.getJSONArray(data, "list_data");
+    				_last_no = CommonUtil.getString(data, "last_no");
     				
     				// With is_clear the old rows are removed only once the new page has arrived,
     				// so the list is not blank while the request is pending.
@@ -694,22 +694,22 @@ import retrofit2.Call;
 		
 		APIInterface apiService = APIClient.getClient().create(APIInterface.class);                	
         Call<JsonObject> call = apiService.board_artist_stat(SPUtil.getInstance().getUserNoEnc(getContext()), 99999);
-    	final Dialog dialog = a.show(getContext(), null);
+    	final Dialog dialog = CommonUtil.show(getContext(), null);
     	call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
     		@Override
     		public void onFailure(Call<JsonObject> call, Throwable t) {
-    			a.dismiss(dialog);
+    			CommonUtil.dismiss(dialog);
     		}
 
     		// true 일때는 새로 들이 받기 false는 추가 해서 가져오기
     		@Override
     		public void onResponse(int code, String message, JSONObject object) {
     			try {
-    				a.dismiss(dialog);
-    				JSONObject data = a.getJSONObject(object, "data");
+    				CommonUtil.dismiss(dialog);
+    				JSONObject data = CommonUtil.getJSONObject(object, "data");
     				
-    				_jsonVodList = a.getJSONArray(data, "list_data");
-    				_last_no = a.getString(data, "last_no");
+    				_jsonVodList = CommonUtil.getJSONArray(data, "list_data");
+    				_last_no = CommonUtil.getString(data, "last_no");
     				
     				if( is_clear )
     				{
@@ -759,20 +759,20 @@ import retrofit2.Call;
 		// row that was opened.
 		if (resultCode == Activity.RESULT_OK && requestCode == 7419) {
 			try {
-				JSONObject result = a.createObject(data.getStringExtra("EXTRAS_JSON_STRING"));
+				JSONObject result = CommonUtil.createObject(data.getStringExtra("EXTRAS_JSON_STRING"));
 				JSONObject item = _list.getAdapter().getItem(_position);
-				int is_ilike = a.getInteger(result, "is_ilike");
-				int like_cnt = a.getInteger(result, "like_cnt");
-				int comment_cnt = a.getInteger(result, "comment_cnt");
+				int is_ilike = CommonUtil.getInteger(result, "is_ilike");
+				int like_cnt = CommonUtil.getInteger(result, "like_cnt");
+				int comment_cnt = CommonUtil.getInteger(result, "comment_cnt");
 				// A deleted post is removed. Otherwise is_ilike is copied into my_like_cnt as
 				// well, because makeView picks the heart icon from my_like_cnt.
-				if ("Y".equals(a.getString(result, "del_yn"))) {
+				if ("Y".equals(CommonUtil.getString(result, "del_yn"))) {
 					_list.getAdapter().remove(item);
 				} else {
-					a.puts(item, "is_ilike", is_ilike);
-					a.puts(item, "my_like_cnt", is_ilike);
-					a.puts(item, "like_cnt", like_cnt);
-					a.puts(item, "comment_cnt", comment_cnt);
+					CommonUtil.puts(item, "is_ilike", is_ilike);
+					CommonUtil.puts(item, "my_like_cnt", is_ilike);
+					CommonUtil.puts(item, "like_cnt", like_cnt);
+					CommonUtil.puts(item, "comment_cnt", comment_cnt);
 				}
 				_list.getAdapter().notifyDataSetChanged();
 			} catch (Exception e) {
@@ -794,7 +794,7 @@ import retrofit2.Call;
 		// The tab buttons, filter and tip live in the list header, not in the fragment layout.
 		// That is why they are looked up on _header, which is added as the list's header view.
 		_list = (GListView) findViewById(R.id.list);
-		_header = a.inflate(getContext(), R.layout.header_trot, null);
+		_header = CommonUtil.inflate(getContext(), R.layout.header_trot, null);
 		_txtSeqRecent = _header.findViewById(R.id.txtSeqRecent);
 		_txtSeqName = _header.findViewById(R.id.txtSeqName);
 		_txtSeqPlay = _header.findViewById(R.id.txtSeqPlay);

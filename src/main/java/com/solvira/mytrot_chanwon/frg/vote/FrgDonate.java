@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.etc.AtvDonateDetail;
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
@@ -83,7 +83,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                 // alert is shown and no reload happens.
                 SPUtil.getInstance().writeBoolean(getContext(), "spu.pn.sys", "SPU_K_CHECKED_FAVORITE_DONATE", isChecked);
 
-                int artist_main = a.getInteger(SPUtil.getInstance().getUserInfo(getContext()), "artist_no");
+                int artist_main = CommonUtil.getInteger(SPUtil.getInstance().getUserInfo(getContext()), "artist_no");
                 if (artist_main < 1) {
                     new Alert().showAlert(getContext(), "더보기 화면에서 최애 가수를 설정해주세요.");
                     return;
@@ -136,23 +136,23 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
         Call<JsonObject> call = apiService.donate_ing_list(SPUtil.getInstance().getUserNoEnc(getContext()), 99999, -1);
 
         if (showDialog)
-            _dialog = a.show(getContext(), null);
+            _dialog = CommonUtil.show(getContext(), null);
         call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable error) {
-                a.dismiss(_dialog);
+                CommonUtil.dismiss(_dialog);
             }
 
             @Override
             public void onResponse(int statusCode, String rawJsonResponse, JSONObject rawJsonData) {
 
-                a.dismiss(_dialog);
+                CommonUtil.dismiss(_dialog);
 
                 try {
 
-                    JSONObject data = a.getJSONObject(rawJsonData, "data");
-                    JSONArray list_data = a.getJSONArray(data, "list_data");
+                    JSONObject data = CommonUtil.getJSONObject(rawJsonData, "data");
+                    JSONArray list_data = CommonUtil.getJSONArray(data, "list_data");
 
                     // The old rows are removed only once a response has arrived, so the list stays
                     // filled while loading. On failure the old rows remain.
@@ -160,8 +160,8 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                         _list.removeAll();
                     }
 
-                    JSONObject jsonObject = a.getJSONObject(data, "user_info");
-                    JSONObject done_data = a.getJSONObject(data, "done_data");
+                    JSONObject jsonObject = CommonUtil.getJSONObject(data, "user_info");
+                    JSONObject done_data = CommonUtil.getJSONObject(data, "done_data");
 
                     // The stored user info is replaced only when the response includes user_info.
                     // The ticket and point header is then redrawn from the new copy.
@@ -170,21 +170,21 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                         setMyVoteCountPoint();
                     }
 
-                    String donate_price = a.getString(done_data, "donate_price");
-                    int donate_count = a.getInteger(done_data, "donate_count");
+                    String donate_price = CommonUtil.getString(done_data, "donate_price");
+                    int donate_count = CommonUtil.getInteger(done_data, "donate_count");
 
                     _txtDonateSummary.setText(String.format("%s원 (%d회)", FormatUtil.toPriceFormat(donate_price), donate_count));
 
                     boolean isChecked = _btnCheckFavorite.isSelected();
-                    int artist_main = a.getInteger(jsonObject, "artist_no");
+                    int artist_main = CommonUtil.getInteger(jsonObject, "artist_no");
                     // Favourite pinning happens only when the toggle is on and the fresh user_info
                     // carries an artist number above zero. Otherwise the server order is kept.
                     if (isChecked && artist_main > 0) {
                         JSONArray _list_data = new JSONArray();
                         ArrayList<JSONObject> array = new ArrayList<>();
                         for (int i = 0; i < list_data.length(); i++) {
-                            JSONObject item = a.getJSONObject(list_data, i);
-                            int _artist_no = a.getInteger(item, "no");
+                            JSONObject item = CommonUtil.getJSONObject(list_data, i);
+                            int _artist_no = CommonUtil.getInteger(item, "no");
                             array.add(item);
 
                             // Every item keeps its own position. A later item whose "no" matches
@@ -238,25 +238,25 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
             Call<JsonObject> call = apiService.donate_done_list(SPUtil.getInstance().getUserNoEnc(getContext()), 99999, -1);
             if (showDialog)
-                _dialog = a.show(getContext(), null);
+                _dialog = CommonUtil.show(getContext(), null);
             call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable error) {
-                    a.dismiss(_dialog);
+                    CommonUtil.dismiss(_dialog);
                 }
 
                 @Override
                 public void onResponse(int statusCode, String rawJsonResponse, JSONObject rawJsonData) {
-                    a.dismiss(_dialog);
+                    CommonUtil.dismiss(_dialog);
                     try {
 
-                        JSONObject data = a.getJSONObject(rawJsonData, "data");
-                        JSONArray list_data = a.getJSONArray(data, "list_data");
-                        JSONObject done_data = a.getJSONObject(data, "done_data");
+                        JSONObject data = CommonUtil.getJSONObject(rawJsonData, "data");
+                        JSONArray list_data = CommonUtil.getJSONArray(data, "list_data");
+                        JSONObject done_data = CommonUtil.getJSONObject(data, "done_data");
 
-                        String donate_price = a.getString(done_data, "donate_price");
-                        int donate_count = a.getInteger(done_data, "donate_count");
+                        String donate_price = CommonUtil.getString(done_data, "donate_price");
+                        int donate_count = CommonUtil.getInteger(done_data, "donate_count");
 
                         _txtDonateSummary.setText(String.format("%s원 (%d회)", FormatUtil.toPriceFormat(donate_price), donate_count));
 
@@ -264,8 +264,8 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                         _list.addItems(list_data);
 
                         for (int i = 0; i < list_data.length(); i++) {
-                            JSONObject item = a.getJSONObject(list_data, i);
-                            int donate_goal_point = a.getInteger(item, "donate_goal_point", 0);
+                            JSONObject item = CommonUtil.getJSONObject(list_data, i);
+                            int donate_goal_point = CommonUtil.getInteger(item, "donate_goal_point", 0);
                         }
 
 
@@ -282,25 +282,25 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
             Call<JsonObject> call = apiService.donate_done_st_list(SPUtil.getInstance().getUserNoEnc(getContext()));
             if (showDialog)
-                _dialog = a.show(getContext(), null);
+                _dialog = CommonUtil.show(getContext(), null);
             call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable error) {
-                    a.dismiss(_dialog);
+                    CommonUtil.dismiss(_dialog);
                 }
 
                 @Override
                 public void onResponse(int statusCode, String rawJsonResponse, JSONObject rawJsonData) {
-                    a.dismiss(_dialog);
+                    CommonUtil.dismiss(_dialog);
                     try {
 
-                        JSONObject data = a.getJSONObject(rawJsonData, "data");
-                        JSONArray list_data = a.getJSONArray(data, "list_data");
-                        JSONObject done_data = a.getJSONObject(data, "done_data");
+                        JSONObject data = CommonUtil.getJSONObject(rawJsonData, "data");
+                        JSONArray list_data = CommonUtil.getJSONArray(data, "list_data");
+                        JSONObject done_data = CommonUtil.getJSONObject(data, "done_data");
 
-                        String donate_price = a.getString(done_data, "donate_price");
-                        int donate_count = a.getInteger(done_data, "donate_count");
+                        String donate_price = CommonUtil.getString(done_data, "donate_price");
+                        int donate_count = CommonUtil.getInteger(done_data, "donate_count");
 
                         _txtDonateSummary.setText(String.format("%s원 (%d회)", FormatUtil.toPriceFormat(donate_price), donate_count));
 
@@ -327,8 +327,8 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
     public void initAd() {
 
         JSONObject ad = SPUtil.getInstance().getVoteAdInfo(getContext());
-        int full_screen = a.getInteger(ad, "full_screen", 2);
-        int repeat_count = a.getInteger(ad, "repeat_count", 10);
+        int full_screen = CommonUtil.getInteger(ad, "full_screen", 2);
+        int repeat_count = CommonUtil.getInteger(ad, "repeat_count", 10);
         // 매 repeat_count 회 주기마다 앞의 full_screen 회는 전면 광고, 나머지는 보상형 광고
         int display_no = _ad_try_count % repeat_count;
 
@@ -401,7 +401,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
 
         _list = (GListView) findViewById(R.id.list);
 
-        _header = a.inflate(getContext(), R.layout.header_donate, null);
+        _header = CommonUtil.inflate(getContext(), R.layout.header_donate, null);
         _list.addHeaderView(_header);
         _txtTicket = (TextView) _header.findViewById(R.id.txtTicket);
         _txtSeqIng = (TextView) _header.findViewById(R.id.txtSeqIng);
@@ -457,8 +457,8 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
     public void setMyVoteCountPoint() {
         try {
             JSONObject jsonObject = SPUtil.getInstance().getUserInfo(getContext());
-            int vote_cnt = a.getInteger(jsonObject, "vote_cnt", 0);
-            double point = a.getDouble(jsonObject, "point", 0.0);
+            int vote_cnt = CommonUtil.getInteger(jsonObject, "vote_cnt", 0);
+            double point = CommonUtil.getDouble(jsonObject, "point", 0.0);
             if (_txtTicket == null) {
                 _txtTicket = (TextView) _header.findViewById(R.id.txtTicket);
             }
@@ -494,24 +494,24 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
 
         View baseLine = getView.findViewById(R.id.baseLine);
 
-        final String artist_name = a.getString(info, "name");
-        final String artist_pic = a.getStringUrl(info, "pic");
+        final String artist_name = CommonUtil.getString(info, "name");
+        final String artist_pic = CommonUtil.getStringUrl(info, "pic");
 
-        final String donate_goal_url = a.getStringUrl(info, "img01");
+        final String donate_goal_url = CommonUtil.getStringUrl(info, "img01");
 
         // On tabs 0 and 2, "no" is used as the artist number; tab 0 compares it against the
         // favourite the same way. On tab 1 the artist comes from "artist_no" instead, and "no" is
         // passed on as the goal number.
-        int artist_no = a.getInteger(info, "no", 0);
-        int counts = a.getInteger(info, "counts", 0);
-        final int donate_goal_no = a.getInteger(info, "no", 0);
-        final int donate_nth = a.getInteger(info, "donate_nth", 0);
-        final int donate_cur_point = a.getInteger(info, "donate_cur_point", 0);
-        final int donate_my_point = a.getInteger(info, "donate_my_point", 0);
-        final int donate_goal_point = a.getInteger(info, "donate_goal_point", 0);
+        int artist_no = CommonUtil.getInteger(info, "no", 0);
+        int counts = CommonUtil.getInteger(info, "counts", 0);
+        final int donate_goal_no = CommonUtil.getInteger(info, "no", 0);
+        final int donate_nth = CommonUtil.getInteger(info, "donate_nth", 0);
+        final int donate_cur_point = CommonUtil.getInteger(info, "donate_cur_point", 0);
+        final int donate_my_point = CommonUtil.getInteger(info, "donate_my_point", 0);
+        final int donate_goal_point = CommonUtil.getInteger(info, "donate_goal_point", 0);
 
         if (_tabIndex == 1)
-            artist_no = a.getInteger(info, "artist_no", 0);
+            artist_no = CommonUtil.getInteger(info, "artist_no", 0);
 
         final int artist_no_final = artist_no;
 
@@ -528,11 +528,11 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
 
             txtDonateDateTitle.setText(donate_nth + "차 모금 기간");
 
-            String reg_time = a.getString(info, "donate_reg_dttm");
+            String reg_time = CommonUtil.getString(info, "donate_reg_dttm");
             // Keeps the first 10 characters of a timestamp. Values that are empty or shorter are
             // shown whole. A 19-character timestamp becomes its 10-character date part.
             String tmpRegTime = FormatUtil.isNullorEmpty(reg_time) || reg_time.length() < 10 ? reg_time : reg_time.substring(0, 10);
-            String end_time = a.getString(info, "donate_end_dttm");
+            String end_time = CommonUtil.getString(info, "donate_end_dttm");
             String tmpEndTime = FormatUtil.isNullorEmpty(end_time) || end_time.length() < 10 ? end_time : end_time.substring(0, 10);
             String time = tmpRegTime + " ~ " + tmpEndTime;
             txtDonateDate.setText(time);
@@ -581,7 +581,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                 // closed message. Otherwise the donate popup opens, and closing it reloads the
                 // ongoing list with a dialog.
                 if (_tabIndex == 0) {
-                    if (!a.getString(json, "donate_active_yn").equals("Y")) {
+                    if (!CommonUtil.getString(json, "donate_active_yn").equals("Y")) {
                         new Alert().showAlert(getContext(), "기부 모금이 종료되었습니다.");
                     } else {
                         new AlertPop().showDonatePopup(getContext(), artist_no_final, artist_name, donate_nth, donate_goal_point, donate_cur_point, new InterfaceSet.OnCloseListener() {

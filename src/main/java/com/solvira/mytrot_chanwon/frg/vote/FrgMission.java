@@ -26,7 +26,7 @@ import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.AlertAction;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
-import com.solvira.mytrot_chanwon.util.Util;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.view.GListView;
 import com.google.gson.JsonObject;
 
@@ -67,7 +67,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
         _btnReceive = (Button) findViewById(R.id.btnReceive);
 
 
-        _header = Util.inflate(getContext(), R.layout.header_mission, null);
+        _header = CommonUtil.inflate(getContext(), R.layout.header_mission, null);
         _txtMissionDesc = (TextView) _header.findViewById(R.id.txtMissionDesc);
         // The header is attached before the row maker is set, so it sits above the mission rows.
         _list.addHeaderView(_header);
@@ -124,7 +124,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
         _isLoading = true;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> callList = apiInterface.memberMission_get(SPUtil.getInstance().getUserNoEnc(getContext()));
-        final Dialog dialog = Util.show(getContext(), null);
+        final Dialog dialog = CommonUtil.show(getContext(), null);
 
         callList.enqueue(new CustomJsonHttpResponseHandler(getContext(), callList.toString()) {
             @Override
@@ -132,29 +132,29 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                 // The flag must be cleared on failure as well as on success, or every later load
                 // returns at the guard above.
                 _isLoading = false;
-                Util.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
             }
 
             @Override
             public void onResponse(int statusCode, String message, JSONObject joResponse) {
                 try {
                     _isLoading = false;
-                    Util.dismiss(dialog);
+                    CommonUtil.dismiss(dialog);
 
-                    JSONObject joResult = Util.getJSONObject(joResponse, "data");
+                    JSONObject joResult = CommonUtil.getJSONObject(joResponse, "data");
 
                     // A missing count gives -1, so the daily-winners line below is hidden for both
                     // missing and zero counts.
-                    final int success_cnt = Util.getInteger(joResult, "success_cnt", -1);
+                    final int success_cnt = CommonUtil.getInteger(joResult, "success_cnt", -1);
 
-                    JSONArray jaList = Util.getJSONArray(joResult, "list");
-                    JSONObject joReward = Util.getJSONObject(joResult, "reward");
+                    JSONArray jaList = CommonUtil.getJSONArray(joResult, "list");
+                    JSONObject joReward = CommonUtil.getJSONObject(joResult, "reward");
 
 
-                    _reward_yn = Util.getString(joResult, "reward_yn");
-                    String can_reward_yn = Util.getString(joResult, "can_reward_yn");
+                    _reward_yn = CommonUtil.getString(joResult, "reward_yn");
+                    String can_reward_yn = CommonUtil.getString(joResult, "can_reward_yn");
 
-                    _podong_url = Util.getString(joResult, "podong_url");
+                    _podong_url = CommonUtil.getString(joResult, "podong_url");
 
 
                     // Only "Y" changes the button. Any other value leaves whatever text it already
@@ -170,8 +170,8 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                      * reward_point
                      */
                     if (_txtMissionDesc != null) {
-                        int vote = Util.getInteger(joReward, "reward_vote");
-                        int point = Util.getInteger(joReward, "reward_point");
+                        int vote = CommonUtil.getInteger(joReward, "reward_vote");
+                        int point = CommonUtil.getInteger(joReward, "reward_point");
 
                         String txt = "";
 
@@ -218,12 +218,12 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
         txtMission = (TextView) view.findViewById(R.id.txtMission);
         txtMissionStatus = (TextView) view.findViewById(R.id.txtMissionStatus);
 
-        final String code = Util.getString(jo, "code");
-        String name = Util.getString(jo, "name");
-        String unit = Util.getString(jo, "unit");
-        int stat = Util.getInteger(jo, "stat", 0);
-        int cnt = Util.getInteger(jo, "cnt", 0);
-        String complete_yn = Util.getString(jo, "complete_yn");
+        final String code = CommonUtil.getString(jo, "code");
+        String name = CommonUtil.getString(jo, "name");
+        String unit = CommonUtil.getString(jo, "unit");
+        int stat = CommonUtil.getInteger(jo, "stat", 0);
+        int cnt = CommonUtil.getInteger(jo, "cnt", 0);
+        String complete_yn = CommonUtil.getString(jo, "complete_yn");
         txtMission.setText(name + " - " + cnt + unit);
 
         // A mission counts as done when progress reaches the target or the server marks it
@@ -408,21 +408,21 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> call = apiInterface.memberMission_bonus(SPUtil.getInstance().getUserNoEnc(getContext()));
-        final Dialog dialog = Util.show(getContext(), null);
+        final Dialog dialog = CommonUtil.show(getContext(), null);
         call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                Util.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
             }
 
             @Override
             public void onResponse(int statusCode, String message, JSONObject joResponse) {
                 try {
-                    Util.dismiss(dialog);
+                    CommonUtil.dismiss(dialog);
 
-                    JSONObject joResult = Util.getJSONObject(joResponse, "data");
-                    String reward_yn = Util.getString(joResult, "reward_yn");
+                    JSONObject joResult = CommonUtil.getJSONObject(joResponse, "data");
+                    String reward_yn = CommonUtil.getString(joResult, "reward_yn");
                     // Only "Y" marks the reward as received. Otherwise the server message is
                     // shown, and nothing at all appears if that message is empty.
                     if ("Y".equals(reward_yn)) {

@@ -2,7 +2,7 @@ package com.solvira.mytrot_chanwon.frg.vote;
 
 import android.os.CountDownTimer;
 
-import com.solvira.mytrot_chanwon.common.Constants$enum_ad_type;
+import com.solvira.mytrot_chanwon.common.Constants;
 
 //볼 수 있는 광고가 없으면 주기적으로 전면 광고를 다시 불러온다.
 public class FrgVote$1 extends CountDownTimer {
@@ -22,7 +22,7 @@ public class FrgVote$1 extends CountDownTimer {
         if (this.frgVote._adFullManager != null) {
             int showAvailableAdCount = this.frgVote._adFullManager.canShowAdCount();
             if (showAvailableAdCount < 1) {
-                this.frgVote._adFullManager.initAd_Only_Interstitial_Sequence(false, Constants$enum_ad_type.none);
+                this.frgVote._adFullManager.initAd_Only_Interstitial_Sequence(false, Constants.enum_ad_type.none);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.frg.vote;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
@@ -40,13 +40,13 @@ public class FrgVote$10 extends CustomJsonHttpResponseHandler {
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // A failure only closes the loading dialog, and the counts stay unchanged.
-        a.dismiss(this.loadingDialog);
+        CommonUtil.dismiss(this.loadingDialog);
     }
 
     @Override
     public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
         try {
-            a.dismiss(this.loadingDialog);
+            CommonUtil.dismiss(this.loadingDialog);
             // A nonzero status with a message is shown and stops here, so the vote is not applied.
             if (systemStatusCode != 0 && !FormatUtil.isNullorEmpty(message)) {
                 new Alert().showAlert(this.frgVote.getContext(), message);

@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.frg.vote;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
@@ -28,20 +28,20 @@ public class FrgVote$11 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        a.dismiss(this.loadingDialog);
+        CommonUtil.dismiss(this.loadingDialog);
     }
 
     @Override
     public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
         try {
-            a.dismiss(this.loadingDialog);
+            CommonUtil.dismiss(this.loadingDialog);
             // A nonzero status with a message is shown and the counts are left unchanged.
             if (systemStatusCode != 0 && !FormatUtil.isNullorEmpty(message)) {
                 new Alert().showAlert(this.frgVote.getContext(), message);
                 return;
             }
             // The "data" object replaces the shown ticket and point values.
-            this.frgVote.setMyVoteCountPoint(a.getJSONObject(jsonObject, "data"));
+            this.frgVote.setMyVoteCountPoint(CommonUtil.getJSONObject(jsonObject, "data"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.frg.vote;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
@@ -28,13 +28,13 @@ public class FrgVote$12 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        a.dismiss(this.loadingDialog);
+        CommonUtil.dismiss(this.loadingDialog);
     }
 
     @Override
     public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
         try {
-            a.dismiss(this.loadingDialog);
+            CommonUtil.dismiss(this.loadingDialog);
             if (systemStatusCode != 0 && !FormatUtil.isNullorEmpty(message)) {
                 new Alert().showAlert(this.frgVote.getContext(), message);
                 return;

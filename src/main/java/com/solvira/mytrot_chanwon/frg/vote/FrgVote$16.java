@@ -3,7 +3,7 @@ package com.solvira.mytrot_chanwon.frg.vote;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.google.gson.JsonObject;
 
@@ -25,11 +25,11 @@ public class FrgVote$16 extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
-        a.dismiss(this.loadingDialog);
+        CommonUtil.dismiss(this.loadingDialog);
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        a.dismiss(this.loadingDialog);
+        CommonUtil.dismiss(this.loadingDialog);
     }
 }

@@ -20,13 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
-import com.solvira.mytrot_chanwon.common.Constants$enum_ad;
-import com.solvira.mytrot_chanwon.common.Constants$enum_ad_type;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnAdFullManagerListener;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnCloseListener;
-import com.solvira.mytrot_chanwon.common.InterfaceSet$OnStringListener;
+import com.solvira.mytrot_chanwon.common.Constants;
+import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
@@ -100,7 +97,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
     public void findView() {
         _list = (GListView) findViewById(R.id.list);
         // The header holds the ticket, ad and filter controls and scrolls with the list.
-        _header = a.inflate(getContext(), R.layout.header_vote, null);
+        _header = CommonUtil.inflate(getContext(), R.layout.header_vote, null);
         _list.addHeaderView(_header);
 
         _txtTicket = (TextView) _header.findViewById(R.id.txtTicket);
@@ -134,7 +131,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
         // true clears the list and restarts from the first page.
         callApi_artist_vote_listing(true);
-        setActiveAdTextDisplay(Constants$enum_ad.none, true);
+        setActiveAdTextDisplay(Constants.enum_ad.none, true);
     }
 
     @Override
@@ -155,10 +152,10 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
     @Override
     public void configureListener() {
         // This is a static listener, so ad callbacks reach whichever fragment configured it last.
-        AdFullManager._onAdFullManagerListener = new InterfaceSet$OnAdFullManagerListener() {
+        AdFullManager._onAdFullManagerListener = new InterfaceSet.OnAdFullManagerListener() {
 
             @Override
-            public void setActiveAdText(Constants$enum_ad adName, boolean isActive) {
+            public void setActiveAdText(Constants.enum_ad adName, boolean isActive) {
                 setActiveAdTextDisplay(adName, isActive);
             }
 
@@ -207,7 +204,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
                 // The favorite comes from the stored user info. A value below 1 means none is
                 // chosen.
-                int artist_no = a.getInteger(SPUtil.getInstance().getUserInfo(getContext()), "artist_no");
+                int artist_no = CommonUtil.getInteger(SPUtil.getInstance().getUserInfo(getContext()), "artist_no");
 
                 //최애가수 정보 없으면
                 if (artist_no < 1) {
@@ -226,7 +223,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 // The index order must match the setBtnTab values: 0 week, 1 month, 2 cumulative.
                 String[] list = {"주간", "월간", "누적"};
                 Alert alert = new Alert();
-                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                alert._closeListener = new InterfaceSet.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
                         if (which == 0)
@@ -255,7 +252,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 // 0 maps to all (empty string), 1 to "M", 2 to "F".
                 String[] list = {"전체성별", "남자", "여자"};
                 Alert alert = new Alert();
-                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                alert._closeListener = new InterfaceSet.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
                         if (which == 0)
@@ -281,16 +278,16 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
             public void onClick(View v) {
                 _adClickTime = System.currentTimeMillis();
 
-                _adFullManager.initAd_Only_Interstitial_Sequence(true, Constants$enum_ad_type.none);
+                _adFullManager.initAd_Only_Interstitial_Sequence(true, Constants.enum_ad_type.none);
                 // The text falls back to the plain version while the ad loads and returns to the
                 // highlighted version after 3000 ms.
-                setActiveAdTextDisplay(Constants$enum_ad.none, false);
+                setActiveAdTextDisplay(Constants.enum_ad.none, false);
 
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setActiveAdTextDisplay(Constants$enum_ad.none, true);
+                        setActiveAdTextDisplay(Constants.enum_ad.none, true);
                     }
                 }, 3000);
 
@@ -344,9 +341,9 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         double point = 0;
         String vote_dttm_remain = "";
         if (userInfo != null) {
-            _vote_cnt = a.getInteger(userInfo, "vote_cnt", 0);
-            point = a.getDouble(userInfo, "point", 0);
-            vote_dttm_remain = a.getString(userInfo, "vote_dttm_remain", "");
+            _vote_cnt = CommonUtil.getInteger(userInfo, "vote_cnt", 0);
+            point = CommonUtil.getDouble(userInfo, "point", 0);
+            vote_dttm_remain = CommonUtil.getString(userInfo, "vote_dttm_remain", "");
         }
 
         //투표권이 없고 남은 시간도 없으면 투표권 초기화 요청
@@ -354,7 +351,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
             // On success the init handler fetches ticket info again, which calls this method with
             // fresh data.
             retrofit2.Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_put_ticket_init(SPUtil.getInstance().getUserNoEnc(getContext()));
-            Dialog loadingDialog = a.show(getContext(), null);
+            Dialog loadingDialog = CommonUtil.show(getContext(), null);
             call.enqueue(new FrgVote$12(this, getContext(), call.toString(), loadingDialog));
         }
 
@@ -363,7 +360,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         _txtTicket.setText(text);
     }
 
-    public final void setActiveAdTextDisplay(Constants$enum_ad adName, boolean isActive) {
+    public final void setActiveAdTextDisplay(Constants.enum_ad adName, boolean isActive) {
         // Without an ad manager the ad text is left unchanged.
         if (_adFullManager == null)
             return;
@@ -396,16 +393,16 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
     public static void applyVoteResult(FrgVote frgVote, int position, int artist_no, int vote_cnt) {
         // position must be the adapter index of the row that was voted on.
         JSONObject item = frgVote._list.getItem(position);
-        int voteCnt = a.getInteger(item, "vote_cnt", 0);
-        int voteCnt_week = a.getInteger(item, "vote_cnt_week", 0);
-        int voteCnt_month = a.getInteger(item, "vote_cnt_month", 0);
-        int myVoteCnt = a.getInteger(item, "my_vote_cnt", 0);
+        int voteCnt = CommonUtil.getInteger(item, "vote_cnt", 0);
+        int voteCnt_week = CommonUtil.getInteger(item, "vote_cnt_week", 0);
+        int voteCnt_month = CommonUtil.getInteger(item, "vote_cnt_month", 0);
+        int myVoteCnt = CommonUtil.getInteger(item, "my_vote_cnt", 0);
         // All three period totals grow, not only the one shown, so switching period before the
         // next reload stays consistent. E.g. a weekly 100 plus 5 votes becomes 105.
-        a.puts(item, "vote_cnt", voteCnt + vote_cnt);
-        a.puts(item, "vote_cnt_week", voteCnt_week + vote_cnt);
-        a.puts(item, "vote_cnt_month", voteCnt_month + vote_cnt);
-        a.puts(item, "my_vote_cnt", myVoteCnt + vote_cnt);
+        CommonUtil.puts(item, "vote_cnt", voteCnt + vote_cnt);
+        CommonUtil.puts(item, "vote_cnt_week", voteCnt_week + vote_cnt);
+        CommonUtil.puts(item, "vote_cnt_month", voteCnt_month + vote_cnt);
+        CommonUtil.puts(item, "my_vote_cnt", myVoteCnt + vote_cnt);
         try {
             frgVote._list.getAdapter().notifyDataSetChanged();
         } catch (Exception e) {
@@ -415,7 +412,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         // so the timer refresh shows the same number.
         frgVote._vote_cnt -= vote_cnt;
         JSONObject userInfo = SPUtil.getInstance().getUserInfo(frgVote.getContext());
-        a.puts(userInfo, "vote_cnt", frgVote._vote_cnt);
+        CommonUtil.puts(userInfo, "vote_cnt", frgVote._vote_cnt);
         SPUtil.getInstance().setUserInfo(frgVote.getContext(), userInfo);
         frgVote.setMyVoteCountPoint(userInfo);
     }
@@ -437,16 +434,16 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         TextView txtMyCount = (TextView) convertView.findViewById(R.id.txtMyCount);
         View baseLine = (View) convertView.findViewById(R.id.baseLine);
 
-        String name = a.getString(data, "name");
-        String url = a.getStringUrl(data, "pic");
-        final int artist_no = a.getInteger(data, "no", 0);
+        String name = CommonUtil.getString(data, "name");
+        String url = CommonUtil.getStringUrl(data, "pic");
+        final int artist_no = CommonUtil.getInteger(data, "no", 0);
         // The count shown follows the selected sort key, e.g. "vote_cnt_week" shows weekly votes.
-        final int vote_count = a.getInteger(data, _sort, 0);
-        final int my_vote_cnt = a.getInteger(data, "my_vote_cnt", 0);
+        final int vote_count = CommonUtil.getInteger(data, _sort, 0);
+        final int my_vote_cnt = CommonUtil.getInteger(data, "my_vote_cnt", 0);
 
 
         // rank is the 1-based index assigned when the listing arrives.
-        txtArtist.setText(a.getInteger(data, "rank", 0) + ". " + name);
+        txtArtist.setText(CommonUtil.getInteger(data, "rank", 0) + ". " + name);
         txtVoteCount.setText(FormatUtil.toPriceFormat(vote_count));
         txtMyCount.setText(FormatUtil.toPriceFormat(my_vote_cnt));
 
@@ -483,7 +480,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 // [A,B,C] is saved as [B,C,A] and B is shown. Lists of one or zero entries are
                 // left as is.
                 if (array.length() > 1) {
-                    JSONObject json = a.getJSONObject(array, 0);
+                    JSONObject json = CommonUtil.getJSONObject(array, 0);
 
                     int size = array.length();
                     try {
@@ -497,10 +494,10 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                     SPUtil.getInstance().writeJSONArray(getContext(), "spu.pn.sys", "SPU_K_BANNER_LIST", array);
                 }
 
-                JSONObject jsonObject = a.getJSONObject(array, 0);
-                String img_url = a.getStringUrl(jsonObject, "img_url");
-                final String click_url = a.getStringUrl(jsonObject, "click_url");
-                final String no = a.getString(jsonObject, "no");
+                JSONObject jsonObject = CommonUtil.getJSONObject(array, 0);
+                String img_url = CommonUtil.getStringUrl(jsonObject, "img_url");
+                final String click_url = CommonUtil.getStringUrl(jsonObject, "click_url");
+                final String no = CommonUtil.getString(jsonObject, "no");
 
                 adViewBody.setVisibility(View.VISIBLE);
                 Picasso.with(getContext()).load(img_url).fit().placeholder(R.drawable.img_noimg).into(imgAd);
@@ -542,7 +539,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 // count popup lets the user choose.
                 if (_vote_cnt <= 1) {
                     Alert alert = new Alert();
-                    alert._closeListener = new InterfaceSet$OnCloseListener() {
+                    alert._closeListener = new InterfaceSet.OnCloseListener() {
                         @Override
                         public void onClose(DialogInterface dialog, int which) {
                             if (which == 1) {
@@ -554,7 +551,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                     alert.showAlert(getContext(), "" + name + " 님에게 투표하시겠습니까?", true, new String[]{"확인", "취소"});
                 } else {
                     AlertPop alertPop = new AlertPop();
-                    alertPop._stringListener = new InterfaceSet$OnStringListener() {
+                    alertPop._stringListener = new InterfaceSet.OnStringListener() {
                         @Override
                         public void onClose(DialogInterface dialog, int which, String value) {
 
@@ -581,7 +578,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                     Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
 
                     txtHintDonate.setText(Html.fromHtml("<b>[NAME]</b> 님에게 투표하세요.".replace("[NAME]", name)));
-                    txtMyPoint.setText(a.getDouble(SPUtil.getInstance().getUserInfo(alertPop.mContext), "point") + " P");
+                    txtMyPoint.setText(CommonUtil.getDouble(SPUtil.getInstance().getUserInfo(alertPop.mContext), "point") + " P");
                     alertPop.callApi_member_get_by_no(txtMyPoint, "vote_cnt");
 
                     btnCheck.setOnClickListener(new AlertPop$26(alertPop, btnCheck, edtDonate));
@@ -616,8 +613,8 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
             @Override
             public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
                 try {
-                    jsonObject = a.getJSONObject(jsonObject, "data");
-                    JSONArray array = a.getJSONArray(jsonObject, "list_data");
+                    jsonObject = CommonUtil.getJSONObject(jsonObject, "data");
+                    JSONArray array = CommonUtil.getJSONArray(jsonObject, "list_data");
 
                     // Clearing waits for the response, so the old list stays visible while
                     // loading.
@@ -627,18 +624,18 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
                     // last_no only advances when rows arrive. An empty page keeps the old cursor.
                     if (array.length() > 0)
-                        _last_no = a.getInteger(jsonObject, "last_no");
+                        _last_no = CommonUtil.getInteger(jsonObject, "last_no");
 
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject data = a.getJSONObject(array, i);
+                        JSONObject data = CommonUtil.getJSONObject(array, i);
                         // rank follows the response order, so the pinned favorite keeps its real
                         // rank.
-                        a.puts(data, "rank", i + 1);
+                        CommonUtil.puts(data, "rank", i + 1);
                     }
 
 
                     boolean isCheked = _btnCheckFavorite.isSelected();
-                    int artist_no = a.getInteger(SPUtil.getInstance().getUserInfo(FrgVote.this.getContext()), "artist_no");
+                    int artist_no = CommonUtil.getInteger(SPUtil.getInstance().getUserInfo(FrgVote.this.getContext()), "artist_no");
                     // The favorite appears twice: pinned at the top and at its ranked place. If it
                     // is already first (i == 0) it is not duplicated. E.g. a favorite at rank 3
                     // gives the order 3,1,2,3,4.
@@ -646,8 +643,8 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                         //최애 가수를 맨 위에 한 번 더 표시
                         ArrayList<JSONObject> sortList = new ArrayList<JSONObject>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject data = a.getJSONObject(array, i);
-                            int no = a.getInteger(data, "no");
+                            JSONObject data = CommonUtil.getJSONObject(array, i);
+                            int no = CommonUtil.getInteger(data, "no");
 
                             sortList.add(data);
 
@@ -667,14 +664,14 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
                     // Missing fields become -1, and setActiveAdTextDisplay needs both amounts
                     // above 0 to show them.
-                    _amount_ticket_ad = a.getInteger(jsonObject, "amount_ticket_ad", -1);
-                    _point_amount = a.getDouble(jsonObject, "point_amount", -1);
+                    _amount_ticket_ad = CommonUtil.getInteger(jsonObject, "amount_ticket_ad", -1);
+                    _point_amount = CommonUtil.getDouble(jsonObject, "point_amount", -1);
                     SPUtil.getInstance().writeInt(FrgVote.this.getContext(), "spu.pn.sys", "SPU_K_AD_TICKET_AMOUNT", _amount_ticket_ad);
                     SharedPreferences.Editor editor = FrgVote.this.getContext().getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).edit();
                     editor.putFloat("SPU_K_AD_POINT_AMOUNT", Float.valueOf(String.valueOf(_point_amount)));
                     editor.commit();
                     // false shows the plain text.
-                    setActiveAdTextDisplay(Constants$enum_ad.none, false);
+                    setActiveAdTextDisplay(Constants.enum_ad.none, false);
 
 
                     //내 투표권 정보 가져옴.
@@ -700,14 +697,14 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
     public static void callApi_vote_my_vote_ticket_info(FrgVote frgVote) {
         // The response data replaces the displayed tickets and points.
         retrofit2.Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_my_vote_ticket_info(SPUtil.getInstance().getUserNoEnc(frgVote.getContext()));
-        Dialog loadingDialog = a.show(frgVote.getContext(), null);
+        Dialog loadingDialog = CommonUtil.show(frgVote.getContext(), null);
         call.enqueue(new FrgVote$11(frgVote, frgVote.getContext(), call.toString(), loadingDialog));
     }
 
     //투표 실행
     public static void callApi_vote_do_vote(FrgVote frgVote, int position, int artist_no, String artist_name, int vote_cnt) {
         retrofit2.Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_do_vote(SPUtil.getInstance().getUserNoEnc(frgVote.getContext()), artist_no, vote_cnt);
-        Dialog loadingDialog = a.show(frgVote.getContext(), null, false);
+        Dialog loadingDialog = CommonUtil.show(frgVote.getContext(), null, false);
         // On success the handler shows the result and applies it locally through applyVoteResult.
         call.enqueue(new FrgVote$10(frgVote, frgVote.getContext(), call.toString(), loadingDialog, artist_name, vote_cnt, position, artist_no));
     }
@@ -734,7 +731,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 public void handleMessage(Message msg) {
                     JSONObject userInfo = SPUtil.getInstance().getUserInfo(getContext());
                     setMyVoteCountPoint(userInfo);
-                    setActiveAdTextDisplay(Constants$enum_ad.none, true);
+                    setActiveAdTextDisplay(Constants.enum_ad.none, true);
                 }
             };
         }
@@ -778,7 +775,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
     private void callApi_add_log(String click_key) {
         // Records a house banner click under the given key.
         retrofit2.Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).logClick_add_log(SPUtil.getInstance().getUserNoEnc(getContext()), click_key);
-        Dialog loadingDialog = a.show(getContext(), null);
+        Dialog loadingDialog = CommonUtil.show(getContext(), null);
         call.enqueue(new FrgVote$16(this, getContext(), call.toString(), loadingDialog));
 
     }

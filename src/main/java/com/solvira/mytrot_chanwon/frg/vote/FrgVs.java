@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.star.AtvVsInfo;
 import com.solvira.mytrot_chanwon.frg.FrgBase;
@@ -74,12 +74,12 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 
         Call<JsonObject> call = apiService.vs_listing(SPUtil.getInstance().getUserNoEnc(getContext()), 99999, _last_no, _sort);
-        final Dialog dialog = a.show(getContext(), null);
+        final Dialog dialog = CommonUtil.show(getContext(), null);
         call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 _isLoading = false;
-                a.dismiss(dialog);
+                CommonUtil.dismiss(dialog);
             }
 
             @Override
@@ -87,10 +87,10 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
                 try {
 
                     _isLoading = false;
-                    a.dismiss(dialog);
+                    CommonUtil.dismiss(dialog);
 
-                    JSONObject data = a.getJSONObject(result, "data");
-                    JSONArray list_data = a.getJSONArray(data, "list_data");
+                    JSONObject data = CommonUtil.getJSONObject(result, "data");
+                    JSONArray list_data = CommonUtil.getJSONArray(data, "list_data");
 
                     // Rows are removed only when the new response arrives, so the old rows stay on
                     // screen until they are replaced.
@@ -100,7 +100,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 
                     // The server's last_no becomes the cursor for the next call that does not
                     // clear the list.
-                    _last_no = a.getInteger(data, "last_no");
+                    _last_no = CommonUtil.getInteger(data, "last_no");
 
                     _list.addItems(list_data);
 
@@ -128,7 +128,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 
         // The header holds the four sort tabs, so they are looked up on the header view rather
         // than on the fragment layout.
-        _header = a.inflate(getContext(), R.layout.header_vs, null);
+        _header = CommonUtil.inflate(getContext(), R.layout.header_vs, null);
         _list.addHeaderView(_header);
 
         _txtSeq1 = (TextView) _header.findViewById(R.id.txtSeq1);
@@ -254,7 +254,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 
         // Kept final so the row click listener can pass it to the detail screen as
         // EXTRAS_BOARD_NO.
-        final int no = a.getInteger(data, "no");
+        final int no = CommonUtil.getInteger(data, "no");
 
 
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
@@ -264,22 +264,22 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
         TextView txtDesc01 = (TextView) view.findViewById(R.id.txtDesc01);
         TextView txtDesc02 = (TextView) view.findViewById(R.id.txtDesc02);
 
-        String title = a.getString(data, "title");
+        String title = CommonUtil.getString(data, "title");
         txtTitle.setText(title);
 
-        JSONArray item_ary = a.getJSONArray(data, "item");
+        JSONArray item_ary = CommonUtil.getJSONArray(data, "item");
 
-        JSONObject item_1 = a.getJSONObject(item_ary, 0);
-        JSONObject item_2 = a.getJSONObject(item_ary, 1);
+        JSONObject item_1 = CommonUtil.getJSONObject(item_ary, 0);
+        JSONObject item_2 = CommonUtil.getJSONObject(item_ary, 1);
 
-        String img01_1 = a.getStringUrl(item_1, "img01");
-        String img01_2 = a.getStringUrl(item_2, "img01");
+        String img01_1 = CommonUtil.getStringUrl(item_1, "img01");
+        String img01_2 = CommonUtil.getStringUrl(item_2, "img01");
 
-        int vs_pick_cnt = a.getInteger(data, "vs_pick_cnt");
-        int comment_cnt = a.getInteger(data, "comment_cnt");
-        int read_cnt = a.getInteger(data, "read_cnt");
+        int vs_pick_cnt = CommonUtil.getInteger(data, "vs_pick_cnt");
+        int comment_cnt = CommonUtil.getInteger(data, "comment_cnt");
+        int read_cnt = CommonUtil.getInteger(data, "read_cnt");
 
-        String reg_dttm = a.getString(data, "reg_dttm");
+        String reg_dttm = CommonUtil.getString(data, "reg_dttm");
 
 
         String desc01 = String.format("투표 %s명 | 댓글 %s | 조회수 %s", FormatUtil.toPriceFormat(vs_pick_cnt), FormatUtil.toPriceFormat(comment_cnt), FormatUtil.toPriceFormat(read_cnt));

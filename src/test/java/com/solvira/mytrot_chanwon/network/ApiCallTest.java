@@ -1,0 +1,69 @@
+package com.solvira.mytrot_chanwon.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.solvira.mytrot_chanwon.Wait;
+import com.solvira.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiCallTest {
+    StubServer server;
+    List<Object[]> answers = new ArrayList<>();
+
+    @Before
+    public void start() {
+        server = StubServer.start();
+        System.setProperty("api.base_url", server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    void call(Call<JsonObject> call) throws InterruptedException {
+        call.enqueue(new CustomJsonHttpResponseHandler(RuntimeEnvironment.getApplication(), call.toString()) {
+            @Override
+            public void onResponse(int code, String msg, JSONObject body) {
+                answers.add(new Object[]{code, msg, body, Looper.myLooper() == Looper.getMainLooper()});
+            }
+        });
+        Wait.until(() -> !answers.isEmpty());
+    }
+
+    @Test
+    public void aCallReachesTheServerWithTheTokenAndAnswersOnTheMainLooper() throws Exception {
+        call(APIClient.getClient().create(APIInterface.class).common_check_app_version("", "1", "1.0", "MYTROT_CHANWON"));
+        Object[] answer = answers.get(0);
+        assertEquals(0, answer[0]);
+        assertTrue(((JSONObject) answer[2]).getJSONObject("data").getJSONObject("config_info").has("login_naver_yn"));
+        assertEquals(true, answer[3]);
+        assertTrue(server.lastToken().matches("[0-9A-F]{64}"));
+    }
+
+    @Test
+    public void aFailingCodeReachesTheHandlerWithItsMessage() throws Exception {
+        call(APIClient.getClient().create(APIInterface.class).vote_put_ticket_ad_point("nobody", "g_full_screen", "N", "x"));
+        Object[] answer = answers.get(0);
+        assertEquals(1, answer[0]);
+        assertTrue(((String) answer[1]).length() > 0);
+    }
+}

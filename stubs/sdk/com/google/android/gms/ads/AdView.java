@@ -1,0 +1,37 @@
+// Stand-in for the Google Mobile Ads SDK's banner AdView (the SDK is not available here).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdRequest lastRequest;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    // The app sets no listener on banners, so a load only records the request.
+    public void loadAd(AdRequest request) {
+        this.lastRequest = request;
+    }
+}

@@ -1,0 +1,287 @@
+/*
+ * Stand-in for the app's backend server. The real one can't be had, so tests run the app against
+ * this: every endpoint of network/APIInterface is a form POST to /api/<method name>, and every
+ * answer is the envelope {"code": int, "msg": String, "data": any}, code 0 meaning success.
+ * State lives in memory, seeded from stubs/server/seed.json; answers are computed from it.
+ */
+package com.solvira.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class StubServer {
+
+    /** One endpoint: gets the form fields, returns the whole envelope. */
+    interface Api {
+        JsonObject call(Map<String, String> form);
+    }
+
+    private static final String SEED_PATH = "stubs/server/seed.json";
+    private static final String SECRET = "YOUR_API_SECRET_";
+    private static final Set<String> AD_NAMES = new HashSet<>(Arrays.asList(
+            "none", "g_full_screen", "g_reward", "g_reward_full", "cauly_full", "adcolony_full",
+            "facebook_full", "iron_full", "unityAds_full", "unityAds_reward", "mopub_full", "wad_full"));
+
+    private final Map<String, Api> apis = new HashMap<>();
+    private final Map<String, JsonObject> members = new LinkedHashMap<>();  // by member_no
+    private final JsonObject appInfo;
+    private final JsonObject config;
+    private final JsonArray artists;
+    private final List<String> calls = new ArrayList<>();
+    private String lastToken;
+    private HttpServer http;
+
+    private StubServer(JsonObject seed) {
+        appInfo = seed.getAsJsonObject("app_info");
+        config = seed.getAsJsonObject("config_info");
+        artists = seed.getAsJsonArray("artists");
+        for (JsonElement e : seed.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            members.put(m.get("member_no").getAsString(), m);
+        }
+
+        apis.put("common_check_app_version", this::common_check_app_version);
+        apis.put("member_login_after", this::member_login_after);
+        apis.put("vote_put_ticket_ad_point", this::vote_put_ticket_ad_point);
+    }
+
+    public static StubServer start() {
+        StubServer s = new StubServer(loadSeed());
+        try {
+            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.http.createContext("/api/", s::serve);
+        s.http.start();
+        return s;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** A copy of the member with this member_no, or null. */
+    public synchronized JsonObject member(String memberNo) {
+        JsonObject m = members.get(memberNo);
+        return m == null ? null : m.deepCopy();
+    }
+
+    /** Endpoint names in the order the calls arrived. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** The api-token header of the last call (null if it had none). */
+    public synchronized String lastToken() {
+        return lastToken;
+    }
+
+    // ---- handlers ----
+
+    private JsonObject common_check_app_version(Map<String, String> f) {
+        String latest = appInfo.get("latest_version").getAsString();
+        boolean old = compareVersions(f.getOrDefault("appVersion", ""), latest) < 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("new_app_version", old ? latest : "");
+        data.addProperty("new_must_update", old ? appInfo.get("must_update").getAsString() : "");
+        data.add("config_info", config.deepCopy());
+        return ok("", data);
+    }
+
+    private JsonObject member_login_after(Map<String, String> f) {
+        JsonObject m = members.get(f.get("user"));
+        if (m == null) {
+            // AtvIntro reads nothing from this reply and goes on with any answer
+            return ok("", new JsonObject());
+        }
+        String pushKey = f.getOrDefault("pushKey", "");
+        if (!pushKey.isEmpty()) {
+            m.addProperty("push_key", pushKey);
+        }
+        return ok("", m.deepCopy());
+    }
+
+    private JsonObject vote_put_ticket_ad_point(Map<String, String> f) {
+        JsonObject m = members.get(f.get("user"));
+        if (m == null) {
+            return fail(1, "회원 정보를 찾을 수 없습니다.");
+        }
+        if (!AD_NAMES.contains(f.getOrDefault("adName", ""))) {
+            return fail(1, "알 수 없는 광고입니다.");
+        }
+        int tickets = config.get("amount_ticket_ad").getAsInt();
+        if ("Y".equals(f.get("boosterYn"))) {
+            tickets *= 2;
+        }
+        double points = config.get("point_amount").getAsDouble();
+        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + tickets);
+        m.addProperty("point", m.get("point").getAsDouble() + points);
+
+        JsonObject data = new JsonObject();
+        data.add("member", m.deepCopy());
+        data.addProperty("amount_ticket_ad", tickets);
+        data.addProperty("point_amount", points);
+        return ok("투표권 " + tickets + "장이 지급되었습니다.", data);
+    }
+
+    // ---- plumbing ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        JsonObject reply;
+        try {
+            String name = ex.getRequestURI().getPath().substring("/api/".length());
+            Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String token = ex.getRequestHeaders().getFirst("api-token");
+            synchronized (this) {
+                calls.add(name);
+                lastToken = token;
+                Api api = apis.get(name);
+                if (api == null) {
+                    reply = fail(404, "unknown api");
+                } else if (!tokenOk(token, form.get("user"))) {
+                    reply = fail(401, "인증에 실패했습니다. 다시 시도해주세요.");
+                } else {
+                    reply = api.call(form);
+                }
+            }
+        } catch (Exception e) {
+            reply = fail(500, "서버 오류: " + e);
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Accepts the token for n = -1 or the named member's plain no, in this or the previous bucket. */
+    private boolean tokenOk(String token, String user) {
+        if (token == null) {
+            return false;
+        }
+        JsonObject m = user == null ? null : members.get(user);
+        long now = System.currentTimeMillis() / 1000;
+        long bucket = now - now % 100;
+        for (long b : new long[] {bucket, bucket - 100}) {
+            if (token.equals(token(-1, b)) || (m != null && token.equals(token(m.get("no").getAsInt(), b)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String token(int n, long bucket) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest((SECRET + n + "_" + bucket).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) {
+                sb.append(String.format("%02X", x));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            form.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /** Dot-separated numeric compare: "1.0" vs "1.0.1" gives -1; non-numbers count as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(num(x, i), num(y, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static int num(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject ok(String msg, JsonElement data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", 0);
+        r.addProperty("msg", msg);
+        r.add("data", data);
+        return r;
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("msg", msg);
+        r.add("data", JsonNull.INSTANCE);
+        return r;
+    }
+
+    private static JsonObject loadSeed() {
+        try {
+            Path p = Paths.get(SEED_PATH);
+            String text;
+            if (Files.exists(p)) {
+                text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+            } else {
+                try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+                    if (in == null) {
+                        throw new IllegalStateException("seed not found: " + p.toAbsolutePath());
+                    }
+                    text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+            return new Gson().fromJson(text, JsonObject.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
