@@ -52,6 +52,7 @@ public class StubServer {
     private final JsonObject appInfo;
     private final JsonObject config;
     private final JsonArray artists;
+    private final JsonArray vods;
     private final List<String> calls = new ArrayList<>();
     private String lastToken;
     private HttpServer http;
@@ -60,6 +61,7 @@ public class StubServer {
         appInfo = seed.getAsJsonObject("app_info");
         config = seed.getAsJsonObject("config_info");
         artists = seed.getAsJsonArray("artists");
+        vods = seed.getAsJsonArray("vods");
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject();
             members.put(m.get("member_no").getAsString(), m);
@@ -68,6 +70,10 @@ public class StubServer {
         apis.put("common_check_app_version", this::common_check_app_version);
         apis.put("member_login_after", this::member_login_after);
         apis.put("vote_put_ticket_ad_point", this::vote_put_ticket_ad_point);
+        apis.put("member_get_by_no", this::member_get_by_no);
+        apis.put("artist_vote_listing", this::artist_vote_listing);
+        apis.put("artistvod_listing", this::artistvod_listing);
+        apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
     }
 
     public static StubServer start() {
@@ -154,7 +160,64 @@ public class StubServer {
         return ok("투표권 " + tickets + "장이 지급되었습니다.", data);
     }
 
+    private JsonObject member_get_by_no(Map<String, String> f) {
+        JsonObject m = members.get(f.get("user"));
+        return m == null ? fail(1, "로그인이 필요합니다.") : ok("", m.deepCopy());
+    }
+
+    /** Artists, of one gender when given, by the sort key (descending). */
+    private JsonObject artist_vote_listing(Map<String, String> f) {
+        String gender = f.getOrDefault("gender", "");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : artists) {
+            if (gender.isEmpty() || gender.equals(e.getAsJsonObject().get("gender").getAsString())) rows.add(e);
+        }
+        return ok("", page(sorted(rows, f.get("sort"), true), f));
+    }
+
+    /** Videos of one artist (all when artistNo is -1): recent, title, play or editor_score. */
+    private JsonObject artistvod_listing(Map<String, String> f) {
+        int artistNo = Integer.parseInt(f.get("artistNo"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : vods) {
+            if (artistNo == -1 || artistNo == e.getAsJsonObject().get("artist_no").getAsInt()) rows.add(e);
+        }
+        String sort = f.getOrDefault("sort", "recent");
+        String key = sort.equals("recent") ? "no" : sort.equals("play") ? "play_cnt" : sort;
+        return ok("", page(sorted(rows, key, !sort.equals("title")), f));
+    }
+
     // ---- plumbing ----
+
+    /** A copy of rows ordered by key (numbers or strings), descending or ascending. */
+    private static JsonArray sorted(JsonArray rows, String key, boolean descending) {
+        List<JsonElement> list = new ArrayList<>();
+        rows.forEach(e -> list.add(e.deepCopy()));
+        list.sort((a, b) -> {
+            JsonElement x = a.getAsJsonObject().get(key), y = b.getAsJsonObject().get(key);
+            if (x == null || y == null) return 0;
+            int c = x.getAsJsonPrimitive().isNumber() ? Double.compare(x.getAsDouble(), y.getAsDouble()) : x.getAsString().compareTo(y.getAsString());
+            return descending ? -c : c;
+        });
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /**
+     * One page of rows after the cursor: lastNo is the position of the last row already sent (-1 at
+     * the start); answers {list_data, last_no}.
+     */
+    private static JsonObject page(JsonArray rows, Map<String, String> f) {
+        int from = Integer.parseInt(f.getOrDefault("lastNo", "-1")) + 1;
+        int size = Integer.parseInt(f.getOrDefault("size", "30"));
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < rows.size() && list.size() < size; i++) list.add(rows.get(i));
+        JsonObject data = new JsonObject();
+        data.add("list_data", list);
+        data.addProperty("last_no", from - 1 + list.size());
+        return data;
+    }
 
     private void serve(HttpExchange ex) throws IOException {
         JsonObject reply;
@@ -167,6 +230,7 @@ public class StubServer {
                 lastToken = token;
                 Api api = apis.get(name);
                 if (api == null) {
+                    System.out.println("stand-in server: unknown api " + name);
                     reply = fail(404, "unknown api");
                 } else if (!tokenOk(token, form.get("user"))) {
                     reply = fail(401, "인증에 실패했습니다. 다시 시도해주세요.");

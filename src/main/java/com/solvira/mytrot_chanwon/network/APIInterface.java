@@ -34,6 +34,10 @@ public interface APIInterface {
     Call<JsonObject> artist_vote_listing(@Field("user") String user, @Field("size") int size, @Field("lastNo") int lastNo, @Field("sort") String sort, @Field("gender") String gender);
 
     @FormUrlEncoded
+    @POST("api/artistvod_inc_like")
+    Call<JsonObject> artistvod_inc_like(@Field("user") String user, @Field("vodNo") int vodNo);
+
+    @FormUrlEncoded
     @POST("api/artistvod_listing")
     Call<JsonObject> artistvod_listing(@Field("user") String user, @Field("artistNo") int artistNo, @Field("s3") String s3, @Field("sort") String sort, @Field("size") int size, @Field("lastNo") String lastNo, @Field("s7") String s7, @Field("s8") String s8);
 
@@ -122,6 +126,10 @@ public interface APIInterface {
     Call<JsonObject> board_inc_like(@Field("user") String user, @Field("boardNo") int boardNo);
 
     @FormUrlEncoded
+    @POST("api/board_ins")
+    Call<JsonObject> board_ins(@Field("user") String user, @Field("category") int category, @Field("artistNo") int artistNo, @Field("cont") String cont);
+
+    @FormUrlEncoded
     @POST("api/board_listing")
     Call<JsonObject> board_listing(@Field("user") String user, @Field("sort") String sort, @Field("size") int size, @Field("lastNo") String lastNo, @Field("category") int category, @Field("artistNo") String artistNo);
 
@@ -132,6 +140,10 @@ public interface APIInterface {
     @FormUrlEncoded
     @POST("api/common_check_app_version")
     Call<JsonObject> common_check_app_version(@Field("user") String user, @Field("os") String os, @Field("appVersion") String appVersion, @Field("appId") String appId);
+
+    @FormUrlEncoded
+    @POST("api/donate_donate")
+    Call<JsonObject> donate_donate(@Field("user") String user, @Field("artistNo") int artistNo, @Field("donateNth") int donateNth, @Field("point") int point);
 
     @FormUrlEncoded
     @POST("api/donate_done_list")
@@ -178,6 +190,10 @@ public interface APIInterface {
     Call<JsonObject> memberBookmark_get_all(@Field("user") String user, @Field("gb") String gb, @Field("artistNo") int artistNo, @Field("size") int size, @Field("lastNo") int lastNo);
 
     @FormUrlEncoded
+    @POST("api/memberBookmark_toggle")
+    Call<JsonObject> memberBookmark_toggle(@Field("user") String user, @Field("gb") String gb, @Field("no") int no);
+
+    @FormUrlEncoded
     @POST("api/memberItem_get_all")
     Call<JsonObject> memberItem_get_all(@Field("user") String user, @Field("type") String type);
 
@@ -214,6 +230,14 @@ public interface APIInterface {
     Call<JsonObject> member_add(@Field("email") String email, @Field("password") String password, @Field("loginType") String loginType, @Field("snsId") String snsId, @Field("os") String os, @Field("appId") String appId, @Field("appVersion") String appVersion, @Field("pushKey") String pushKey);
 
     @FormUrlEncoded
+    @POST("api/member_auth_phone_confirm")
+    Call<JsonObject> member_auth_phone_confirm(@Field("user") String user, @Field("phone") String phone, @Field("authNo") String authNo);
+
+    @FormUrlEncoded
+    @POST("api/member_auth_phone_send")
+    Call<JsonObject> member_auth_phone_send(@Field("user") String user, @Field("phone") String phone);
+
+    @FormUrlEncoded
     @POST("api/member_get_by_no")
     Call<JsonObject> member_get_by_no(@Field("user") String user);
 
@@ -242,8 +266,16 @@ public interface APIInterface {
     Call<JsonObject> member_out(@Field("user") String user);
 
     @FormUrlEncoded
+    @POST("api/member_put_rcmd_code")
+    Call<JsonObject> member_put_rcmd_code(@Field("user") String user, @Field("rcmdCode") String rcmdCode);
+
+    @FormUrlEncoded
     @POST("api/member_update_favorite_artist")
     Call<JsonObject> member_update_favorite_artist(@Field("user") String user, @Field("artistNo") int artistNo);
+
+    @FormUrlEncoded
+    @POST("api/member_update_nick")
+    Call<JsonObject> member_update_nick(@Field("user") String user, @Field("nick") String nick);
 
     @FormUrlEncoded
     @POST("api/notice_listing")

@@ -19,7 +19,7 @@ public class AtvMore$4 extends CountDownTimer {
     public void onTick(long l) {
         // The count rises before access$300 runs on every tick.
         this.this$0._timerCount++;
-        AtvMore.access$300(this.this$0);
+        this.this$0.setRemainTimePP();
         if (AtvBase._adFullManager != null) {
             int mod = this.this$0._timerCount % 30;
         }

@@ -51,7 +51,7 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
         }
         SPUtil spu;
         AtvMore atvMore;
-        if (AtvMore.access$4100(this.this$0, "remove_ad")) {
+        if (this.this$0.hasMyItem("remove_ad")) {
             spu = SPUtil.getInstance();
             atvMore = this.this$0;
             if (atvMore == null) {
@@ -80,7 +80,7 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
         if (atvMore == null) {
             throw new NullPointerException();
         }
-        boolean hasBooster = AtvMore.access$4100(atvMore, "booster");
+        boolean hasBooster = atvMore.hasMyItem("booster");
         spu._isHaveBoosterItem = -1;
         // The booster flag is always written, as true or false.
         spu.writeBoolean(atvMore, "spu.pn.sys", "SPU_K_IS_HAVE_BOOSTER_ITEM", hasBooster);
@@ -94,7 +94,7 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
             // Reads 1 when the key is missing. The alert fires for counts where count % 20 is 15:
             // 15, 35, 55 and so on.
             int cnt = atvMore.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_ENTER_MORE_COUNT", 1);
-            if (cnt % 20 == 15 && !AtvMore.access$4100(this.this$0, "auto_ticket")) {
+            if (cnt % 20 == 15 && !this.this$0.hasMyItem("auto_ticket")) {
                 Alert alert = new Alert();
                 alert._closeListener = new AtvMore$44$1(this);
                 atvMore = this.this$0;

@@ -37,7 +37,7 @@ public class AtvMore$46 extends CustomJsonHttpResponseHandler {
         try {
             CommonUtil.dismiss(this.val$dialog);
             if (resultcode == 0 || FormatUtil.isNullorEmpty(msg)) {
-                AtvMore.access$4600(this.this$0);
+                this.this$0.callApi_vote_my_vote_ticket_info();
                 return;
             }
             Alert alert = new Alert();

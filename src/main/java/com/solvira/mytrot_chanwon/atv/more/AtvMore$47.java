@@ -38,7 +38,7 @@ public class AtvMore$47 extends CustomJsonHttpResponseHandler {
             CommonUtil.dismiss(this.val$dialog);
             if (resultcode == 0 || FormatUtil.isNullorEmpty(msg)) {
                 JSONObject data = CommonUtil.getJSONObject(respon, "data");
-                AtvMore.access$900(this.this$0, data);
+                this.this$0.updateVotePoint(data);
                 return;
             }
             // The alert is shown only for a non-zero code that has a message.

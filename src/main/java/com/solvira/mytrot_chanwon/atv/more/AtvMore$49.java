@@ -42,7 +42,7 @@ public class AtvMore$49 extends CustomJsonHttpResponseHandler {
         JSONArray array = CommonUtil.getJSONArray(data, "list");
         // Set to -1 when "diff" is missing. access$300 runs right after it is set.
         this.this$0._diff = CommonUtil.getInteger(data, "diff", -1);
-        AtvMore.access$300(this.this$0);
+        this.this$0.setRemainTimePP();
         // The timer is created only once and reused. It starts on every successful response, even
         // when the panel is hidden below.
         if (this.this$0._timer == null) {

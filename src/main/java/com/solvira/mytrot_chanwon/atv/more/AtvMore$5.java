@@ -22,7 +22,7 @@ public class AtvMore$5 implements InterfaceSet.OnClickJsonListener {
             int artist_no = CommonUtil.getInteger(obj, "no");
             String artist_name = CommonUtil.getString(obj, "name");
             this.this$0._txtArtist.setText(artist_name);
-            AtvMore.access$600(this.this$0, artist_no);
+            this.this$0.callApi_member_update_favorite_artist(artist_no);
         }
     }
 }

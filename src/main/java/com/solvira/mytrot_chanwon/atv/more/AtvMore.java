@@ -25,6 +25,7 @@ import com.solvira.mytrot_chanwon.atv.etc.AtvPayment;
 import com.solvira.mytrot_chanwon.atv.etc.AtvPuzzleRank;
 import com.solvira.mytrot_chanwon.atv.event.AtvEventPP;
 import com.solvira.mytrot_chanwon.atv.like.AtvLike;
+import com.solvira.mytrot_chanwon.atv.main.AtvMain;
 import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoomMain;
 import com.solvira.mytrot_chanwon.atv.web.AtvWeb;
 import com.solvira.mytrot_chanwon.common.Constants;
@@ -506,7 +507,7 @@ public class AtvMore extends AtvBase {
 	}
 
 	// Shows the time left until the next draw; _diff counts down in seconds.
-	private void setRemainTimePP() {
+	void setRemainTimePP() {
 		try {
 			String text;
 			// Example: _diff 3725 shows 01:02:05. At 0 or below, the draw-now text appears
@@ -1264,7 +1265,7 @@ public class AtvMore extends AtvBase {
 	 * list holds "AB". The list fills asynchronously from init, so it stays empty until that
 	 * response arrives.
 	 */
-	private boolean hasMyItem(String key) {
+	boolean hasMyItem(String key) {
 		for(String item : _myItemList) {
 			if(item.contains(key)) {
 				return true;
@@ -1274,7 +1275,7 @@ public class AtvMore extends AtvBase {
 	}
 
 	// Shows the vote ticket count and points; requests the daily free tickets once the count is used up.
-	private void updateVotePoint(JSONObject jo) {
+	void updateVotePoint(JSONObject jo) {
 		double point = 0;
 		String vote_dttm_remain = "";
 
@@ -1311,7 +1312,7 @@ public class AtvMore extends AtvBase {
 		_txtPoint.setText(point + "P");
 	}
 
-	private void callApi_vote_my_vote_ticket_info() {
+	void callApi_vote_my_vote_ticket_info() {
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_my_vote_ticket_info(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
 		Dialog dialog = CommonUtil.show(AtvMore.this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
@@ -1356,7 +1357,7 @@ public class AtvMore extends AtvBase {
 		});
 	}
 
-	private void callApi_member_update_favorite_artist(int artist_no) {
+	void callApi_member_update_favorite_artist(int artist_no) {
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_update_favorite_artist(SPUtil.getInstance().getUserNoEnc(AtvMore.this), artist_no);
 		Dialog dialog = CommonUtil.show(AtvMore.this, null);
 		call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
@@ -1374,6 +1375,19 @@ public class AtvMore extends AtvBase {
 				}
 			}
 		});
+	}
+
+	// Clears the stored login (the keys AtvMore$41$1 deletes) and starts the main screen as the only activity.
+	private void gotoMain() {
+		SPUtil.getInstance().deleteData(this, "spu.pn.user", "SPU_K_USER_INFO");
+		for (String key : new String[]{"SPU_K_USER_NUMBER", "SPU_K_USER_NO_ENC", "SPU_K_USER_ID", "SPU_K_IS_LOGIN", "SPU_K_NEW_COUNT", "SPU_K_NEW_COUNT_ALRIM", "SPU_K_AUTH_TOKEN",
+				"SPU_K_DATE_EVENT_REGIST_7", "SPU_K_MSG_ROOM_NO", "SPU_K_MAIN_TOAST_DATE", "SPU_K_IS_HAVE_AD_REMOVE_ITEM", "SPU_K_IS_HAVE_BOOSTER_ITEM"}) {
+			SPUtil.getInstance().deleteData(this, "spu.pn.sys", key);
+		}
+		Intent intent = new Intent();
+		intent.setClass(AtvMore.this, AtvMain.class);
+		startActivity(intent);
+		finishAffinity();
 	}
 
 	public final void setActiveAdTextDisplay(Constants.enum_ad adName, boolean isInitOK){

@@ -60,6 +60,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
     public View _header = null;
     public View _baseReport = null;
+    public AtvStarRoomInfo self = this;
 
     public SquareImageView _img01;
     public SquareImageView _img02;

@@ -13,6 +13,8 @@ import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
+import static com.solvira.mytrot_chanwon.util.CommonUtil.*;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.view.SquareImageView;
@@ -87,7 +89,7 @@ public class AtvStarRoomMain extends AtvBase {
         _item_rank_04.setTitle("이번달 기부 Top3");
 
         JSONObject user = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
-        _myNick = getString(user, "nick");
+        _myNick = CommonUtil.getString(user, "nick");
 
     }
 
@@ -106,8 +108,8 @@ public class AtvStarRoomMain extends AtvBase {
             JSONObject user = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
 
             _artist_no = getInteger(user, "artist_no");
-            _artist_name = getString(user, "artist_name");
-            _artist_board_id = getString(user, "artist_board_id");
+            _artist_name = CommonUtil.getString(user, "artist_name");
+            _artist_board_id = CommonUtil.getString(user, "artist_board_id");
         }
 
         // The stored user info may also lack an artist, so a number of zero or below still fails
@@ -295,7 +297,7 @@ public class AtvStarRoomMain extends AtvBase {
             // Every item marked "Y" loads into the same main image, and a later Picasso load into
             // that view replaces an earlier one, so the last marked item wins. With no marked
             // item, the main image keeps its previous picture.
-            if(getString(item, "main_yn").equals("Y")) {
+            if(CommonUtil.getString(item, "main_yn").equals("Y")) {
 
                 String path = getStringUrl(item, "path");
                 Picasso.with(this).load(path).fit().placeholder(R.drawable.img_noimg).into(_img01);

@@ -174,7 +174,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
             RequestCreator rc = Picasso.with(getContext()).load(pic);
             // Deferred loading makes Picasso wait until the image view has been measured before
             // fetching.
-            rc.deferred = true;
+            rc.fit();
             rc.placeholder(R.drawable.img_noimg);
             rc.into(imgProfile, null);
         }

@@ -13,6 +13,8 @@ import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
+import static com.solvira.mytrot_chanwon.util.CommonUtil.*;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.view.GListView;
@@ -87,12 +89,12 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
 
         _txtMyRank.setText("");
 
-        _myNick = getString(SPUtil.getInstance().getUserInfo(getContext()), "nick");
+        _myNick = CommonUtil.getString(SPUtil.getInstance().getUserInfo(getContext()), "nick");
         _myUserNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
 
         JSONObject btnJson = SPUtil.getInstance().getBtnInfo(getContext());
-        String btnWeek = getString(btnJson, "btn_week");
-        String btnMonth = getString(btnJson, "btn_month");
+        String btnWeek = CommonUtil.getString(btnJson, "btn_week");
+        String btnMonth = CommonUtil.getString(btnJson, "btn_month");
 
 
         // A term button is hidden only when its flag is exactly "N". A missing or other value
@@ -120,10 +122,10 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
         TextView txtNick = (TextView) convert.findViewById(R.id.txtNick);
         TextView txtPoint = (TextView) convert.findViewById(R.id.txtPoint);
 
-        String member_no = getString(item, "member_no");
+        String member_no = CommonUtil.getString(item, "member_no");
 
-        String nick = getString(item, "nick").trim();
-        String lv = getString(item, "lv");
+        String nick = CommonUtil.getString(item, "nick").trim();
+        String lv = CommonUtil.getString(item, "lv");
         String adFullScreenYn = SPUtil.getInstance().getAdFullScreen(getContext());
 
         // The level suffix is dropped when the full-screen ad flag is "Y". The user's own row is
@@ -132,7 +134,7 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
         if (member_no.equals(_myUserNoEnc))
             user_info = "<font color='#ff9900'><b>" + user_info + "</b></font>";
 
-        txtRank.setText(getString(item, "rank"));
+        txtRank.setText(CommonUtil.getString(item, "rank"));
         txtNick.setText(Html.fromHtml(user_info));
         double douMemberPoint = getDouble(item, "point_sum");
         // Always one decimal place with grouping and no forced integer digit, e.g. 1234567.0 ->
@@ -221,17 +223,17 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
         );
 
         // The progress dialog is dismissed on both failure and response, so every path closes it.
-        final Dialog dlgProgress = showProgress(getContext(), null);
+        final Dialog dlgProgress = CommonUtil.show(getContext(), null);
 
         callApi.enqueue(new CustomJsonHttpResponseHandler(getContext(), callApi.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                dismissProgress(dlgProgress);
+                CommonUtil.dismiss(dlgProgress);
             }
 
             @Override
             public void onResponse(int code, String message, JSONObject response) {
-                dismissProgress(dlgProgress);
+                CommonUtil.dismiss(dlgProgress);
                 // On a non-zero code the server message is shown and the current rows, header and
                 // _last_no stay as they were.
                 if (code != 0) {
@@ -256,7 +258,7 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
                 // previous header text unchanged.
                 if (list.length() > 0) {
                     JSONObject item = getJSONObject(list, 0);
-                    String raw_update_date = getString(item, "reg_dttm");
+                    String raw_update_date = CommonUtil.getString(item, "reg_dttm");
                     String update_date = FormatUtil.convertDateAmPm(raw_update_date, "yyyy-MM-dd a hh:mm");
                     _txtUpdateDate.setText("순위는 하루 한번씩 업데이트 됩니다.\n최근 업데이트 : " + update_date);
 

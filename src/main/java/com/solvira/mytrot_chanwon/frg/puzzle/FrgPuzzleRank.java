@@ -13,6 +13,8 @@ import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
+import static com.solvira.mytrot_chanwon.util.CommonUtil.*;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.view.GListView;
 import com.solvira.mytrot_chanwon.view.SliderListView;
@@ -78,7 +80,7 @@ public class FrgPuzzleRank extends FrgBase implements GListView.IMakeView {
         _member_no = SPUtil.getInstance().getUserNoEnc(getContext());
         // The user's artist name is read from the stored user info and compared by name with each
         // row's artist_name.
-        _my_artist_name = getString(SPUtil.getInstance().readJSONObject(getContext(), "spu.pn.user", "SPU_K_USER_INFO"), "artist_name");
+        _my_artist_name = CommonUtil.getString(SPUtil.getInstance().readJSONObject(getContext(), "spu.pn.user", "SPU_K_USER_INFO"), "artist_name");
 
         // init() and onResume() both request on first display. Each response clears the list
         // before adding, so the last one to arrive decides the contents.
@@ -95,13 +97,13 @@ public class FrgPuzzleRank extends FrgBase implements GListView.IMakeView {
         TextView txtNick = (TextView) convert.findViewById(R.id.txtNick);
         TextView txtPoint = (TextView) convert.findViewById(R.id.txtPoint);
 
-        String ranking = getString(item, "ranking");
-        String artist_name = getString(item, "artist_name");
-        String nick = getString(item, "member_nick");
-        String lv = getString(item, "member_lv");
-        String sec = getString(item, "duration");
-        String reg_date = getString(item, "reg_date");
-        String member_no = getString(item, "member_no");
+        String ranking = CommonUtil.getString(item, "ranking");
+        String artist_name = CommonUtil.getString(item, "artist_name");
+        String nick = CommonUtil.getString(item, "member_nick");
+        String lv = CommonUtil.getString(item, "member_lv");
+        String sec = CommonUtil.getString(item, "duration");
+        String reg_date = CommonUtil.getString(item, "reg_date");
+        String member_no = CommonUtil.getString(item, "member_no");
 
         String info = artist_name + " | " + nick + " Lv." + lv;
 
@@ -150,17 +152,17 @@ public class FrgPuzzleRank extends FrgBase implements GListView.IMakeView {
             APIInterface api = APIClient.getClient().create(APIInterface.class);
             Call<JsonObject> callApi = api.slidePuzzle_ranking1(SPUtil.getInstance().getUserNoEnc(getContext()), 3, 1, 99999);
 
-            final Dialog dlgProgress = showProgress(getContext(), null);
+            final Dialog dlgProgress = CommonUtil.show(getContext(), null);
 
             callApi.enqueue(new CustomJsonHttpResponseHandler(getContext(), callApi.toString()) {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    dismissProgress(dlgProgress);
+                    CommonUtil.dismiss(dlgProgress);
                 }
 
                 @Override
                 public void onResponse(int code, String message, JSONObject response) {
-                    dismissProgress(dlgProgress);
+                    CommonUtil.dismiss(dlgProgress);
 
                     if (code != 0) {
                         new Alert().showAlert(FrgPuzzleRank.this.getContext(), message);
@@ -187,17 +189,17 @@ public class FrgPuzzleRank extends FrgBase implements GListView.IMakeView {
             APIInterface api = APIClient.getClient().create(APIInterface.class);
             Call<JsonObject> callApi = api.slidePuzzle_ranking(SPUtil.getInstance().getUserNoEnc(getContext()), 3);
 
-            final Dialog dlgProgress = showProgress(getContext(), null);
+            final Dialog dlgProgress = CommonUtil.show(getContext(), null);
 
             callApi.enqueue(new CustomJsonHttpResponseHandler(getContext(), callApi.toString()) {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    dismissProgress(dlgProgress);
+                    CommonUtil.dismiss(dlgProgress);
                 }
 
                 @Override
                 public void onResponse(int code, String message, JSONObject response) {
-                    dismissProgress(dlgProgress);
+                    CommonUtil.dismiss(dlgProgress);
 
                     if (code != 0) {
                         new Alert().showAlert(FrgPuzzleRank.this.getContext(), message);

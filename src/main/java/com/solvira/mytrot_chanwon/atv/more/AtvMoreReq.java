@@ -1,0 +1,50 @@
+package com.solvira.mytrot_chanwon.atv.more;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.solvira.mytrot_chanwon.R;
+import com.solvira.mytrot_chanwon.atv.AtvBase;
+
+/**
+ * = 더보기 -> 영상 신청 =
+ * EXTRAS_TYPE "1" is the video request (started for a result; AtvMore opens the search on
+ * RESULT_OK), "2" is the inquiry. Only the form is shown; sending comes later.
+ */
+public class AtvMoreReq extends AtvBase {
+
+    public EditText _edtContent = null;
+    public Button _btnSend = null;
+
+    public String _type = "1";  // 1: 영상 추가 요청, 2: 문의하기
+
+    @Override
+    public void setView() {
+        setView(R.layout.atv_more_req);
+    }
+
+    @Override
+    public void findView() {
+        _edtContent = (EditText) findViewById(R.id.edtContent);
+        _btnSend = (Button) findViewById(R.id.btnSend);
+    }
+
+    @Override
+    public boolean getBundle() {
+        _type = getIntent().getStringExtra("EXTRAS_TYPE");
+        return true;
+    }
+
+    @Override
+    public void init() {
+        _txtTopTitle.setText("1".equals(_type) ? "영상 추가 요청" : "문의하기");
+        _btnTopBack.setVisibility(View.VISIBLE);
+        _baseTopBottom.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void configureListener() {
+
+    }
+}

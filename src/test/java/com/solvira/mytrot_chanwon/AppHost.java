@@ -1,0 +1,141 @@
+package com.solvira.mytrot_chanwon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.solvira.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Plays the Android host for the app under Robolectric: starts the stand-in server, launches the
+ * manifest's launcher activity, lets the main looper run with real time passing, and keeps the
+ * activity stack as Android would (a started activity is created and shown over the one that
+ * started it; a finished one is destroyed and the one below shown again, with its result).
+ * Needs @Config(shadows = AppHost.AffinityShadow.class) on the test class.
+ */
+public class AppHost {
+    public final StubServer server = StubServer.start();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    static final Set<Activity> finishedAffinity = new HashSet<>();
+
+    /** Records finishAffinity(), which Robolectric otherwise treats as a plain finish(). */
+    @Implements(Activity.class)
+    public static class AffinityShadow extends ShadowActivity {
+        @Implementation
+        protected void finishAffinity() {
+            finishedAffinity.add(realActivity);
+            super.finishAffinity();
+        }
+    }
+
+    public AppHost() {
+        System.setProperty("api.base_url", server.baseUrl());
+        System.setProperty("media.base_url", server.baseUrl() + "media");
+    }
+
+    public void launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        show(main, -1);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Runs the main looper for the given time, in real time, handling starts and finishes. */
+    public void run(double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            settle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    private void settle() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Activity from = top();
+            ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
+            int requestCode = -1;
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+            }
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("(outside the app: " + next + ")");
+                continue;
+            }
+            if (from != null) stack.get(stack.size() - 1).pause().stop();
+            show(next, requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (finishedAffinity.remove(stack.get(i).get())) {
+                for (int j = 0; j < i; j++) stack.get(j).get().finish();
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            ActivityController<? extends Activity> gone = stack.remove(i);
+            int requestCode = requestCodes.remove(i);
+            if (wasTop) gone.pause().stop();
+            gone.destroy();
+            if (wasTop && !stack.isEmpty()) {
+                Activity below = top();
+                if (requestCode >= 0) {
+                    shadowOf(below).callOnActivityResult(requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    private void show(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            requestCodes.add(requestCode);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}

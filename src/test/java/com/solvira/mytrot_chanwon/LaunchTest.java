@@ -1,0 +1,42 @@
+package com.solvira.mytrot_chanwon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.atv.main.AtvMain;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.AffinityShadow.class)
+public class LaunchTest {
+    AppHost host = new AppHost();
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void aGuestLandsOnTheMainScreenWithTheBottomTabsBound() throws Exception {
+        host.launch();
+        host.run(4);
+        assertTrue(host.top() instanceof AtvMain);
+        assertEquals(1, host.stack.size());
+        AtvBase main = (AtvBase) host.top();
+        assertEquals(View.VISIBLE, main.baseMenu01.getVisibility());
+        assertTrue(host.server.calls().contains("common_check_app_version"));
+
+        main.baseMenu05.performClick();
+        host.run(1);
+        assertEquals("com.solvira.mytrot_chanwon.atv.more.AtvMore", host.top().getClass().getName());
+        assertEquals(1, host.stack.size());
+    }
+}
