@@ -17,7 +17,7 @@ public class AtvMore$4 extends CountDownTimer {
 
     @Override
     public void onTick(long l) {
-        // The count rises before access$300 runs on every tick.
+        // The count rises before setRemainTimePP runs on every tick.
         this.this$0._timerCount++;
         this.this$0.setRemainTimePP();
         if (AtvBase._adFullManager != null) {

@@ -29,7 +29,7 @@ public class AtvMore$46 extends CustomJsonHttpResponseHandler {
     }
 
     /**
-     * A zero result code or an empty message leads to access$4600. Only a non-zero code that has a
+     * A zero result code or an empty message leads to callApi_vote_my_vote_ticket_info. Only a non-zero code that has a
      * message shows an alert.
      */
     @Override

@@ -30,7 +30,7 @@ public class AtvMore$47 extends CustomJsonHttpResponseHandler {
 
     /**
      * A zero code or an empty message counts as success, so a failure code without a message still
-     * passes "data" to access$900.
+     * passes "data" to updateVotePoint.
      */
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {

@@ -40,7 +40,7 @@ public class AtvMore$49 extends CustomJsonHttpResponseHandler {
         }
         JSONObject data = CommonUtil.getJSONObject(respon, "data");
         JSONArray array = CommonUtil.getJSONArray(data, "list");
-        // Set to -1 when "diff" is missing. access$300 runs right after it is set.
+        // Set to -1 when "diff" is missing. setRemainTimePP runs right after it is set.
         this.this$0._diff = CommonUtil.getInteger(data, "diff", -1);
         this.this$0.setRemainTimePP();
         // The timer is created only once and reused. It starts on every successful response, even

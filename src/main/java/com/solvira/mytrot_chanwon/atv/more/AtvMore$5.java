@@ -16,7 +16,7 @@ public class AtvMore$5 implements InterfaceSet.OnClickJsonListener {
 
     @Override
     public void onClick(View v, int pos, JSONObject obj) {
-        // A null obj is ignored. Otherwise the artist name is shown before access$600 is called
+        // A null obj is ignored. Otherwise the artist name is shown before callApi_member_update_favorite_artist is called
         // with the "no" value.
         if (obj != null) {
             int artist_no = CommonUtil.getInteger(obj, "no");
