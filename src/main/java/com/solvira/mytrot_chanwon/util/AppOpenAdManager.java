@@ -1,7 +1,5 @@
 package com.solvira.mytrot_chanwon.util;
 
-import android.app.Application;
-
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
@@ -9,12 +7,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * 자기 타이머로 다음 화면에 간다.
  */
 public class AppOpenAdManager {
-
-    public Application _application;
-
-    public AppOpenAdManager(Application application) {
-        _application = application;
-    }
 
     public void showAdIfAvailable(FullScreenContentCallback callback) {
     }
