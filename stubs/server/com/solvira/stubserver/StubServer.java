@@ -47,17 +47,19 @@ public class StubServer {
             "none", "g_full_screen", "g_reward", "g_reward_full", "cauly_full", "adcolony_full",
             "facebook_full", "iron_full", "unityAds_full", "unityAds_reward", "mopub_full", "wad_full"));
 
-    private final Map<String, Api> apis = new HashMap<>();
-    private final Map<String, JsonObject> members = new LinkedHashMap<>();  // by member_no
-    private final JsonObject appInfo;
-    private final JsonObject config;
-    private final JsonArray artists;
-    private final JsonArray vods;
+    final Map<String, Api> apis = new HashMap<>();
+    final Map<String, JsonObject> members = new LinkedHashMap<>();  // by member_no
+    final JsonObject seed;
+    final JsonObject appInfo;
+    final JsonObject config;
+    final JsonArray artists;
+    final JsonArray vods;
     private final List<String> calls = new ArrayList<>();
     private String lastToken;
     private HttpServer http;
 
     private StubServer(JsonObject seed) {
+        this.seed = seed;
         appInfo = seed.getAsJsonObject("app_info");
         config = seed.getAsJsonObject("config_info");
         artists = seed.getAsJsonArray("artists");
@@ -74,6 +76,7 @@ public class StubServer {
         apis.put("artist_vote_listing", this::artist_vote_listing);
         apis.put("artistvod_listing", this::artistvod_listing);
         apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
+        // each area's endpoints, in a file of its own: XxxApis.register(this);
     }
 
     public static StubServer start() {
@@ -190,7 +193,7 @@ public class StubServer {
     // ---- plumbing ----
 
     /** A copy of rows ordered by key (numbers or strings), descending or ascending. */
-    private static JsonArray sorted(JsonArray rows, String key, boolean descending) {
+    static JsonArray sorted(JsonArray rows, String key, boolean descending) {
         List<JsonElement> list = new ArrayList<>();
         rows.forEach(e -> list.add(e.deepCopy()));
         list.sort((a, b) -> {
@@ -208,7 +211,7 @@ public class StubServer {
      * One page of rows after the cursor: lastNo is the position of the last row already sent (-1 at
      * the start); answers {list_data, last_no}.
      */
-    private static JsonObject page(JsonArray rows, Map<String, String> f) {
+    static JsonObject page(JsonArray rows, Map<String, String> f) {
         int from = Integer.parseInt(f.getOrDefault("lastNo", "-1")) + 1;
         int size = Integer.parseInt(f.getOrDefault("size", "30"));
         JsonArray list = new JsonArray();
@@ -313,7 +316,7 @@ public class StubServer {
         }
     }
 
-    private static JsonObject ok(String msg, JsonElement data) {
+    static JsonObject ok(String msg, JsonElement data) {
         JsonObject r = new JsonObject();
         r.addProperty("code", 0);
         r.addProperty("msg", msg);
@@ -321,7 +324,7 @@ public class StubServer {
         return r;
     }
 
-    private static JsonObject fail(int code, String msg) {
+    static JsonObject fail(int code, String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
         r.addProperty("msg", msg);

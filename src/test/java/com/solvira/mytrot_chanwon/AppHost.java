@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.stubserver.StubServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,6 +61,11 @@ public class AppHost {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         show(main, -1);
+    }
+
+    /** Stores the seeded member's login as the app does after member_login. */
+    public void signIn(String memberNo) throws JSONException {
+        SPUtil.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), new JSONObject(server.member(memberNo).toString()));
     }
 
     public Activity top() {
