@@ -54,6 +54,13 @@ public class StubServer {
     final JsonObject config;
     final JsonArray artists;
     final JsonArray vods;
+    /**
+     * What members did, oldest first, for the counts, ranks and missions computed from it: each
+     * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
+     * donate, board_write, starroom_write, vod_play, blog_view, podong_view, lucky_number, ppobkki,
+     * attendance.
+     */
+    final List<JsonObject> events = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
     private String lastToken;
     private HttpServer http;
@@ -115,6 +122,16 @@ public class StubServer {
         return lastToken;
     }
 
+    void record(String kind, String memberNo, int artistNo, double amount) {
+        JsonObject e = new JsonObject();
+        e.addProperty("kind", kind);
+        e.addProperty("member_no", memberNo);
+        e.addProperty("artist_no", artistNo);
+        e.addProperty("amount", amount);
+        e.addProperty("time", System.currentTimeMillis());
+        events.add(e);
+    }
+
     // ---- handlers ----
 
     private JsonObject common_check_app_version(Map<String, String> f) {
@@ -155,6 +172,7 @@ public class StubServer {
         double points = config.get("point_amount").getAsDouble();
         m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + tickets);
         m.addProperty("point", m.get("point").getAsDouble() + points);
+        record("ad_reward", f.get("user"), 0, tickets);
 
         JsonObject data = new JsonObject();
         data.add("member", m.deepCopy());
