@@ -112,6 +112,11 @@ public class StubServer {
         return m == null ? null : m.deepCopy();
     }
 
+    /** The config that common_check_app_version hands out; a test may change it. */
+    public synchronized JsonObject config() {
+        return config;
+    }
+
     /** Endpoint names in the order the calls arrived. */
     public synchronized List<String> calls() {
         return new ArrayList<>(calls);

@@ -11,6 +11,6 @@ public class MyTrotApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        appOpenAdManager = new AppOpenAdManager();
+        appOpenAdManager = new AppOpenAdManager(this);
     }
 }
