@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,6 +28,8 @@ import java.util.List;
 /**
  * The start: runs the app as its host would, then the steps of the file named by the system
  * property "steps", one a line: wait SECONDS | screen | click ID [N] | type ID TEXT | back | shot FILE.
+ * "checkedin" (a seeded member_no) starts with that member signed in and checked in today;
+ * "config" (KEY=VALUE,...) sets those keys of the stand-in server's config.
  * Run it as the README says (mvn test -Dtest=Start -Dsteps=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,13 @@ public class Start {
     public void start() throws Exception {
         host = new AppHost();
         try {
+            if (System.getProperty("checkedin") != null) {
+                host.signIn(System.getProperty("checkedin"));
+                SPUtil.getInstance().writeString(RuntimeEnvironment.getApplication(), "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
+            }
+            for (String kv : System.getProperty("config", "").split(",")) {
+                if (kv.contains("=")) host.server.config().addProperty(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+            }
             host.launch();
             host.run(1);
             for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {

@@ -21,13 +21,15 @@ public final class AppOpenAd {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAppOpenAdLoaded(new AppOpenAd()));
     }
 
-    // Shows through: showed, then dismissed.
+    // Shows through: showed, then dismissed, each told on standard output.
     public void show(Activity activity, FullScreenContentCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
+            System.out.println("(app-open ad: shown)");
             if (callback != null) callback.onAdShowedFullScreenContent();
         });
         main.post(() -> {
+            System.out.println("(app-open ad: dismissed)");
             if (callback != null) callback.onAdDismissedFullScreenContent();
         });
     }
