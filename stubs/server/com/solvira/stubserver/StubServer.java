@@ -79,11 +79,11 @@ public class StubServer {
         apis.put("common_check_app_version", this::common_check_app_version);
         apis.put("member_login_after", this::member_login_after);
         apis.put("vote_put_ticket_ad_point", this::vote_put_ticket_ad_point);
-        apis.put("member_get_by_no", this::member_get_by_no);
         apis.put("artist_vote_listing", this::artist_vote_listing);
         apis.put("artistvod_listing", this::artistvod_listing);
         apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
+        MemberApis.register(this);
     }
 
     public static StubServer start() {
@@ -179,11 +179,6 @@ public class StubServer {
         data.addProperty("amount_ticket_ad", tickets);
         data.addProperty("point_amount", points);
         return ok("투표권 " + tickets + "장이 지급되었습니다.", data);
-    }
-
-    private JsonObject member_get_by_no(Map<String, String> f) {
-        JsonObject m = members.get(f.get("user"));
-        return m == null ? fail(1, "로그인이 필요합니다.") : ok("", m.deepCopy());
     }
 
     /** Artists, of one gender when given, by the sort key (descending). */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.stubserver.StubServer;
 
@@ -51,6 +52,7 @@ public class AppHost {
     }
 
     public AppHost() {
+        APIClient._member_no = -1;  // a fresh process: no member number kept from an earlier run
         System.setProperty("api.base_url", server.baseUrl());
         System.setProperty("media.base_url", server.baseUrl() + "media");
     }
@@ -63,6 +65,11 @@ public class AppHost {
         show(main, -1);
     }
 
+    /** Starts an activity from outside the app, as a tapped notification does. */
+    public void launch(Intent intent) {
+        show(intent, -1);
+    }
+
     /** Stores the seeded member's login as the app does after member_login. */
     public void signIn(String memberNo) throws JSONException {
         SPUtil.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), new JSONObject(server.member(memberNo).toString()));
@@ -72,9 +79,11 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The showing dialog shown last (a loading dialog dismissed since does not hide the one below). */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     /** Runs the main looper for the given time, in real time, handling starts and finishes. */

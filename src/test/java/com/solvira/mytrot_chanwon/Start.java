@@ -1,17 +1,22 @@
 package com.solvira.mytrot_chanwon;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solvira.mytrot_chanwon.atv.push.AtvPush;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,7 +28,8 @@ import java.util.List;
 
 /**
  * The start: runs the app as its host would, then the steps of the file named by the system
- * property "steps", one a line: wait SECONDS | screen | click ID [N] | type ID TEXT | back | shot FILE.
+ * property "steps", one a line: wait SECONDS | screen | click ID [N] | type ID TEXT | back | shot FILE;
+ * with the property "push", then a tap on a notification with that Bundle.
  * Run it as the README says (mvn test -Dtest=Start -Dsteps=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,15 @@ public class Start {
                     case "shot": shot(w[1]); break;
                     default: throw new IllegalArgumentException("unknown step: " + line);
                 }
+            }
+            if (System.getProperty("push") != null) {
+                // then a tap on a notification with this Bundle ("type=40,board_no=3"): Android starts AtvPush
+                Bundle push = new Bundle();
+                for (String kv : System.getProperty("push").split(",")) push.putString(kv.split("=", 2)[0].trim(), kv.contains("=") ? kv.split("=", 2)[1].trim() : "");
+                System.out.println("> push " + push);
+                host.launch(new Intent(RuntimeEnvironment.getApplication(), AtvPush.class).putExtra("push", push));
+                host.run(8);
+                screen();
             }
         } finally {
             host.stop();

@@ -468,6 +468,15 @@ public abstract class AtvBase extends FragmentActivity {
         });
     }
 
+    /**
+     * Asks for the member of this SNS account. AtvBase$10 logs that member in, or adds the account
+     * as a new member and logs in.
+     */
+    public void callApi_member_get_by_sns_id(String loginType, String snsId, String email) {
+        Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_get_by_sns_id(loginType, snsId, email);
+        call.enqueue(new AtvBase$10(this, this, call.toString(), snsId, email, loginType));
+    }
+
     public boolean _isFinish = false;
 
     /**

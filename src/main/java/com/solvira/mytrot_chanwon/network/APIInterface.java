@@ -242,6 +242,10 @@ public interface APIInterface {
     Call<JsonObject> member_get_by_no(@Field("user") String user);
 
     @FormUrlEncoded
+    @POST("api/member_get_by_sns_id")
+    Call<JsonObject> member_get_by_sns_id(@Field("loginType") String loginType, @Field("snsId") String snsId, @Field("email") String email);
+
+    @FormUrlEncoded
     @POST("api/member_get_cert_info")
     Call<JsonObject> member_get_cert_info(@Field("user") String user, @Field("artistNo") int artistNo, @Field("period") String period);
 

@@ -25,7 +25,6 @@ import com.solvira.mytrot_chanwon.atv.etc.AtvPayment;
 import com.solvira.mytrot_chanwon.atv.etc.AtvPuzzleRank;
 import com.solvira.mytrot_chanwon.atv.event.AtvEventPP;
 import com.solvira.mytrot_chanwon.atv.like.AtvLike;
-import com.solvira.mytrot_chanwon.atv.main.AtvMain;
 import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoomMain;
 import com.solvira.mytrot_chanwon.atv.web.AtvWeb;
 import com.solvira.mytrot_chanwon.common.Constants;
@@ -43,12 +42,12 @@ import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.fsn.cauly.CaulyAdView;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonObject;
+import com.snslogin.SnsLogin;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -357,12 +356,7 @@ public class AtvMore extends AtvBase {
 
 							if (FormatUtil.isNullorEmpty(recommend_code)) {
 								AlertPop pop = new AlertPop();
-								pop._closeListener = new InterfaceSet.OnCloseListener() {
-									@Override
-									public void onClose(DialogInterface alertDialog, int buttonIndex) {
-
-									}
-								};
+								pop._closeListener = new AtvMore$37(AtvMore.this);
 								pop.showInputRecomend(AtvMore.this);
 							}else{
 								new Alert().showAlert(AtvMore.this, "추천인 코드를 이미 등록 하셨습니다.");
@@ -384,39 +378,11 @@ public class AtvMore extends AtvBase {
 		cnt ++;
 		SPUtil.getInstance().writeInt(this, "spu.pn.sys", "SPU_K_ENTER_MORE_COUNT", cnt);
 
-		// The list is reset before the request. Only entries with a non-empty item_key are added.
-		// A parse error keeps whatever was added before it.
+		// The list is reset before the request; AtvMore$44 fills it with the skus of the items.
 		_myItemList = new ArrayList<String>();
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberItem_get_all(SPUtil.getInstance().getUserNoEnc(AtvMore.this), "P");
 		Dialog dialog = CommonUtil.show(this, null);
-		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
-			@Override
-			public void onFailure(Call<JsonObject> call, Throwable throwable) {
-				CommonUtil.dismiss(dialog);
-			}
-
-			@Override
-			public void onResponse(int responseCode, String message, JSONObject jsonObject) {
-				CommonUtil.dismiss(dialog);
-
-
-				if(responseCode == 0){
-					JSONArray jo_data = null;
-					try{
-						if(jsonObject != null){
-							jo_data = jsonObject.getJSONArray("data");
-							for(int i = 0; i < jo_data.length(); ++i){
-								JSONObject jo_item = jo_data.getJSONObject(i);
-								String key = CommonUtil.getString(jo_item, "item_key");
-								if(!FormatUtil.isNullorEmpty(key)) {
-									_myItemList.add(key);
-								}
-							}
-						}
-					}catch (Exception e){}
-				}
-			}
-		});
+		call.enqueue(new AtvMore$44(this, this, call.toString(), dialog));
 
 		AdFullManager adFullManager = AtvBase._adFullManager;
 		adFullManager.initAd_Only_Interstitial_Sequence(false, Constants.enum_ad_type.none);
@@ -447,26 +413,16 @@ public class AtvMore extends AtvBase {
 
 
 
-		// The timer lasts 4 hours (4 * 60 * 60 * 1000 = 14,400,000 ms) and ticks every second.
-		// Each tick lowers _diff by one.
-		_timer = new CountDownTimer(4 * 60 * 60 * 1000, 1000){
-			@Override
-			public void onTick(long millisUntilFinished) {
-
-				setRemainTimePP();
-
-			}
-
-			@Override
-			public void onFinish() {
-
-			}
-		};
-		
 		_txtVersion.setText(CommonUtil.getCurrentVersion(this));
 	}
 
 	public CountDownTimer _timer = null;
+
+	// After a sign-in on this tab the member is fetched and shown.
+	@Override
+	public void callApi_login(String email, String password, String loginType, String snsId, InterfaceSet.OnCompleteListener listener) {
+		super.callApi_login(email, password, loginType, snsId, this::callApi_member_get_by_no);
+	}
 	public int _diff = 0;
 
 	@Override
@@ -530,6 +486,15 @@ public class AtvMore extends AtvBase {
 
 	@Override
 	public void configureListener(){
+		View.OnClickListener snsLogin = new View.OnClickListener(){
+			public void onClick(View v) {
+				// The SNS SDK answers the account of this device; AtvBase looks up its member.
+				callApi_member_get_by_sns_id(v == _baseKakao ? "K" : "N", SnsLogin.id(), SnsLogin.email());
+			}
+		};
+		_baseKakao.setOnClickListener(snsLogin);
+		_baseNaver.setOnClickListener(snsLogin);
+
 		_baseInputRcmd.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				JSONObject userInfo = SPUtil.getInstance().readJSONObject(AtvMore.this, "spu.pn.user", "SPU_K_USER_INFO");
@@ -544,12 +509,7 @@ public class AtvMore extends AtvBase {
 					
 					if(FormatUtil.isNullorEmpty(recommend_code)) {
 						AlertPop pop = new AlertPop();
-						pop._closeListener = new InterfaceSet.OnCloseListener(){
-
-							@Override
-							public void onClose(DialogInterface alertDialog, int buttonIndex) {
-							}
-						};
+						pop._closeListener = new AtvMore$37(AtvMore.this);
 						pop.showInputRecomend(AtvMore.this);
 					}else
 						new Alert().showAlert(AtvMore.this, "추천인 코드를 이미 등록 하셨습니다.");
@@ -585,19 +545,7 @@ public class AtvMore extends AtvBase {
 
 										Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_out(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
 										Dialog dialog = CommonUtil.show(AtvMore.this, null);
-										call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
-
-											@Override
-											public void onFailure(Call<JsonObject> call, Throwable throwable) {
-												CommonUtil.dismiss(dialog);
-											}
-
-											@Override
-											public void onResponse(int responseCode, String message, JSONObject jsonObject) {
-												CommonUtil.dismiss(dialog);
-												gotoMain();
-											}
-										});
+										call.enqueue(new AtvMore$41(AtvMore.this, AtvMore.this, call.toString(), dialog));
 									}
 								}
 							};
@@ -782,14 +730,7 @@ public class AtvMore extends AtvBase {
 								callApi_member_update_favorite_artist(-1);
 							}else {
 								AlertPop pop = new AlertPop();
-								pop._jsonListener = new InterfaceSet.OnClickJsonListener() {
-									@Override
-									public void onClick(View target, int buttonIndex, JSONObject jsonData) {
-										if(jsonData != null) {
-											callApi_member_update_favorite_artist(CommonUtil.getInteger(jsonData, "no"));
-										}
-									}
-								};
+								pop._jsonListener = new AtvMore$5(AtvMore.this);
 
 								pop.showVoteArtist(AtvMore.this, true, "", false);
 							}
@@ -800,14 +741,7 @@ public class AtvMore extends AtvBase {
 
 				}else{
 					AlertPop pop = new AlertPop();
-					pop._jsonListener = new InterfaceSet.OnClickJsonListener() {
-						@Override
-						public void onClick(View target, int buttonIndex, JSONObject jsonData) {
-							if(jsonData != null) {
-								callApi_member_update_favorite_artist(CommonUtil.getInteger(jsonData, "no"));
-							}
-						}
-					};
+					pop._jsonListener = new AtvMore$5(AtvMore.this);
 
 					pop.showVoteArtist(AtvMore.this, true, "", false);
 				}
@@ -1315,20 +1249,7 @@ public class AtvMore extends AtvBase {
 	void callApi_vote_my_vote_ticket_info() {
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_my_vote_ticket_info(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
 		Dialog dialog = CommonUtil.show(AtvMore.this, null);
-		call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
-			@Override
-			public void onFailure(Call<JsonObject> call, Throwable throwable) {
-				CommonUtil.dismiss(dialog);
-			}
-
-			@Override
-			public void onResponse(int response_code, String message, JSONObject jsonObject) {
-				CommonUtil.dismiss(dialog);
-				if(response_code == 0) {
-					updateVotePoint(CommonUtil.getJSONObject(jsonObject, "data"));
-				}
-			}
-		});
+		call.enqueue(new AtvMore$47(AtvMore.this, AtvMore.this, call.toString(), dialog));
 	}
 
 	public final void callApi_logClick_my_action_info(final String code) {
@@ -1375,19 +1296,6 @@ public class AtvMore extends AtvBase {
 				}
 			}
 		});
-	}
-
-	// Clears the stored login (the keys AtvMore$41$1 deletes) and starts the main screen as the only activity.
-	private void gotoMain() {
-		SPUtil.getInstance().deleteData(this, "spu.pn.user", "SPU_K_USER_INFO");
-		for (String key : new String[]{"SPU_K_USER_NUMBER", "SPU_K_USER_NO_ENC", "SPU_K_USER_ID", "SPU_K_IS_LOGIN", "SPU_K_NEW_COUNT", "SPU_K_NEW_COUNT_ALRIM", "SPU_K_AUTH_TOKEN",
-				"SPU_K_DATE_EVENT_REGIST_7", "SPU_K_MSG_ROOM_NO", "SPU_K_MAIN_TOAST_DATE", "SPU_K_IS_HAVE_AD_REMOVE_ITEM", "SPU_K_IS_HAVE_BOOSTER_ITEM"}) {
-			SPUtil.getInstance().deleteData(this, "spu.pn.sys", key);
-		}
-		Intent intent = new Intent();
-		intent.setClass(AtvMore.this, AtvMain.class);
-		startActivity(intent);
-		finishAffinity();
 	}
 
 	public final void setActiveAdTextDisplay(Constants.enum_ad adName, boolean isInitOK){
@@ -1510,7 +1418,7 @@ public class AtvMore extends AtvBase {
 			@Override
 			public void onResponse(int response_code, String message, JSONObject jsonObject) {
 				// Only code 0 stores the member info and rebinds the view. The ppobkki list
-				// request follows either way, and its response is ignored.
+				// request follows either way; AtvMore$49 shows the draw-event panel from it.
 				JSONObject jo_data = CommonUtil.getJSONObject(jsonObject, "data");
 				if(response_code == 0){
 					SPUtil.getInstance().setUserInfo(AtvMore.this, jo_data);
@@ -1518,16 +1426,7 @@ public class AtvMore extends AtvBase {
 				}
 
 				Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).ppobkki_get_list(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
-				call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()){
-					@Override
-					public void onResponse(int response_code, String message, JSONObject jsonObject) {
-					}
-
-					@Override
-					public void onFailure(Call<JsonObject> call, Throwable throwable) {
-
-					}
-				});
+				call.enqueue(new AtvMore$49(AtvMore.this, AtvMore.this, call.toString()));
 			}
 		});
 	}

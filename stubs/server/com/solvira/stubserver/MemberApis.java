@@ -1,0 +1,172 @@
+/*
+ * The stand-in server's member endpoints: the SNS lookup, join, login, the member, withdrawal,
+ * the recommend code, and the More tab's own calls (items, draw tickets, vote tickets, click logs,
+ * the blog mission). Amounts come from the seed's "member" key.
+ */
+package com.solvira.stubserver;
+
+import static com.solvira.stubserver.StubServer.fail;
+import static com.solvira.stubserver.StubServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.Map;
+
+class MemberApis {
+    private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static void register(StubServer s) {
+        JsonObject amounts = s.seed.getAsJsonObject("member");
+        Map<String, Map<String, Integer>> clicks = new HashMap<>();  // member_no -> code -> count
+
+        s.apis.put("member_get_by_sns_id", f -> {
+            JsonObject m = find(s, f.get("loginType"), f.get("snsId"));
+            if (m == null) m = byEmail(s, f.get("email"));
+            JsonObject data = new JsonObject();
+            if (m != null) {
+                for (String k : new String[] {"member_no", "sns_id", "login_type"}) data.add(k, m.get(k));
+            }
+            return ok("", data);
+        });
+        s.apis.put("member_add", f -> {
+            String email = f.getOrDefault("email", "");
+            if (byEmail(s, email) != null) return fail(1, "이미 가입된 이메일입니다.");
+            int no = 1000;
+            for (JsonObject m : s.members.values()) no = Math.max(no, m.get("no").getAsInt());
+            JsonObject m = new JsonObject();
+            m.addProperty("no", no + 1);
+            m.addProperty("member_no", random(LETTERS, 24));
+            m.addProperty("nick", "트롯팬" + (no + 1));
+            m.addProperty("lv", 1);
+            m.addProperty("vote_cnt", amounts.get("join_vote_cnt").getAsInt());
+            m.addProperty("point", amounts.get("join_point").getAsDouble());
+            m.addProperty("vote_dttm_remain", "00:00:00");
+            m.addProperty("login_type", f.get("loginType"));
+            m.addProperty("sns_id", f.get("snsId"));
+            m.addProperty("email", email);
+            m.addProperty("push_key", f.getOrDefault("pushKey", ""));
+            m.addProperty("rcmd_code", random(LETTERS.substring(0, 26) + "0123456789", 6));
+            m.addProperty("reg_date", LocalDate.now().toString());
+            s.members.put(m.get("member_no").getAsString(), m);
+            return ok("회원가입 되었습니다.", view(m));
+        });
+        s.apis.put("member_login", f -> {
+            String type = f.getOrDefault("loginType", "");
+            JsonObject m = type.equals("K") || type.equals("N") ? find(s, type, f.get("snsId")) : byEmail(s, f.get("email"));
+            return m == null ? fail(1, "가입된 회원 정보가 없습니다.") : ok("", view(m));
+        });
+        s.apis.put("member_get_by_no", f -> {
+            JsonObject m = s.members.get(f.get("user"));
+            return m == null ? fail(1, "로그인이 필요합니다.") : ok("", view(m));
+        });
+        s.apis.put("member_out", f -> {
+            if (s.members.remove(f.get("user")) == null) return fail(1, "회원 정보를 찾을 수 없습니다.");
+            clicks.remove(f.get("user"));
+            return ok("탈퇴 처리 되었습니다. 그동안 이용해 주셔서 감사합니다.", new JsonObject());
+        });
+        s.apis.put("member_get_rcmd_code", f -> {
+            JsonObject m = s.members.get(f.get("user"));
+            if (m == null) return fail(1, "로그인이 필요합니다.");
+            String code = m.get("rcmd_code").getAsString();
+            int cnt = 0;
+            for (JsonObject o : s.members.values()) if (code.equals(str(o, "put_rcmd_code"))) cnt++;
+            JsonObject data = new JsonObject();
+            data.addProperty("rcmd_code", code);
+            data.addProperty("rcmd_cnt", cnt);
+            data.add("point", amounts.get("rcmd_point"));
+            data.add("point_target", amounts.get("rcmd_point_target"));
+            return ok("", data);
+        });
+
+        // ---- the More tab's own calls; a guest gets an empty answer ----
+        s.apis.put("memberItem_get_all", f -> {
+            JsonObject m = s.members.get(f.get("user"));
+            return ok("", m != null && m.has("items") ? m.get("items").deepCopy() : new JsonArray());
+        });
+        s.apis.put("ppobkki_get_list", f -> {
+            JsonObject m = s.members.get(f.get("user"));
+            JsonObject data = new JsonObject();
+            long next = m != null && m.has("ppobkki_next") ? m.get("ppobkki_next").getAsLong() : 0;
+            data.addProperty("diff", m == null ? -1 : Math.max(0, next - System.currentTimeMillis() / 1000));
+            data.add("list", m != null && m.has("ppobkki") ? m.get("ppobkki").deepCopy() : new JsonArray());
+            return ok("", data);
+        });
+        s.apis.put("vote_my_vote_ticket_info", f -> {
+            JsonObject m = s.members.get(f.get("user"));
+            return m == null ? fail(1, "로그인이 필요합니다.") : ok("", ticketInfo(m));
+        });
+        s.apis.put("vote_put_ticket_init", f -> {
+            JsonObject m = s.members.get(f.get("user"));
+            if (m == null) return fail(1, "로그인이 필요합니다.");
+            String remain = str(m, "vote_dttm_remain");
+            if (m.get("vote_cnt").getAsInt() >= 1 || !(remain.isEmpty() || remain.equals("00:00:00"))) {
+                return fail(1, "아직 투표권을 받을 수 없습니다.");
+            }
+            m.addProperty("vote_cnt", amounts.get("init_vote_cnt").getAsInt());
+            return ok("투표권이 충전되었습니다.", ticketInfo(m));
+        });
+        s.apis.put("logClick_add_log", f -> {
+            if (s.members.containsKey(f.get("user"))) {
+                clicks.computeIfAbsent(f.get("user"), k -> new HashMap<>()).merge(f.getOrDefault("key", ""), 1, Integer::sum);
+            }
+            return ok("", new JsonObject());
+        });
+        s.apis.put("logClick_my_action_info", f -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("cnt", clicks.getOrDefault(f.get("user"), Map.of()).getOrDefault(f.getOrDefault("code", ""), 0));
+            return ok("", data);
+        });
+        s.apis.put("memberMission_check_mission_view_blog", f -> {
+            if (s.members.containsKey(f.get("user"))) s.record("blog_view", f.get("user"), 0, 1);
+            return ok("", new JsonObject());
+        });
+    }
+
+    /** The member as the app reads it: the stored fields and reg_days. */
+    static JsonObject view(JsonObject m) {
+        JsonObject v = m.deepCopy();
+        String reg = str(m, "reg_date");
+        v.addProperty("reg_days", reg.isEmpty() ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(reg), LocalDate.now()));
+        return v;
+    }
+
+    static JsonObject ticketInfo(JsonObject m) {
+        JsonObject data = new JsonObject();
+        data.add("vote_cnt", m.get("vote_cnt"));
+        data.add("point", m.get("point"));
+        data.addProperty("vote_dttm_remain", str(m, "vote_dttm_remain"));
+        return data;
+    }
+
+    private static JsonObject find(StubServer s, String loginType, String snsId) {
+        for (JsonObject m : s.members.values()) {
+            if (str(m, "login_type").equals(loginType) && !str(m, "sns_id").isEmpty() && str(m, "sns_id").equals(snsId)) return m;
+        }
+        return null;
+    }
+
+    private static JsonObject byEmail(StubServer s, String email) {
+        for (JsonObject m : s.members.values()) {
+            if (!str(m, "email").isEmpty() && str(m, "email").equals(email)) return m;
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static String random(String letters, int length) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) sb.append(letters.charAt(RANDOM.nextInt(letters.length())));
+        return sb.toString();
+    }
+}
