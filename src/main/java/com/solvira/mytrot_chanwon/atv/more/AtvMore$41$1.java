@@ -3,6 +3,7 @@ package com.solvira.mytrot_chanwon.atv.more;
 import android.content.DialogInterface;
 
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
+import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.util.SPUtilBase;
 
@@ -24,7 +25,7 @@ public class AtvMore$41$1 implements InterfaceSet.OnCloseListener {
             throw new NullPointerException();
         }
         // Clears the stored user info and the login, token, count, message-room and purchased-item
-        // keys.
+        // keys, and the member number the api-token is signed with.
         spu.deleteData(atvMore, "spu.pn.user", "SPU_K_USER_INFO");
         spu.deleteData(atvMore, "spu.pn.user", "SPU_K_USER_INFO");
         spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_USER_NUMBER");
@@ -39,6 +40,7 @@ public class AtvMore$41$1 implements InterfaceSet.OnCloseListener {
         spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_MAIN_TOAST_DATE");
         spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_IS_HAVE_AD_REMOVE_ITEM");
         spu.deleteData(atvMore, "spu.pn.sys", "SPU_K_IS_HAVE_BOOSTER_ITEM");
+        APIClient._member_no = -1;
         // finishAffinity runs only after the keys are cleared, so it closes the task's activities
         // with that data gone.
         this.this$1.this$0.finishAffinity();
