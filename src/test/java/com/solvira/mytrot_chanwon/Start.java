@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class Start {
                     case "wait": host.run(Double.parseDouble(w[1])); break;
                     case "screen": screen(); break;
                     case "click": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1).performClick(); host.run(0.5); break;
-                    case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": type(find(w[1], 1), w.length > 2 ? w[2] : ""); break;
                     case "back": host.back(); host.run(0.5); break;
                     case "shot": shot(w[1]); break;
                     default: throw new IllegalArgumentException("unknown step: " + line);
@@ -55,6 +56,12 @@ public class Start {
         } finally {
             host.stop();
         }
+    }
+
+    /** Types into a text field, or sets a SeekBar to the number. */
+    void type(View v, String text) {
+        if (v instanceof SeekBar) ((SeekBar) v).setProgress(Integer.parseInt(text));
+        else ((EditText) v).setText(text);
     }
 
     void screen() {

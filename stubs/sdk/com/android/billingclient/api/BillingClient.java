@@ -11,7 +11,9 @@ import java.util.Collections;
 import java.util.List;
 
 // Unpaid: setup succeeds, SKUs get a price, the history is empty, every purchase flow is
-// cancelled by the user, and nothing is ever bought.
+// cancelled by the user, and nothing is ever bought. Only a test (code in src/test) may set a
+// client's "paid" to true: its flows then end in one purchase of the flow's SKU, and consuming
+// succeeds.
 public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
@@ -32,6 +34,8 @@ public class BillingClient {
     private static final String PRICE = "\u20a91,000";
 
     private final PurchasesUpdatedListener purchasesListener;
+    boolean paid;
+    private static int purchases;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private BillingClient(PurchasesUpdatedListener purchasesListener) {
@@ -58,17 +62,19 @@ public class BillingClient {
         main.post(() -> listener.onPurchaseHistoryResponse(ok(), Collections.emptyList()));
     }
 
-    // Nothing is owned, so there is nothing to consume.
+    // Unpaid, nothing is owned, so there is nothing to consume.
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        BillingResult notOwned = new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
-        main.post(() -> listener.onConsumeResponse(notOwned, params.getPurchaseToken()));
+        BillingResult consumed = paid ? ok() : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
+        main.post(() -> listener.onConsumeResponse(consumed, params.getPurchaseToken()));
     }
 
-    // The flow "opens" (OK), then the user cancels it.
+    // The flow "opens" (OK), then the user cancels it (or, paid, buys the SKU).
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult canceled = new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled");
+        BillingResult result = paid ? ok() : new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled");
+        purchases++;
+        List<Purchase> bought = paid ? Collections.singletonList(new Purchase(params.getSkuDetails().getSku(), "GPA.0000-" + purchases, "token-" + purchases)) : null;
         main.post(() -> {
-            if (purchasesListener != null) purchasesListener.onPurchasesUpdated(canceled, null);
+            if (purchasesListener != null) purchasesListener.onPurchasesUpdated(result, bought);
         });
         return ok();
     }

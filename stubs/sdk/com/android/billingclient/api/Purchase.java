@@ -1,13 +1,13 @@
 // Stand-in for the Play Billing Library 3.x Purchase (the library is not available here).
 package com.android.billingclient.api;
 
-// Never created: nothing is ever bought through this stand-in.
+// Created only by a client that a test has set to paid.
 public class Purchase {
     private final String sku;
     private final String orderId;
     private final String purchaseToken;
 
-    private Purchase(String sku, String orderId, String purchaseToken) {
+    Purchase(String sku, String orderId, String purchaseToken) {
         this.sku = sku;
         this.orderId = orderId;
         this.purchaseToken = purchaseToken;

@@ -49,9 +49,9 @@ public class AtvEventPPUseHandler extends CustomJsonHttpResponseHandler {
 
 			JSONObject jBonus = CommonUtil.getJSONObject(jData, "bonus");
 
-			// Reads "list" at the top level of the response. Only a non-empty list replaces the
-			// grid, so an empty one keeps the slots already shown.
-			JSONArray jArrList = CommonUtil.getJSONArray(response, "list");
+			// Only a non-empty list replaces the grid, so an empty one keeps the slots already
+			// shown.
+			JSONArray jArrList = CommonUtil.getJSONArray(jData, "list");
 
 			if (jArrList != null && jArrList.length() > 0) {
 				atv._multiList.removeAll();
