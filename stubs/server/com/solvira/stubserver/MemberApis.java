@@ -86,18 +86,6 @@ class MemberApis {
         });
 
         // ---- the More tab's own calls; a guest gets an empty answer ----
-        s.apis.put("memberItem_get_all", f -> {
-            JsonObject m = s.members.get(f.get("user"));
-            return ok("", m != null && m.has("items") ? m.get("items").deepCopy() : new JsonArray());
-        });
-        s.apis.put("ppobkki_get_list", f -> {
-            JsonObject m = s.members.get(f.get("user"));
-            JsonObject data = new JsonObject();
-            long next = m != null && m.has("ppobkki_next") ? m.get("ppobkki_next").getAsLong() : 0;
-            data.addProperty("diff", m == null ? -1 : Math.max(0, next - System.currentTimeMillis() / 1000));
-            data.add("list", m != null && m.has("ppobkki") ? m.get("ppobkki").deepCopy() : new JsonArray());
-            return ok("", data);
-        });
         s.apis.put("vote_my_vote_ticket_info", f -> {
             JsonObject m = s.members.get(f.get("user"));
             return m == null ? fail(1, "로그인이 필요합니다.") : ok("", ticketInfo(m));
