@@ -55,16 +55,16 @@ class MemberApis {
             m.addProperty("rcmd_code", random(LETTERS.substring(0, 26) + "0123456789", 6));
             m.addProperty("reg_date", LocalDate.now().toString());
             s.members.put(m.get("member_no").getAsString(), m);
-            return ok("회원가입 되었습니다.", view(m));
+            return ok("회원가입 되었습니다.", view(s, m));
         });
         s.apis.put("member_login", f -> {
             String type = f.getOrDefault("loginType", "");
             JsonObject m = type.equals("K") || type.equals("N") ? find(s, type, f.get("snsId")) : byEmail(s, f.get("email"));
-            return m == null ? fail(1, "가입된 회원 정보가 없습니다.") : ok("", view(m));
+            return m == null ? fail(1, "가입된 회원 정보가 없습니다.") : ok("", view(s, m));
         });
         s.apis.put("member_get_by_no", f -> {
             JsonObject m = s.members.get(f.get("user"));
-            return m == null ? fail(1, "로그인이 필요합니다.") : ok("", view(m));
+            return m == null ? fail(1, "로그인이 필요합니다.") : ok("", view(s, m));
         });
         s.apis.put("member_out", f -> {
             if (s.members.remove(f.get("user")) == null) return fail(1, "회원 정보를 찾을 수 없습니다.");
@@ -129,11 +129,35 @@ class MemberApis {
         });
     }
 
-    /** The member as the app reads it: the stored fields and reg_days. */
-    static JsonObject view(JsonObject m) {
+    /**
+     * The member as the app reads it: the stored fields (0 for counts never stored), reg_days, the
+     * counts of what it did (votes given, posts, videos played) and the favourite artist with its fans.
+     */
+    static JsonObject view(StubServer s, JsonObject m) {
         JsonObject v = m.deepCopy();
         String reg = str(m, "reg_date");
         v.addProperty("reg_days", reg.isEmpty() ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(reg), LocalDate.now()));
+        int voted = 0, writes = 0, plays = 0;
+        for (JsonObject e : s.events) {
+            if (!e.get("member_no").getAsString().equals(str(m, "member_no"))) continue;
+            String kind = e.get("kind").getAsString();
+            if (kind.equals("vote")) voted += e.get("amount").getAsInt();
+            if (kind.equals("board_write") || kind.equals("starroom_write")) writes++;
+            if (kind.equals("vod_play")) plays++;
+        }
+        v.addProperty("voted_cnt", voted);
+        v.addProperty("board_write_cnt", writes);
+        v.addProperty("vod_cnt", plays);
+        for (String k : new String[] {"get_like_cnt", "put_like_cnt", "point_get", "point_use", "lv_pnt", "exp_end"}) {
+            if (!v.has(k)) v.addProperty(k, 0);
+        }
+        JsonObject artist = m.has("artist_no") ? ProfileApis.artist(s, m.get("artist_no").getAsInt()) : null;
+        if (artist != null) {
+            int fans = 0;
+            for (JsonObject o : s.members.values()) if (o.has("artist_no") && o.get("artist_no").equals(m.get("artist_no"))) fans++;
+            v.add("artist_name", artist.get("name"));
+            v.addProperty("artist_pan_count", fans);
+        }
         return v;
     }
 

@@ -61,6 +61,8 @@ public class StubServer {
      * attendance.
      */
     final List<JsonObject> events = new ArrayList<>();
+    /** The texts the server sent (phone verification codes). */
+    public final SmsGateway sms = new SmsGateway();
     private final List<String> calls = new ArrayList<>();
     private String lastToken;
     private HttpServer http;
@@ -84,6 +86,7 @@ public class StubServer {
         apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
         MemberApis.register(this);
+        ProfileApis.register(this);
     }
 
     public static StubServer start() {

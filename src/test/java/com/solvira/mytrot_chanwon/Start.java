@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +29,8 @@ import java.util.List;
 
 /**
  * The start: runs the app as its host would, then the steps of the file named by the system
- * property "steps", one a line: wait SECONDS | screen | click ID [N] | type ID TEXT | back | shot FILE;
+ * property "steps", one a line: wait SECONDS | screen | click ID [N] | type ID TEXT ({sms}: the code last
+ * texted) | back | shot FILE;
  * with the property "push", then a tap on a notification with that Bundle.
  * Run it as the README says (mvn test -Dtest=Start -Dsteps=FILE).
  */
@@ -51,8 +53,9 @@ public class Start {
                 switch (w[0]) {
                     case "wait": host.run(Double.parseDouble(w[1])); break;
                     case "screen": screen(); break;
-                    case "click": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1).performClick(); host.run(0.5); break;
-                    case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2] : ""); break;
+                    case "click": click(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); host.run(0.5); break;
+                    // {sms} is the code of the last text message the stand-in server sent
+                    case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2].replace("{sms}", host.server.sms.lastText().replaceAll("\\D", "")) : ""); break;
                     case "back": host.back(); host.run(0.5); break;
                     case "shot": shot(w[1]); break;
                     default: throw new IllegalArgumentException("unknown step: " + line);
@@ -89,6 +92,17 @@ public class Start {
             if (v.getId() == View.NO_ID) continue;
             System.out.println("  " + name(v.getId()) + " " + v.getClass().getSimpleName()
                     + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+        }
+    }
+
+    /** A row of a list (e.g. a dialog's items) is clicked as its list's item. */
+    void click(View v) {
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getFirstVisiblePosition() + list.indexOfChild(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
         }
     }
 

@@ -139,6 +139,7 @@ public class AlertPop {
     // 추천인 코드 입력
     public void showInputRecomend(Context context) {
         EditText edtCode = new EditText(context);
+        edtCode.setId(R.id.edtCode);
         edtCode.setHint("추천인 코드");
 
         AlertDialog dialog = showInput(context, "추천인 코드 입력", edtCode, "등록");
@@ -157,6 +158,7 @@ public class AlertPop {
     // 닉네임 변경
     public void showModifyNick(Context context) {
         EditText edtNick = new EditText(context);
+        edtNick.setId(R.id.edtNick);
         edtNick.setText(CommonUtil.getString(SPUtil.getInstance().getUserInfo(context), "nick"));
 
         AlertDialog dialog = showInput(context, "닉네임 변경", edtNick, "변경");

@@ -264,7 +264,7 @@ public class AtvMore extends AtvBase {
 		// The reward counts are fetched only when review rewards are on. Otherwise the hints are
 		// hidden and both counters stay at -1.
 		if(SPUtil.getInstance().readString(this, "spu.pn.sys", "SPU_K_USE_REVIEW_REWARD_YN", "N").equals("Y")) {
-			callApi_logClick_my_action_info("REVIEW");
+			callApi_logClick_my_action_info("REVIEW_01");
 			callApi_logClick_my_action_info("SHARE_000");
 		}else {
 			_txtHintReview.setVisibility(View.GONE);
@@ -776,20 +776,7 @@ public class AtvMore extends AtvBase {
 				if(cnt_addVoteTicketReview < 1){
 					if(SPUtil.getInstance().readString(AtvMore.this, "spu.pn.sys", "SPU_K_USE_REVIEW_REWARD_YN", "N").equals("Y")) {
 						Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_put_ticket_ad(SPUtil.getInstance().getUserNoEnc(AtvMore.this), 3, "");
-						call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
-
-							@Override
-							public void onResponse(int response_code, String message, JSONObject jsonObject) {
-								if(response_code == 0) {
-									callApi_vote_my_vote_ticket_info();
-								}
-							}
-
-							@Override
-							public void onFailure(Call<JsonObject> call, Throwable throwable) {
-
-							}
-						});
+						call.enqueue(new AtvMore$46(AtvMore.this, AtvMore.this, call.toString(), CommonUtil.show(AtvMore.this, null)));
 					}
 
 					cnt_addVoteTicketReview += 1;
@@ -825,27 +812,7 @@ public class AtvMore extends AtvBase {
 				if(cnt_addVoteTicketShare < 5){
 					if(SPUtil.getInstance().readString(AtvMore.this, "spu.pn.sys", "SPU_K_USE_REVIEW_REWARD_YN", "N").equals("Y")) {
 						Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_put_ticket_ad(SPUtil.getInstance().getUserNoEnc(AtvMore.this), 2, "");
-						call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
-
-							@Override
-							public void onResponse(int response_code, String message, JSONObject jsonObject) {
-								try {
-									// The share hint is cleared on every response, not only on
-									// success.
-									_txtHintShare02.setText("");
-									if(response_code == 0) {
-										callApi_vote_my_vote_ticket_info();
-									}
-								} catch (Exception e) {
-
-								}
-							}
-
-							@Override
-							public void onFailure(Call<JsonObject> call, Throwable throwable) {
-
-							}
-						});
+						call.enqueue(new AtvMore$46(AtvMore.this, AtvMore.this, call.toString(), CommonUtil.show(AtvMore.this, null)));
 					}
 
 					cnt_addVoteTicketShare += 1;
@@ -1268,7 +1235,7 @@ public class AtvMore extends AtvBase {
 				// keep -1.
 				int cnt = CommonUtil.getInteger(CommonUtil.getJSONObject(jsonObject, "data"), "cnt", 0);
 				// These codes must match the ones requested in init, or no counter is updated.
-				if(code.equals("REVIEW")) {
+				if(code.equals("REVIEW_01")) {
 					cnt_addVoteTicketReview = cnt;
 				}
 				if(code.equals("SHARE_000")) {
