@@ -417,13 +417,13 @@ public class AtvMore extends AtvBase {
 	}
 
 	public CountDownTimer _timer = null;
+	public int _diff = 0;
 
 	// After a sign-in on this tab the member is fetched and shown.
 	@Override
 	public void callApi_login(String email, String password, String loginType, String snsId, InterfaceSet.OnCompleteListener listener) {
 		super.callApi_login(email, password, loginType, snsId, this::callApi_member_get_by_no);
 	}
-	public int _diff = 0;
 
 	@Override
 	public void onResume() {
