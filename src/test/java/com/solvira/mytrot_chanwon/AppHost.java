@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.network.APIClient;
+import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.stubserver.StubServer;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,9 +71,10 @@ public class AppHost {
         show(intent, -1);
     }
 
-    /** Stores the seeded member's login as the app does after member_login. */
-    public void signIn(String memberNo) throws JSONException {
-        SPUtil.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), new JSONObject(server.member(memberNo).toString()));
+    /** Stores the seeded member's login as the app does after member_login, as the server hands it out. */
+    public void signIn(String memberNo) throws Exception {
+        JsonObject reply = APIClient.getClient().create(APIInterface.class).member_get_by_no(memberNo).execute().body();
+        SPUtil.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), new JSONObject(reply.get("data").toString()));
     }
 
     public Activity top() {
