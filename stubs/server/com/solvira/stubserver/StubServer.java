@@ -80,10 +80,10 @@ public class StubServer {
         apis.put("member_login_after", this::member_login_after);
         apis.put("vote_put_ticket_ad_point", this::vote_put_ticket_ad_point);
         apis.put("member_get_by_no", this::member_get_by_no);
-        apis.put("artist_vote_listing", this::artist_vote_listing);
         apis.put("artistvod_listing", this::artistvod_listing);
         apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
+        VoteApis.register(this);
     }
 
     public static StubServer start() {
@@ -184,16 +184,6 @@ public class StubServer {
     private JsonObject member_get_by_no(Map<String, String> f) {
         JsonObject m = members.get(f.get("user"));
         return m == null ? fail(1, "로그인이 필요합니다.") : ok("", m.deepCopy());
-    }
-
-    /** Artists, of one gender when given, by the sort key (descending). */
-    private JsonObject artist_vote_listing(Map<String, String> f) {
-        String gender = f.getOrDefault("gender", "");
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : artists) {
-            if (gender.isEmpty() || gender.equals(e.getAsJsonObject().get("gender").getAsString())) rows.add(e);
-        }
-        return ok("", page(sorted(rows, f.get("sort"), true), f));
     }
 
     /** Videos of one artist (all when artistNo is -1): recent, title, play or editor_score. */

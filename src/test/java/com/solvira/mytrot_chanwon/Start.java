@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * The start: runs the app as its host would, then the steps of the file named by the system
- * property "steps", one a line: wait SECONDS | screen | click ID [N] | type ID TEXT | back | shot FILE.
+ * property "steps", one a line: wait SECONDS | screen | click ID [N] | tap TEXT [N] | type ID TEXT | back |
+ * shot FILE.
  * Run it as the README says (mvn test -Dtest=Start -Dsteps=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,10 @@ public class Start {
                 switch (w[0]) {
                     case "wait": host.run(Double.parseDouble(w[1])); break;
                     case "screen": screen(); break;
-                    case "click": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1).performClick(); host.run(0.5); break;
+                    case "click": tap(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); host.run(0.5); break;
+                    case "tap": // the text may have spaces; a last word of digits is N
+                        String[] t = line.trim().substring(4).split(" (?=\\d+$)");
+                        tap(findText(t[0], t.length > 1 ? Integer.parseInt(t[1]) : 1)); host.run(0.5); break;
                     case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": host.back(); host.run(0.5); break;
                     case "shot": shot(w[1]); break;
@@ -83,6 +88,28 @@ public class Start {
         if (views.size() < n) collect(host.top().getWindow().getDecorView(), id, views);
         if (views.size() < n) throw new IllegalStateException("no visible view " + id + " #" + n);
         return views.get(n - 1);
+    }
+
+    /** The N-th visible view whose text is the text, the showing dialog first. */
+    View findText(String text, int n) {
+        List<View> views = new ArrayList<>();
+        if (host.dialog() != null) collect(host.dialog().getWindow().getDecorView(), null, views);
+        collect(host.top().getWindow().getDecorView(), null, views);
+        views.removeIf(v -> !(v instanceof TextView) || !((TextView) v).getText().toString().equals(text));
+        if (views.size() < n) throw new IllegalStateException("no visible text " + text + " #" + n);
+        return views.get(n - 1);
+    }
+
+    /** As a finger would: the view, or its first clickable parent, or the list item it is in. */
+    void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        } else {
+            v.performClick();
+        }
     }
 
     /** The visible views under root in drawing order, those with the id name only, when given. */

@@ -1226,8 +1226,8 @@ public class AdFullManager {
     public boolean _isInitIronSource = false;
 
     /**
-     * Always replaces the shared viewer's listener. With is_show false, that is all it does. With
-     * is_show true, it either shows the special dialog every repeat-count-th try, or polls the
+     * Always replaces the shared viewer's listener. With is_show false, it loads ads when none is
+     * queued. With is_show true, it either shows the special dialog every repeat-count-th try, or polls the
      * queues until one ad shows or both are empty.
      */
     public void initAd_Only_Interstitial_Sequence(boolean is_show, Constants.enum_ad_type enum_ad_type) {
@@ -1395,6 +1395,9 @@ public class AdFullManager {
                     _ad_AutoViewer.initSequenceAll(_context, _activity);
                 }
             }
+        } else if (canShowAdCount() == 0) {
+            // The screens call this with false to load ads ahead of their first show.
+            _ad_AutoViewer.initSequenceAll(_context, _activity);
         }
     }
 

@@ -127,6 +127,6 @@ public class GListView extends ListView {
     /** 호출자의 OnScrollListener 에서 불러 mIsTop / mIsBottom 을 갱신한다. */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         mIsTop = firstVisibleItem == 0;
-        mIsBottom = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+        mIsBottom = !mItems.isEmpty() && firstVisibleItem + visibleItemCount >= totalItemCount;
     }
 }

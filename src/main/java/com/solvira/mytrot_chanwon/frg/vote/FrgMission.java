@@ -322,7 +322,8 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                 } else if ("CHEERUP_WRTE".equals(code)) {
                     Intent intent = new Intent();
                     intent.setClass(getContext(), AtvVote.class);
-                    intent.putExtra("EXTRAS_FRG_INDEX", 2);
+                    // The board tab is index 2 only when the board is open; otherwise 2 is Mission.
+                    if (((AtvVote) getActivity())._isOpenBoard) intent.putExtra("EXTRAS_FRG_INDEX", 2);
                     startActivity(intent);
                 }
             }

@@ -7,6 +7,7 @@ import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -40,8 +41,13 @@ public class FrgVote$11 extends CustomJsonHttpResponseHandler {
                 new Alert().showAlert(this.frgVote.getContext(), message);
                 return;
             }
-            // The "data" object replaces the shown ticket and point values.
-            this.frgVote.setMyVoteCountPoint(CommonUtil.getJSONObject(jsonObject, "data"));
+            // The "data" object replaces the shown ticket and point values, and the stored ones
+            // that the timer refresh shows.
+            JSONObject data = CommonUtil.getJSONObject(jsonObject, "data");
+            JSONObject userInfo = SPUtil.getInstance().getUserInfo(this.frgVote.getContext());
+            for (String key : new String[]{"vote_cnt", "point", "vote_dttm_remain"}) CommonUtil.puts(userInfo, key, data.opt(key));
+            SPUtil.getInstance().setUserInfo(this.frgVote.getContext(), userInfo);
+            this.frgVote.setMyVoteCountPoint(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -376,10 +376,10 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
             if (_amount_ticket_ad > 0 && _point_amount > 0)
                 strText = "광고 보고 <font color='red'>투표권 " + _amount_ticket_ad + "장</font>과 <font color='red'> 포인트 " + FormatUtil.toPriceFormat(_point_amount) + "P</font>를 받으세요";
             else
-                strText = "광고 보고 <font color='red'>투표권 " + SPUtil.getInstance().getAmountTicketAd(getContext()) + "장</font>과 <font color='red'>포인트</font>를 받으세요";
+                strText = "광고 보고 <font color='red'>투표권 " + getContext().getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_AD_TICKET_AMOUNT", 2) + "장</font>과 <font color='red'>포인트</font>를 받으세요";
 
         } else if (counter < 1 || isActive == false) {
-            strText = "광고 보고 투표권 " + SPUtil.getInstance().getAmountTicketAd(getContext()) + "장과 포인트 " + FormatUtil.toPriceFormat(_point_amount) + "P를 받으세요";
+            strText = "광고 보고 투표권 " + getContext().getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_AD_TICKET_AMOUNT", 2) + "장과 포인트 " + FormatUtil.toPriceFormat(_point_amount) + "P를 받으세요";
 
         }
 
