@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the Android host for the app under Robolectric: starts the stand-in server, launches the
@@ -87,6 +88,12 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             settle();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs as run() does until the condition holds (15 s at most). */
+    public void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) run(0.1);
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     public void back() {
