@@ -148,7 +148,7 @@ final class VoteApis {
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         String today = LocalDate.now().toString();
         if (today.equals(string(m, "ticket_init_date")) || m.get("vote_cnt").getAsInt() > 0) {
-            return StubServer.ok("오늘의 투표권은 이미 충전되었습니다.", m.deepCopy());
+            return StubServer.ok(m.get("vote_cnt").getAsInt() > 0 ? "남은 투표권이 있습니다." : "오늘의 투표권은 이미 충전되었습니다.", m.deepCopy());
         }
         int tickets = s.config.get("amount_ticket_daily").getAsInt();
         m.addProperty("vote_cnt", tickets);
