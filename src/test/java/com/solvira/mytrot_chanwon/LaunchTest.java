@@ -27,8 +27,7 @@ public class LaunchTest {
     @Test
     public void aGuestLandsOnTheMainScreenWithTheBottomTabsBound() throws Exception {
         host.launch();
-        host.run(4);
-        assertTrue(host.top() instanceof AtvMain);
+        host.until(() -> host.top() instanceof AtvMain);  // the intro preloads ads, blocking about 1 s a pass
         assertEquals(1, host.stack.size());
         AtvBase main = (AtvBase) host.top();
         assertEquals(View.VISIBLE, main.baseMenu01.getVisibility());
