@@ -1,7 +1,6 @@
 /*
  * The stand-in server's member endpoints: the SNS lookup, join, login, the member, withdrawal,
- * the recommend code, and the More tab's own calls (items, draw tickets, vote tickets, click logs,
- * the blog mission). Amounts come from the seed's "member" key.
+ * the recommend code, and the More tab's click logs. Amounts come from the seed's "member" key.
  */
 package com.solvira.stubserver;
 
@@ -85,21 +84,7 @@ class MemberApis {
             return ok("", data);
         });
 
-        // ---- the More tab's own calls; a guest gets an empty answer ----
-        s.apis.put("vote_my_vote_ticket_info", f -> {
-            JsonObject m = s.members.get(f.get("user"));
-            return m == null ? fail(1, "로그인이 필요합니다.") : ok("", ticketInfo(m));
-        });
-        s.apis.put("vote_put_ticket_init", f -> {
-            JsonObject m = s.members.get(f.get("user"));
-            if (m == null) return fail(1, "로그인이 필요합니다.");
-            String remain = str(m, "vote_dttm_remain");
-            if (m.get("vote_cnt").getAsInt() >= 1 || !(remain.isEmpty() || remain.equals("00:00:00"))) {
-                return fail(1, "아직 투표권을 받을 수 없습니다.");
-            }
-            m.addProperty("vote_cnt", amounts.get("init_vote_cnt").getAsInt());
-            return ok("투표권이 충전되었습니다.", ticketInfo(m));
-        });
+        // ---- the More tab's click logs; a guest's are not kept ----
         s.apis.put("logClick_add_log", f -> {
             if (s.members.containsKey(f.get("user"))) {
                 clicks.computeIfAbsent(f.get("user"), k -> new HashMap<>()).merge(f.getOrDefault("key", ""), 1, Integer::sum);
@@ -110,10 +95,6 @@ class MemberApis {
             JsonObject data = new JsonObject();
             data.addProperty("cnt", clicks.getOrDefault(f.get("user"), Map.of()).getOrDefault(f.getOrDefault("code", ""), 0));
             return ok("", data);
-        });
-        s.apis.put("memberMission_check_mission_view_blog", f -> {
-            if (s.members.containsKey(f.get("user"))) s.record("blog_view", f.get("user"), 0, 1);
-            return ok("", new JsonObject());
         });
     }
 

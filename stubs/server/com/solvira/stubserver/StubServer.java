@@ -81,13 +81,13 @@ public class StubServer {
         apis.put("common_check_app_version", this::common_check_app_version);
         apis.put("member_login_after", this::member_login_after);
         apis.put("vote_put_ticket_ad_point", this::vote_put_ticket_ad_point);
-        apis.put("artist_vote_listing", this::artist_vote_listing);
         apis.put("artistvod_listing", this::artistvod_listing);
         apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
         MemberApis.register(this);
         ShopApis.register(this);
         ProfileApis.register(this);
+        VoteApis.register(this);
     }
 
     public static StubServer start() {
@@ -190,14 +190,6 @@ public class StubServer {
         return ok("투표권 " + tickets + "장이 지급되었습니다.", data);
     }
 
-    /** Artists, of one gender when given, by the sort key (descending). */
-    private JsonObject artist_vote_listing(Map<String, String> f) {
-        String gender = f.getOrDefault("gender", "");
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : artists) {
-            if (gender.isEmpty() || gender.equals(e.getAsJsonObject().get("gender").getAsString())) rows.add(e);
-        }
-        return ok("", page(sorted(rows, f.get("sort"), true), f));
     }
 
     /** Videos of one artist (all when artistNo is -1): recent, title, play or editor_score. */
