@@ -190,8 +190,6 @@ public class StubServer {
         return ok("투표권 " + tickets + "장이 지급되었습니다.", data);
     }
 
-    }
-
     /** Videos of one artist (all when artistNo is -1): recent, title, play or editor_score. */
     private JsonObject artistvod_listing(Map<String, String> f) {
         int artistNo = Integer.parseInt(f.get("artistNo"));
