@@ -58,7 +58,7 @@ public class StubServer {
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
      * donate, board_write, starroom_write, vod_play, blog_view, podong_view, lucky_number, ppobkki,
-     * attendance.
+     * attendance, promo_write, cert_view.
      */
     final List<JsonObject> events = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
@@ -84,6 +84,7 @@ public class StubServer {
         apis.put("artistvod_listing", this::artistvod_listing);
         apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
+        PagesApis.register(this);
     }
 
     public static StubServer start() {
@@ -94,6 +95,7 @@ public class StubServer {
             throw new UncheckedIOException(e);
         }
         s.http.createContext("/api/", s::serve);
+        s.http.createContext("/web/", ex -> PagesApis.web(s, ex));
         s.http.start();
         return s;
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class Start {
                 switch (w[0]) {
                     case "wait": host.run(Double.parseDouble(w[1])); break;
                     case "screen": screen(); break;
-                    case "click": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1).performClick(); host.run(0.5); break;
+                    case "click": click(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); host.run(0.5); break;
                     case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": host.back(); host.run(0.5); break;
                     case "shot": shot(w[1]); break;
@@ -74,6 +75,16 @@ public class Start {
             if (v.getId() == View.NO_ID) continue;
             System.out.println("  " + name(v.getId()) + " " + v.getClass().getSimpleName()
                     + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+        }
+    }
+
+    /** A row of a list (a dialog's items too) is clicked as its list would on a tap. */
+    void click(View v) {
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+        } else {
+            v.performClick();
         }
     }
 

@@ -66,6 +66,10 @@ public interface APIInterface {
     Call<JsonObject> boardPromo_inc_like(@Field("user") String user, @Field("no") int no);
 
     @FormUrlEncoded
+    @POST("api/boardPromo_ins")
+    Call<JsonObject> boardPromo_ins(@Field("user") String user, @Field("category") int category, @Field("title") String title, @Field("cont") String cont);
+
+    @FormUrlEncoded
     @POST("api/boardPromo_listing")
     Call<JsonObject> boardPromo_listing(@Field("user") String user, @Field("lastNo") int lastNo, @Field("size") int size);
 
@@ -220,6 +224,10 @@ public interface APIInterface {
     @FormUrlEncoded
     @POST("api/memberMission_get")
     Call<JsonObject> memberMission_get(@Field("user") String user);
+
+    @FormUrlEncoded
+    @POST("api/memberReq_ins")
+    Call<JsonObject> memberReq_ins(@Field("user") String user, @Field("type") String type, @Field("cont") String cont);
 
     @FormUrlEncoded
     @POST("api/memberPointHistory_listing")

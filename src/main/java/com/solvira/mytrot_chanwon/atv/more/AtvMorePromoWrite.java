@@ -1,16 +1,29 @@
 package com.solvira.mytrot_chanwon.atv.more;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.network.APIClient;
+import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
+import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
 
 /**
  * = 더보기 -> 홍보 인증 -> 글쓰기 =
- * Started for result 3333 by AtvMorePromo, which reloads on RESULT_OK. Only the form is shown;
- * sending comes later.
+ * Started for result 3333 by AtvMorePromo, which reloads on RESULT_OK. Posts the title and content
+ * as a promo post (category 3); empty fields are refused before anything is sent.
  */
 public class AtvMorePromoWrite extends AtvBase {
 
@@ -39,6 +52,35 @@ public class AtvMorePromoWrite extends AtvBase {
 
     @Override
     public void configureListener() {
+        _btnSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String title = _edtTitle.getText().toString().trim();
+                String cont = _edtCont.getText().toString().trim();
+                if (FormatUtil.isNullorEmpty(title) || FormatUtil.isNullorEmpty(cont)) {
+                    new Alert().showAlert(AtvMorePromoWrite.this, "제목과 내용을 입력해 주세요.");
+                    return;
+                }
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).boardPromo_ins(SPUtil.getInstance().getUserNoEnc(AtvMorePromoWrite.this), 3, title, cont);
+                final Dialog dialog = CommonUtil.show(AtvMorePromoWrite.this, null);
+                call.enqueue(new CustomJsonHttpResponseHandler(AtvMorePromoWrite.this, call.toString()) {
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        CommonUtil.dismiss(dialog);
+                    }
 
+                    @Override
+                    public void onResponse(int code, String msg, JSONObject body) {
+                        CommonUtil.dismiss(dialog);
+                        Alert alert = new Alert();
+                        if (code == 0) {
+                            setResult(RESULT_OK);
+                            alert._closeListener = (d, which) -> finish();
+                        }
+                        alert.showAlert(AtvMorePromoWrite.this, msg);
+                    }
+                });
+            }
+        });
     }
 }

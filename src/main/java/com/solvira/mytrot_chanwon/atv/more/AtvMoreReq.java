@@ -1,16 +1,30 @@
 package com.solvira.mytrot_chanwon.atv.more;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.network.APIClient;
+import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
+import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
 
 /**
  * = 더보기 -> 영상 신청 =
  * EXTRAS_TYPE "1" is the video request (started for a result; AtvMore opens the search on
- * RESULT_OK), "2" is the inquiry. Only the form is shown; sending comes later.
+ * RESULT_OK), "2" is the inquiry. An empty text is refused before anything is sent; a sent one
+ * shows the server's message, then closes.
  */
 public class AtvMoreReq extends AtvBase {
 
@@ -45,6 +59,34 @@ public class AtvMoreReq extends AtvBase {
 
     @Override
     public void configureListener() {
+        _btnSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String cont = _edtContent.getText().toString().trim();
+                if (FormatUtil.isNullorEmpty(cont)) {
+                    new Alert().showAlert(AtvMoreReq.this, "내용을 입력해 주세요.");
+                    return;
+                }
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberReq_ins(SPUtil.getInstance().getUserNoEnc(AtvMoreReq.this), _type, cont);
+                final Dialog dialog = CommonUtil.show(AtvMoreReq.this, null);
+                call.enqueue(new CustomJsonHttpResponseHandler(AtvMoreReq.this, call.toString()) {
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        CommonUtil.dismiss(dialog);
+                    }
 
+                    @Override
+                    public void onResponse(int code, String msg, JSONObject body) {
+                        CommonUtil.dismiss(dialog);
+                        Alert alert = new Alert();
+                        if (code == 0) {
+                            setResult(RESULT_OK);
+                            alert._closeListener = (d, which) -> finish();
+                        }
+                        alert.showAlert(AtvMoreReq.this, msg);
+                    }
+                });
+            }
+        });
     }
 }

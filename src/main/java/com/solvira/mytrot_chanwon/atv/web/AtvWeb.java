@@ -6,13 +6,15 @@ import android.webkit.WebViewClient;
 
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 
 /**
  * = 웹 페이지 =
- * Loads EXTRAS_URL. Without it, type "blog" loads the blog URL stored by SPUtil.setAppConfig;
- * other types have no URL and show an empty page.
+ * Loads EXTRAS_URL. Without it, type "blog" loads the blog URL stored by SPUtil.setAppConfig,
+ * "agree" the terms page and "puzzle" the member's puzzle page, both from the server's host
+ * (web/agree, web/puzzle/<encoded member no>).
  */
 public class AtvWeb extends AtvBase {
 
@@ -55,6 +57,10 @@ public class AtvWeb extends AtvBase {
 
         if (FormatUtil.isNullorEmpty(_url) && "blog".equals(_type)) {
             _url = SPUtil.getInstance().readString(this, "spu.pn.sys", "SPU_K_BLOG_URL", "");
+        } else if (FormatUtil.isNullorEmpty(_url) && "agree".equals(_type)) {
+            _url = APIClient.getClient().baseUrl() + "web/agree";
+        } else if (FormatUtil.isNullorEmpty(_url) && "puzzle".equals(_type)) {
+            _url = APIClient.getClient().baseUrl() + "web/puzzle/" + SPUtil.getInstance().getUserNoEnc(this);
         }
 
         _webView.getSettings().setJavaScriptEnabled(true);

@@ -173,7 +173,8 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
     public void onResume() {
         super.onResume();
 
-        // Replaces the rows, but _last_no is reset only in refresh.
+        // Replaces the rows from the first page.
+        _last_no = -1;
         callApi_memberPointHistory_listing(true);  // 포인트 내역 API 호출
     }
 

@@ -203,8 +203,8 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
     public void onResume() {
         super.onResume();
 
-        // Unlike refresh(), this does not reset _last_no, so the request sends whatever last_no
-        // the previous response stored.
+        // Like refresh(), this reloads from the top.
+        _last_no = 0;
         callApi_point_ranking_get_all(true);
     }
 
