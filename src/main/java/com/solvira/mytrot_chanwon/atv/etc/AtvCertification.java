@@ -273,7 +273,7 @@ public class AtvCertification extends AtvBase {
 
     /**
      * Writes the view's drawing cache to DCIM/Mytrot/<fileName>.jpg at JPEG quality 80. Returns
-     * that absolute path, or "" when the view is null.
+     * that absolute path, or "" when the view is null or the file can't be written.
      */
     public String Request_Capture(View ll, String fileName) {
         if ( ll == null) {
@@ -284,13 +284,12 @@ public class AtvCertification extends AtvBase {
         ll.buildDrawingCache();
         Bitmap captureView = ll.getDrawingCache();
 
-        // mkdir creates only the last directory, so this relies on DCIM already existing.
-        File dir = Environment.getExternalStoragePublicDirectory("/DCIM/Mytrot/");
-        if ( !dir.exists() )
-            dir.mkdir();
-
-        // Built separately from dir, but both name DCIM/Mytrot under the external storage root.
+        // The folder is made where the file is written, with any missing parents.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Mytrot/";
+        File dir = new File(path);
+        if ( !dir.exists() )
+            dir.mkdirs();
+
         String resName = path  + fileName + ".jpg";
 
         try {
@@ -300,6 +299,7 @@ public class AtvCertification extends AtvBase {
 
         catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
 
         // 스캔
