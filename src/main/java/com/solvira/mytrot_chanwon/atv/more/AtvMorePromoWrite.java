@@ -1,6 +1,5 @@
 package com.solvira.mytrot_chanwon.atv.more;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,13 +9,9 @@ import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
-import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
-import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
-
-import org.json.JSONObject;
 
 import retrofit2.Call;
 
@@ -62,24 +57,7 @@ public class AtvMorePromoWrite extends AtvBase {
                     return;
                 }
                 Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).boardPromo_ins(SPUtil.getInstance().getUserNoEnc(AtvMorePromoWrite.this), 3, title, cont);
-                final Dialog dialog = CommonUtil.show(AtvMorePromoWrite.this, null);
-                call.enqueue(new CustomJsonHttpResponseHandler(AtvMorePromoWrite.this, call.toString()) {
-                    @Override
-                    public void onFailure(Call<JsonObject> call, Throwable t) {
-                        CommonUtil.dismiss(dialog);
-                    }
-
-                    @Override
-                    public void onResponse(int code, String msg, JSONObject body) {
-                        CommonUtil.dismiss(dialog);
-                        Alert alert = new Alert();
-                        if (code == 0) {
-                            setResult(RESULT_OK);
-                            alert._closeListener = (d, which) -> finish();
-                        }
-                        alert.showAlert(AtvMorePromoWrite.this, msg);
-                    }
-                });
+                AtvMoreSend.send(AtvMorePromoWrite.this, call);
             }
         });
     }

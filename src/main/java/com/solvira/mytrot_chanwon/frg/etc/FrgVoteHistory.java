@@ -114,9 +114,8 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 	{
 		super.onResume();
 
-		// Every resume reloads from the first page, replacing whatever rows were shown.
-		_last_no = -1;
-		callApi_vote_get_all_history(true);
+		// Every resume reloads from the first page, as refresh does.
+		refresh();
 	}
 
 

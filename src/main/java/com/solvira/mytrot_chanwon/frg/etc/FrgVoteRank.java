@@ -238,9 +238,8 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 	public void onResume() {
 		super.onResume();
 
-		// Each return to the screen reloads from the top and replaces the list.
-		_last_no = 0;
-		callApi_vote_ranking_get_all(true);
+		// Each return to the screen reloads from the top, as refresh does.
+		refresh();
 	}
 
 	//endregion

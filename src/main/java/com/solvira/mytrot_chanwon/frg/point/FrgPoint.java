@@ -173,9 +173,8 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
     public void onResume() {
         super.onResume();
 
-        // Replaces the rows from the first page.
-        _last_no = -1;
-        callApi_memberPointHistory_listing(true);  // 포인트 내역 API 호출
+        // Reloads from the first page, as refresh does.
+        refresh();
     }
 
     @Override

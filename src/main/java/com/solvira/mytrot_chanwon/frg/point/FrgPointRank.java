@@ -204,8 +204,7 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
         super.onResume();
 
         // Like refresh(), this reloads from the top.
-        _last_no = 0;
-        callApi_point_ranking_get_all(true);
+        refresh();
     }
 
 
