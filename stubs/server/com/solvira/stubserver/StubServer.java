@@ -58,7 +58,7 @@ public class StubServer {
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
      * donate, board_write, starroom_write, vod_play, blog_view, podong_view, lucky_number, ppobkki,
-     * attendance.
+     * attendance, promo_write, cert_view.
      */
     final List<JsonObject> events = new ArrayList<>();
     /** The texts the server sent (phone verification codes). */
@@ -88,6 +88,7 @@ public class StubServer {
         ShopApis.register(this);
         ProfileApis.register(this);
         VoteApis.register(this);
+        PagesApis.register(this);
     }
 
     public static StubServer start() {
@@ -98,6 +99,7 @@ public class StubServer {
             throw new UncheckedIOException(e);
         }
         s.http.createContext("/api/", s::serve);
+        s.http.createContext("/web/", ex -> PagesApis.web(s, ex));
         s.http.start();
         return s;
     }

@@ -116,7 +116,6 @@ public class Start {
         }
     }
 
-    /** A row of a list (e.g. a dialog's items) is clicked as its list's item. */
     View find(String id, int n) {
         List<View> views = new ArrayList<>();
         if (host.dialog() != null) collect(host.dialog().getWindow().getDecorView(), id, views);

@@ -114,8 +114,8 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 	{
 		super.onResume();
 
-		// Every resume reloads with clearing, replacing whatever rows were shown.
-		callApi_vote_get_all_history(true);
+		// Every resume reloads from the first page, as refresh does.
+		refresh();
 	}
 
 
