@@ -90,7 +90,7 @@ public class ProfileTest {
         ListView list = dialog().getListView();
         until(() -> list.getChildCount() > 1);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        until(() -> more._txtArtist.getText().toString().equals("박가요, 팬 : 1명"));
+        until(() -> more._txtArtist.getText().toString().equals("박가요, 팬 : 2명"));  // with the seeded 1002
 
         more._btnArtist.performClick();
         press(AlertDialog.BUTTON_POSITIVE);

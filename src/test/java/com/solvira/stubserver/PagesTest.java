@@ -148,6 +148,7 @@ public class PagesTest {
     @Test
     public void aPromoIsPostedListedAndRewarded() throws Exception {
         more();
+        int tickets = host.server.member(ME).get("vote_cnt").getAsInt();
         tap(R.id.basePromo);
         tap(R.id.btnWrite);
         AtvMorePromoWrite write = (AtvMorePromoWrite) host.top();
@@ -160,7 +161,7 @@ public class PagesTest {
         assertEquals("역 광고판 인증", list.getAdapter().getItem(0).getString("title"));
         assertEquals(3, list.getCountAll());
         JsonObject me = host.server.member(ME);
-        assertEquals(3, me.get("vote_cnt").getAsInt());
+        assertEquals(tickets + 3, me.get("vote_cnt").getAsInt());
         assertEquals(30, me.get("point").getAsDouble(), 0);
     }
 
@@ -187,7 +188,7 @@ public class PagesTest {
         FrgVoteHistory get = (FrgVoteHistory) page._adapter.mFragments.get(0);
         assertEquals(1, get._list.getCountAll());
         assertEquals(2, get._list.getAdapter().getItem(0).getInt("amount"));
-        assertEquals(0, ((FrgVoteHistory) page._adapter.mFragments.get(1))._list.getCountAll());
+        assertEquals(1, ((FrgVoteHistory) page._adapter.mFragments.get(1))._list.getCountAll());  // the seeded vote
         // away and back: the list reloads from its first page
         host.top().startActivity(new Intent(host.top(), AtvWeb.class));
         host.run(1);
@@ -202,7 +203,8 @@ public class PagesTest {
         assertEquals(2, use.getAsJsonObject("my_ranking").get("rank").getAsInt());
         assertEquals(2, use.getAsJsonArray("list").size());
         JsonObject got = api().point_ranking_get_all(ME, "GET", 100, 0, "all").execute().body().getAsJsonObject("data");
-        assertEquals(10, got.getAsJsonArray("list").get(0).getAsJsonObject().get("point_sum").getAsDouble(), 0);
+        // the ad reward's 10 P and a seeded attendance's 1 P
+        assertEquals(11, got.getAsJsonArray("list").get(0).getAsJsonObject().get("point_sum").getAsDouble(), 0);
     }
 
     @Test
