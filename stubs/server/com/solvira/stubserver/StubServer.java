@@ -84,6 +84,7 @@ public class StubServer {
         apis.put("artistvod_listing", this::artistvod_listing);
         apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
+        VodApis.register(this);
     }
 
     public static StubServer start() {
@@ -193,19 +194,25 @@ public class StubServer {
         for (JsonElement e : artists) {
             if (gender.isEmpty() || gender.equals(e.getAsJsonObject().get("gender").getAsString())) rows.add(e);
         }
+        VodApis.countVods(this, rows);
         return ok("", page(sorted(rows, f.get("sort"), true), f));
     }
 
-    /** Videos of one artist (all when artistNo is -1): recent, title, play or editor_score. */
+    /**
+     * Videos of one artist (all when artistNo is -1) that match the keyword, with the member's marks:
+     * recent, title, play or editor_score.
+     */
     private JsonObject artistvod_listing(Map<String, String> f) {
         int artistNo = Integer.parseInt(f.get("artistNo"));
         JsonArray rows = new JsonArray();
         for (JsonElement e : vods) {
-            if (artistNo == -1 || artistNo == e.getAsJsonObject().get("artist_no").getAsInt()) rows.add(e);
+            if ((artistNo == -1 || artistNo == e.getAsJsonObject().get("artist_no").getAsInt()) && VodApis.matches(e.getAsJsonObject(), f.getOrDefault("keyword", ""))) rows.add(e);
         }
         String sort = f.getOrDefault("sort", "recent");
         String key = sort.equals("recent") ? "no" : sort.equals("play") ? "play_cnt" : sort;
-        return ok("", page(sorted(rows, key, !sort.equals("title")), f));
+        JsonArray list = sorted(rows, key, !sort.equals("title"));
+        VodApis.mark(this, list, f.get("user"));
+        return ok("", page(list, f));
     }
 
     // ---- plumbing ----

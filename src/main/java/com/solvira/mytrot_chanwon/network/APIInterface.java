@@ -39,7 +39,7 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("api/artistvod_listing")
-    Call<JsonObject> artistvod_listing(@Field("user") String user, @Field("artistNo") int artistNo, @Field("s3") String s3, @Field("sort") String sort, @Field("size") int size, @Field("lastNo") String lastNo, @Field("s7") String s7, @Field("s8") String s8);
+    Call<JsonObject> artistvod_listing(@Field("user") String user, @Field("artistNo") int artistNo, @Field("keyword") String keyword, @Field("sort") String sort, @Field("size") int size, @Field("lastNo") String lastNo, @Field("s7") String s7, @Field("s8") String s8);
 
     @FormUrlEncoded
     @POST("api/artistvod_play_end")

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
 /**
@@ -21,6 +22,7 @@ public class AlertSearch {
 
     public void show(Context context) {
         EditText edtKeyword = new EditText(context);
+        edtKeyword.setId(R.id.edtKeyword);
         edtKeyword.setHint("검색어를 입력해주세요.");
         new AlertDialog.Builder(context)
                 .setTitle("검색")

@@ -592,11 +592,26 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
             @Override
             public void onVideoStarted()
             {
+                // 재생이 시작되면 일시정지 버튼을 보인다.
+                _btnPlay.setVisibility(View.GONE);
+                _btnPause.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onVideoEnded()
             {
+                if(_isCallStart)
+                    callApi_artistvod_play_end(getVodNo());
+
+                // 반복 없음이면 마지막 곡에서 멈추고, 그 밖에는 다음 곡(현재곡 반복이면 같은 곡)을 재생한다.
+                if(_enum_play_type == enum_play_type.none && _current_position >= _jsonVodList.length() - 1)
+                {
+                    _btnPlay.setVisibility(View.VISIBLE);
+                    _btnPause.setVisibility(View.GONE);
+                    return;
+                }
+                setCurrentPosition(false, true);
+                playVod();
             }
 
             @Override

@@ -59,15 +59,19 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
 
     public VodBindUtil _vodBindUtil = null;
     /**
-     * Holds only the most recently received page, replaced on every response. Rows are bound
-     * against it, and it is what gets saved before the player opens.
+     * Every row loaded since the last clearing load, page after page. Rows are bound against it,
+     * and it is what gets saved before the player opens.
      */
     public JSONArray _jsonVodList = null;
 
     /**
-     * Sent as the artist filter. It stays -1 unless set from outside this class.
+     * Sent as the artist filter. It stays -1 unless set from outside this class (AtvArtistVod).
      */
     public int _artist_no = -1;
+    /**
+     * Sent as the search keyword; AtvArtistVod sets it from EXTRAS_KEYWORD.
+     */
+    public String _keyword = "";
 
     @SuppressLint("ValidFragment")
     public FrgTrot()
@@ -93,6 +97,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
         _txtSeqScore = (TextView)_header.findViewById(R.id.txtSeqScore);
 
         _list.addHeaderView(_header);
+        _list.setNoData(findViewById(R.id.baseNoData));
     }
 
     /**
@@ -100,6 +105,10 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
      * change or refresh turns it back on.
      */
     public boolean _is_more_data = true;
+    /**
+     * True while a page is on its way, so the scroll asks for the next one only after it came.
+     */
+    public boolean _is_loading = false;
 
     @Override
     public void init()
@@ -253,7 +262,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
 
         final int vod_no = CommonUtil.getInteger(json, "no");
 
-        // Binds the row against the latest page array, not the full list of rows.
+        // Binds the row against every loaded row.
         _vodBindUtil.setViewEvent(getContext(), json, _jsonVodList, resource, position, _list.getAdapter(), -1, true);
 
         resource.setOnClickListener(new View.OnClickListener()
@@ -273,8 +282,8 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
                         @Override
                         public void onClose(DialogInterface dialog, int idx)
                         {
-                            // The player gets only the VOD number and an empty title. The current
-                            // page list goes through SPUtil just before the player starts, in both
+                            // The player gets only the VOD number and an empty title. The loaded
+                            // list goes through SPUtil just before the player starts, in both
                             // branches.
                             SPUtil.getInstance().setYoutubeAlertDate(getContext(), todayDate);
                             SPUtil.getInstance().setYoutubeJsonArray( getContext(), _jsonVodList);
@@ -312,13 +321,15 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
      */
     public final void callApi_artistvod_listing( final boolean isClear )
     {
-        // Nothing is requested after an empty page until the flag is reset.
-        if ( !_is_more_data ) return;
+        // Nothing is requested after an empty page until the flag is reset, nor a next page while
+        // one is on its way.
+        if ( !_is_more_data || (_is_loading && !isClear) ) return;
+        _is_loading = true;
 
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         String fakeId = SPUtil.getInstance().getUserNoEnc(getContext());
 
-        Call<JsonObject> apiCall = apiService.artistvod_listing( fakeId, _artist_no, "", _sort , 30, _last_no , "", "");
+        Call<JsonObject> apiCall = apiService.artistvod_listing( fakeId, _artist_no, _keyword, _sort , 30, _last_no , "", "");
 
         // The dialog is dismissed on both the response and the failure path.
         final Dialog dialog = CommonUtil.show(getContext(), null);
@@ -329,16 +340,19 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
             public void onResponse(int statusCode, String s, final JSONObject result)
             {
                 CommonUtil.dismiss( dialog );
+                _is_loading = false;
 
                 JSONObject data = CommonUtil.getJSONObject(result, "data");
-                _jsonVodList = CommonUtil.getJSONArray(data, "list_data");
+                JSONArray pageList = CommonUtil.getJSONArray(data, "list_data");
+                if ( isClear || _jsonVodList == null ) _jsonVodList = new JSONArray();
+                for ( int i = 0; i < pageList.length(); i++ ) _jsonVodList.put(pageList.opt(i));
 
                 // The rows are cleared before the empty check, so a new query with no results does
-                // not keep the previous rows.
+                // not keep the previous rows and shows the no-data view.
                 if ( isClear ) _list.removeAll();
 
                 // An empty page ends paging. The cursor keeps its last value.
-                if ( _jsonVodList.length() < 1 )
+                if ( pageList.length() < 1 )
                 {
                     _is_more_data = false;
                     return;
@@ -346,7 +360,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
 
                 _last_no = CommonUtil.getString(data, "last_no", "");
 
-                _list.addItems(_jsonVodList);
+                _list.addItems(pageList);
                 // The no-data view only appears when the list has no rows at all.
                 _list.setNoDataVisibility(_list.getCountAll() < 1);
 
@@ -365,7 +379,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) { CommonUtil.dismiss( dialog ); }
+            public void onFailure(Call<JsonObject> call, Throwable t) { CommonUtil.dismiss( dialog ); _is_loading = false; }
         });
     }
 }
