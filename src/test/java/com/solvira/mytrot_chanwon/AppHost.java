@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.stubserver.StubServer;
 
@@ -51,6 +52,7 @@ public class AppHost {
     }
 
     public AppHost() {
+        APIClient._member_no = -1;  // as in a new process: Robolectric keeps statics from test to test
         System.setProperty("api.base_url", server.baseUrl());
         System.setProperty("media.base_url", server.baseUrl() + "media");
     }

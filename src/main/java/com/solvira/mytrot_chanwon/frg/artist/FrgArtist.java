@@ -48,6 +48,10 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
      * last_no.
      */
     public int _last_no = -1;
+    /**
+     * True while a page is on its way, so the scroll asks for the next one only after it came.
+     */
+    public boolean _is_loading = false;
 
     @SuppressLint("ValidFragment")
     public FrgArtist()
@@ -116,7 +120,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
                 boolean top = _list.mIsTop;
 
                 // Each scroll callback that finds the list at the bottom requests the page after
-                // _last_no.
+                // _last_no, unless one is on its way.
                 if ( bot )
                 {
                     callApi_artist_vote_listing(false);
@@ -215,6 +219,9 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
      */
     public final void callApi_artist_vote_listing(final boolean isClear)
     {
+        if (_is_loading && !isClear) return;
+        _is_loading = true;
+
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         final String fakeId = SPUtil.getInstance().getUserNoEnc(getContext());
 
@@ -225,6 +232,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
             @Override
             public void onResponse(int statusCode, String s, final JSONObject result)
             {
+                _is_loading = false;
                 JSONObject data = CommonUtil.getJSONObject(result, "data");
                 JSONArray listArray = CommonUtil.getJSONArray(data, "list_data");
 
@@ -249,6 +257,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t)
             {
+                _is_loading = false;
             }
         });
     }
