@@ -72,7 +72,10 @@ public class GListView extends ListView {
         setAdapter(mAdapter);
     }
 
-    /** 행을 덧붙인다. 덧붙인 행이 없으면 다시 그리지 않는다: 다시 그리면 onScroll 이 또 불려 다음 쪽을 또 묻는다. */
+    /**
+     * 행을 덧붙인다. 덧붙인 행이 없으면 다시 그리지 않는다: 다시 그리면 onScroll 이 또 불려
+     * 다음 쪽을 또 묻는다.
+     */
     public void addItems(JSONArray array) {
         int before = mItems.size();
         if (array != null) {
