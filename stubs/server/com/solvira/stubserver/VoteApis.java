@@ -104,6 +104,7 @@ final class VoteApis {
             a.addProperty("my_vote_cnt", sum(s, "vote", no, f.getOrDefault("user", ""), 0));
             rows.add(a);
         }
+        VodApis.countVods(s, rows);
         JsonObject data = StubServer.page(StubServer.sorted(rows, f.get("sort"), true), f);
         data.add("amount_ticket_ad", s.config.get("amount_ticket_ad"));
         data.add("point_amount", s.config.get("point_amount"));
