@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -43,6 +44,8 @@ public class StubServer {
 
     private static final String SEED_PATH = "stubs/server/seed.json";
     private static final String SECRET = "YOUR_API_SECRET_";
+    /** A 1x1 grey PNG. */
+    private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYCQAAmwCarS5ItAAAAABJRU5ErkJggg==";
     private static final Set<String> AD_NAMES = new HashSet<>(Arrays.asList(
             "none", "g_full_screen", "g_reward", "g_reward_full", "cauly_full", "adcolony_full",
             "facebook_full", "iron_full", "unityAds_full", "unityAds_reward", "mopub_full", "wad_full"));
@@ -82,8 +85,8 @@ public class StubServer {
         apis.put("member_get_by_no", this::member_get_by_no);
         apis.put("artist_vote_listing", this::artist_vote_listing);
         apis.put("artistvod_listing", this::artistvod_listing);
-        apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
+        BoardApis.register(this);
     }
 
     public static StubServer start() {
@@ -94,6 +97,7 @@ public class StubServer {
             throw new UncheckedIOException(e);
         }
         s.http.createContext("/api/", s::serve);
+        s.http.createContext("/media/", StubServer::picture);
         s.http.start();
         return s;
     }
@@ -267,6 +271,16 @@ public class StubServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The media host: a small picture at every path (the seeded picture paths start with "/"). */
+    private static void picture(HttpExchange ex) throws IOException {
+        byte[] png = Base64.getDecoder().decode(PICTURE);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(png);
         }
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class AppHost {
     }
 
     public void launch() {
+        // the device has been up a while, as a phone is when an app starts (FrgDonate drops loads within 600 ms of uptime 0)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);

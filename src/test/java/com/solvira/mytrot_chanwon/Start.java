@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,9 +46,9 @@ public class Start {
                 switch (w[0]) {
                     case "wait": host.run(Double.parseDouble(w[1])); break;
                     case "screen": screen(); break;
-                    case "click": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1).performClick(); host.run(0.5); break;
+                    case "click": click(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); settle(); break;
                     case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2] : ""); break;
-                    case "back": host.back(); host.run(0.5); break;
+                    case "back": host.back(); settle(); break;
                     case "shot": shot(w[1]); break;
                     default: throw new IllegalArgumentException("unknown step: " + line);
                 }
@@ -85,12 +86,32 @@ public class Start {
         return views.get(n - 1);
     }
 
-    /** The visible views under root in drawing order, those with the id name only, when given. */
+    /** A tap: on the view, or the row or list item it stands in when it listens to none. */
+    void click(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = parent;
+        }
+        v.performClick();
+    }
+
+    /** The visible views under root in drawing order (not those scrolled off sideways), those with the id name (or a text showing it) only, when given. */
     void collect(View root, String id, List<View> out) {
         if (!root.isShown()) return;
-        if (id == null || (root.getId() != View.NO_ID && name(root.getId()).equals(id))) out.add(root);
+        if (id == null || (root.getId() != View.NO_ID && name(root.getId()).equals(id))
+                || (root instanceof TextView && ((TextView) root).getText().toString().equals(id))) out.add(root);
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), id, out);
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                // a pager's other pages lie beside the one shown
+                if (child.getRight() > root.getScrollX() && child.getLeft() < root.getScrollX() + root.getWidth()) collect(child, id, out);
+            }
         }
     }
 
@@ -102,10 +123,24 @@ public class Start {
         }
     }
 
-    void shot(String file) throws Exception {
+    /** Half a second, drawn now and then as a phone draws its frames (a pager's page scroll ends on them). */
+    void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            host.run(0.1);
+            if (host.top() != null) frame();
+        }
+    }
+
+    /** The screen (the showing dialog, else the activity) drawn. */
+    Bitmap frame() {
         View root = host.dialog() != null ? host.dialog().getWindow().getDecorView() : host.top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    void shot(String file) throws Exception {
+        Bitmap bitmap = frame();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

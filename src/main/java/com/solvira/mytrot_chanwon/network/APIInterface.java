@@ -130,6 +130,10 @@ public interface APIInterface {
     Call<JsonObject> board_ins(@Field("user") String user, @Field("category") int category, @Field("artistNo") int artistNo, @Field("cont") String cont);
 
     @FormUrlEncoded
+    @POST("api/board_ins_gallery")
+    Call<JsonObject> board_ins_gallery(@Field("user") String user, @Field("category") int category, @Field("subject") String subject, @Field("cont") String cont);
+
+    @FormUrlEncoded
     @POST("api/board_listing")
     Call<JsonObject> board_listing(@Field("user") String user, @Field("sort") String sort, @Field("size") int size, @Field("lastNo") String lastNo, @Field("category") int category, @Field("artistNo") String artistNo);
 
@@ -360,4 +364,12 @@ public interface APIInterface {
     @FormUrlEncoded
     @POST("api/vs_listing")
     Call<JsonObject> vs_listing(@Field("user") String user, @Field("size") int size, @Field("lastNo") int lastNo, @Field("sort") String sort);
+
+    @FormUrlEncoded
+    @POST("api/vs_pick")
+    Call<JsonObject> vs_pick(@Field("user") String user, @Field("boardNo") int boardNo, @Field("itemNo") int itemNo);
+
+    @FormUrlEncoded
+    @POST("api/vs_view")
+    Call<JsonObject> vs_view(@Field("user") String user, @Field("boardNo") int boardNo);
 }

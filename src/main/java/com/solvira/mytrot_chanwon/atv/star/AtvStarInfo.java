@@ -321,6 +321,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 		btnReportComment.setVisibility(View.GONE);
 
 		final int comment_no = CommonUtil.getInteger(item, "no");
+		final String member_no = CommonUtil.getString(member_info, "member_no");
 		if(isNodata.equals("Y")) {
 			txtUserName.setVisibility(View.GONE);
 			txtDate.setVisibility(View.GONE);
@@ -330,8 +331,6 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			txtNoData.setVisibility(View.VISIBLE);
 			adViewBody.setVisibility(View.GONE);
 		} else {
-			String member_no = CommonUtil.getString(member_info, "member_no");
-
 			txtUserName.setText(CommonUtil.getString(member_info, "nick") +
 					(SPUtil.getInstance().getAdFullScreen(AtvStarInfo.this).equals("Y") ? " Lv." + CommonUtil.getString(member_info, "lv") : ""));
 			txtDate.setText(FormatUtil.getReplyDateFormat(CommonUtil.getString(item, "reg_dttm")));
@@ -403,7 +402,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 						if(which < 0) {
 							return;
 						}
-						accuse_ins_direct(_star_member_no, "C", txt, _board_no, "", comment_no);
+						accuse_ins_direct(member_no, "C", txt, _board_no, "", comment_no);
 					}
 				};
 				alertReport.showReport(AtvStarInfo.this);
@@ -522,7 +521,8 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			_baseReport.setVisibility(View.GONE);
 			_btnTopRight.setVisibility(View.VISIBLE);
 		} else {
-			_btnTopRight.setVisibility(View.GONE);
+			// 작성자가 아닌 회원에게는 신고/차단 메뉴로 보여준다.
+			_btnTopRight.setVisibility(FormatUtil.isNullorEmpty(SPUtil.getInstance().getUserNoEnc(this)) ? View.GONE : View.VISIBLE);
 		}
 	}
 

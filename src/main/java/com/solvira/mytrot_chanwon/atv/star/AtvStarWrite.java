@@ -4,18 +4,27 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.network.APIClient;
+import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.FinishOnSuccessHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+
+import retrofit2.Call;
 
 /**
  * = 글쓰기 =
  * Started for result 3333. Without EXTRAS_ARTIST_BOARD_ID it writes to the gallery (AtvStar);
  * with it, to that artist's star room (AtvStarRoom, with EXTRAS_ARTIST_NO). Both callers reload
- * on RESULT_OK. Only the form is shown; sending comes later.
+ * on RESULT_OK. The gallery post (subject and content, no picture) goes with board_ins_gallery.
  */
 public class AtvStarWrite extends AtvBase {
 
+    public EditText _edtSubject = null;
     public EditText _edtCont = null;
     public Button _btnSend = null;
 
@@ -29,6 +38,7 @@ public class AtvStarWrite extends AtvBase {
 
     @Override
     public void findView() {
+        _edtSubject = (EditText) findViewById(R.id.edtSubject);
         _edtCont = (EditText) findViewById(R.id.edtCont);
         _btnSend = (Button) findViewById(R.id.btnSend);
     }
@@ -49,6 +59,25 @@ public class AtvStarWrite extends AtvBase {
 
     @Override
     public void configureListener() {
+        _btnSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (FormatUtil.isNullorEmpty(_artist_board_id)) {
+                    callApi_board_ins_gallery();
+                }
+            }
+        });
+    }
 
+    // 갤러리 글 등록: 제목과 내용이 모두 있어야 한다. 성공하면 RESULT_OK 로 닫혀 AtvStar 가 다시 불러온다.
+    public void callApi_board_ins_gallery() {
+        String subject = _edtSubject.getText().toString().trim();
+        String cont = _edtCont.getText().toString().trim();
+        if (FormatUtil.isNullorEmpty(subject) || FormatUtil.isNullorEmpty(cont)) {
+            new Alert().showAlert(this, FormatUtil.isNullorEmpty(subject) ? "제목을 입력해 주세요." : "내용을 입력해 주세요.");
+            return;
+        }
+        Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).board_ins_gallery(SPUtil.getInstance().getUserNoEnc(this), 2, subject, cont);
+        call.enqueue(new FinishOnSuccessHandler(this, call));
     }
 }

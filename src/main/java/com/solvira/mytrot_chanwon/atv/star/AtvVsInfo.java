@@ -1,18 +1,42 @@
 package com.solvira.mytrot_chanwon.atv.star;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.network.APIClient;
+import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
+import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
 
 /**
  * = VS 상세 =
- * Opened from FrgVs with the VS post number (EXTRAS_BOARD_NO). Its content comes from the server
- * later; for now the screen only opens.
+ * Opened from FrgVs with the VS post number (EXTRAS_BOARD_NO): the title and the two items with
+ * their pictures and pick counts (vs_view). A member picks one side once (vs_pick).
  */
 public class AtvVsInfo extends AtvBase {
 
+    public TextView _txtTitle = null, _txtItem01 = null, _txtItem02 = null;
+    public ImageView _img01 = null, _img02 = null;
+    public Button _btnPick01 = null, _btnPick02 = null;
+
     public int _board_no = -1;
+    public JSONArray _items = new JSONArray();
 
     @Override
     public void setView() {
@@ -21,7 +45,13 @@ public class AtvVsInfo extends AtvBase {
 
     @Override
     public void findView() {
-
+        _txtTitle = (TextView) findViewById(R.id.txtTitle);
+        _txtItem01 = (TextView) findViewById(R.id.txtItem01);
+        _txtItem02 = (TextView) findViewById(R.id.txtItem02);
+        _img01 = (ImageView) findViewById(R.id.img01);
+        _img02 = (ImageView) findViewById(R.id.img02);
+        _btnPick01 = (Button) findViewById(R.id.btnPick01);
+        _btnPick02 = (Button) findViewById(R.id.btnPick02);
     }
 
     @Override
@@ -35,10 +65,80 @@ public class AtvVsInfo extends AtvBase {
         _txtTopTitle.setText("VS");
         _btnTopBack.setVisibility(View.VISIBLE);
         _baseTopBottom.setVisibility(View.GONE);
+
+        callApi_vs_view();
     }
 
     @Override
     public void configureListener() {
+        _btnPick01.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callApi_vs_pick(0);
+            }
+        });
+        _btnPick02.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callApi_vs_pick(1);
+            }
+        });
+    }
 
+    public void setDataBinding(JSONObject data) {
+        _txtTitle.setText(CommonUtil.getString(data, "title"));
+        _items = CommonUtil.getJSONArray(data, "item");
+        setItemBinding(_img01, _txtItem01, CommonUtil.getJSONObject(_items, 0));
+        setItemBinding(_img02, _txtItem02, CommonUtil.getJSONObject(_items, 1));
+    }
+
+    public void setItemBinding(ImageView img, TextView txt, JSONObject item) {
+        txt.setText(CommonUtil.getString(item, "name") + " " + FormatUtil.toPriceFormat(CommonUtil.getInteger(item, "pick_cnt")) + "명");
+        String url = CommonUtil.getStringUrl(item, "img01");
+        if (!FormatUtil.isNullorEmpty(url)) {
+            Picasso.with(this).load(url).placeholder(R.drawable.img_noimg).fit().into(img);
+        } else {
+            Picasso.with(this).load(R.drawable.img_noimg).fit().into(img);
+        }
+    }
+
+    public void callApi_vs_view() {
+        Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vs_view(SPUtil.getInstance().getUserNoEnc(this), _board_no);
+        call.enqueue(new ResultHandler(call.toString(), false));
+    }
+
+    public void callApi_vs_pick(int index) {
+        int item_no = CommonUtil.getInteger(CommonUtil.getJSONObject(_items, index), "no");
+        Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vs_pick(SPUtil.getInstance().getUserNoEnc(this), _board_no, item_no);
+        call.enqueue(new ResultHandler(call.toString(), true));
+    }
+
+    // vs_view 와 vs_pick 모두 VS 글을 돌려준다. 실패면 메시지를 보여준다.
+    private class ResultHandler extends CustomJsonHttpResponseHandler {
+        private final Dialog _dialog = CommonUtil.show(AtvVsInfo.this, null);
+        private final boolean _toast;
+
+        ResultHandler(String tag, boolean toast) {
+            super(AtvVsInfo.this, tag);
+            _toast = toast;
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable t) {
+            CommonUtil.dismiss(_dialog);
+        }
+
+        @Override
+        public void onResponse(int code, String msg, JSONObject body) {
+            CommonUtil.dismiss(_dialog);
+            if (code != 0) {
+                new Alert().showAlert(AtvVsInfo.this, msg);
+                return;
+            }
+            if (_toast && !FormatUtil.isNullorEmpty(msg)) {
+                Alert.toast(AtvVsInfo.this, msg, Toast.LENGTH_SHORT);
+            }
+            setDataBinding(CommonUtil.getJSONObject(body, "data"));
+        }
     }
 }

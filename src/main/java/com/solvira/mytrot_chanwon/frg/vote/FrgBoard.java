@@ -293,7 +293,7 @@ import retrofit2.Call;
 			txtDate.setText( FormatUtil.convertDateAmPmRemoveToday( reg_dttm ) );
 			// A row the user already liked gets a bold count and the filled heart.
 			if(my_like_cnt > 0){
-				txtLike.setText( Html.fromHtml("좋아요 <b>"+FormatUtil.toPriceFormat(like_cnt)+"<b>"));
+				txtLike.setText( Html.fromHtml("좋아요 <b>"+FormatUtil.toPriceFormat(like_cnt)+"</b>"));
 				txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bt_heart_on,0,0,0);
 			}else{
 				txtLike.setText( Html.fromHtml("좋아요 "+FormatUtil.toPriceFormat(like_cnt)));
