@@ -39,22 +39,25 @@ public class Start {
         try {
             host.launch();
             host.run(1);
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
-                String[] w = line.trim().split("\\s+", 3);
-                if (w[0].isEmpty() || w[0].startsWith("#")) continue;
-                System.out.println("> " + line.trim());
-                switch (w[0]) {
-                    case "wait": host.run(Double.parseDouble(w[1])); break;
-                    case "screen": screen(); break;
-                    case "click": click(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); settle(); break;
-                    case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2] : ""); break;
-                    case "back": host.back(); settle(); break;
-                    case "shot": shot(w[1]); break;
-                    default: throw new IllegalArgumentException("unknown step: " + line);
-                }
-            }
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) step(line);
         } finally {
             host.stop();
+        }
+    }
+
+    /** One step of a steps file (the tests take them too). */
+    void step(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 3);
+        if (w[0].isEmpty() || w[0].startsWith("#")) return;
+        System.out.println("> " + line.trim());
+        switch (w[0]) {
+            case "wait": host.run(Double.parseDouble(w[1])); break;
+            case "screen": screen(); break;
+            case "click": click(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); settle(); break;
+            case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2] : ""); break;
+            case "back": host.back(); settle(); break;
+            case "shot": shot(w[1]); break;
+            default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
 
