@@ -61,7 +61,7 @@ public class StubServer {
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
      * donate, board_write, starroom_write, vod_play, blog_view, podong_view, lucky_number, ppobkki,
-     * attendance.
+     * attendance. A board_write's amount is the board's category (1 cheer, 2 gallery).
      */
     final List<JsonObject> events = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
