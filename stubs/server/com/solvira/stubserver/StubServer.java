@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -43,6 +44,8 @@ public class StubServer {
 
     private static final String SEED_PATH = "stubs/server/seed.json";
     private static final String SECRET = "YOUR_API_SECRET_";
+    /** A 1x1 grey PNG. */
+    private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYCQAAmwCarS5ItAAAAABJRU5ErkJggg==";
     private static final Set<String> AD_NAMES = new HashSet<>(Arrays.asList(
             "none", "g_full_screen", "g_reward", "g_reward_full", "cauly_full", "adcolony_full",
             "facebook_full", "iron_full", "unityAds_full", "unityAds_reward", "mopub_full", "wad_full"));
@@ -58,7 +61,7 @@ public class StubServer {
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
      * donate, board_write, starroom_write, vod_play, blog_view, podong_view, lucky_number, ppobkki,
-     * attendance, promo_write, cert_view.
+     * attendance, promo_write, cert_view. A board_write's amount is the board's category (1 cheer, 2 gallery).
      */
     final List<JsonObject> events = new ArrayList<>();
     /** The texts the server sent (phone verification codes). */
@@ -82,7 +85,6 @@ public class StubServer {
         apis.put("member_login_after", this::member_login_after);
         apis.put("vote_put_ticket_ad_point", this::vote_put_ticket_ad_point);
         apis.put("artistvod_listing", this::artistvod_listing);
-        apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
         MemberApis.register(this);
         ShopApis.register(this);
@@ -90,6 +92,7 @@ public class StubServer {
         VoteApis.register(this);
         PagesApis.register(this);
         VodApis.register(this);
+        BoardApis.register(this);
     }
 
     public static StubServer start() {
@@ -101,6 +104,7 @@ public class StubServer {
         }
         s.http.createContext("/api/", s::serve);
         s.http.createContext("/web/", ex -> PagesApis.web(s, ex));
+        s.http.createContext("/media/", StubServer::picture);
         s.http.start();
         return s;
     }
@@ -269,6 +273,16 @@ public class StubServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The media host: a small picture at every path (the seeded picture paths start with "/"). */
+    private static void picture(HttpExchange ex) throws IOException {
+        byte[] png = Base64.getDecoder().decode(PICTURE);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(png);
         }
     }
 

@@ -70,6 +70,17 @@ final class VoteApis {
         alarms.add(a);
     }
 
+    /** The alarms kept for this member, oldest first. */
+    public static List<JsonObject> alarms(StubServer s, String memberNo) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (s) {
+            for (JsonElement e : s.seed.getAsJsonObject("vote").getAsJsonArray("alarms")) {
+                if (e.getAsJsonObject().get("member_no").getAsString().equals(memberNo)) out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
+    }
+
     /** The amount of the events of this kind since the time (ms), of one artist and member when given (0 / null: all). */
     static int sum(StubServer s, String kind, int artistNo, String memberNo, long since) {
         int n = 0;

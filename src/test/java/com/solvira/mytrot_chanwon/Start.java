@@ -58,24 +58,7 @@ public class Start {
             }
             host.launch();
             host.run(1);
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
-                String[] w = line.trim().split("\\s+", 3);
-                if (w[0].isEmpty() || w[0].startsWith("#")) continue;
-                System.out.println("> " + line.trim());
-                switch (w[0]) {
-                    case "wait": host.run(Double.parseDouble(w[1])); break;
-                    case "screen": screen(); break;
-                    case "click": tap(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); host.run(0.5); break;
-                    case "tap": // the text may have spaces; a last word of digits is N
-                        String[] t = line.trim().substring(4).split(" (?=\\d+$)");
-                        tap(findText(t[0], t.length > 1 ? Integer.parseInt(t[1]) : 1)); host.run(0.5); break;
-                    // {sms} is the code of the last text message the stand-in server sent
-                    case "type": type(find(w[1], 1), w.length > 2 ? w[2].replace("{sms}", host.server.sms.lastText().replaceAll("\\D", "")) : ""); break;
-                    case "back": host.back(); host.run(0.5); break;
-                    case "shot": shot(w[1]); break;
-                    default: throw new IllegalArgumentException("unknown step: " + line);
-                }
-            }
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) step(line);
             if (System.getProperty("push") != null) {
                 // then a tap on a notification with this Bundle ("type=40,board_no=3"): Android starts AtvPush
                 Bundle push = new Bundle();
@@ -87,6 +70,26 @@ public class Start {
             }
         } finally {
             host.stop();
+        }
+    }
+
+    /** One step of a steps file (the tests take them too). */
+    void step(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 3);
+        if (w[0].isEmpty() || w[0].startsWith("#")) return;
+        System.out.println("> " + line.trim());
+        switch (w[0]) {
+            case "wait": host.run(Double.parseDouble(w[1])); break;
+            case "screen": screen(); break;
+            case "click": click(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); settle(); break;
+            case "tap": // the text may have spaces; a last word of digits is N
+                String[] t = line.trim().substring(4).split(" (?=\\d+$)");
+                click(find(t[0], t.length > 1 ? Integer.parseInt(t[1]) : 1)); settle(); break;
+            // {sms} is the code of the last text message the stand-in server sent
+            case "type": type(find(w[1], 1), w.length > 2 ? w[2].replace("{sms}", host.server.sms.lastText().replaceAll("\\D", "")) : ""); break;
+            case "back": host.back(); settle(); break;
+            case "shot": shot(w[1]); break;
+            default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
 
@@ -124,34 +127,32 @@ public class Start {
         return views.get(n - 1);
     }
 
-    /** The N-th visible view whose text is the text, the showing dialog first. */
-    View findText(String text, int n) {
-        List<View> views = new ArrayList<>();
-        if (host.dialog() != null) collect(host.dialog().getWindow().getDecorView(), null, views);
-        collect(host.top().getWindow().getDecorView(), null, views);
-        views.removeIf(v -> !(v instanceof TextView) || !((TextView) v).getText().toString().equals(text));
-        if (views.size() < n) throw new IllegalStateException("no visible text " + text + " #" + n);
-        return views.get(n - 1);
-    }
-
-    /** As a finger would: the view, or its first clickable parent, or the list item it is in. */
-    void tap(View v) {
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int at = list.getPositionForView(v);
-            list.performItemClick(v, at, list.getItemIdAtPosition(at));
-        } else {
-            v.performClick();
+    /** A tap: on the view, or the row or list item it stands in when it listens to none. */
+    void click(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = parent;
         }
+        v.performClick();
     }
 
-    /** The visible views under root in drawing order, those with the id name only, when given. */
+    /** The visible views under root in drawing order (not those scrolled off sideways), those with the id name (or a text showing it) only, when given. */
     void collect(View root, String id, List<View> out) {
         if (!root.isShown()) return;
-        if (id == null || (root.getId() != View.NO_ID && name(root.getId()).equals(id))) out.add(root);
+        if (id == null || (root.getId() != View.NO_ID && name(root.getId()).equals(id))
+                || (root instanceof TextView && ((TextView) root).getText().toString().equals(id))) out.add(root);
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), id, out);
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                // a pager's other pages lie beside the one shown
+                if (child.getRight() > root.getScrollX() && child.getLeft() < root.getScrollX() + root.getWidth()) collect(child, id, out);
+            }
         }
     }
 
@@ -163,10 +164,24 @@ public class Start {
         }
     }
 
-    void shot(String file) throws Exception {
+    /** Half a second, drawn now and then as a phone draws its frames (a pager's page scroll ends on them). */
+    void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            host.run(0.1);
+            if (host.top() != null) frame();
+        }
+    }
+
+    /** The screen (the showing dialog, else the activity) drawn. */
+    Bitmap frame() {
         View root = host.dialog() != null ? host.dialog().getWindow().getDecorView() : host.top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    void shot(String file) throws Exception {
+        Bitmap bitmap = frame();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
