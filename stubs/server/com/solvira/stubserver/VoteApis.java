@@ -23,7 +23,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 
-final class VoteApis {
+public final class VoteApis {
     private static final long DAY = 86400000L;
     private static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
