@@ -84,6 +84,7 @@ public class StubServer {
         apis.put("artistvod_listing", this::artistvod_listing);
         apis.put("donate_ing_list", f -> ok("", page(new JsonArray(), f)));
         // each area's endpoints, in a file of its own: XxxApis.register(this);
+        StarRoomApis.register(this);
     }
 
     public static StubServer start() {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class Start {
                 switch (w[0]) {
                     case "wait": host.run(Double.parseDouble(w[1])); break;
                     case "screen": screen(); break;
-                    case "click": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1).performClick(); host.run(0.5); break;
+                    case "click": tap(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)); host.run(0.5); break;
                     case "type": ((EditText) find(w[1], 1)).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": host.back(); host.run(0.5); break;
                     case "shot": shot(w[1]); break;
@@ -75,6 +76,18 @@ public class Start {
             System.out.println("  " + name(v.getId()) + " " + v.getClass().getSimpleName()
                     + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
         }
+    }
+
+    /** Taps v as a touch would: the nearest clickable view from v up takes it; a list's row, its item click. */
+    void tap(View v) {
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v.isClickable() || !(v.getParent() instanceof AdapterView)) {
+            v.performClick();
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
     }
 
     View find(String id, int n) {

@@ -90,6 +90,10 @@ public interface APIInterface {
     Call<JsonObject> boardStar_inc_like(@Field("user") String user, @Field("boardNo") int boardNo, @Field("artistBoardId") String artistBoardId);
 
     @FormUrlEncoded
+    @POST("api/boardStar_ins")
+    Call<JsonObject> boardStar_ins(@Field("user") String user, @Field("artistBoardId") String artistBoardId, @Field("cont") String cont);
+
+    @FormUrlEncoded
     @POST("api/boardStar_listing")
     Call<JsonObject> boardStar_listing(@Field("user") String user, @Field("artistBoardId") String artistBoardId, @Field("size") int size, @Field("lastNo") String lastNo);
 

@@ -264,7 +264,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 
 		String like = "";
 		if(is_ilike > 0){
-			like = "좋아요 <b>" + FormatUtil.toPriceFormat(CommonUtil.getString(jsonTemp, "like_cnt")) + "<b>";
+			like = "좋아요 <b>" + FormatUtil.toPriceFormat(CommonUtil.getString(jsonTemp, "like_cnt")) + "</b>";
 			txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bt_heart_on, 0, 0, 0);
 		}else {
 			like = ("좋아요 " + FormatUtil.toPriceFormat(CommonUtil.getString(jsonTemp, "like_cnt")));

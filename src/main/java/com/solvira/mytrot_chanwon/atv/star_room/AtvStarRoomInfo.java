@@ -526,6 +526,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         btnReportComment.setVisibility(View.GONE);
 
         final int comment_no = CommonUtil.getInteger(jsonObject, "no");
+        final String writer_member_no = CommonUtil.getString(member_info, "member_no");
 
         if(is_no_data.equals("Y")) { // 데이터 없음.
 
@@ -649,7 +650,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
                         if(which < 0) return;
 
-                        reqNet_ins_accuse("C", "99", str, comment_no);
+                        reqNet_ins_accuse("C", "99", str, comment_no, writer_member_no);
                     }
                 });
                 report.showReport(self);
@@ -660,11 +661,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         return convertView;
     }
 
-    private void reqNet_ins_accuse(String repot_type, String category, String comment, int comment_no){
+    private void reqNet_ins_accuse(String repot_type, String category, String comment, int comment_no, String target_member_no){
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> callUri =
-                apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(self), _star_member_no,
+                apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(self), target_member_no,
                         repot_type, category, comment, _board_no, _artist_board_id, comment_no);
 
         Dialog dialog =  CommonUtil.show(self, null);
@@ -708,7 +709,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
     }
 
     private void reqNet_ins_accuse(String repot_type, String category, String comment){
-        reqNet_ins_accuse(repot_type, category, comment, -1);
+        reqNet_ins_accuse(repot_type, category, comment, -1, _star_member_no);
     }
 
     public final void callApi_board_view(boolean is_comment) {
