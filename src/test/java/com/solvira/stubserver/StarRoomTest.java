@@ -3,6 +3,9 @@ package com.solvira.stubserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -30,7 +33,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,6 +167,21 @@ public class StarRoomTest {
         host.run(1);
         JsonObject view = api("boardStar_view", "user", ME, "boardNo", "2").getAsJsonObject("data");
         assertEquals(1, view.getAsJsonObject("comment_data").getAsJsonArray("list_data").size());
+    }
+
+    @Test
+    public void thePictureOfAPostIsSavedAndCounted() throws Exception {
+        host.server.config.addProperty("use_ad_full_screen", "Y");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AtvStarRoomMain main = open();
+        main._baseStarRoomBody.getChildAt(1).findViewById(R.id.baseBody).performClick();
+        AtvStarRoomInfo info = until(AtvStarRoomInfo.class);
+        info._txtDownload.performClick();
+        host.run(2);
+        assertEquals("저장 2 | 조회 11", info._txtRead.getText().toString());
+        assertEquals("갤러리에 다운로드 되었습니다.", ShadowToast.getTextOfLatestToast());
+        JsonObject view = api("boardStar_view", "user", ME, "boardNo", "1").getAsJsonObject("data");
+        assertEquals(2, view.getAsJsonObject("view_data").get("download_cnt").getAsInt());
     }
 
     @Test
