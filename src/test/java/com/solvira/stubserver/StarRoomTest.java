@@ -196,6 +196,7 @@ public class StarRoomTest {
             }
         });
         Wait.until(() -> !codes.isEmpty());
+        assertEquals("vote_do_vote answered", 0, (int) codes.get(0));
         main._item_rank_03.performClick();
         AtvStarRoomRank rank = until(AtvStarRoomRank.class);
         assertEquals("별방 투표 랭킹", rank._txtTopTitle.getText().toString());
