@@ -93,6 +93,7 @@ public class StubServer {
         PagesApis.register(this);
         VodApis.register(this);
         BoardApis.register(this);
+        StarRoomApis.register(this);
     }
 
     public static StubServer start() {

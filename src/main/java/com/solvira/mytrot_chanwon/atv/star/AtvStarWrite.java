@@ -1,5 +1,6 @@
 package com.solvira.mytrot_chanwon.atv.star;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,7 +21,8 @@ import retrofit2.Call;
  * = 글쓰기 =
  * Started for result 3333. Without EXTRAS_ARTIST_BOARD_ID it writes to the gallery (AtvStar);
  * with it, to that artist's star room (AtvStarRoom, with EXTRAS_ARTIST_NO). Both callers reload
- * on RESULT_OK. The gallery post (subject and content, no picture) goes with board_ins_gallery.
+ * on RESULT_OK. The gallery post (subject and content, no picture) goes with board_ins_gallery, a
+ * star-room post with boardStar_ins.
  */
 public class AtvStarWrite extends AtvBase {
 
@@ -64,7 +66,14 @@ public class AtvStarWrite extends AtvBase {
             public void onClick(View v) {
                 if (FormatUtil.isNullorEmpty(_artist_board_id)) {
                     callApi_board_ins_gallery();
+                    return;
                 }
+                String cont = _edtCont.getText().toString().trim();
+                if (FormatUtil.isNullorEmpty(cont)) {
+                    new Alert().showAlert(AtvStarWrite.this, "내용을 입력해 주세요.");
+                    return;
+                }
+                callApi_boardStar_ins(cont);
             }
         });
     }
@@ -78,6 +87,13 @@ public class AtvStarWrite extends AtvBase {
             return;
         }
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).board_ins_gallery(SPUtil.getInstance().getUserNoEnc(this), 2, subject, cont);
+        call.enqueue(new FinishOnSuccessHandler(this, call));
+    }
+
+    // 별방 글쓰기
+    public final void callApi_boardStar_ins(String cont) {
+        Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).boardStar_ins(
+                SPUtil.getInstance().getUserNoEnc(this), _artist_board_id, cont);
         call.enqueue(new FinishOnSuccessHandler(this, call));
     }
 }
