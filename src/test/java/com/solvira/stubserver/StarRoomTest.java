@@ -186,6 +186,10 @@ public class StarRoomTest {
 
     @Test
     public void aVoteForTheArtistRanksTheMemberInTheVoteRankAndTop3() throws Exception {
+        // no other votes for 김트롯 this month (the seeded one may fall in it, by the date)
+        synchronized (host.server) {
+            host.server.events.removeIf(e -> e.get("kind").getAsString().equals("vote") && e.get("artist_no").getAsInt() == 1);
+        }
         AtvStarRoomMain main = open();
         List<Integer> codes = new ArrayList<>();
         Call<JsonObject> vote = APIClient.getClient().create(APIInterface.class).vote_do_vote(ME, 1, 3);
