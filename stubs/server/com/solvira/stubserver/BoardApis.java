@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 public class BoardApis {
-    private static final Map<StubServer, BoardApis> OF = new WeakHashMap<>();
+    static final Map<StubServer, BoardApis> OF = new WeakHashMap<>();
     private final StubServer s;
     private final JsonArray posts, comments, rounds, donations, vs;
     private final int donateGoal;
@@ -240,7 +240,7 @@ public class BoardApis {
     }
 
     /** The post as the lists and the detail read it, with the author, the artist and the member's like. */
-    private JsonObject postRow(JsonObject p, String user) {
+    JsonObject postRow(JsonObject p, String user) {
         JsonObject row = p.deepCopy();
         JsonObject m = s.members.get(p.get("member_no").getAsString());
         JsonObject info = new JsonObject();

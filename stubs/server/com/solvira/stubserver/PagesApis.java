@@ -3,7 +3,7 @@
  * video requests and inquiries, the ticket and point histories and ranks (from what members did,
  * StubServer.events), the level rank, the activity certificate, the puzzle records, and the terms
  * and puzzle web pages (/web/agree, /web/puzzle/<member_no>). Seeded from the "pages" key of
- * seed.json.
+ * seed.json; the promo posts are category 3 of the boards' posts, so that their detail is the boards'.
  */
 package com.solvira.stubserver;
 
@@ -31,12 +31,12 @@ public class PagesApis {
     private static final String[] ALRAM_FIELDS = {"artistYn", "boardYn", "eventYn", "fourthYn", "etcYn"};
     private final StubServer s;
     private final JsonObject pages;
-    private final JsonArray promo, requests, puzzle;
+    private final JsonArray posts, requests, puzzle;
 
     private PagesApis(StubServer s) {
         this.s = s;
         pages = s.seed.getAsJsonObject("pages");
-        promo = pages.getAsJsonArray("promo_posts");
+        posts = s.seed.getAsJsonObject("board").getAsJsonArray("posts");
         puzzle = pages.getAsJsonArray("puzzle_records");
         requests = new JsonArray();
         // the newest notice, so that the app's "new" badge follows the notices
@@ -49,8 +49,10 @@ public class PagesApis {
         s.apis.put("memberAlram_set_all", p::memberAlram_set_all);
         s.apis.put("notice_listing", p::notice_listing);
         s.apis.put("notice_read", p::notice_read);
-        s.apis.put("boardPromo_listing", f -> StubServer.ok("", byNo(p.promo, f)));
+        s.apis.put("boardPromo_listing", p::boardPromo_listing);
         s.apis.put("boardPromo_ins", p::boardPromo_ins);
+        // a promo post's like is the boards' like of that post
+        s.apis.put("boardPromo_inc_like", f -> { f.put("boardNo", f.get("no")); return s.apis.get("board_inc_like").call(f); });
         s.apis.put("memberReq_ins", p::memberReq_ins);
         s.apis.put("vote_get_all_history", f -> p.history(f, false));
         s.apis.put("memberPointHistory_listing", f -> p.history(f, true));
@@ -131,6 +133,16 @@ public class PagesApis {
 
     // ---- promo posts and requests ----
 
+    /** The boards' category 3 posts, as the boards list them. */
+    private JsonObject boardPromo_listing(Map<String, String> f) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : posts) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("category").getAsInt() == 3 && !p.has("del_yn")) rows.add(BoardApis.OF.get(s).postRow(p, f.getOrDefault("user", "")));
+        }
+        return StubServer.ok("", byNo(rows, f));
+    }
+
     /** A promo post (category 3): the member gets the config's reward_vote tickets and reward_point points. */
     private JsonObject boardPromo_ins(Map<String, String> f) {
         JsonObject m = s.members.get(f.get("user"));
@@ -138,17 +150,18 @@ public class PagesApis {
         String title = f.getOrDefault("title", "").trim(), cont = f.getOrDefault("cont", "").trim();
         if (title.isEmpty() || cont.isEmpty()) return StubServer.fail(1, "제목과 내용을 입력해 주세요.");
         JsonObject p = new JsonObject();
-        p.addProperty("no", promo.size() + 1);
+        p.addProperty("no", posts.size() + 1);
         p.addProperty("category", 3);
         p.addProperty("member_no", f.get("user"));
-        p.add("nick", m.get("nick"));
+        p.addProperty("artist_no", 0);
+        p.addProperty("subject", "");
         p.addProperty("title", title);
         p.addProperty("cont", cont);
         p.addProperty("img01", "");
         p.addProperty("is_hot", 0);
         p.addProperty("reg_dttm", time(System.currentTimeMillis()));
-        for (String k : new String[] {"like_cnt", "comment_cnt", "read_cnt"}) p.addProperty(k, 0);
-        promo.add(p);
+        for (String k : new String[] {"like_cnt", "hate_cnt", "read_cnt", "download_cnt"}) p.addProperty(k, 0);
+        posts.add(p);
         JsonObject reward = s.config.getAsJsonObject("board_promo_info");
         m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + reward.get("reward_vote").getAsInt());
         m.addProperty("point", m.get("point").getAsDouble() + reward.get("reward_point").getAsDouble());

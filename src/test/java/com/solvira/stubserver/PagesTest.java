@@ -21,6 +21,7 @@ import com.solvira.mytrot_chanwon.atv.more.AtvMorePromo;
 import com.solvira.mytrot_chanwon.atv.more.AtvMorePromoWrite;
 import com.solvira.mytrot_chanwon.atv.more.AtvMoreReq;
 import com.solvira.mytrot_chanwon.atv.more.AtvMoreVote;
+import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
 import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
 import com.solvira.mytrot_chanwon.atv.web.AtvWeb;
 import com.solvira.mytrot_chanwon.frg.etc.FrgVoteHistory;
@@ -163,6 +164,9 @@ public class PagesTest {
         JsonObject me = host.server.member(ME);
         assertEquals(tickets + 3, me.get("vote_cnt").getAsInt());
         assertEquals(30, me.get("point").getAsDouble(), 0);
+        list.getChildAt(0).performClick();  // the row's detail is that post, from the boards' post store
+        host.run(1.5);
+        assertEquals("역 광고판 앞에서", ((AtvStarInfo) host.top())._txtContent.getText().toString());
     }
 
     @Test
