@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -23,8 +24,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,6 +58,15 @@ public class AppHost {
         }
     }
 
+    /** A public folder lies on the external storage, as on a phone, also when its name starts with "/" (Robolectric's takes that for the host's root). */
+    @Implements(Environment.class)
+    public static class StorageShadow extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(Environment.getExternalStorageDirectory(), type);
+        }
+    }
+
     public AppHost() {
         APIClient._member_no = -1;  // a fresh process: no member number kept from an earlier run
         System.setProperty("api.base_url", server.baseUrl());
@@ -69,6 +81,8 @@ public class AppHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // the storage has its camera folder, as a phone's has
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
         // the device has been up a while, as a phone is when an app starts (FrgDonate drops loads within 600 ms of uptime 0)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
 /**
@@ -21,6 +22,7 @@ public class AlertReport {
 
     public void showReport(Context context) {
         EditText edtReason = new EditText(context);
+        edtReason.setId(R.id.edtWhy);
         edtReason.setHint("신고 사유를 입력해주세요.");
         new AlertDialog.Builder(context)
                 .setTitle("신고하기")
