@@ -148,11 +148,7 @@ public final class VoteApis {
         Duration left = LocalDate.now().toString().equals(string(m, "ticket_init_date"))
                 ? Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()) : Duration.ZERO;
         m.addProperty("vote_dttm_remain", String.format("%02d:%02d:%02d", left.toHours(), left.toMinutesPart(), left.toSecondsPart()));
-        JsonObject data = new JsonObject();
-        data.add("vote_cnt", m.get("vote_cnt"));
-        data.add("point", m.get("point"));
-        data.add("vote_dttm_remain", m.get("vote_dttm_remain"));
-        return StubServer.ok("", data);
+        return StubServer.ok("", MemberApis.ticketInfo(m));
     }
 
     /** Gives the config's daily tickets to a member with none, once a day; otherwise changes nothing. */
