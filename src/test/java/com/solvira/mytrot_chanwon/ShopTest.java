@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.atv.main.AtvMain;
+import com.solvira.mytrot_chanwon.atv.more.AtvMore;
 import com.solvira.mytrot_chanwon.atv.etc.AtvPayment;
 import com.solvira.mytrot_chanwon.atv.event.AtvEventPP;
 import com.solvira.mytrot_chanwon.network.APIClient;
@@ -46,10 +48,10 @@ public class ShopTest {
     /** Signs RICH in, goes to the More tab and taps the view with this id there. */
     void openFromMore(int id) throws Exception {
         host.launch();
-        host.run(4);
+        host.until(() -> host.top() instanceof AtvMain);
         host.signIn(RICH);
         ((AtvBase) host.top()).baseMenu05.performClick();
-        host.run(2);
+        host.until(() -> host.top() instanceof AtvMore);
         host.top().findViewById(id).performClick();
         host.run(2);
     }

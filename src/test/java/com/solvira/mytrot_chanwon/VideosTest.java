@@ -16,7 +16,10 @@ import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.artist.AtvArtist;
 import com.solvira.mytrot_chanwon.atv.artist.AtvArtistVod;
 import com.solvira.mytrot_chanwon.atv.like.AtvLike;
+import com.solvira.mytrot_chanwon.atv.main.AtvMain;
+import com.solvira.mytrot_chanwon.atv.more.AtvMore;
 import com.solvira.mytrot_chanwon.atv.vod.AtvVod;
+import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
 import com.solvira.mytrot_chanwon.frg.artist.FrgArtist;
 import com.solvira.mytrot_chanwon.frg.artist.FrgTrot;
 import com.solvira.mytrot_chanwon.frg.like.FrgLikeArtist;
@@ -145,7 +148,7 @@ public class VideosTest {
         assertEquals(1, vod._jsonVodList.length());  // the artist's bookmarked videos only
         host.back();
         ok();
-        host.run(1);
+        until(() -> host.top() instanceof AtvLike);
         FrgLikeArtist artists = (FrgLikeArtist) ((AtvLike) host.top())._adapter.mFragments.get(0);
         FrgLikeVod videos = (FrgLikeVod) ((AtvLike) host.top())._adapter.mFragments.get(1);
         assertEquals("김트롯 1", text(row(artists._list, 0), R.id.txtArtist) + " " + text(row(artists._list, 0), R.id.txtLikeCount));
@@ -156,11 +159,11 @@ public class VideosTest {
     AtvVod play(String member, int tab, int n) throws Exception {
         host.signIn(member);
         host.launch();
-        host.run(4);
+        until(() -> host.top() instanceof AtvVote);
         ((AtvBase) host.top()).baseMenu05.performClick();
-        host.run(1);
+        until(() -> host.top() instanceof AtvMore);
         host.top().findViewById(R.id.baseFavorite).performClick();
-        host.run(1);
+        until(() -> host.top() instanceof AtvLike);
         AtvLike like = (AtvLike) host.top();
         GListView list = tab == 0 ? ((FrgLikeArtist) like._adapter.mFragments.get(0))._list : ((FrgLikeVod) like._adapter.mFragments.get(1))._list;
         until(() -> list.getCountAll() == 2);
@@ -171,9 +174,9 @@ public class VideosTest {
 
     AtvArtist artistTab() throws Exception {
         host.launch();
-        host.run(4);
+        until(() -> host.top() instanceof AtvMain || host.top() instanceof AtvVote);
         ((AtvBase) host.top()).baseMenu02.performClick();
-        host.run(1);
+        until(() -> host.top() instanceof AtvArtist);
         return (AtvArtist) host.top();
     }
 
