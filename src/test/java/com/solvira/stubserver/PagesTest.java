@@ -157,7 +157,7 @@ public class PagesTest {
         refusedEmpty("boardPromo_ins");
         write._edtCont.setText("역 광고판 앞에서");
         tap(R.id.btnSend);
-        button(AlertDialog.BUTTON_POSITIVE);
+        host.until(() -> host.top() instanceof AtvMorePromo && ((AtvMorePromo) host.top())._list.getCountAll() == 3);
         GListView list = ((AtvMorePromo) host.top())._list;
         assertEquals("역 광고판 인증", list.getAdapter().getItem(0).getString("title"));
         assertEquals(3, list.getCountAll());
@@ -178,8 +178,7 @@ public class PagesTest {
         refusedEmpty("memberReq_ins");
         req._edtContent.setText("새 무대 영상을 올려주세요");
         tap(R.id.btnSend);
-        button(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(host.top() instanceof AtvMore);
+        host.until(() -> host.top() instanceof AtvMore && host.dialog() != null);
         assertEquals("검색", ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText());
     }
 

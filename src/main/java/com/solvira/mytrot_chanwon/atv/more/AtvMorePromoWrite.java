@@ -9,6 +9,7 @@ import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.FinishOnSuccessHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
@@ -57,7 +58,7 @@ public class AtvMorePromoWrite extends AtvBase {
                     return;
                 }
                 Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).boardPromo_ins(SPUtil.getInstance().getUserNoEnc(AtvMorePromoWrite.this), 3, title, cont);
-                AtvMoreSend.send(AtvMorePromoWrite.this, call);
+                call.enqueue(new FinishOnSuccessHandler(AtvMorePromoWrite.this, call));
             }
         });
     }

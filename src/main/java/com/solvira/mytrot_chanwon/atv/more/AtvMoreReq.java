@@ -9,6 +9,7 @@ import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.FinishOnSuccessHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
@@ -19,7 +20,7 @@ import retrofit2.Call;
  * = 더보기 -> 영상 신청 =
  * EXTRAS_TYPE "1" is the video request (started for a result; AtvMore opens the search on
  * RESULT_OK), "2" is the inquiry. An empty text is refused before anything is sent; a sent one
- * shows the server's message, then closes.
+ * closes with the server's message.
  */
 public class AtvMoreReq extends AtvBase {
 
@@ -63,7 +64,7 @@ public class AtvMoreReq extends AtvBase {
                     return;
                 }
                 Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberReq_ins(SPUtil.getInstance().getUserNoEnc(AtvMoreReq.this), _type, cont);
-                AtvMoreSend.send(AtvMoreReq.this, call);
+                call.enqueue(new FinishOnSuccessHandler(AtvMoreReq.this, call));
             }
         });
     }
