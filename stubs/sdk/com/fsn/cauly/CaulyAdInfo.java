@@ -2,9 +2,6 @@
 package com.fsn.cauly;
 
 public class CaulyAdInfo {
-    private final String appCode;
-
-    CaulyAdInfo(String appCode) {
-        this.appCode = appCode;
+    CaulyAdInfo() {
     }
 }

@@ -6,13 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class CaulyInterstitialAd {
-    private CaulyAdInfo adInfo;
     private CaulyInterstitialAdListener listener;
     private boolean received;
     private boolean canceled;
 
     public void setAdInfo(CaulyAdInfo adInfo) {
-        this.adInfo = adInfo;
     }
 
     public void setInterstialAdListener(CaulyInterstitialAdListener listener) {

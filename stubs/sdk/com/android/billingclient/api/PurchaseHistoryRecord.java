@@ -2,20 +2,8 @@
 package com.android.billingclient.api;
 
 // Never created: the purchase history is always empty.
-public class PurchaseHistoryRecord {
-    private final long purchaseTime;
-    private final String purchaseToken;
+public abstract class PurchaseHistoryRecord {
+    public abstract long getPurchaseTime();
 
-    private PurchaseHistoryRecord(long purchaseTime, String purchaseToken) {
-        this.purchaseTime = purchaseTime;
-        this.purchaseToken = purchaseToken;
-    }
-
-    public long getPurchaseTime() {
-        return purchaseTime;
-    }
-
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
+    public abstract String getPurchaseToken();
 }

@@ -3,17 +3,13 @@ package com.google.ads.mediation.facebook;
 
 import android.os.Bundle;
 
+// The stand-in AdRequest ignores network extras, so the bundle carries nothing.
 public class FacebookExtras {
-    private boolean nativeBanner;
-
     public FacebookExtras setNativeBanner(boolean nativeBanner) {
-        this.nativeBanner = nativeBanner;
         return this;
     }
 
     public Bundle build() {
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("native_banner", nativeBanner);
-        return bundle;
+        return new Bundle();
     }
 }

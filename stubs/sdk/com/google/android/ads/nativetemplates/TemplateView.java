@@ -8,9 +8,6 @@ import android.view.View;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class TemplateView extends View {
-    private NativeTemplateStyle styles;
-    private UnifiedNativeAd nativeAd;
-
     public TemplateView(Context context) {
         super(context);
     }
@@ -24,13 +21,11 @@ public class TemplateView extends View {
     }
 
     public void setStyles(NativeTemplateStyle styles) {
-        this.styles = styles;
         if (styles != null && styles.mainBackgroundColor != null) {
             setBackground(styles.mainBackgroundColor);
         }
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

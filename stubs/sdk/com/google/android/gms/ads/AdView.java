@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
-    private AdRequest lastRequest;
-
     public AdView(Context context) {
         super(context);
     }
@@ -23,15 +19,12 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
-    // The app sets no listener on banners, so a load only records the request.
+    // The app sets no listener on banners, so a load has nothing to report.
     public void loadAd(AdRequest request) {
-        this.lastRequest = request;
     }
 }
