@@ -64,13 +64,13 @@ public class BillingClient {
 
     // Unpaid, nothing is owned, so there is nothing to consume.
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        BillingResult consumed = paid ? ok() : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
+        BillingResult consumed = paid ? ok() : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED);
         main.post(() -> listener.onConsumeResponse(consumed, params.getPurchaseToken()));
     }
 
     // The flow "opens" (OK), then the user cancels it (or, paid, buys the SKU).
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult result = paid ? ok() : new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled");
+        BillingResult result = paid ? ok() : new BillingResult(BillingResponseCode.USER_CANCELED);
         purchases++;
         List<Purchase> bought = paid ? Collections.singletonList(new Purchase(params.getSkuDetails().getSku(), "GPA.0000-" + purchases, "token-" + purchases)) : null;
         main.post(() -> {
@@ -80,7 +80,7 @@ public class BillingClient {
     }
 
     private static BillingResult ok() {
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public static class Builder {

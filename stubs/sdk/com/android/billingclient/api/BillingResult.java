@@ -3,19 +3,12 @@ package com.android.billingclient.api;
 
 public final class BillingResult {
     private final int responseCode;
-    private final String debugMessage;
 
-    BillingResult(int responseCode, String debugMessage) {
+    BillingResult(int responseCode) {
         this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
     }
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    @Override
-    public String toString() {
-        return "BillingResult{responseCode=" + responseCode + ", debugMessage=" + debugMessage + "}";
     }
 }

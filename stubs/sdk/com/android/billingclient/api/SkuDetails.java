@@ -17,9 +17,4 @@ public class SkuDetails {
     public String getPrice() {
         return price;
     }
-
-    @Override
-    public String toString() {
-        return "SkuDetails{sku=" + sku + ", price=" + price + "}";
-    }
 }

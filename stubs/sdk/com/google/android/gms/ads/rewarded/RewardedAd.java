@@ -32,12 +32,7 @@ public class RewardedAd {
         loaded = false;
         if (callback == null) return;
         Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> callback.onUserEarnedReward(new RewardItem() {
-            @Override
-            public String toString() {
-                return "RewardItem{type=reward, amount=1}";
-            }
-        }));
+        main.post(() -> callback.onUserEarnedReward(new RewardItem() {}));
         main.post(callback::onRewardedAdClosed);
     }
 }

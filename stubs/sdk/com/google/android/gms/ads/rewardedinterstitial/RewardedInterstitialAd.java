@@ -37,8 +37,7 @@ public class RewardedInterstitialAd {
         if (shown) {
             main.post(() -> {
                 if (contentCallback != null) {
-                    contentCallback.onAdFailedToShowFullScreenContent(
-                            new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
+                    contentCallback.onAdFailedToShowFullScreenContent(new AdError());
                 }
             });
             return;
@@ -48,12 +47,7 @@ public class RewardedInterstitialAd {
             if (contentCallback != null) contentCallback.onAdShowedFullScreenContent();
         });
         main.post(() -> {
-            if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem() {
-                @Override
-                public String toString() {
-                    return "RewardItem{type=reward, amount=1}";
-                }
-            });
+            if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem() {});
         });
         main.post(() -> {
             if (contentCallback != null) contentCallback.onAdDismissedFullScreenContent();

@@ -9,9 +9,4 @@ public class a extends ReviewInfo {
     a(PendingIntent confirmationIntent) {
         this.a = confirmationIntent;
     }
-
-    @Override
-    public String toString() {
-        return "ReviewInfo{confirmationIntent=" + a + "}";
-    }
 }
