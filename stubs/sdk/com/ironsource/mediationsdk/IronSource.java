@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 public class IronSource {
@@ -42,17 +41,10 @@ public class IronSource {
         return rewardedVideoAvailable;
     }
 
-    // A ready ad plays through (opened, show succeeded, closed); otherwise a show failure.
+    // A ready ad plays through (opened, show succeeded, closed). The app checks readiness first.
     public static void showInterstitial(String placementName) {
         Handler main = new Handler(Looper.getMainLooper());
-        if (!interstitialReady) {
-            main.post(() -> {
-                if (interstitialListener != null) {
-                    interstitialListener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
-                }
-            });
-            return;
-        }
+        if (!interstitialReady) return;
         interstitialReady = false;
         main.post(() -> {
             if (interstitialListener != null) interstitialListener.onInterstitialAdOpened();

@@ -14,7 +14,7 @@ import java.util.Set;
 public final class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR, INTERNAL_ERROR }
+    public enum UnityAdsError { }
 
     private static final Set<IUnityAdsListener> listeners = new LinkedHashSet<>();
     // Placements currently playing; every other placement counts as cached and ready.
@@ -35,15 +35,11 @@ public final class UnityAds {
         return placementId != null && !showing.contains(placementId);
     }
 
-    // Plays through (start, finish COMPLETED), then the placement is cached again (ready).
+    // A ready placement plays through (start, finish COMPLETED), then is cached again (ready).
+    // The app checks readiness first.
     public static void show(Activity activity, String placementId) {
         Handler main = new Handler(Looper.getMainLooper());
-        if (!isReady(placementId)) {
-            main.post(() -> {
-                for (IUnityAdsListener l : copy()) l.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement not ready");
-            });
-            return;
-        }
+        if (!isReady(placementId)) return;
         showing.add(placementId);
         main.post(() -> {
             for (IUnityAdsListener l : copy()) l.onUnityAdsStart(placementId);
