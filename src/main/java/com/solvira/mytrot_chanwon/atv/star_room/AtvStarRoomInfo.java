@@ -526,7 +526,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         btnReportComment.setVisibility(View.GONE);
 
         final int comment_no = CommonUtil.getInteger(jsonObject, "no");
-        final String writer_member_no = CommonUtil.getString(member_info, "member_no");
+        final String member_no = CommonUtil.getString(member_info, "member_no");
 
         if(is_no_data.equals("Y")) { // 데이터 없음.
 
@@ -538,8 +538,6 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
             adViewBody.setVisibility(View.GONE);
 
         } else {
-
-            String member_no = CommonUtil.getString( member_info, "member_no");
 
             txtUserName.setText(
                     CommonUtil.getString( member_info,"nick") + " Lv." + CommonUtil.getString( member_info,"lv"));
@@ -650,7 +648,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
                         if(which < 0) return;
 
-                        reqNet_ins_accuse("C", "99", str, comment_no, writer_member_no);
+                        reqNet_ins_accuse("C", "99", str, comment_no, member_no);
                     }
                 });
                 report.showReport(self);
