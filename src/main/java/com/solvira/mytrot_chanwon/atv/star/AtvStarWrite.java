@@ -1,6 +1,5 @@
 package com.solvira.mytrot_chanwon.atv.star;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,9 +19,9 @@ import retrofit2.Call;
 /**
  * = 글쓰기 =
  * Started for result 3333. Without EXTRAS_ARTIST_BOARD_ID it writes to the gallery (AtvStar);
- * with it, to that artist's star room (AtvStarRoom, with EXTRAS_ARTIST_NO). Both callers reload
- * on RESULT_OK. The gallery post (subject and content, no picture) goes with board_ins_gallery, a
- * star-room post with boardStar_ins.
+ * with it, to that artist's star room (AtvStarRoom). Both callers reload on RESULT_OK. The
+ * gallery post (subject and content, no picture) goes with board_ins_gallery, a star-room post
+ * with boardStar_ins.
  */
 public class AtvStarWrite extends AtvBase {
 
@@ -31,7 +30,6 @@ public class AtvStarWrite extends AtvBase {
     public Button _btnSend = null;
 
     public String _artist_board_id = "";
-    public int _artist_no = -1;
 
     @Override
     public void setView() {
@@ -48,7 +46,6 @@ public class AtvStarWrite extends AtvBase {
     @Override
     public boolean getBundle() {
         _artist_board_id = getIntent().getStringExtra("EXTRAS_ARTIST_BOARD_ID");
-        _artist_no = getIntent().getIntExtra("EXTRAS_ARTIST_NO", -1);
         return true;
     }
 
