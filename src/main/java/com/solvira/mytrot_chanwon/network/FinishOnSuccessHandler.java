@@ -15,6 +15,7 @@ import retrofit2.Call;
 
 /**
  * 입력 화면의 등록 응답: 실패면 메시지를 보여주고, 성공이면 메시지를 토스트로 보여준 뒤 RESULT_OK 로 화면을 닫는다.
+ * 성공 뒤의 처리는 onSuccess 를 바꿔 쓸 수 있다 (AtvVsInfo 는 화면을 닫지 않고 받은 글을 다시 그린다).
  */
 public class FinishOnSuccessHandler extends CustomJsonHttpResponseHandler {
 
@@ -42,6 +43,10 @@ public class FinishOnSuccessHandler extends CustomJsonHttpResponseHandler {
         if (!FormatUtil.isNullorEmpty(msg)) {
             Alert.toast(_activity, msg, Toast.LENGTH_SHORT);
         }
+        onSuccess(body);
+    }
+
+    protected void onSuccess(JSONObject body) {
         _activity.setResult(Activity.RESULT_OK);
         _activity.finish();
     }

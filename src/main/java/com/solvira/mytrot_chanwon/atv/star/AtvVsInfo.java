@@ -1,19 +1,16 @@
 package com.solvira.mytrot_chanwon.atv.star;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
-import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
-import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.network.FinishOnSuccessHandler;
 import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
@@ -104,41 +101,22 @@ public class AtvVsInfo extends AtvBase {
 
     public void callApi_vs_view() {
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vs_view(SPUtil.getInstance().getUserNoEnc(this), _board_no);
-        call.enqueue(new ResultHandler(call.toString(), false));
+        call.enqueue(rebindOnSuccess(call));
     }
 
     public void callApi_vs_pick(int index) {
         int item_no = CommonUtil.getInteger(CommonUtil.getJSONObject(_items, index), "no");
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vs_pick(SPUtil.getInstance().getUserNoEnc(this), _board_no, item_no);
-        call.enqueue(new ResultHandler(call.toString(), true));
+        call.enqueue(rebindOnSuccess(call));
     }
 
-    // vs_view 와 vs_pick 모두 VS 글을 돌려준다. 실패면 메시지를 보여준다.
-    private class ResultHandler extends CustomJsonHttpResponseHandler {
-        private final Dialog _dialog = CommonUtil.show(AtvVsInfo.this, null);
-        private final boolean _toast;
-
-        ResultHandler(String tag, boolean toast) {
-            super(AtvVsInfo.this, tag);
-            _toast = toast;
-        }
-
-        @Override
-        public void onFailure(Call<JsonObject> call, Throwable t) {
-            CommonUtil.dismiss(_dialog);
-        }
-
-        @Override
-        public void onResponse(int code, String msg, JSONObject body) {
-            CommonUtil.dismiss(_dialog);
-            if (code != 0) {
-                new Alert().showAlert(AtvVsInfo.this, msg);
-                return;
+    // vs_view 와 vs_pick 모두 VS 글을 돌려준다: 화면을 닫지 않고 다시 그린다.
+    private FinishOnSuccessHandler rebindOnSuccess(Call<JsonObject> call) {
+        return new FinishOnSuccessHandler(this, call) {
+            @Override
+            protected void onSuccess(JSONObject body) {
+                setDataBinding(CommonUtil.getJSONObject(body, "data"));
             }
-            if (_toast && !FormatUtil.isNullorEmpty(msg)) {
-                Alert.toast(AtvVsInfo.this, msg, Toast.LENGTH_SHORT);
-            }
-            setDataBinding(CommonUtil.getJSONObject(body, "data"));
-        }
+        };
     }
 }
