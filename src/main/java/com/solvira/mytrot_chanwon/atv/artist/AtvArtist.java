@@ -26,8 +26,6 @@ public class AtvArtist extends AtvBase {
     public SlideTabView _slideTab = null;
     public ViewPager _pager = null;
 
-    public int _selectedIndex;
-
     @Override
     public void setView() {
         setView(R.layout.atv_artist);
@@ -89,7 +87,6 @@ public class AtvArtist extends AtvBase {
 
             @Override
             public void onPageSelected(int i) {
-                _selectedIndex = i;
                 _slideTab.setTabOn(i);
             }
 

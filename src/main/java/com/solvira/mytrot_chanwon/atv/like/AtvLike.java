@@ -26,8 +26,6 @@ public class AtvLike extends AtvBase {
     public SlideTabView _slideTab = null;
     public ViewPager _pager = null;
 
-    public int _selectedIndex;
-
     @Override
     public void setView() {
         setView(R.layout.atv_artist);
@@ -82,7 +80,6 @@ public class AtvLike extends AtvBase {
 
             @Override
             public void onPageSelected(int i) {
-                _selectedIndex = i;
                 _slideTab.setTabOn(i);
             }
 

@@ -24,8 +24,6 @@ public class AtvMoreVote extends AtvBase {
     public SlideTabView _slideTab = null;
     public ViewPager _pager = null;
 
-    public int _selectedIndex;
-
     @Override
     public void setView() {
         setView(R.layout.atv_artist);
@@ -86,7 +84,6 @@ public class AtvMoreVote extends AtvBase {
 
             @Override
             public void onPageSelected(int i) {
-                _selectedIndex = i;
                 _slideTab.setTabOn(i);
             }
 
