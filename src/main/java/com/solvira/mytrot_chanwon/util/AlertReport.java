@@ -9,6 +9,7 @@ import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
 /**
  * 신고 사유 입력창. 신고는 which=1 과 사유, 취소는 which=-1 로 _stringListener 가 불린다.
+ * 한 줄 입력창 자체는 show(context, ...) 이고, AlertSearch 도 이것으로 검색어를 받는다.
  */
 public class AlertReport {
 
@@ -21,17 +22,21 @@ public class AlertReport {
     }
 
     public void showReport(Context context) {
-        EditText edtReason = new EditText(context);
-        edtReason.setId(R.id.edtWhy);
-        edtReason.setHint("신고 사유를 입력해주세요.");
+        show(context, R.id.edtWhy, "신고 사유를 입력해주세요.", "신고하기", "신고");
+    }
+
+    protected void show(Context context, int editId, String hint, String title, String ok) {
+        EditText edt = new EditText(context);
+        edt.setId(editId);
+        edt.setHint(hint);
         new AlertDialog.Builder(context)
-                .setTitle("신고하기")
-                .setView(edtReason)
-                .setPositiveButton("신고", (dialog, which) -> _which = 1)
+                .setTitle(title)
+                .setView(edt)
+                .setPositiveButton(ok, (dialog, which) -> _which = 1)
                 .setNegativeButton("취소", null)
                 .setOnDismissListener(dialog -> {
                     if (_stringListener != null) {
-                        _stringListener.onClose(dialog, _which, edtReason.getText().toString());
+                        _stringListener.onClose(dialog, _which, edt.getText().toString());
                     }
                 })
                 .show();
