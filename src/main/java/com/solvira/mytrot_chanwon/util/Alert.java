@@ -3,7 +3,6 @@ package com.solvira.mytrot_chanwon.util;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.solvira.mytrot_chanwon.common.InterfaceSet;

@@ -22,7 +22,6 @@ public class GMultiListView extends ListView {
 
     public int mResourceID = 0;
     public IMakeView mMv = null;
-    public boolean mIsTop = true;
     public boolean mIsBottom = false;
 
     private int mRowItemCount = 1;
@@ -148,9 +147,8 @@ public class GMultiListView extends ListView {
         }
     }
 
-    /** 호출자의 OnScrollListener 에서 불러 mIsTop / mIsBottom 을 갱신한다. */
+    /** 호출자의 OnScrollListener 에서 불러 mIsBottom 을 갱신한다. */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        mIsTop = firstVisibleItem == 0;
         mIsBottom = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
     }
 }
