@@ -45,22 +45,18 @@ public class AtvWeb extends AtvBase {
         _btnTopBack.setVisibility(View.VISIBLE);
         _baseTopBottom.setVisibility(View.GONE);
 
+        boolean noUrl = FormatUtil.isNullorEmpty(_url);
         if ("blog".equals(_type)) {
             _txtTopTitle.setText("블로그");
+            if (noUrl) _url = SPUtil.getInstance().readString(this, "spu.pn.sys", "SPU_K_BLOG_URL", "");
         } else if ("agree".equals(_type)) {
             _txtTopTitle.setText("이용약관");
+            if (noUrl) _url = APIClient.getClient().baseUrl() + "web/agree";
         } else if ("puzzle".equals(_type)) {
             _txtTopTitle.setText("퍼즐");
+            if (noUrl) _url = APIClient.getClient().baseUrl() + "web/puzzle/" + SPUtil.getInstance().getUserNoEnc(this);
         } else {
             _txtTopTitle.setText("");
-        }
-
-        if (FormatUtil.isNullorEmpty(_url) && "blog".equals(_type)) {
-            _url = SPUtil.getInstance().readString(this, "spu.pn.sys", "SPU_K_BLOG_URL", "");
-        } else if (FormatUtil.isNullorEmpty(_url) && "agree".equals(_type)) {
-            _url = APIClient.getClient().baseUrl() + "web/agree";
-        } else if (FormatUtil.isNullorEmpty(_url) && "puzzle".equals(_type)) {
-            _url = APIClient.getClient().baseUrl() + "web/puzzle/" + SPUtil.getInstance().getUserNoEnc(this);
         }
 
         _webView.getSettings().setJavaScriptEnabled(true);
