@@ -170,7 +170,7 @@ public class BoardApis {
         for (int i = rounds.size() - 1; i >= 0; i--) {
             JsonObject r = rounds.get(i).getAsJsonObject();
             if (r.get("end_dttm").getAsString().isEmpty()) continue;
-            JsonObject row = donateRow(artist(r.get("artist_no").getAsInt()), r, user);
+            JsonObject row = donateRow(StubServer.find(s.artists, r.get("artist_no").getAsInt()), r, user);
             if (!stats) {
                 row.add("no", r.get("no"));
                 rows.add(row);
@@ -189,7 +189,7 @@ public class BoardApis {
         JsonObject m = s.members.get(f.get("user"));
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         int artistNo = Integer.parseInt(f.get("artistNo")), point = Integer.parseInt(f.get("point"));
-        if (artist(artistNo) == null) return StubServer.fail(1, "가수 정보를 찾을 수 없습니다.");
+        if (StubServer.find(s.artists, artistNo) == null) return StubServer.fail(1, "가수 정보를 찾을 수 없습니다.");
         JsonObject r = openRound(artistNo);
         if (r.get("nth").getAsInt() != Integer.parseInt(f.get("donateNth"))) return StubServer.fail(1, "기부 모금이 종료되었습니다.");
         if (point < 1) return StubServer.fail(1, "기부할 포인트를 입력해주세요.");
@@ -232,11 +232,8 @@ public class BoardApis {
     // ---- boards ----
 
     private JsonObject post(String boardNo) {
-        for (JsonElement e : posts) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("no").getAsString().equals(boardNo) && !p.has("del_yn")) return p;
-        }
-        return null;
+        JsonObject p = StubServer.find(posts, boardNo);
+        return p == null || p.has("del_yn") ? null : p;
     }
 
     /** The post as the lists and the detail read it, with the author, the artist and the member's like. */
@@ -251,7 +248,7 @@ public class BoardApis {
         row.add("nick", info.get("nick"));
         row.add("lv", info.get("lv"));
         row.add("board_no", p.get("no"));
-        JsonObject a = artist(p.get("artist_no").getAsInt());
+        JsonObject a = StubServer.find(s.artists, p.get("artist_no").getAsInt());
         row.addProperty("artist_name", a == null ? "" : a.get("name").getAsString());
         row.addProperty("artist_pic", a == null ? "" : a.get("pic").getAsString());
         row.addProperty("my_like_cnt", likes.contains(key(user, "like", p.get("no"))) ? 1 : 0);
@@ -398,14 +395,11 @@ public class BoardApis {
     }
 
     private JsonObject board_cmt_del(Map<String, String> f) {
-        for (JsonElement e : comments) {
-            JsonObject c = e.getAsJsonObject();
-            if (!c.get("no").getAsString().equals(f.get("commentNo")) || c.has("del_yn")) continue;
-            if (!c.get("member_no").getAsString().equals(f.get("user"))) return StubServer.fail(1, "본인이 작성한 댓글만 삭제할 수 있습니다.");
-            c.addProperty("del_yn", "Y");
-            return StubServer.ok("", null);
-        }
-        return StubServer.fail(1, "삭제된 댓글입니다.");
+        JsonObject c = StubServer.find(comments, f.get("commentNo"));
+        if (c == null || c.has("del_yn")) return StubServer.fail(1, "삭제된 댓글입니다.");
+        if (!c.get("member_no").getAsString().equals(f.get("user"))) return StubServer.fail(1, "본인이 작성한 댓글만 삭제할 수 있습니다.");
+        c.addProperty("del_yn", "Y");
+        return StubServer.ok("", null);
     }
 
     private JsonObject board_del(Map<String, String> f) {
@@ -442,11 +436,6 @@ public class BoardApis {
 
     // ---- VS polls ----
 
-    private JsonObject vsPost(String no) {
-        for (JsonElement e : vs) if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject();
-        return null;
-    }
-
     /** Newest first (sort ""), or by vs_pick_cnt, comment (comment_cnt) or read_cnt. */
     private JsonObject vs_listing(Map<String, String> f) {
         String sort = f.getOrDefault("sort", "");
@@ -456,7 +445,7 @@ public class BoardApis {
 
     /** The poll, its read count up. */
     private JsonObject vs_view(Map<String, String> f) {
-        JsonObject v = vsPost(f.get("boardNo"));
+        JsonObject v = StubServer.find(vs, f.get("boardNo"));
         if (v == null) return StubServer.fail(1, "삭제된 게시글입니다.");
         v.addProperty("read_cnt", v.get("read_cnt").getAsInt() + 1);
         return StubServer.ok("", v.deepCopy());
@@ -464,26 +453,18 @@ public class BoardApis {
 
     /** One pick per member and poll. */
     private JsonObject vs_pick(Map<String, String> f) {
-        JsonObject v = vsPost(f.get("boardNo"));
+        JsonObject v = StubServer.find(vs, f.get("boardNo"));
         if (!s.members.containsKey(f.get("user"))) return StubServer.fail(1, "로그인이 필요합니다.");
         if (v == null) return StubServer.fail(1, "삭제된 게시글입니다.");
-        for (JsonElement e : v.getAsJsonArray("item")) {
-            JsonObject item = e.getAsJsonObject();
-            if (!item.get("no").getAsString().equals(f.get("itemNo"))) continue;
-            if (!picks.add(key(f.get("user"), "vs", v.get("no")))) return StubServer.fail(1, "이미 투표하셨습니다.");
-            item.addProperty("pick_cnt", item.get("pick_cnt").getAsInt() + 1);
-            v.addProperty("vs_pick_cnt", v.get("vs_pick_cnt").getAsInt() + 1);
-            return StubServer.ok("투표되었습니다.", v.deepCopy());
-        }
-        return StubServer.fail(1, "항목을 찾을 수 없습니다.");
+        JsonObject item = StubServer.find(v.getAsJsonArray("item"), f.get("itemNo"));
+        if (item == null) return StubServer.fail(1, "항목을 찾을 수 없습니다.");
+        if (!picks.add(key(f.get("user"), "vs", v.get("no")))) return StubServer.fail(1, "이미 투표하셨습니다.");
+        item.addProperty("pick_cnt", item.get("pick_cnt").getAsInt() + 1);
+        v.addProperty("vs_pick_cnt", v.get("vs_pick_cnt").getAsInt() + 1);
+        return StubServer.ok("투표되었습니다.", v.deepCopy());
     }
 
     // ---- helpers ----
-
-    private JsonObject artist(int no) {
-        for (JsonElement e : s.artists) if (e.getAsJsonObject().get("no").getAsInt() == no) return e.getAsJsonObject();
-        return null;
-    }
 
     private void alarm(JsonObject p, String from, int type, String text) {
         if (p.get("member_no").getAsString().equals(from)) return;

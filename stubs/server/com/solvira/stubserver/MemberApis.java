@@ -120,7 +120,7 @@ class MemberApis {
         for (String k : new String[] {"get_like_cnt", "put_like_cnt", "point_get", "point_use", "lv_pnt", "exp_end"}) {
             if (!v.has(k)) v.addProperty(k, 0);
         }
-        JsonObject artist = m.has("artist_no") ? ProfileApis.artist(s, m.get("artist_no").getAsInt()) : null;
+        JsonObject artist = m.has("artist_no") ? StubServer.find(s.artists, m.get("artist_no").getAsInt()) : null;
         if (artist != null) {
             int fans = 0;
             for (JsonObject o : s.members.values()) if (o.has("artist_no") && o.get("artist_no").equals(m.get("artist_no"))) fans++;

@@ -120,15 +120,10 @@ public class PagesApis {
 
     /** ssid "notice.read" or "faq.read": counts a read of the row. */
     private JsonObject notice_read(Map<String, String> f) {
-        JsonArray rows = pages.getAsJsonArray("notice.read".equals(f.get("ssid")) ? "notices" : "faqs");
-        for (JsonElement e : rows) {
-            JsonObject n = e.getAsJsonObject();
-            if (n.get("no").getAsString().equals(f.get("no"))) {
-                n.addProperty("read_cnt", n.get("read_cnt").getAsInt() + 1);
-                return StubServer.ok("", null);
-            }
-        }
-        return StubServer.fail(1, "삭제된 글입니다.");
+        JsonObject n = StubServer.find(pages.getAsJsonArray("notice.read".equals(f.get("ssid")) ? "notices" : "faqs"), f.get("no"));
+        if (n == null) return StubServer.fail(1, "삭제된 글입니다.");
+        n.addProperty("read_cnt", n.get("read_cnt").getAsInt() + 1);
+        return StubServer.ok("", null);
     }
 
     // ---- promo posts and requests ----
@@ -388,10 +383,8 @@ public class PagesApis {
     }
 
     private String artistName(int no) {
-        for (JsonElement e : s.artists) {
-            if (e.getAsJsonObject().get("no").getAsInt() == no) return e.getAsJsonObject().get("name").getAsString();
-        }
-        return "";
+        JsonObject a = StubServer.find(s.artists, no);
+        return a == null ? "" : a.get("name").getAsString();
     }
 
     private static String time(long millis) {

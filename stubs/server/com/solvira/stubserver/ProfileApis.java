@@ -8,6 +8,7 @@ package com.solvira.stubserver;
 import static com.solvira.stubserver.MemberApis.str;
 import static com.solvira.stubserver.MemberApis.view;
 import static com.solvira.stubserver.StubServer.fail;
+import static com.solvira.stubserver.StubServer.find;
 import static com.solvira.stubserver.StubServer.ok;
 
 import com.google.gson.JsonElement;
@@ -29,7 +30,7 @@ class ProfileApis {
             JsonObject m = s.members.get(f.get("user"));
             if (m == null) return fail(1, "로그인이 필요합니다.");
             int no = Integer.parseInt(f.get("artistNo"));
-            if (no != -1 && artist(s, no) == null) return fail(1, "가수 정보를 찾을 수 없습니다.");
+            if (no != -1 && find(s.artists, no) == null) return fail(1, "가수 정보를 찾을 수 없습니다.");
             m.addProperty("artist_no", no);
             return ok(no == -1 ? "최애 가수가 초기화 되었습니다." : "최애 가수가 설정되었습니다.", view(s, m));
         });
@@ -89,11 +90,6 @@ class ProfileApis {
             m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + amount.getAsInt());
             return ok("투표권 " + amount.getAsInt() + "장이 지급되었습니다.", MemberApis.ticketInfo(m));
         });
-    }
-
-    static JsonObject artist(StubServer s, int no) {
-        for (JsonElement e : s.artists) if (e.getAsJsonObject().get("no").getAsInt() == no) return e.getAsJsonObject();
-        return null;
     }
 
     private static void addPoint(JsonObject m, double point) {

@@ -6,6 +6,7 @@
 package com.solvira.stubserver;
 
 import static com.solvira.stubserver.StubServer.fail;
+import static com.solvira.stubserver.StubServer.find;
 import static com.solvira.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
@@ -91,10 +92,7 @@ final class ShopApis {
         if (m == null) {
             return fail(1, "로그인이 필요합니다.");
         }
-        JsonObject slot = null;
-        for (JsonElement e : pp.getAsJsonArray("slots")) {
-            if (e.getAsJsonObject().get("no").getAsString().equals(f.get("ppobkkiNo"))) slot = e.getAsJsonObject();
-        }
+        JsonObject slot = find(pp.getAsJsonArray("slots"), f.get("ppobkkiNo"));
         if (slot == null || freeSlots() == 0) {
             return fail(1, "진행중인 뽑기가 없습니다.");
         }
@@ -169,7 +167,7 @@ final class ShopApis {
 
     private JsonObject pay_order_add(Map<String, String> f) {
         JsonObject m = s.members.get(f.get("user"));
-        JsonObject p = product(f.get("productNo"));
+        JsonObject p = find(shop.getAsJsonArray("products"), f.get("productNo"));
         if (m == null) {
             return fail(1, "로그인이 필요합니다.");
         }
@@ -205,7 +203,7 @@ final class ShopApis {
         if (m == null || order == null) {
             return fail(1, "주문 정보를 찾을 수 없습니다.");
         }
-        JsonObject p = product(order.get("product_no").getAsString());
+        JsonObject p = find(shop.getAsJsonArray("products"), order.get("product_no").getAsString());
         int price = order.get("price").getAsInt();
         if (!p.get("sku").getAsString().equals(f.get("sku")) || !String.valueOf(price).equals(f.get("price"))) {
             return fail(1, "상품 정보가 일치하지 않습니다.");
@@ -262,13 +260,6 @@ final class ShopApis {
         add(m, "point", -point);
         add(m, "vote_cnt", point * TICKETS_PER_POINT);
         return ok("포인트 " + point + "P를 투표권 " + point * TICKETS_PER_POINT + "장으로 교환했습니다.", m.deepCopy());
-    }
-
-    private JsonObject product(String no) {
-        for (JsonElement e : shop.getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private boolean tokenUsed(String token) {

@@ -8,6 +8,7 @@
 package com.solvira.stubserver;
 
 import static com.solvira.stubserver.StubServer.fail;
+import static com.solvira.stubserver.StubServer.find;
 import static com.solvira.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
@@ -263,9 +264,8 @@ class StarRoomApis {
         r.add("member_info", m);
         r.addProperty("my_like_cnt", liked);
         r.addProperty("is_ilike", liked);
-        for (JsonElement a : s.artists) {
-            if (a.getAsJsonObject().get("no").equals(p.get("artist_no"))) r.add("artist_name", a.getAsJsonObject().get("name"));
-        }
+        JsonObject a = find(s.artists, p.get("artist_no").getAsInt());
+        if (a != null) r.add("artist_name", a.get("name"));
         return r;
     }
 
@@ -294,13 +294,6 @@ class StarRoomApis {
             if (e.getAsJsonObject().get("artist_no").getAsInt() == artistNo) out.add(e);
         }
         return out;
-    }
-
-    private static JsonObject find(JsonArray rows, String no) {
-        for (JsonElement e : rows) {
-            if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private static int nextNo(JsonArray rows) {

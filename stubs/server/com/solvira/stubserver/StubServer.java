@@ -247,6 +247,18 @@ public class StubServer {
         return data;
     }
 
+    /** The row whose "no" is no (nos are unique), or null. */
+    static JsonObject find(JsonArray rows, String no) {
+        for (JsonElement e : rows) {
+            if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static JsonObject find(JsonArray rows, int no) {
+        return find(rows, String.valueOf(no));
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         JsonObject reply;
         try {

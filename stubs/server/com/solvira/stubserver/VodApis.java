@@ -7,6 +7,7 @@
 package com.solvira.stubserver;
 
 import static com.solvira.stubserver.StubServer.fail;
+import static com.solvira.stubserver.StubServer.find;
 import static com.solvira.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
@@ -34,7 +35,7 @@ final class VodApis {
         s.apis.put("memberBookmark_get_all", f -> bookmarks(s, f));
 
         s.apis.put("artistvod_play_start", f -> {
-            JsonObject m = s.members.get(f.get("user")), v = vod(s, num(f, "vodNo"));
+            JsonObject m = s.members.get(f.get("user")), v = find(s.vods, num(f, "vodNo"));
             if (m == null || v == null) return fail(1, "재생한 영상을 기록할 수 없습니다.");
             m.addProperty("vod_cnt", count(m, "vod_cnt") + 1);
             v.addProperty("play_cnt", count(v, "play_cnt") + 1);
@@ -52,7 +53,7 @@ final class VodApis {
         });
         s.apis.put("point_vod_point", f -> {
             JsonObject m = s.members.get(f.get("user"));
-            if (m == null || vod(s, num(f, "vodNo")) == null) return fail(1, "로그인이 필요합니다.");
+            if (m == null || find(s.vods, num(f, "vodNo")) == null) return fail(1, "로그인이 필요합니다.");
             if (!"Y".equals(s.config.get("use_ad_youtube").getAsString())) return fail(1, "지금은 영상 시청 포인트를 드리지 않습니다.");
             if (!credited.add(f.get("user") + "/" + num(f, "vodNo") + "/" + LocalDate.now())) {
                 return fail(1, "이 영상의 시청 포인트는 오늘 이미 받으셨습니다.");
@@ -93,7 +94,7 @@ final class VodApis {
 
     /** One like or bookmark of a member on a video, on or off; a like also moves like_cnt. */
     private static JsonObject toggle(StubServer s, String kind, String user, int vodNo) {
-        JsonObject v = vod(s, vodNo);
+        JsonObject v = find(s.vods, vodNo);
         if (!s.members.containsKey(user)) return fail(1, "로그인이 필요합니다.");
         if (v == null) return fail(1, "영상을 찾을 수 없습니다.");
         JsonArray mine = marks(s, kind, user);
@@ -129,9 +130,8 @@ final class VodApis {
 
     private static JsonObject artistRow(StubServer s, int artistNo) {
         JsonObject row = new JsonObject();
-        for (JsonElement e : s.artists) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("no").getAsInt() != artistNo) continue;
+        JsonObject a = find(s.artists, artistNo);
+        if (a != null) {
             row.addProperty("artist_no", artistNo);
             row.add("name", a.get("name"));
             row.add("artist_pic", a.get("pic"));
@@ -146,13 +146,6 @@ final class VodApis {
         if (!s.members.containsKey(user)) return new JsonArray();
         if (!all.has(user)) all.add(user, new JsonArray());
         return all.getAsJsonArray(user);
-    }
-
-    private static JsonObject vod(StubServer s, int no) {
-        for (JsonElement e : s.vods) {
-            if (e.getAsJsonObject().get("no").getAsInt() == no) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private static long count(JsonObject o, String key) {

@@ -127,10 +127,7 @@ public final class VoteApis {
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         int count = Integer.parseInt(f.getOrDefault("voteCnt", "0"));
         int artistNo = Integer.parseInt(f.getOrDefault("artistNo", "0"));
-        JsonObject artist = null;
-        for (JsonElement e : s.artists) {
-            if (e.getAsJsonObject().get("no").getAsInt() == artistNo) artist = e.getAsJsonObject();
-        }
+        JsonObject artist = StubServer.find(s.artists, artistNo);
         if (artist == null) return StubServer.fail(1, "가수 정보를 찾을 수 없습니다.");
         if (count < 1) return StubServer.fail(1, "투표 수는 1장 이상이어야 합니다.");
         int held = m.get("vote_cnt").getAsInt();
