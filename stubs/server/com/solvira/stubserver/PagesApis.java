@@ -158,8 +158,7 @@ public class PagesApis {
         for (String k : new String[] {"like_cnt", "hate_cnt", "read_cnt", "download_cnt"}) p.addProperty(k, 0);
         posts.add(p);
         JsonObject reward = s.config.getAsJsonObject("board_promo_info");
-        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + reward.get("reward_vote").getAsInt());
-        m.addProperty("point", m.get("point").getAsDouble() + reward.get("reward_point").getAsDouble());
+        StubServer.credit(m, reward.get("reward_vote").getAsInt(), reward.get("reward_point").getAsDouble());
         s.record("promo_write", f.get("user"), 0, 1);
         return StubServer.ok("등록되었습니다. 투표권 " + reward.get("reward_vote") + "장, 포인트 " + reward.get("reward_point") + "P가 지급되었습니다.", p.deepCopy());
     }

@@ -5,6 +5,7 @@
  */
 package com.solvira.stubserver;
 
+import static com.solvira.stubserver.StubServer.credit;
 import static com.solvira.stubserver.StubServer.fail;
 import static com.solvira.stubserver.StubServer.find;
 import static com.solvira.stubserver.StubServer.ok;
@@ -60,7 +61,7 @@ final class ShopApis {
             // a seeded item starts its count the first time it is looked at
             long from = it.has("charged_time") ? it.get("charged_time").getAsLong() : now;
             long hours = (Math.min(now, millis(it.get("expired_dttm").getAsString())) - from) / HOUR;
-            if (hours > 0) add(m, "vote_cnt", hours * perHour);
+            if (hours > 0) m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + hours * perHour);
             it.addProperty("charged_time", from + Math.max(hours, 0) * HOUR);
         }
     }
@@ -115,8 +116,7 @@ final class ShopApis {
         JsonObject prize = pp.getAsJsonObject("bonus").getAsJsonObject(String.valueOf(n));
         String msg = "아쉽지만 꽝입니다.\n\n다음 기회에 다시 도전해주세요.";
         if (prize != null) {
-            add(m, "vote_cnt", prize.get("vote_cnt").getAsInt());
-            add(m, "point", prize.get("point").getAsInt());
+            credit(m, prize.get("vote_cnt").getAsInt(), prize.get("point").getAsInt());
             msg = "축하합니다!\n\n" + n + "등 " + prize.get("name").getAsString() + "에 당첨되었습니다.";
         }
         JsonObject data = new JsonObject();
@@ -213,7 +213,7 @@ final class ShopApis {
             if (m.get("point").getAsDouble() < price) {
                 return fail(1, "포인트가 부족합니다.");
             }
-            add(m, "point", -price);
+            m.addProperty("point", m.get("point").getAsDouble() - price);
         } else if (!"A".equals(f.get("payType")) || token.isEmpty() || tokenUsed(token)) {
             return fail(1, "결제 정보를 확인할 수 없습니다.");
         }
@@ -225,8 +225,7 @@ final class ShopApis {
         if (p.get("product_type").getAsString().equals("H")) {
             int tickets = p.get("vote_cnt").getAsInt() + p.get("bonus_vote_cnt").getAsInt();
             int points = p.get("point").getAsInt() + p.get("bonus_point").getAsInt();
-            add(m, "vote_cnt", tickets);
-            add(m, "point", points);
+            credit(m, tickets, points);
             msg = "감사합니다.\n\n투표권 " + tickets + "장과 포인트 " + points + "P가 지급되었습니다.";
         } else {
             JsonObject it = new JsonObject();
@@ -257,8 +256,7 @@ final class ShopApis {
         if (m.get("point").getAsDouble() < point) {
             return fail(1, "보유 포인트가 부족합니다.");
         }
-        add(m, "point", -point);
-        add(m, "vote_cnt", point * TICKETS_PER_POINT);
+        credit(m, point * TICKETS_PER_POINT, -point);
         return ok("포인트 " + point + "P를 투표권 " + point * TICKETS_PER_POINT + "장으로 교환했습니다.", m.deepCopy());
     }
 
@@ -276,14 +274,5 @@ final class ShopApis {
 
     private static long millis(String dttm) {
         return LocalDateTime.parse(dttm, DTTM).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    /** Adds to a member's count: vote_cnt stays whole, point is a double as seeded. */
-    private static void add(JsonObject m, String key, long amount) {
-        if (key.equals("point")) {
-            m.addProperty(key, m.get(key).getAsDouble() + amount);
-        } else {
-            m.addProperty(key, m.get(key).getAsInt() + amount);
-        }
     }
 }

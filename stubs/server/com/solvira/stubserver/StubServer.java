@@ -187,8 +187,7 @@ public class StubServer {
             tickets *= 2;
         }
         double points = config.get("point_amount").getAsDouble();
-        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + tickets);
-        m.addProperty("point", m.get("point").getAsDouble() + points);
+        credit(m, tickets, points);
         record("ad_reward", f.get("user"), 0, tickets);
 
         JsonObject data = new JsonObject();
@@ -216,6 +215,12 @@ public class StubServer {
     }
 
     // ---- plumbing ----
+
+    /** Adds tickets (vote_cnt, whole) and points (point, a double as seeded) to a member; negative takes them. */
+    static void credit(JsonObject m, int tickets, double points) {
+        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + tickets);
+        m.addProperty("point", m.get("point").getAsDouble() + points);
+    }
 
     /** A copy of rows ordered by key (numbers or strings), descending or ascending. */
     static JsonArray sorted(JsonArray rows, String key, boolean descending) {

@@ -304,8 +304,7 @@ public final class VoteApis {
         JsonObject reward = s.seed.getAsJsonObject("vote").getAsJsonObject("mission_reward");
         int tickets = reward.get("reward_vote").getAsInt();
         int points = reward.get("reward_point").getAsInt();
-        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + tickets);
-        m.addProperty("point", m.get("point").getAsDouble() + points);
+        StubServer.credit(m, tickets, points);
         m.addProperty("mission_bonus_date", today);
         JsonObject data = m.deepCopy();
         data.addProperty("reward_yn", "Y");
