@@ -239,11 +239,7 @@ public class BoardApis {
     /** The post as the lists and the detail read it, with the author, the artist and the member's like. */
     JsonObject postRow(JsonObject p, String user) {
         JsonObject row = p.deepCopy();
-        JsonObject m = s.members.get(p.get("member_no").getAsString());
-        JsonObject info = new JsonObject();
-        info.add("member_no", p.get("member_no"));
-        info.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
-        info.addProperty("lv", m == null ? 0 : m.get("lv").getAsInt());
+        JsonObject info = s.memberInfo(p.get("member_no").getAsString());
         row.add("member_info", info);
         row.add("nick", info.get("nick"));
         row.add("lv", info.get("lv"));
@@ -348,12 +344,7 @@ public class BoardApis {
         List<JsonObject> cs = commentsOf(p.get("no").getAsInt());
         for (int i = cs.size() - 1; i >= 0; i--) {
             JsonObject c = cs.get(i).deepCopy();
-            JsonObject m = s.members.get(c.get("member_no").getAsString());
-            JsonObject info = new JsonObject();
-            info.add("member_no", c.get("member_no"));
-            info.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
-            info.addProperty("lv", m == null ? 0 : m.get("lv").getAsInt());
-            c.add("member_info", info);
+            c.add("member_info", s.memberInfo(c.get("member_no").getAsString()));
             list.add(c);
         }
         JsonObject data = new JsonObject();

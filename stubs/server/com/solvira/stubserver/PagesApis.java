@@ -247,9 +247,8 @@ public class PagesApis {
         }
         JsonArray rows = new JsonArray();
         sums.forEach((no, sum) -> {
-            JsonObject m = s.members.get(no);
-            if (m == null) return;
-            JsonObject r = row(m);
+            if (!s.members.containsKey(no)) return;
+            JsonObject r = s.memberInfo(no);
             r.addProperty(points ? "point_sum" : "vote_sum", sum);
             r.addProperty("reg_dttm", time(System.currentTimeMillis()));
             rows.add(r);
@@ -261,20 +260,12 @@ public class PagesApis {
     private JsonObject member_get_level_top_n(Map<String, String> f) {
         JsonArray rows = new JsonArray();
         for (JsonObject m : s.members.values()) {
-            JsonObject r = row(m);
+            JsonObject r = s.memberInfo(m.get("member_no").getAsString());
             r.addProperty("lv_pnt", m.has("lv_pnt") ? m.get("lv_pnt").getAsDouble() : 0);
             r.addProperty("order", r.get("lv").getAsInt() * 1e9 + r.get("lv_pnt").getAsDouble());
             rows.add(r);
         }
         return ranked(StubServer.sorted(rows, "order", true), f);
-    }
-
-    private static JsonObject row(JsonObject m) {
-        JsonObject r = new JsonObject();
-        r.add("member_no", m.get("member_no"));
-        r.add("nick", m.get("nick"));
-        r.add("lv", m.get("lv"));
-        return r;
     }
 
     /** Numbers the ordered rows, finds the member's rank, and answers the page after lastNo (0 at the start). */

@@ -159,7 +159,7 @@ class StarRoomApis {
         for (JsonElement e : StubServer.sorted(comments, "no", true)) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("board_no").equals(p.get("no"))) {
-                c.add("member_info", memberInfo(c.get("member_no").getAsString()));
+                c.add("member_info", s.memberInfo(c.get("member_no").getAsString()));
                 list.add(c);
             }
         }
@@ -238,7 +238,7 @@ class StarRoomApis {
         JsonArray rows = new JsonArray();
         for (Map.Entry<String, Double> e : order) {
             if (rows.size() >= size) break;
-            JsonObject r = memberInfo(e.getKey());
+            JsonObject r = s.memberInfo(e.getKey());
             r.addProperty("rank", rows.size() + 1);
             r.addProperty("reg_dttm", now());
             r.addProperty(sumKey, e.getValue().longValue());
@@ -250,7 +250,7 @@ class StarRoomApis {
     /** A post as the lists and the detail read it: its fields, the writer's and the member's like. */
     private JsonObject row(JsonObject p, String user) {
         JsonObject r = p.deepCopy();
-        JsonObject m = memberInfo(p.get("member_no").getAsString());
+        JsonObject m = s.memberInfo(p.get("member_no").getAsString());
         int liked = postLikes.contains(user + ":" + p.get("no")) ? 1 : 0;
         int commentCnt = 0;
         for (JsonElement c : comments) {
@@ -266,16 +266,6 @@ class StarRoomApis {
         r.addProperty("is_ilike", liked);
         JsonObject a = find(s.artists, p.get("artist_no").getAsInt());
         if (a != null) r.add("artist_name", a.get("name"));
-        return r;
-    }
-
-    /** {member_no, nick, lv} of a member; nick "" once the member is gone. */
-    private JsonObject memberInfo(String memberNo) {
-        JsonObject m = s.members.get(memberNo);
-        JsonObject r = new JsonObject();
-        r.addProperty("member_no", memberNo);
-        r.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
-        r.addProperty("lv", m == null ? 0 : m.get("lv").getAsInt());
         return r;
     }
 

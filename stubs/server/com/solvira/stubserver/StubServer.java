@@ -149,6 +149,16 @@ public class StubServer {
         events.add(e);
     }
 
+    /** {member_no, nick, lv} of a member, as rows name their writer; nick "" and lv 0 once the member is gone. */
+    JsonObject memberInfo(String memberNo) {
+        JsonObject m = members.get(memberNo);
+        JsonObject r = new JsonObject();
+        r.addProperty("member_no", memberNo);
+        r.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
+        r.addProperty("lv", m == null ? 0 : m.get("lv").getAsInt());
+        return r;
+    }
+
     // ---- handlers ----
 
     private JsonObject common_check_app_version(Map<String, String> f) {
