@@ -351,10 +351,7 @@ public class BoardApis {
         JsonObject row = postRow(p, user);
         data.add("view_data", row);
         data.add("is_ilike", row.get("my_like_cnt"));
-        Map<String, String> cf = new HashMap<>();
-        cf.put("lastNo", f.getOrDefault("cmtLastNo", "-1"));
-        cf.put("size", f.getOrDefault("cmtSize", "30"));
-        data.add("comment_data", StubServer.page(list, cf));
+        data.add("comment_data", StubServer.page(list, Integer.parseInt(f.getOrDefault("cmtLastNo", "-1")), Integer.parseInt(f.getOrDefault("cmtSize", "30"))));
         return StubServer.ok("", data);
     }
 

@@ -112,7 +112,7 @@ public class PagesApis {
     /** ssid "notice.listing" or "faq.listing"; the blog rows come with the first notice page. */
     private JsonObject notice_listing(Map<String, String> f) {
         boolean notice = "notice.listing".equals(f.get("ssid"));
-        JsonObject data = byNo(pages.getAsJsonArray(notice ? "notices" : "faqs"), f);
+        JsonObject data = StubServer.byNo(pages.getAsJsonArray(notice ? "notices" : "faqs"), f);
         boolean first = Integer.parseInt(f.getOrDefault("lastNo", "-1")) < 1;
         data.add("blog_data", notice && first ? pages.getAsJsonArray("blog").deepCopy() : new JsonArray());
         return StubServer.ok("", data);
@@ -135,7 +135,7 @@ public class PagesApis {
             JsonObject p = e.getAsJsonObject();
             if (p.get("category").getAsInt() == 3 && !p.has("del_yn")) rows.add(BoardApis.OF.get(s).postRow(p, f.getOrDefault("user", "")));
         }
-        return StubServer.ok("", byNo(rows, f));
+        return StubServer.ok("", StubServer.byNo(rows, f));
     }
 
     /** A promo post (category 3): the member gets the config's reward_vote tickets and reward_point points. */
@@ -227,7 +227,7 @@ public class PagesApis {
             r.addProperty("reg_dttm", time(e.get("time").getAsLong()));
             rows.add(r);
         }
-        JsonObject data = byNo(rows, f);
+        JsonObject data = StubServer.byNo(rows, f);
         data.add("list", data.remove("list_data"));
         return StubServer.ok("", data);
     }
@@ -357,20 +357,6 @@ public class PagesApis {
     }
 
     // ---- plumbing ----
-
-    /** The rows (newest first) whose no is below lastNo (all when lastNo < 1), up to size: {list_data, last_no}. */
-    private static JsonObject byNo(JsonArray rows, Map<String, String> f) {
-        int last = Integer.parseInt(f.getOrDefault("lastNo", "-1"));
-        int size = Integer.parseInt(f.getOrDefault("size", "30"));
-        JsonArray list = new JsonArray();
-        for (JsonElement e : StubServer.sorted(rows, "no", true)) {
-            if ((last < 1 || e.getAsJsonObject().get("no").getAsInt() < last) && list.size() < size) list.add(e);
-        }
-        JsonObject data = new JsonObject();
-        data.add("list_data", list);
-        data.addProperty("last_no", list.size() == 0 ? last : list.get(list.size() - 1).getAsJsonObject().get("no").getAsInt());
-        return data;
-    }
 
     private String artistName(int no) {
         JsonObject a = StubServer.find(s.artists, no);

@@ -21,7 +21,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -163,13 +162,10 @@ class StarRoomApis {
                 list.add(c);
             }
         }
-        Map<String, String> cmtPage = new HashMap<>();
-        cmtPage.put("lastNo", f.getOrDefault("cmtLastNo", "-1"));
-        cmtPage.put("size", f.getOrDefault("cmtSize", "30"));
         JsonObject data = new JsonObject();
         data.addProperty("is_ilike", postLikes.contains(user + ":" + p.get("no")) ? 1 : 0);
         data.add("view_data", row(p, user));
-        data.add("comment_data", StubServer.page(list, cmtPage));
+        data.add("comment_data", StubServer.page(list, Integer.parseInt(f.getOrDefault("cmtLastNo", "-1")), Integer.parseInt(f.getOrDefault("cmtSize", "30"))));
         return ok("", data);
     }
 

@@ -252,13 +252,30 @@ public class StubServer {
      * the start); answers {list_data, last_no}.
      */
     static JsonObject page(JsonArray rows, Map<String, String> f) {
-        int from = Integer.parseInt(f.getOrDefault("lastNo", "-1")) + 1;
-        int size = Integer.parseInt(f.getOrDefault("size", "30"));
+        return page(rows, Integer.parseInt(f.getOrDefault("lastNo", "-1")), Integer.parseInt(f.getOrDefault("size", "30")));
+    }
+
+    static JsonObject page(JsonArray rows, int lastNo, int size) {
+        int from = lastNo + 1;
         JsonArray list = new JsonArray();
         for (int i = Math.max(from, 0); i < rows.size() && list.size() < size; i++) list.add(rows.get(i));
         JsonObject data = new JsonObject();
         data.add("list_data", list);
         data.addProperty("last_no", from - 1 + list.size());
+        return data;
+    }
+
+    /** The rows (newest first) whose no is below lastNo (all when lastNo < 1), up to size: {list_data, last_no}. */
+    static JsonObject byNo(JsonArray rows, Map<String, String> f) {
+        int last = Integer.parseInt(f.getOrDefault("lastNo", "-1"));
+        int size = Integer.parseInt(f.getOrDefault("size", "30"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : sorted(rows, "no", true)) {
+            if ((last < 1 || e.getAsJsonObject().get("no").getAsInt() < last) && list.size() < size) list.add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list_data", list);
+        data.addProperty("last_no", list.size() == 0 ? last : list.get(list.size() - 1).getAsJsonObject().get("no").getAsInt());
         return data;
     }
 

@@ -183,12 +183,10 @@ public final class VoteApis {
     private static JsonObject attendance_listing(StubServer s, Map<String, String> f) {
         String user = f.getOrDefault("user", "");
         Set<LocalDate> days = attendDays(s, user);
-        int lastNo = Integer.parseInt(f.getOrDefault("lastNo", "-1"));
-        int size = Integer.parseInt(f.getOrDefault("size", "30"));
-        JsonArray list = new JsonArray();
-        for (int i = s.events.size() - 1; i >= 0 && list.size() < size; i--) {
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < s.events.size(); i++) {
             JsonObject e = s.events.get(i);
-            if (!e.get("kind").getAsString().equals("attendance") || !e.get("member_no").getAsString().equals(user) || (lastNo > 0 && i + 1 >= lastNo)) continue;
+            if (!e.get("kind").getAsString().equals("attendance") || !e.get("member_no").getAsString().equals(user)) continue;
             LocalDateTime at = time(e);
             int combo = combo(days, at.toLocalDate());
             JsonObject row = new JsonObject();
@@ -197,11 +195,9 @@ public final class VoteApis {
             row.addProperty("reg_dttm", at.format(DTTM));
             row.addProperty("point", e.get("amount").getAsDouble());
             row.addProperty("message", combo + "일 연속 출석" + (combo % 10 == 0 ? " 보너스" : ""));
-            list.add(row);
+            rows.add(row);
         }
-        JsonObject data = new JsonObject();
-        data.add("list_data", list);
-        data.addProperty("last_no", list.size() == 0 ? lastNo : list.get(list.size() - 1).getAsJsonObject().get("no").getAsInt());
+        JsonObject data = StubServer.byNo(rows, f);
         data.addProperty("point", sum(s, "attendance", 0, user, 0));
         data.add("bonus", s.config.get("attendance_bonus_point"));
         return StubServer.ok("", data);
