@@ -279,11 +279,12 @@ public final class VoteApis {
         for (JsonObject o : s.members.values()) {
             if (today.equals(string(o, "mission_bonus_date"))) winners++;
         }
+        JsonArray list = missions(s, user);
         JsonObject data = new JsonObject();
-        data.add("list", missions(s, user));
+        data.add("list", list);
         data.add("reward", vote.get("mission_reward"));
         data.addProperty("reward_yn", m != null && today.equals(string(m, "mission_bonus_date")) ? "Y" : "N");
-        data.addProperty("can_reward_yn", m != null && allDone(s, user) ? "Y" : "N");
+        data.addProperty("can_reward_yn", m != null && allDone(list) ? "Y" : "N");
         data.addProperty("success_cnt", winners);
         data.add("podong_url", vote.get("podong_url"));
         data.addProperty("push_unread_cnt", unread);
@@ -296,7 +297,7 @@ public final class VoteApis {
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         String today = LocalDate.now().toString();
         if (today.equals(string(m, "mission_bonus_date"))) return StubServer.fail(1, "오늘의 미션 보상을 이미 받으셨습니다.");
-        if (!allDone(s, f.get("user"))) return StubServer.fail(1, "아직 달성하지 못한 미션이 있습니다.");
+        if (!allDone(missions(s, f.get("user")))) return StubServer.fail(1, "아직 달성하지 못한 미션이 있습니다.");
         JsonObject reward = s.seed.getAsJsonObject("vote").getAsJsonObject("mission_reward");
         int tickets = reward.get("reward_vote").getAsInt();
         int points = reward.get("reward_point").getAsInt();
@@ -324,8 +325,8 @@ public final class VoteApis {
         return list;
     }
 
-    private static boolean allDone(StubServer s, String user) {
-        for (JsonElement e : missions(s, user)) {
+    private static boolean allDone(JsonArray missions) {
+        for (JsonElement e : missions) {
             if (!e.getAsJsonObject().get("complete_yn").getAsString().equals("Y")) return false;
         }
         return true;
