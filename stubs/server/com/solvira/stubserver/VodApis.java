@@ -85,10 +85,11 @@ final class VodApis {
 
     /** Adds the member's my_like_cnt (1 or 0) and bookmark_yn to these video rows. */
     static void mark(StubServer s, JsonArray rows, String user) {
+        JsonArray likes = marks(s, "likes", user), bookmarks = marks(s, "bookmarks", user);
         for (JsonElement e : rows) {
             JsonObject v = e.getAsJsonObject();
-            v.addProperty("my_like_cnt", marks(s, "likes", user).contains(v.get("no")) ? 1 : 0);
-            v.addProperty("bookmark_yn", marks(s, "bookmarks", user).contains(v.get("no")) ? "Y" : "N");
+            v.addProperty("my_like_cnt", likes.contains(v.get("no")) ? 1 : 0);
+            v.addProperty("bookmark_yn", bookmarks.contains(v.get("no")) ? "Y" : "N");
         }
     }
 
@@ -108,10 +109,10 @@ final class VodApis {
     private static JsonObject bookmarks(StubServer s, Map<String, String> f) {
         String user = f.get("user");
         int artistNo = num(f, "artistNo");
-        JsonArray rows = new JsonArray();
+        JsonArray mine = marks(s, "bookmarks", user), rows = new JsonArray();
         for (JsonElement e : s.vods) {
             JsonObject v = e.getAsJsonObject();
-            if (marks(s, "bookmarks", user).contains(v.get("no")) && (artistNo == -1 || artistNo == v.get("artist_no").getAsInt())) rows.add(v.deepCopy());
+            if (mine.contains(v.get("no")) && (artistNo == -1 || artistNo == v.get("artist_no").getAsInt())) rows.add(v.deepCopy());
         }
         mark(s, rows, user);
         if ("A".equals(f.get("gb"))) {
