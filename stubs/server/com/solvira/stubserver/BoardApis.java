@@ -11,9 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -84,7 +82,7 @@ public class BoardApis {
         r.addProperty("artist_no", artistNo);
         r.addProperty("nth", nth + 1);
         r.addProperty("goal", donateGoal);
-        r.addProperty("reg_dttm", now());
+        r.addProperty("reg_dttm", StubServer.now());
         r.addProperty("end_dttm", "");
         rounds.add(r);
         return r;
@@ -202,7 +200,7 @@ public class BoardApis {
         donations.add(d);
         s.record("donate", f.get("user"), artistNo, point);
         if (given(artistNo, r.get("no").getAsInt(), "") >= r.get("goal").getAsInt()) {
-            r.addProperty("end_dttm", now());
+            r.addProperty("end_dttm", StubServer.now());
             openRound(artistNo);
         }
         return StubServer.ok(point + "P 기부가 완료되었습니다.", m.deepCopy());
@@ -313,7 +311,7 @@ public class BoardApis {
         p.addProperty("subject", subject == null ? "" : subject);
         p.addProperty("cont", cont);
         p.addProperty("img01", "");
-        p.addProperty("reg_dttm", now());
+        p.addProperty("reg_dttm", StubServer.now());
         for (String k : new String[] {"like_cnt", "hate_cnt", "read_cnt", "download_cnt"}) p.addProperty(k, 0);
         posts.add(p);
         // amount: the board's category (1 cheer, 2 gallery)
@@ -376,7 +374,7 @@ public class BoardApis {
         c.add("board_no", p.get("no"));
         c.addProperty("member_no", user);
         c.addProperty("cont", text);
-        c.addProperty("reg_dttm", now());
+        c.addProperty("reg_dttm", StubServer.now());
         comments.add(c);
         alarm(p, user, 41, "님이 회원님의 글에 댓글을 남겼습니다.");
         return StubServer.ok("", c.deepCopy());
@@ -462,9 +460,5 @@ public class BoardApis {
 
     private static String key(String user, String kind, JsonElement no) {
         return user + "|" + kind + "|" + no.getAsString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -7,7 +7,6 @@ package com.solvira.stubserver;
 import static com.solvira.stubserver.StubServer.fail;
 import static com.solvira.stubserver.StubServer.ok;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

@@ -15,13 +15,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,7 +152,7 @@ public class PagesApis {
         p.addProperty("cont", cont);
         p.addProperty("img01", "");
         p.addProperty("is_hot", 0);
-        p.addProperty("reg_dttm", time(System.currentTimeMillis()));
+        p.addProperty("reg_dttm", StubServer.now());
         for (String k : new String[] {"like_cnt", "hate_cnt", "read_cnt", "download_cnt"}) p.addProperty(k, 0);
         posts.add(p);
         JsonObject reward = s.config.getAsJsonObject("board_promo_info");
@@ -173,7 +171,7 @@ public class PagesApis {
         r.addProperty("member_no", f.get("user"));
         r.addProperty("type", f.get("type"));
         r.addProperty("cont", cont);
-        r.addProperty("reg_dttm", time(System.currentTimeMillis()));
+        r.addProperty("reg_dttm", StubServer.now());
         requests.add(r);
         return StubServer.ok("1".equals(f.get("type")) ? "영상 신청이 접수되었습니다." : "문의가 접수되었습니다.", r);
     }
@@ -224,7 +222,7 @@ public class PagesApis {
             r.addProperty("gubun_dtl", SUBJECTS.get(e.get("kind").getAsString())[1]);
             r.addProperty("artist_name", artistName(e.get("artist_no").getAsInt()));
             r.addProperty(points ? "point_amount" : "amount", Math.abs(d));
-            r.addProperty("reg_dttm", time(e.get("time").getAsLong()));
+            r.addProperty("reg_dttm", StubServer.time(e).format(StubServer.DTTM));
             rows.add(r);
         }
         JsonObject data = StubServer.byNo(rows, f);
@@ -250,7 +248,7 @@ public class PagesApis {
             if (!s.members.containsKey(no)) return;
             JsonObject r = s.memberInfo(no);
             r.addProperty(points ? "point_sum" : "vote_sum", sum);
-            r.addProperty("reg_dttm", time(System.currentTimeMillis()));
+            r.addProperty("reg_dttm", StubServer.now());
             rows.add(r);
         });
         return ranked(StubServer.sorted(rows, points ? "point_sum" : "vote_sum", true), f);
@@ -361,9 +359,5 @@ public class PagesApis {
     private String artistName(int no) {
         JsonObject a = StubServer.find(s.artists, no);
         return a == null ? "" : a.get("name").getAsString();
-    }
-
-    private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.solvira.stubserver;
 
+import static com.solvira.stubserver.StubServer.DTTM;
 import static com.solvira.stubserver.StubServer.credit;
 import static com.solvira.stubserver.StubServer.fail;
 import static com.solvira.stubserver.StubServer.find;
@@ -17,11 +18,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 final class ShopApis {
-    private static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final long HOUR = 3600_000L;
     /** Tickets a point buys in the exchange, as AtvPayment's alert promises. */
     private static final int TICKETS_PER_POINT = 2;

@@ -9,6 +9,7 @@ package com.solvira.stubserver;
 
 import static com.solvira.stubserver.StubServer.fail;
 import static com.solvira.stubserver.StubServer.find;
+import static com.solvira.stubserver.StubServer.now;
 import static com.solvira.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
@@ -16,11 +17,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -292,9 +291,5 @@ class StarRoomApis {
         JsonObject o = new JsonObject();
         o.add(key, list);
         return o;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

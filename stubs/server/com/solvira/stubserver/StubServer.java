@@ -25,6 +25,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -225,6 +229,18 @@ public class StubServer {
     }
 
     // ---- plumbing ----
+
+    /** The form of the dates and times in the seed and the answers. */
+    static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    static String now() {
+        return LocalDateTime.now().format(DTTM);
+    }
+
+    /** When an event happened. */
+    static LocalDateTime time(JsonObject event) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(event.get("time").getAsLong()), ZoneId.systemDefault());
+    }
 
     /** Adds tickets (vote_cnt, whole) and points (point, a double as seeded) to a member; negative takes them. */
     static void credit(JsonObject m, int tickets, double points) {

@@ -5,16 +5,19 @@
  */
 package com.solvira.stubserver;
 
+import static com.solvira.stubserver.MemberApis.str;
+import static com.solvira.stubserver.StubServer.DTTM;
+import static com.solvira.stubserver.StubServer.now;
+import static com.solvira.stubserver.StubServer.time;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -25,7 +28,6 @@ import java.util.TreeMap;
 
 public final class VoteApis {
     private static final long DAY = 86400000L;
-    private static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private VoteApis() {
     }
@@ -65,7 +67,7 @@ public final class VoteApis {
         a.addProperty("board_no", boardNo);
         a.addProperty("other_member_no", otherMemberNo);
         a.addProperty("cont", cont);
-        a.addProperty("reg_dttm", LocalDateTime.now().format(DTTM));
+        a.addProperty("reg_dttm", now());
         a.addProperty("read_yn", "N");
         alarms.add(a);
     }
@@ -142,7 +144,7 @@ public final class VoteApis {
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         ShopApis.chargeAutoTickets(s, m);
         // until the next refill: the rest of the day once refilled today, else none
-        Duration left = LocalDate.now().toString().equals(string(m, "ticket_init_date"))
+        Duration left = LocalDate.now().toString().equals(str(m, "ticket_init_date"))
                 ? Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()) : Duration.ZERO;
         m.addProperty("vote_dttm_remain", String.format("%02d:%02d:%02d", left.toHours(), left.toMinutesPart(), left.toSecondsPart()));
         return StubServer.ok("", MemberApis.ticketInfo(m));
@@ -153,7 +155,7 @@ public final class VoteApis {
         JsonObject m = s.members.get(f.get("user"));
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         String today = LocalDate.now().toString();
-        if (today.equals(string(m, "ticket_init_date")) || m.get("vote_cnt").getAsInt() > 0) {
+        if (today.equals(str(m, "ticket_init_date")) || m.get("vote_cnt").getAsInt() > 0) {
             return StubServer.ok(m.get("vote_cnt").getAsInt() > 0 ? "남은 투표권이 있습니다." : "오늘의 투표권은 이미 충전되었습니다.", m.deepCopy());
         }
         int tickets = s.config.get("amount_ticket_daily").getAsInt();
@@ -252,7 +254,7 @@ public final class VoteApis {
             JsonObject other = s.members.get(a.get("other_member_no").getAsString());
             JsonObject info = new JsonObject();
             info.addProperty("nick", other == null ? "" : other.get("nick").getAsString());
-            info.addProperty("pic1", other == null ? "" : string(other, "pic1"));
+            info.addProperty("pic1", other == null ? "" : str(other, "pic1"));
             row.add("other_member_info", info);
             list.add(row);
         }
@@ -277,13 +279,13 @@ public final class VoteApis {
         }
         int winners = 0;
         for (JsonObject o : s.members.values()) {
-            if (today.equals(string(o, "mission_bonus_date"))) winners++;
+            if (today.equals(str(o, "mission_bonus_date"))) winners++;
         }
         JsonArray list = missions(s, user);
         JsonObject data = new JsonObject();
         data.add("list", list);
         data.add("reward", vote.get("mission_reward"));
-        data.addProperty("reward_yn", m != null && today.equals(string(m, "mission_bonus_date")) ? "Y" : "N");
+        data.addProperty("reward_yn", m != null && today.equals(str(m, "mission_bonus_date")) ? "Y" : "N");
         data.addProperty("can_reward_yn", m != null && allDone(list) ? "Y" : "N");
         data.addProperty("success_cnt", winners);
         data.add("podong_url", vote.get("podong_url"));
@@ -296,7 +298,7 @@ public final class VoteApis {
         JsonObject m = s.members.get(f.get("user"));
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         String today = LocalDate.now().toString();
-        if (today.equals(string(m, "mission_bonus_date"))) return StubServer.fail(1, "오늘의 미션 보상을 이미 받으셨습니다.");
+        if (today.equals(str(m, "mission_bonus_date"))) return StubServer.fail(1, "오늘의 미션 보상을 이미 받으셨습니다.");
         if (!allDone(missions(s, f.get("user")))) return StubServer.fail(1, "아직 달성하지 못한 미션이 있습니다.");
         JsonObject reward = s.seed.getAsJsonObject("vote").getAsJsonObject("mission_reward");
         int tickets = reward.get("reward_vote").getAsInt();
@@ -396,13 +398,5 @@ public final class VoteApis {
         ev.add("amount", e.get("amount"));
         ev.addProperty("time", now - e.get("days_ago").getAsLong() * DAY);
         s.events.add(ev);
-    }
-
-    private static LocalDateTime time(JsonObject e) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(e.get("time").getAsLong()), ZoneId.systemDefault());
-    }
-
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }
