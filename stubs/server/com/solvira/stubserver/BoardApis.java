@@ -19,10 +19,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public class BoardApis {
-    static final Map<StubServer, BoardApis> OF = new WeakHashMap<>();
     private final StubServer s;
     private final JsonArray posts, comments, rounds, donations, vs;
     private final int donateGoal;
@@ -42,7 +40,7 @@ public class BoardApis {
 
     static void register(StubServer s) {
         BoardApis b = new BoardApis(s);
-        OF.put(s, b);
+        s.boards = b;
         s.apis.put("donate_ing_list", b::donate_ing_list);
         s.apis.put("donate_done_list", f -> b.doneList(f, false));
         s.apis.put("donate_done_st_list", f -> b.doneList(f, true));

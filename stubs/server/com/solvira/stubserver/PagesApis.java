@@ -131,7 +131,7 @@ public class PagesApis {
         JsonArray rows = new JsonArray();
         for (JsonElement e : posts) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("category").getAsInt() == 3 && !p.has("del_yn")) rows.add(BoardApis.OF.get(s).postRow(p, f.getOrDefault("user", "")));
+            if (p.get("category").getAsInt() == 3 && !p.has("del_yn")) rows.add(s.boards.postRow(p, f.getOrDefault("user", "")));
         }
         return StubServer.ok("", StubServer.byNo(rows, f));
     }

@@ -61,6 +61,8 @@ public class StubServer {
     final JsonObject config;
     final JsonArray artists;
     final JsonArray vods;
+    /** The boards' endpoints, whose post rows the promo list (category 3) shows too. */
+    BoardApis boards;
     /**
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
