@@ -29,14 +29,14 @@ public class PagesApis {
     private static final String[] ALRAM_FIELDS = {"artistYn", "boardYn", "eventYn", "fourthYn", "etcYn"};
     private final StubServer s;
     private final JsonObject pages;
-    private final JsonArray posts, requests, puzzle;
+    private final JsonArray posts, puzzle;
+    private int requests;  // requests and inquiries so far, for the next no
 
     private PagesApis(StubServer s) {
         this.s = s;
         pages = s.seed.getAsJsonObject("pages");
         posts = s.seed.getAsJsonObject("board").getAsJsonArray("posts");
         puzzle = pages.getAsJsonArray("puzzle_records");
-        requests = new JsonArray();
         // the newest notice, so that the app's "new" badge follows the notices
         s.config.add("lastest_notice_no", StubServer.sorted(pages.getAsJsonArray("notices"), "no", true).get(0).getAsJsonObject().get("no"));
     }
@@ -161,18 +161,17 @@ public class PagesApis {
         return StubServer.ok("등록되었습니다. 투표권 " + reward.get("reward_vote") + "장, 포인트 " + reward.get("reward_point") + "P가 지급되었습니다.", p.deepCopy());
     }
 
-    /** A video request (type 1) or an inquiry (type 2), kept for the operators. */
+    /** A video request (type 1) or an inquiry (type 2), answered with its no; not kept. */
     private JsonObject memberReq_ins(Map<String, String> f) {
         if (!s.members.containsKey(f.get("user"))) return StubServer.fail(1, "로그인이 필요합니다.");
         String cont = f.getOrDefault("cont", "").trim();
         if (cont.isEmpty()) return StubServer.fail(1, "내용을 입력해 주세요.");
         JsonObject r = new JsonObject();
-        r.addProperty("no", requests.size() + 1);
+        r.addProperty("no", ++requests);
         r.addProperty("member_no", f.get("user"));
         r.addProperty("type", f.get("type"));
         r.addProperty("cont", cont);
         r.addProperty("reg_dttm", StubServer.now());
-        requests.add(r);
         return StubServer.ok("1".equals(f.get("type")) ? "영상 신청이 접수되었습니다." : "문의가 접수되었습니다.", r);
     }
 
