@@ -66,8 +66,8 @@ public class StubServer {
     /**
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
-     * donate, board_write, starroom_write, vod_play, blog_view, podong_view, lucky_number, ppobkki,
-     * attendance, promo_write, cert_view. A board_write's amount is the board's category (1 cheer, 2 gallery).
+     * donate, board_write, starroom_write, vod_play, blog_view, podong_view, ad_movie, lucky_number,
+     * ppobkki, attendance, promo_write, cert_view. A board_write's amount is the board's category (1 cheer, 2 gallery).
      */
     final List<JsonObject> events = new ArrayList<>();
     /** The texts the server sent (phone verification codes). */

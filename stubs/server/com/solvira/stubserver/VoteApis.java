@@ -53,6 +53,7 @@ public final class VoteApis {
         s.apis.put("memberMission_get", f -> memberMission_get(s, f));
         s.apis.put("memberMission_bonus", f -> memberMission_bonus(s, f));
         s.apis.put("memberMission_check_mission_podong", f -> seen(s, f, "podong_view"));
+        s.apis.put("memberMission_check_mission_ad_movie", f -> seen(s, f, "ad_movie"));
         s.apis.put("memberMission_check_mission_view_blog", f -> seen(s, f, "blog_view"));
         s.apis.put("luckyNumber_get_today_number_list", f -> luckyNumber_get_today_number_list(s, f));
     }

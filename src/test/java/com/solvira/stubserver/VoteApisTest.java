@@ -51,7 +51,7 @@ public class VoteApisTest {
         assertEquals(120.0, s.member(FAN1).get("point").getAsDouble(), 0.001);
         host.dialog().dismiss();
 
-        for (String kind : new String[]{"ad_reward", "ad_reward", "lucky_number", "blog_view", "podong_view", "donate", "board_write", "ppobkki"}) {
+        for (String kind : new String[]{"ad_reward", "ad_reward", "lucky_number", "blog_view", "podong_view", "donate", "board_write", "ppobkki", "ad_movie"}) {
             s.record(kind, FAN1, 0, 1);
         }
         m._btnReceive.performClick();
@@ -122,7 +122,7 @@ public class VoteApisTest {
         // the day's first visit offers the missions
         ((AlertDialog) host.dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         FrgMission m = (FrgMission) ((AtvVote) host.top())._adapter.mFragments.get(2);
-        host.until(() -> m._list != null && m._list.getCountAll() == 8);
+        host.until(() -> m._list != null && m._list.getCountAll() == 9);
         return m;
     }
 
