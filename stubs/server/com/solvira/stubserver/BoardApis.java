@@ -11,9 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -21,10 +19,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public class BoardApis {
-    static final Map<StubServer, BoardApis> OF = new WeakHashMap<>();
     private final StubServer s;
     private final JsonArray posts, comments, rounds, donations, vs;
     private final int donateGoal;
@@ -44,7 +40,7 @@ public class BoardApis {
 
     static void register(StubServer s) {
         BoardApis b = new BoardApis(s);
-        OF.put(s, b);
+        s.boards = b;
         s.apis.put("donate_ing_list", b::donate_ing_list);
         s.apis.put("donate_done_list", f -> b.doneList(f, false));
         s.apis.put("donate_done_st_list", f -> b.doneList(f, true));
@@ -84,7 +80,7 @@ public class BoardApis {
         r.addProperty("artist_no", artistNo);
         r.addProperty("nth", nth + 1);
         r.addProperty("goal", donateGoal);
-        r.addProperty("reg_dttm", now());
+        r.addProperty("reg_dttm", StubServer.now());
         r.addProperty("end_dttm", "");
         rounds.add(r);
         return r;
@@ -170,7 +166,7 @@ public class BoardApis {
         for (int i = rounds.size() - 1; i >= 0; i--) {
             JsonObject r = rounds.get(i).getAsJsonObject();
             if (r.get("end_dttm").getAsString().isEmpty()) continue;
-            JsonObject row = donateRow(artist(r.get("artist_no").getAsInt()), r, user);
+            JsonObject row = donateRow(StubServer.find(s.artists, r.get("artist_no").getAsInt()), r, user);
             if (!stats) {
                 row.add("no", r.get("no"));
                 rows.add(row);
@@ -189,7 +185,7 @@ public class BoardApis {
         JsonObject m = s.members.get(f.get("user"));
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         int artistNo = Integer.parseInt(f.get("artistNo")), point = Integer.parseInt(f.get("point"));
-        if (artist(artistNo) == null) return StubServer.fail(1, "가수 정보를 찾을 수 없습니다.");
+        if (StubServer.find(s.artists, artistNo) == null) return StubServer.fail(1, "가수 정보를 찾을 수 없습니다.");
         JsonObject r = openRound(artistNo);
         if (r.get("nth").getAsInt() != Integer.parseInt(f.get("donateNth"))) return StubServer.fail(1, "기부 모금이 종료되었습니다.");
         if (point < 1) return StubServer.fail(1, "기부할 포인트를 입력해주세요.");
@@ -202,7 +198,7 @@ public class BoardApis {
         donations.add(d);
         s.record("donate", f.get("user"), artistNo, point);
         if (given(artistNo, r.get("no").getAsInt(), "") >= r.get("goal").getAsInt()) {
-            r.addProperty("end_dttm", now());
+            r.addProperty("end_dttm", StubServer.now());
             openRound(artistNo);
         }
         return StubServer.ok(point + "P 기부가 완료되었습니다.", m.deepCopy());
@@ -232,26 +228,19 @@ public class BoardApis {
     // ---- boards ----
 
     private JsonObject post(String boardNo) {
-        for (JsonElement e : posts) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("no").getAsString().equals(boardNo) && !p.has("del_yn")) return p;
-        }
-        return null;
+        JsonObject p = StubServer.find(posts, boardNo);
+        return p == null || p.has("del_yn") ? null : p;
     }
 
     /** The post as the lists and the detail read it, with the author, the artist and the member's like. */
     JsonObject postRow(JsonObject p, String user) {
         JsonObject row = p.deepCopy();
-        JsonObject m = s.members.get(p.get("member_no").getAsString());
-        JsonObject info = new JsonObject();
-        info.add("member_no", p.get("member_no"));
-        info.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
-        info.addProperty("lv", m == null ? 0 : m.get("lv").getAsInt());
+        JsonObject info = s.memberInfo(p.get("member_no").getAsString());
         row.add("member_info", info);
         row.add("nick", info.get("nick"));
         row.add("lv", info.get("lv"));
         row.add("board_no", p.get("no"));
-        JsonObject a = artist(p.get("artist_no").getAsInt());
+        JsonObject a = StubServer.find(s.artists, p.get("artist_no").getAsInt());
         row.addProperty("artist_name", a == null ? "" : a.get("name").getAsString());
         row.addProperty("artist_pic", a == null ? "" : a.get("pic").getAsString());
         row.addProperty("my_like_cnt", likes.contains(key(user, "like", p.get("no"))) ? 1 : 0);
@@ -320,7 +309,7 @@ public class BoardApis {
         p.addProperty("subject", subject == null ? "" : subject);
         p.addProperty("cont", cont);
         p.addProperty("img01", "");
-        p.addProperty("reg_dttm", now());
+        p.addProperty("reg_dttm", StubServer.now());
         for (String k : new String[] {"like_cnt", "hate_cnt", "read_cnt", "download_cnt"}) p.addProperty(k, 0);
         posts.add(p);
         // amount: the board's category (1 cheer, 2 gallery)
@@ -351,22 +340,14 @@ public class BoardApis {
         List<JsonObject> cs = commentsOf(p.get("no").getAsInt());
         for (int i = cs.size() - 1; i >= 0; i--) {
             JsonObject c = cs.get(i).deepCopy();
-            JsonObject m = s.members.get(c.get("member_no").getAsString());
-            JsonObject info = new JsonObject();
-            info.add("member_no", c.get("member_no"));
-            info.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
-            info.addProperty("lv", m == null ? 0 : m.get("lv").getAsInt());
-            c.add("member_info", info);
+            c.add("member_info", s.memberInfo(c.get("member_no").getAsString()));
             list.add(c);
         }
         JsonObject data = new JsonObject();
         JsonObject row = postRow(p, user);
         data.add("view_data", row);
         data.add("is_ilike", row.get("my_like_cnt"));
-        Map<String, String> cf = new HashMap<>();
-        cf.put("lastNo", f.getOrDefault("cmtLastNo", "-1"));
-        cf.put("size", f.getOrDefault("cmtSize", "30"));
-        data.add("comment_data", StubServer.page(list, cf));
+        data.add("comment_data", StubServer.page(list, Integer.parseInt(f.getOrDefault("cmtLastNo", "-1")), Integer.parseInt(f.getOrDefault("cmtSize", "30"))));
         return StubServer.ok("", data);
     }
 
@@ -391,21 +372,18 @@ public class BoardApis {
         c.add("board_no", p.get("no"));
         c.addProperty("member_no", user);
         c.addProperty("cont", text);
-        c.addProperty("reg_dttm", now());
+        c.addProperty("reg_dttm", StubServer.now());
         comments.add(c);
         alarm(p, user, 41, "님이 회원님의 글에 댓글을 남겼습니다.");
         return StubServer.ok("", c.deepCopy());
     }
 
     private JsonObject board_cmt_del(Map<String, String> f) {
-        for (JsonElement e : comments) {
-            JsonObject c = e.getAsJsonObject();
-            if (!c.get("no").getAsString().equals(f.get("commentNo")) || c.has("del_yn")) continue;
-            if (!c.get("member_no").getAsString().equals(f.get("user"))) return StubServer.fail(1, "본인이 작성한 댓글만 삭제할 수 있습니다.");
-            c.addProperty("del_yn", "Y");
-            return StubServer.ok("", null);
-        }
-        return StubServer.fail(1, "삭제된 댓글입니다.");
+        JsonObject c = StubServer.find(comments, f.get("commentNo"));
+        if (c == null || c.has("del_yn")) return StubServer.fail(1, "삭제된 댓글입니다.");
+        if (!c.get("member_no").getAsString().equals(f.get("user"))) return StubServer.fail(1, "본인이 작성한 댓글만 삭제할 수 있습니다.");
+        c.addProperty("del_yn", "Y");
+        return StubServer.ok("", null);
     }
 
     private JsonObject board_del(Map<String, String> f) {
@@ -442,11 +420,6 @@ public class BoardApis {
 
     // ---- VS polls ----
 
-    private JsonObject vsPost(String no) {
-        for (JsonElement e : vs) if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject();
-        return null;
-    }
-
     /** Newest first (sort ""), or by vs_pick_cnt, comment (comment_cnt) or read_cnt. */
     private JsonObject vs_listing(Map<String, String> f) {
         String sort = f.getOrDefault("sort", "");
@@ -456,7 +429,7 @@ public class BoardApis {
 
     /** The poll, its read count up. */
     private JsonObject vs_view(Map<String, String> f) {
-        JsonObject v = vsPost(f.get("boardNo"));
+        JsonObject v = StubServer.find(vs, f.get("boardNo"));
         if (v == null) return StubServer.fail(1, "삭제된 게시글입니다.");
         v.addProperty("read_cnt", v.get("read_cnt").getAsInt() + 1);
         return StubServer.ok("", v.deepCopy());
@@ -464,26 +437,18 @@ public class BoardApis {
 
     /** One pick per member and poll. */
     private JsonObject vs_pick(Map<String, String> f) {
-        JsonObject v = vsPost(f.get("boardNo"));
+        JsonObject v = StubServer.find(vs, f.get("boardNo"));
         if (!s.members.containsKey(f.get("user"))) return StubServer.fail(1, "로그인이 필요합니다.");
         if (v == null) return StubServer.fail(1, "삭제된 게시글입니다.");
-        for (JsonElement e : v.getAsJsonArray("item")) {
-            JsonObject item = e.getAsJsonObject();
-            if (!item.get("no").getAsString().equals(f.get("itemNo"))) continue;
-            if (!picks.add(key(f.get("user"), "vs", v.get("no")))) return StubServer.fail(1, "이미 투표하셨습니다.");
-            item.addProperty("pick_cnt", item.get("pick_cnt").getAsInt() + 1);
-            v.addProperty("vs_pick_cnt", v.get("vs_pick_cnt").getAsInt() + 1);
-            return StubServer.ok("투표되었습니다.", v.deepCopy());
-        }
-        return StubServer.fail(1, "항목을 찾을 수 없습니다.");
+        JsonObject item = StubServer.find(v.getAsJsonArray("item"), f.get("itemNo"));
+        if (item == null) return StubServer.fail(1, "항목을 찾을 수 없습니다.");
+        if (!picks.add(key(f.get("user"), "vs", v.get("no")))) return StubServer.fail(1, "이미 투표하셨습니다.");
+        item.addProperty("pick_cnt", item.get("pick_cnt").getAsInt() + 1);
+        v.addProperty("vs_pick_cnt", v.get("vs_pick_cnt").getAsInt() + 1);
+        return StubServer.ok("투표되었습니다.", v.deepCopy());
     }
 
     // ---- helpers ----
-
-    private JsonObject artist(int no) {
-        for (JsonElement e : s.artists) if (e.getAsJsonObject().get("no").getAsInt() == no) return e.getAsJsonObject();
-        return null;
-    }
 
     private void alarm(JsonObject p, String from, int type, String text) {
         if (p.get("member_no").getAsString().equals(from)) return;
@@ -493,9 +458,5 @@ public class BoardApis {
 
     private static String key(String user, String kind, JsonElement no) {
         return user + "|" + kind + "|" + no.getAsString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

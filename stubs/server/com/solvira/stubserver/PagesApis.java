@@ -15,13 +15,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,14 +29,14 @@ public class PagesApis {
     private static final String[] ALRAM_FIELDS = {"artistYn", "boardYn", "eventYn", "fourthYn", "etcYn"};
     private final StubServer s;
     private final JsonObject pages;
-    private final JsonArray posts, requests, puzzle;
+    private final JsonArray posts, puzzle;
+    private int requests;  // requests and inquiries so far, for the next no
 
     private PagesApis(StubServer s) {
         this.s = s;
         pages = s.seed.getAsJsonObject("pages");
         posts = s.seed.getAsJsonObject("board").getAsJsonArray("posts");
         puzzle = pages.getAsJsonArray("puzzle_records");
-        requests = new JsonArray();
         // the newest notice, so that the app's "new" badge follows the notices
         s.config.add("lastest_notice_no", StubServer.sorted(pages.getAsJsonArray("notices"), "no", true).get(0).getAsJsonObject().get("no"));
     }
@@ -112,7 +110,7 @@ public class PagesApis {
     /** ssid "notice.listing" or "faq.listing"; the blog rows come with the first notice page. */
     private JsonObject notice_listing(Map<String, String> f) {
         boolean notice = "notice.listing".equals(f.get("ssid"));
-        JsonObject data = byNo(pages.getAsJsonArray(notice ? "notices" : "faqs"), f);
+        JsonObject data = StubServer.byNo(pages.getAsJsonArray(notice ? "notices" : "faqs"), f);
         boolean first = Integer.parseInt(f.getOrDefault("lastNo", "-1")) < 1;
         data.add("blog_data", notice && first ? pages.getAsJsonArray("blog").deepCopy() : new JsonArray());
         return StubServer.ok("", data);
@@ -120,15 +118,10 @@ public class PagesApis {
 
     /** ssid "notice.read" or "faq.read": counts a read of the row. */
     private JsonObject notice_read(Map<String, String> f) {
-        JsonArray rows = pages.getAsJsonArray("notice.read".equals(f.get("ssid")) ? "notices" : "faqs");
-        for (JsonElement e : rows) {
-            JsonObject n = e.getAsJsonObject();
-            if (n.get("no").getAsString().equals(f.get("no"))) {
-                n.addProperty("read_cnt", n.get("read_cnt").getAsInt() + 1);
-                return StubServer.ok("", null);
-            }
-        }
-        return StubServer.fail(1, "삭제된 글입니다.");
+        JsonObject n = StubServer.find(pages.getAsJsonArray("notice.read".equals(f.get("ssid")) ? "notices" : "faqs"), f.get("no"));
+        if (n == null) return StubServer.fail(1, "삭제된 글입니다.");
+        n.addProperty("read_cnt", n.get("read_cnt").getAsInt() + 1);
+        return StubServer.ok("", null);
     }
 
     // ---- promo posts and requests ----
@@ -138,9 +131,9 @@ public class PagesApis {
         JsonArray rows = new JsonArray();
         for (JsonElement e : posts) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("category").getAsInt() == 3 && !p.has("del_yn")) rows.add(BoardApis.OF.get(s).postRow(p, f.getOrDefault("user", "")));
+            if (p.get("category").getAsInt() == 3 && !p.has("del_yn")) rows.add(s.boards.postRow(p, f.getOrDefault("user", "")));
         }
-        return StubServer.ok("", byNo(rows, f));
+        return StubServer.ok("", StubServer.byNo(rows, f));
     }
 
     /** A promo post (category 3): the member gets the config's reward_vote tickets and reward_point points. */
@@ -159,28 +152,26 @@ public class PagesApis {
         p.addProperty("cont", cont);
         p.addProperty("img01", "");
         p.addProperty("is_hot", 0);
-        p.addProperty("reg_dttm", time(System.currentTimeMillis()));
+        p.addProperty("reg_dttm", StubServer.now());
         for (String k : new String[] {"like_cnt", "hate_cnt", "read_cnt", "download_cnt"}) p.addProperty(k, 0);
         posts.add(p);
         JsonObject reward = s.config.getAsJsonObject("board_promo_info");
-        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + reward.get("reward_vote").getAsInt());
-        m.addProperty("point", m.get("point").getAsDouble() + reward.get("reward_point").getAsDouble());
+        StubServer.credit(m, reward.get("reward_vote").getAsInt(), reward.get("reward_point").getAsDouble());
         s.record("promo_write", f.get("user"), 0, 1);
         return StubServer.ok("등록되었습니다. 투표권 " + reward.get("reward_vote") + "장, 포인트 " + reward.get("reward_point") + "P가 지급되었습니다.", p.deepCopy());
     }
 
-    /** A video request (type 1) or an inquiry (type 2), kept for the operators. */
+    /** A video request (type 1) or an inquiry (type 2), answered with its no; not kept. */
     private JsonObject memberReq_ins(Map<String, String> f) {
         if (!s.members.containsKey(f.get("user"))) return StubServer.fail(1, "로그인이 필요합니다.");
         String cont = f.getOrDefault("cont", "").trim();
         if (cont.isEmpty()) return StubServer.fail(1, "내용을 입력해 주세요.");
         JsonObject r = new JsonObject();
-        r.addProperty("no", requests.size() + 1);
+        r.addProperty("no", ++requests);
         r.addProperty("member_no", f.get("user"));
         r.addProperty("type", f.get("type"));
         r.addProperty("cont", cont);
-        r.addProperty("reg_dttm", time(System.currentTimeMillis()));
-        requests.add(r);
+        r.addProperty("reg_dttm", StubServer.now());
         return StubServer.ok("1".equals(f.get("type")) ? "영상 신청이 접수되었습니다." : "문의가 접수되었습니다.", r);
     }
 
@@ -230,10 +221,10 @@ public class PagesApis {
             r.addProperty("gubun_dtl", SUBJECTS.get(e.get("kind").getAsString())[1]);
             r.addProperty("artist_name", artistName(e.get("artist_no").getAsInt()));
             r.addProperty(points ? "point_amount" : "amount", Math.abs(d));
-            r.addProperty("reg_dttm", time(e.get("time").getAsLong()));
+            r.addProperty("reg_dttm", StubServer.time(e).format(StubServer.DTTM));
             rows.add(r);
         }
-        JsonObject data = byNo(rows, f);
+        JsonObject data = StubServer.byNo(rows, f);
         data.add("list", data.remove("list_data"));
         return StubServer.ok("", data);
     }
@@ -253,11 +244,10 @@ public class PagesApis {
         }
         JsonArray rows = new JsonArray();
         sums.forEach((no, sum) -> {
-            JsonObject m = s.members.get(no);
-            if (m == null) return;
-            JsonObject r = row(m);
+            if (!s.members.containsKey(no)) return;
+            JsonObject r = s.memberInfo(no);
             r.addProperty(points ? "point_sum" : "vote_sum", sum);
-            r.addProperty("reg_dttm", time(System.currentTimeMillis()));
+            r.addProperty("reg_dttm", StubServer.now());
             rows.add(r);
         });
         return ranked(StubServer.sorted(rows, points ? "point_sum" : "vote_sum", true), f);
@@ -267,20 +257,12 @@ public class PagesApis {
     private JsonObject member_get_level_top_n(Map<String, String> f) {
         JsonArray rows = new JsonArray();
         for (JsonObject m : s.members.values()) {
-            JsonObject r = row(m);
+            JsonObject r = s.memberInfo(m.get("member_no").getAsString());
             r.addProperty("lv_pnt", m.has("lv_pnt") ? m.get("lv_pnt").getAsDouble() : 0);
             r.addProperty("order", r.get("lv").getAsInt() * 1e9 + r.get("lv_pnt").getAsDouble());
             rows.add(r);
         }
         return ranked(StubServer.sorted(rows, "order", true), f);
-    }
-
-    private static JsonObject row(JsonObject m) {
-        JsonObject r = new JsonObject();
-        r.add("member_no", m.get("member_no"));
-        r.add("nick", m.get("nick"));
-        r.add("lv", m.get("lv"));
-        return r;
     }
 
     /** Numbers the ordered rows, finds the member's rank, and answers the page after lastNo (0 at the start). */
@@ -373,28 +355,8 @@ public class PagesApis {
 
     // ---- plumbing ----
 
-    /** The rows (newest first) whose no is below lastNo (all when lastNo < 1), up to size: {list_data, last_no}. */
-    private static JsonObject byNo(JsonArray rows, Map<String, String> f) {
-        int last = Integer.parseInt(f.getOrDefault("lastNo", "-1"));
-        int size = Integer.parseInt(f.getOrDefault("size", "30"));
-        JsonArray list = new JsonArray();
-        for (JsonElement e : StubServer.sorted(rows, "no", true)) {
-            if ((last < 1 || e.getAsJsonObject().get("no").getAsInt() < last) && list.size() < size) list.add(e);
-        }
-        JsonObject data = new JsonObject();
-        data.add("list_data", list);
-        data.addProperty("last_no", list.size() == 0 ? last : list.get(list.size() - 1).getAsJsonObject().get("no").getAsInt());
-        return data;
-    }
-
     private String artistName(int no) {
-        for (JsonElement e : s.artists) {
-            if (e.getAsJsonObject().get("no").getAsInt() == no) return e.getAsJsonObject().get("name").getAsString();
-        }
-        return "";
-    }
-
-    private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+        JsonObject a = StubServer.find(s.artists, no);
+        return a == null ? "" : a.get("name").getAsString();
     }
 }

@@ -5,7 +5,10 @@
  */
 package com.solvira.stubserver;
 
+import static com.solvira.stubserver.StubServer.DTTM;
+import static com.solvira.stubserver.StubServer.credit;
 import static com.solvira.stubserver.StubServer.fail;
+import static com.solvira.stubserver.StubServer.find;
 import static com.solvira.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
@@ -15,11 +18,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 final class ShopApis {
-    private static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final long HOUR = 3600_000L;
     /** Tickets a point buys in the exchange, as AtvPayment's alert promises. */
     private static final int TICKETS_PER_POINT = 2;
@@ -59,7 +60,7 @@ final class ShopApis {
             // a seeded item starts its count the first time it is looked at
             long from = it.has("charged_time") ? it.get("charged_time").getAsLong() : now;
             long hours = (Math.min(now, millis(it.get("expired_dttm").getAsString())) - from) / HOUR;
-            if (hours > 0) add(m, "vote_cnt", hours * perHour);
+            if (hours > 0) m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + hours * perHour);
             it.addProperty("charged_time", from + Math.max(hours, 0) * HOUR);
         }
     }
@@ -91,10 +92,7 @@ final class ShopApis {
         if (m == null) {
             return fail(1, "로그인이 필요합니다.");
         }
-        JsonObject slot = null;
-        for (JsonElement e : pp.getAsJsonArray("slots")) {
-            if (e.getAsJsonObject().get("no").getAsString().equals(f.get("ppobkkiNo"))) slot = e.getAsJsonObject();
-        }
+        JsonObject slot = find(pp.getAsJsonArray("slots"), f.get("ppobkkiNo"));
         if (slot == null || freeSlots() == 0) {
             return fail(1, "진행중인 뽑기가 없습니다.");
         }
@@ -117,8 +115,7 @@ final class ShopApis {
         JsonObject prize = pp.getAsJsonObject("bonus").getAsJsonObject(String.valueOf(n));
         String msg = "아쉽지만 꽝입니다.\n\n다음 기회에 다시 도전해주세요.";
         if (prize != null) {
-            add(m, "vote_cnt", prize.get("vote_cnt").getAsInt());
-            add(m, "point", prize.get("point").getAsInt());
+            credit(m, prize.get("vote_cnt").getAsInt(), prize.get("point").getAsInt());
             msg = "축하합니다!\n\n" + n + "등 " + prize.get("name").getAsString() + "에 당첨되었습니다.";
         }
         JsonObject data = new JsonObject();
@@ -169,7 +166,7 @@ final class ShopApis {
 
     private JsonObject pay_order_add(Map<String, String> f) {
         JsonObject m = s.members.get(f.get("user"));
-        JsonObject p = product(f.get("productNo"));
+        JsonObject p = find(shop.getAsJsonArray("products"), f.get("productNo"));
         if (m == null) {
             return fail(1, "로그인이 필요합니다.");
         }
@@ -205,7 +202,7 @@ final class ShopApis {
         if (m == null || order == null) {
             return fail(1, "주문 정보를 찾을 수 없습니다.");
         }
-        JsonObject p = product(order.get("product_no").getAsString());
+        JsonObject p = find(shop.getAsJsonArray("products"), order.get("product_no").getAsString());
         int price = order.get("price").getAsInt();
         if (!p.get("sku").getAsString().equals(f.get("sku")) || !String.valueOf(price).equals(f.get("price"))) {
             return fail(1, "상품 정보가 일치하지 않습니다.");
@@ -215,7 +212,7 @@ final class ShopApis {
             if (m.get("point").getAsDouble() < price) {
                 return fail(1, "포인트가 부족합니다.");
             }
-            add(m, "point", -price);
+            m.addProperty("point", m.get("point").getAsDouble() - price);
         } else if (!"A".equals(f.get("payType")) || token.isEmpty() || tokenUsed(token)) {
             return fail(1, "결제 정보를 확인할 수 없습니다.");
         }
@@ -227,8 +224,7 @@ final class ShopApis {
         if (p.get("product_type").getAsString().equals("H")) {
             int tickets = p.get("vote_cnt").getAsInt() + p.get("bonus_vote_cnt").getAsInt();
             int points = p.get("point").getAsInt() + p.get("bonus_point").getAsInt();
-            add(m, "vote_cnt", tickets);
-            add(m, "point", points);
+            credit(m, tickets, points);
             msg = "감사합니다.\n\n투표권 " + tickets + "장과 포인트 " + points + "P가 지급되었습니다.";
         } else {
             JsonObject it = new JsonObject();
@@ -259,16 +255,8 @@ final class ShopApis {
         if (m.get("point").getAsDouble() < point) {
             return fail(1, "보유 포인트가 부족합니다.");
         }
-        add(m, "point", -point);
-        add(m, "vote_cnt", point * TICKETS_PER_POINT);
+        credit(m, point * TICKETS_PER_POINT, -point);
         return ok("포인트 " + point + "P를 투표권 " + point * TICKETS_PER_POINT + "장으로 교환했습니다.", m.deepCopy());
-    }
-
-    private JsonObject product(String no) {
-        for (JsonElement e : shop.getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private boolean tokenUsed(String token) {
@@ -285,14 +273,5 @@ final class ShopApis {
 
     private static long millis(String dttm) {
         return LocalDateTime.parse(dttm, DTTM).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    /** Adds to a member's count: vote_cnt stays whole, point is a double as seeded. */
-    private static void add(JsonObject m, String key, long amount) {
-        if (key.equals("point")) {
-            m.addProperty(key, m.get(key).getAsDouble() + amount);
-        } else {
-            m.addProperty(key, m.get(key).getAsInt() + amount);
-        }
     }
 }

@@ -8,6 +8,8 @@
 package com.solvira.stubserver;
 
 import static com.solvira.stubserver.StubServer.fail;
+import static com.solvira.stubserver.StubServer.find;
+import static com.solvira.stubserver.StubServer.now;
 import static com.solvira.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
@@ -15,12 +17,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,17 +157,14 @@ class StarRoomApis {
         for (JsonElement e : StubServer.sorted(comments, "no", true)) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("board_no").equals(p.get("no"))) {
-                c.add("member_info", memberInfo(c.get("member_no").getAsString()));
+                c.add("member_info", s.memberInfo(c.get("member_no").getAsString()));
                 list.add(c);
             }
         }
-        Map<String, String> cmtPage = new HashMap<>();
-        cmtPage.put("lastNo", f.getOrDefault("cmtLastNo", "-1"));
-        cmtPage.put("size", f.getOrDefault("cmtSize", "30"));
         JsonObject data = new JsonObject();
         data.addProperty("is_ilike", postLikes.contains(user + ":" + p.get("no")) ? 1 : 0);
         data.add("view_data", row(p, user));
-        data.add("comment_data", StubServer.page(list, cmtPage));
+        data.add("comment_data", StubServer.page(list, Integer.parseInt(f.getOrDefault("cmtLastNo", "-1")), Integer.parseInt(f.getOrDefault("cmtSize", "30"))));
         return ok("", data);
     }
 
@@ -237,7 +233,7 @@ class StarRoomApis {
         JsonArray rows = new JsonArray();
         for (Map.Entry<String, Double> e : order) {
             if (rows.size() >= size) break;
-            JsonObject r = memberInfo(e.getKey());
+            JsonObject r = s.memberInfo(e.getKey());
             r.addProperty("rank", rows.size() + 1);
             r.addProperty("reg_dttm", now());
             r.addProperty(sumKey, e.getValue().longValue());
@@ -249,7 +245,7 @@ class StarRoomApis {
     /** A post as the lists and the detail read it: its fields, the writer's and the member's like. */
     private JsonObject row(JsonObject p, String user) {
         JsonObject r = p.deepCopy();
-        JsonObject m = memberInfo(p.get("member_no").getAsString());
+        JsonObject m = s.memberInfo(p.get("member_no").getAsString());
         int liked = postLikes.contains(user + ":" + p.get("no")) ? 1 : 0;
         int commentCnt = 0;
         for (JsonElement c : comments) {
@@ -263,19 +259,8 @@ class StarRoomApis {
         r.add("member_info", m);
         r.addProperty("my_like_cnt", liked);
         r.addProperty("is_ilike", liked);
-        for (JsonElement a : s.artists) {
-            if (a.getAsJsonObject().get("no").equals(p.get("artist_no"))) r.add("artist_name", a.getAsJsonObject().get("name"));
-        }
-        return r;
-    }
-
-    /** {member_no, nick, lv} of a member; nick "" once the member is gone. */
-    private JsonObject memberInfo(String memberNo) {
-        JsonObject m = s.members.get(memberNo);
-        JsonObject r = new JsonObject();
-        r.addProperty("member_no", memberNo);
-        r.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
-        r.addProperty("lv", m == null ? 0 : m.get("lv").getAsInt());
+        JsonObject a = find(s.artists, p.get("artist_no").getAsInt());
+        if (a != null) r.add("artist_name", a.get("name"));
         return r;
     }
 
@@ -296,13 +281,6 @@ class StarRoomApis {
         return out;
     }
 
-    private static JsonObject find(JsonArray rows, String no) {
-        for (JsonElement e : rows) {
-            if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static int nextNo(JsonArray rows) {
         int max = 0;
         for (JsonElement e : rows) max = Math.max(max, e.getAsJsonObject().get("no").getAsInt());
@@ -313,9 +291,5 @@ class StarRoomApis {
         JsonObject o = new JsonObject();
         o.add(key, list);
         return o;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -25,6 +25,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -57,11 +61,13 @@ public class StubServer {
     final JsonObject config;
     final JsonArray artists;
     final JsonArray vods;
+    /** The boards' endpoints, whose post rows the promo list (category 3) shows too. */
+    BoardApis boards;
     /**
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
-     * donate, board_write, starroom_write, vod_play, blog_view, podong_view, lucky_number, ppobkki,
-     * attendance, promo_write, cert_view. A board_write's amount is the board's category (1 cheer, 2 gallery).
+     * donate, board_write, starroom_write, vod_play, blog_view, podong_view, ad_movie, lucky_number,
+     * ppobkki, attendance, promo_write, cert_view. A board_write's amount is the board's category (1 cheer, 2 gallery).
      */
     final List<JsonObject> events = new ArrayList<>();
     /** The texts the server sent (phone verification codes). */
@@ -149,6 +155,16 @@ public class StubServer {
         events.add(e);
     }
 
+    /** {member_no, nick, lv} of a member, as rows name their writer; nick "" and lv 0 once the member is gone. */
+    JsonObject memberInfo(String memberNo) {
+        JsonObject m = members.get(memberNo);
+        JsonObject r = new JsonObject();
+        r.addProperty("member_no", memberNo);
+        r.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
+        r.addProperty("lv", m == null ? 0 : m.get("lv").getAsInt());
+        return r;
+    }
+
     // ---- handlers ----
 
     private JsonObject common_check_app_version(Map<String, String> f) {
@@ -187,8 +203,7 @@ public class StubServer {
             tickets *= 2;
         }
         double points = config.get("point_amount").getAsDouble();
-        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + tickets);
-        m.addProperty("point", m.get("point").getAsDouble() + points);
+        credit(m, tickets, points);
         record("ad_reward", f.get("user"), 0, tickets);
 
         JsonObject data = new JsonObject();
@@ -217,6 +232,24 @@ public class StubServer {
 
     // ---- plumbing ----
 
+    /** The form of the dates and times in the seed and the answers. */
+    static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    static String now() {
+        return LocalDateTime.now().format(DTTM);
+    }
+
+    /** When an event happened. */
+    static LocalDateTime time(JsonObject event) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(event.get("time").getAsLong()), ZoneId.systemDefault());
+    }
+
+    /** Adds tickets (vote_cnt, whole) and points (point, a double as seeded) to a member; negative takes them. */
+    static void credit(JsonObject m, int tickets, double points) {
+        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + tickets);
+        m.addProperty("point", m.get("point").getAsDouble() + points);
+    }
+
     /** A copy of rows ordered by key (numbers or strings), descending or ascending. */
     static JsonArray sorted(JsonArray rows, String key, boolean descending) {
         List<JsonElement> list = new ArrayList<>();
@@ -237,14 +270,43 @@ public class StubServer {
      * the start); answers {list_data, last_no}.
      */
     static JsonObject page(JsonArray rows, Map<String, String> f) {
-        int from = Integer.parseInt(f.getOrDefault("lastNo", "-1")) + 1;
-        int size = Integer.parseInt(f.getOrDefault("size", "30"));
+        return page(rows, Integer.parseInt(f.getOrDefault("lastNo", "-1")), Integer.parseInt(f.getOrDefault("size", "30")));
+    }
+
+    static JsonObject page(JsonArray rows, int lastNo, int size) {
+        int from = lastNo + 1;
         JsonArray list = new JsonArray();
         for (int i = Math.max(from, 0); i < rows.size() && list.size() < size; i++) list.add(rows.get(i));
         JsonObject data = new JsonObject();
         data.add("list_data", list);
         data.addProperty("last_no", from - 1 + list.size());
         return data;
+    }
+
+    /** The rows (newest first) whose no is below lastNo (all when lastNo < 1), up to size: {list_data, last_no}. */
+    static JsonObject byNo(JsonArray rows, Map<String, String> f) {
+        int last = Integer.parseInt(f.getOrDefault("lastNo", "-1"));
+        int size = Integer.parseInt(f.getOrDefault("size", "30"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : sorted(rows, "no", true)) {
+            if ((last < 1 || e.getAsJsonObject().get("no").getAsInt() < last) && list.size() < size) list.add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list_data", list);
+        data.addProperty("last_no", list.size() == 0 ? last : list.get(list.size() - 1).getAsJsonObject().get("no").getAsInt());
+        return data;
+    }
+
+    /** The row whose "no" is no (nos are unique), or null. */
+    static JsonObject find(JsonArray rows, String no) {
+        for (JsonElement e : rows) {
+            if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static JsonObject find(JsonArray rows, int no) {
+        return find(rows, String.valueOf(no));
     }
 
     private void serve(HttpExchange ex) throws IOException {

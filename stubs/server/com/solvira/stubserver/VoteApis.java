@@ -5,16 +5,19 @@
  */
 package com.solvira.stubserver;
 
+import static com.solvira.stubserver.MemberApis.str;
+import static com.solvira.stubserver.StubServer.DTTM;
+import static com.solvira.stubserver.StubServer.now;
+import static com.solvira.stubserver.StubServer.time;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -25,7 +28,6 @@ import java.util.TreeMap;
 
 public final class VoteApis {
     private static final long DAY = 86400000L;
-    private static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private VoteApis() {
     }
@@ -51,6 +53,7 @@ public final class VoteApis {
         s.apis.put("memberMission_get", f -> memberMission_get(s, f));
         s.apis.put("memberMission_bonus", f -> memberMission_bonus(s, f));
         s.apis.put("memberMission_check_mission_podong", f -> seen(s, f, "podong_view"));
+        s.apis.put("memberMission_check_mission_ad_movie", f -> seen(s, f, "ad_movie"));
         s.apis.put("memberMission_check_mission_view_blog", f -> seen(s, f, "blog_view"));
         s.apis.put("luckyNumber_get_today_number_list", f -> luckyNumber_get_today_number_list(s, f));
     }
@@ -65,7 +68,7 @@ public final class VoteApis {
         a.addProperty("board_no", boardNo);
         a.addProperty("other_member_no", otherMemberNo);
         a.addProperty("cont", cont);
-        a.addProperty("reg_dttm", LocalDateTime.now().format(DTTM));
+        a.addProperty("reg_dttm", now());
         a.addProperty("read_yn", "N");
         alarms.add(a);
     }
@@ -127,10 +130,7 @@ public final class VoteApis {
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         int count = Integer.parseInt(f.getOrDefault("voteCnt", "0"));
         int artistNo = Integer.parseInt(f.getOrDefault("artistNo", "0"));
-        JsonObject artist = null;
-        for (JsonElement e : s.artists) {
-            if (e.getAsJsonObject().get("no").getAsInt() == artistNo) artist = e.getAsJsonObject();
-        }
+        JsonObject artist = StubServer.find(s.artists, artistNo);
         if (artist == null) return StubServer.fail(1, "가수 정보를 찾을 수 없습니다.");
         if (count < 1) return StubServer.fail(1, "투표 수는 1장 이상이어야 합니다.");
         int held = m.get("vote_cnt").getAsInt();
@@ -145,7 +145,7 @@ public final class VoteApis {
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         ShopApis.chargeAutoTickets(s, m);
         // until the next refill: the rest of the day once refilled today, else none
-        Duration left = LocalDate.now().toString().equals(string(m, "ticket_init_date"))
+        Duration left = LocalDate.now().toString().equals(str(m, "ticket_init_date"))
                 ? Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()) : Duration.ZERO;
         m.addProperty("vote_dttm_remain", String.format("%02d:%02d:%02d", left.toHours(), left.toMinutesPart(), left.toSecondsPart()));
         return StubServer.ok("", MemberApis.ticketInfo(m));
@@ -156,7 +156,7 @@ public final class VoteApis {
         JsonObject m = s.members.get(f.get("user"));
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         String today = LocalDate.now().toString();
-        if (today.equals(string(m, "ticket_init_date")) || m.get("vote_cnt").getAsInt() > 0) {
+        if (today.equals(str(m, "ticket_init_date")) || m.get("vote_cnt").getAsInt() > 0) {
             return StubServer.ok(m.get("vote_cnt").getAsInt() > 0 ? "남은 투표권이 있습니다." : "오늘의 투표권은 이미 충전되었습니다.", m.deepCopy());
         }
         int tickets = s.config.get("amount_ticket_daily").getAsInt();
@@ -186,12 +186,10 @@ public final class VoteApis {
     private static JsonObject attendance_listing(StubServer s, Map<String, String> f) {
         String user = f.getOrDefault("user", "");
         Set<LocalDate> days = attendDays(s, user);
-        int lastNo = Integer.parseInt(f.getOrDefault("lastNo", "-1"));
-        int size = Integer.parseInt(f.getOrDefault("size", "30"));
-        JsonArray list = new JsonArray();
-        for (int i = s.events.size() - 1; i >= 0 && list.size() < size; i--) {
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < s.events.size(); i++) {
             JsonObject e = s.events.get(i);
-            if (!e.get("kind").getAsString().equals("attendance") || !e.get("member_no").getAsString().equals(user) || (lastNo > 0 && i + 1 >= lastNo)) continue;
+            if (!e.get("kind").getAsString().equals("attendance") || !e.get("member_no").getAsString().equals(user)) continue;
             LocalDateTime at = time(e);
             int combo = combo(days, at.toLocalDate());
             JsonObject row = new JsonObject();
@@ -200,11 +198,9 @@ public final class VoteApis {
             row.addProperty("reg_dttm", at.format(DTTM));
             row.addProperty("point", e.get("amount").getAsDouble());
             row.addProperty("message", combo + "일 연속 출석" + (combo % 10 == 0 ? " 보너스" : ""));
-            list.add(row);
+            rows.add(row);
         }
-        JsonObject data = new JsonObject();
-        data.add("list_data", list);
-        data.addProperty("last_no", list.size() == 0 ? lastNo : list.get(list.size() - 1).getAsJsonObject().get("no").getAsInt());
+        JsonObject data = StubServer.byNo(rows, f);
         data.addProperty("point", sum(s, "attendance", 0, user, 0));
         data.add("bonus", s.config.get("attendance_bonus_point"));
         return StubServer.ok("", data);
@@ -259,7 +255,7 @@ public final class VoteApis {
             JsonObject other = s.members.get(a.get("other_member_no").getAsString());
             JsonObject info = new JsonObject();
             info.addProperty("nick", other == null ? "" : other.get("nick").getAsString());
-            info.addProperty("pic1", other == null ? "" : string(other, "pic1"));
+            info.addProperty("pic1", other == null ? "" : str(other, "pic1"));
             row.add("other_member_info", info);
             list.add(row);
         }
@@ -284,13 +280,14 @@ public final class VoteApis {
         }
         int winners = 0;
         for (JsonObject o : s.members.values()) {
-            if (today.equals(string(o, "mission_bonus_date"))) winners++;
+            if (today.equals(str(o, "mission_bonus_date"))) winners++;
         }
+        JsonArray list = missions(s, user);
         JsonObject data = new JsonObject();
-        data.add("list", missions(s, user));
+        data.add("list", list);
         data.add("reward", vote.get("mission_reward"));
-        data.addProperty("reward_yn", m != null && today.equals(string(m, "mission_bonus_date")) ? "Y" : "N");
-        data.addProperty("can_reward_yn", m != null && allDone(s, user) ? "Y" : "N");
+        data.addProperty("reward_yn", m != null && today.equals(str(m, "mission_bonus_date")) ? "Y" : "N");
+        data.addProperty("can_reward_yn", m != null && allDone(list) ? "Y" : "N");
         data.addProperty("success_cnt", winners);
         data.add("podong_url", vote.get("podong_url"));
         data.addProperty("push_unread_cnt", unread);
@@ -302,13 +299,12 @@ public final class VoteApis {
         JsonObject m = s.members.get(f.get("user"));
         if (m == null) return StubServer.fail(1, "로그인이 필요합니다.");
         String today = LocalDate.now().toString();
-        if (today.equals(string(m, "mission_bonus_date"))) return StubServer.fail(1, "오늘의 미션 보상을 이미 받으셨습니다.");
-        if (!allDone(s, f.get("user"))) return StubServer.fail(1, "아직 달성하지 못한 미션이 있습니다.");
+        if (today.equals(str(m, "mission_bonus_date"))) return StubServer.fail(1, "오늘의 미션 보상을 이미 받으셨습니다.");
+        if (!allDone(missions(s, f.get("user")))) return StubServer.fail(1, "아직 달성하지 못한 미션이 있습니다.");
         JsonObject reward = s.seed.getAsJsonObject("vote").getAsJsonObject("mission_reward");
         int tickets = reward.get("reward_vote").getAsInt();
         int points = reward.get("reward_point").getAsInt();
-        m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + tickets);
-        m.addProperty("point", m.get("point").getAsDouble() + points);
+        StubServer.credit(m, tickets, points);
         m.addProperty("mission_bonus_date", today);
         JsonObject data = m.deepCopy();
         data.addProperty("reward_yn", "Y");
@@ -332,8 +328,8 @@ public final class VoteApis {
         return list;
     }
 
-    private static boolean allDone(StubServer s, String user) {
-        for (JsonElement e : missions(s, user)) {
+    private static boolean allDone(JsonArray missions) {
+        for (JsonElement e : missions) {
             if (!e.getAsJsonObject().get("complete_yn").getAsString().equals("Y")) return false;
         }
         return true;
@@ -403,13 +399,5 @@ public final class VoteApis {
         ev.add("amount", e.get("amount"));
         ev.addProperty("time", now - e.get("days_ago").getAsLong() * DAY);
         s.events.add(ev);
-    }
-
-    private static LocalDateTime time(JsonObject e) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(e.get("time").getAsLong()), ZoneId.systemDefault());
-    }
-
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }
