@@ -32,9 +32,8 @@ public class AppOpenAdTest {
         host.server.config().addProperty("use_ad_full_screen", "Y");
         host.launch();
         AtvIntro intro = (AtvIntro) host.top();
-        for (int i = 0; i < 100 && !(host.top() instanceof AtvVote); i++) host.run(0.1);
+        host.until(() -> host.top() instanceof AtvVote);
 
-        assertTrue(host.top() instanceof AtvVote);
         assertTrue(intro.isAdShown && intro.isAdDismissed);
         assertFalse(intro.isTimerCompleted);
     }

@@ -39,7 +39,7 @@ public class BoardsTest {
         ui.host = host;
         host.signIn(ME);
         host.launch();
-        for (int i = 0; i < 20 && !(host.top() instanceof AtvVote); i++) host.run(0.5);
+        host.until(() -> host.top() instanceof AtvVote);
         host.run(2);
         while (host.dialog() != null) host.dialog().dismiss();
     }

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.AffinityShadow.class)
 public class MemberTest {
@@ -43,13 +41,8 @@ public class MemberTest {
         return SPUtil.getInstance().getUserNoEnc(RuntimeEnvironment.getApplication());
     }
 
-    void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) host.run(0.1);
-        assertTrue(done.getAsBoolean());
-    }
-
     void press(int button) throws InterruptedException {
-        until(() -> host.dialog() instanceof AlertDialog);
+        host.until(() -> host.dialog() instanceof AlertDialog);
         ((AlertDialog) host.dialog()).getButton(button).performClick();
         host.run(0.3);
     }
@@ -59,9 +52,9 @@ public class MemberTest {
         System.setProperty("sns.id", snsId);
         System.setProperty("sns.email", email);
         host.launch();
-        until(() -> host.top() instanceof AtvMain || host.top() instanceof AtvVote);
+        host.until(() -> host.top() instanceof AtvMain || host.top() instanceof AtvVote);
         ((com.solvira.mytrot_chanwon.atv.AtvBase) host.top()).baseMenu05.performClick();
-        until(() -> host.top() instanceof AtvMore);
+        host.until(() -> host.top() instanceof AtvMore);
         press(AlertDialog.BUTTON_NEGATIVE);
         return (AtvMore) host.top();
     }
@@ -70,7 +63,7 @@ public class MemberTest {
     public void aNewSnsAccountBecomesAMemberAndSignsInAgainAsThatMember() throws Exception {
         AtvMore more = more("kakao-new", "new@example.com");
         more._baseKakao.performClick();
-        until(() -> !enc().isEmpty() && more._txtNick.getText().length() > 0);
+        host.until(() -> !enc().isEmpty() && more._txtNick.getText().length() > 0);
         String memberNo = enc();
         assertEquals("kakao-new", host.server.member(memberNo).get("sns_id").getAsString());
         assertEquals("K", host.server.member(memberNo).get("login_type").getAsString());
@@ -79,13 +72,13 @@ public class MemberTest {
 
         // the next launch routes a member to the vote tab
         host.launch();
-        until(() -> host.top() instanceof AtvVote);
+        host.until(() -> host.top() instanceof AtvVote);
 
         // the same account on a reinstalled app signs in as the same member
         SPUtil.getInstance().deleteData(more, "spu.pn.sys", "SPU_K_USER_NO_ENC");
         APIClient._member_no = -1;
         more._baseKakao.performClick();
-        until(() -> !enc().isEmpty());
+        host.until(() -> !enc().isEmpty());
         assertEquals(memberNo, enc());
         assertEquals(1, host.server.calls().stream().filter("member_add"::equals).count());
     }
@@ -94,17 +87,17 @@ public class MemberTest {
     public void withdrawDeletesTheMemberAndTheNextLaunchIsAGuests() throws Exception {
         AtvMore more = more("naver-1003", "fan1003@example.com");
         more._baseNaver.performClick();
-        until(() -> "GdWjA4UUr7cea5yN9QCds8C4".equals(enc()));
+        host.until(() -> "GdWjA4UUr7cea5yN9QCds8C4".equals(enc()));
         more._txtWidraw.performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         press(AlertDialog.BUTTON_POSITIVE);
         press(AlertDialog.BUTTON_POSITIVE);
-        until(() -> host.stack.isEmpty());
+        host.until(() -> host.stack.isEmpty());
         assertNull(host.server.member("GdWjA4UUr7cea5yN9QCds8C4"));
         assertEquals("", enc());
 
         host.launch();
-        until(() -> host.top() instanceof AtvMain);
+        host.until(() -> host.top() instanceof AtvMain);
     }
 
     @Test
@@ -114,7 +107,7 @@ public class MemberTest {
         push.putString("type", "40");
         push.putString("board_no", "3");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), AtvPush.class).putExtra("push", push));
-        until(() -> host.top() instanceof AtvStarInfo);
+        host.until(() -> host.top() instanceof AtvStarInfo);
         assertEquals(3, host.top().getIntent().getIntExtra("EXTRAS_BOARD_NO", -1));
         assertTrue(host.stack.stream().anyMatch(c -> c.get() instanceof AtvVote));
     }
@@ -129,7 +122,7 @@ public class MemberTest {
         assertEquals("", enc());
 
         more.callApi_login("nobody@example.com", "", "A", "nobody@example.com", null);
-        until(() -> host.dialog() instanceof AlertDialog);
+        host.until(() -> host.dialog() instanceof AlertDialog);
         assertEquals("가입된 회원 정보가 없습니다.", shadowOf((AlertDialog) host.dialog()).getMessage().toString());
         assertEquals("", enc());
     }

@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.AffinityShadow.class)
 public class ProfileTest {
@@ -34,13 +32,8 @@ public class ProfileTest {
         host.stop();
     }
 
-    void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) host.run(0.1);
-        assertTrue(done.getAsBoolean());
-    }
-
     AlertDialog dialog() throws InterruptedException {
-        until(() -> host.dialog() instanceof AlertDialog);
+        host.until(() -> host.dialog() instanceof AlertDialog);
         return (AlertDialog) host.dialog();
     }
 
@@ -66,12 +59,12 @@ public class ProfileTest {
     /** A new member signed in with Kakao on the More tab, which is then entered again as the member. */
     void signIn() throws InterruptedException {
         host.launch();
-        until(() -> host.top() instanceof AtvMain);
+        host.until(() -> host.top() instanceof AtvMain);
         ((AtvBase) host.top()).baseMenu05.performClick();
-        until(() -> host.top() instanceof AtvMore);
+        host.until(() -> host.top() instanceof AtvMore);
         press(AlertDialog.BUTTON_NEGATIVE);
         ((AtvMore) host.top())._baseKakao.performClick();
-        until(() -> !SPUtil.getInstance().getUserNoEnc(host.top()).isEmpty());
+        host.until(() -> !SPUtil.getInstance().getUserNoEnc(host.top()).isEmpty());
         memberNo = SPUtil.getInstance().getUserNoEnc(host.top());
         enterMore();
     }
@@ -79,7 +72,7 @@ public class ProfileTest {
     void enterMore() throws InterruptedException {
         AtvMore before = (AtvMore) host.top();
         before.baseMenu05.performClick();
-        until(() -> host.top() != before && host.top() instanceof AtvMore && ((AtvMore) host.top()).cnt_addVoteTicketShare >= 0);
+        host.until(() -> host.top() != before && host.top() instanceof AtvMore && ((AtvMore) host.top()).cnt_addVoteTicketShare >= 0);
         more = (AtvMore) host.top();
     }
 
@@ -88,13 +81,13 @@ public class ProfileTest {
         signIn();
         more._btnArtist.performClick();
         ListView list = dialog().getListView();
-        until(() -> list.getChildCount() > 1);
+        host.until(() -> list.getChildCount() > 1);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        until(() -> more._txtArtist.getText().toString().equals("박가요, 팬 : 2명"));  // with the seeded 1002
+        host.until(() -> more._txtArtist.getText().toString().equals("박가요, 팬 : 2명"));  // with the seeded 1002
 
         more._btnArtist.performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        until(() -> more._txtArtist.getText().toString().equals("최애 가수를 선택해주세요."));
+        host.until(() -> more._txtArtist.getText().toString().equals("최애 가수를 선택해주세요."));
         assertEquals(-1, host.server.member(memberNo).get("artist_no").getAsInt());
     }
 
@@ -110,7 +103,7 @@ public class ProfileTest {
         assertEquals("닉네임을 입력해주세요.", alert());
         type(R.id.edtNick, "새벽별");
         press(AlertDialog.BUTTON_POSITIVE);
-        until(() -> more._txtNick.getText().toString().equals("새벽별"));
+        host.until(() -> more._txtNick.getText().toString().equals("새벽별"));
         assertEquals("새벽별", host.server.member(memberNo).get("nick").getAsString());
     }
 
@@ -120,14 +113,14 @@ public class ProfileTest {
         more.findViewById(R.id.btnAuth).performClick();
         type(R.id.edtPhone, "01012345678");
         dialog().findViewById(R.id.btnSend).performClick();
-        until(() -> !host.server.sms.lastText().isEmpty());
+        host.until(() -> !host.server.sms.lastText().isEmpty());
         type(R.id.edtAuthNo, "12345");
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("인증번호가 일치하지 않습니다.", alert());
         assertTrue(host.server.member(memberNo).get("phone") == null);
         type(R.id.edtAuthNo, host.server.sms.lastText().replaceAll("\\D", ""));
         press(AlertDialog.BUTTON_POSITIVE);
-        until(() -> more._txtPhone.getText().toString().equals("01012345678"));
+        host.until(() -> more._txtPhone.getText().toString().equals("01012345678"));
     }
 
     @Test
@@ -142,7 +135,7 @@ public class ProfileTest {
         assertEquals("본인의 추천인 코드는 입력할 수 없습니다.", alert());
         type(R.id.edtCode, "TROT02");
         press(AlertDialog.BUTTON_POSITIVE);
-        until(() -> more._baseInputRcmd.getVisibility() == View.GONE);
+        host.until(() -> more._baseInputRcmd.getVisibility() == View.GONE);
         assertEquals(point + 300, host.server.member(memberNo).get("point").getAsDouble(), 0);
         assertEquals(owner + 500, host.server.member("1PTdEJb9OHIblWmVFmBBQ4Cq").get("point").getAsDouble(), 0);
 
@@ -155,7 +148,7 @@ public class ProfileTest {
         signIn();
         int start = tickets();
         more._baseReview.performClick();
-        until(() -> tickets() == start + 5);
+        host.until(() -> tickets() == start + 5);
         enterMore();
         assertEquals(1, more.cnt_addVoteTicketReview);
         more._baseReview.performClick();
@@ -165,13 +158,13 @@ public class ProfileTest {
             more._baseShare.performClick();
             press(AlertDialog.BUTTON_POSITIVE);
         }
-        until(() -> tickets() == start + 5 + 5 * 2);
+        host.until(() -> tickets() == start + 5 + 5 * 2);
         assertEquals(6, host.server.calls().stream().filter("vote_put_ticket_ad"::equals).count());
         assertEquals((start + 15) + "장", more._txtVoteCount.getText().toString());
 
         more.cnt_addVoteTicketShare = -1;  // a tap before the count arrived
         more._baseShare.performClick();
-        until(() -> host.server.calls().stream().filter("vote_put_ticket_ad"::equals).count() == 7);
+        host.until(() -> host.server.calls().stream().filter("vote_put_ticket_ad"::equals).count() == 7);
         host.run(1);
         assertEquals("이미 보상을 모두 받으셨습니다.", alert());
         assertEquals(start + 15, tickets());

@@ -53,28 +53,28 @@ public class VideosTest {
     @Test
     public void anArtistRowShowsItsVideoCountsAndOpensItsVideos() throws Exception {
         FrgArtist artists = (FrgArtist) artistTab()._adapter.mFragments.get(0);
-        until(() -> artists._list.getCountAll() == 5);
+        host.until(() -> artists._list.getCountAll() == 5);
         View row = row(artists._list, 0);
         assertEquals("김트롯 8 1 0", text(row, R.id.txtArtist) + " " + text(row, R.id.txtTrotCount) + " " + text(row, R.id.txtEntCount) + " " + text(row, R.id.txtEtcCount));
 
         row.performClick();
-        until(() -> host.top() instanceof AtvArtistVod);
+        host.until(() -> host.top() instanceof AtvArtistVod);
         FrgTrot videos = ((AtvArtistVod) host.top())._frgTrot;
-        until(() -> videos._list.getCountAll() == 9);
+        host.until(() -> videos._list.getCountAll() == 9);
         for (int i = 0; i < 9; i++) assertEquals(1, videos._list.getItem(i).getInt("artist_no"));
     }
 
     @Test
     public void aRowOfTheFirstPageOpensThePlayerOnItAfterTheSecondPageCame() throws Exception {
         FrgTrot all = (FrgTrot) artistTab()._adapter.mFragments.get(1);
-        until(() -> all._list.getCountAll() == 30);
+        host.until(() -> all._list.getCountAll() == 30);
         all._list.setSelection(30);
-        until(() -> all._list.getCountAll() == 34);
+        host.until(() -> all._list.getCountAll() == 34);
 
         row(all._list, 0).performClick();
         host.run(0.5);
         ok();  // the YouTube policy popup, once a day
-        until(() -> host.top() instanceof AtvVod);
+        host.until(() -> host.top() instanceof AtvVod);
         AtvVod vod = (AtvVod) host.top();
         assertEquals(34, vod._jsonVodList.length());
         assertEquals(34, vod.getVodNo());
@@ -84,7 +84,7 @@ public class VideosTest {
     public void aSearchListsTheMatchingVideosOnlyAndANoDataViewWhenNoneMatch() throws Exception {
         artistTab();
         FrgTrot found = search("봄");
-        until(() -> found._list.getCountAll() > 0);
+        host.until(() -> found._list.getCountAll() > 0);
         host.run(1);
         assertEquals(2, found._list.getCountAll());
         assertEquals("봄바람 휘날리며", found._list.getItem(0).getString("title"));
@@ -92,7 +92,7 @@ public class VideosTest {
 
         host.back();
         FrgTrot none = search("없는영상");
-        until(() -> none.findViewById(R.id.baseNoData).getVisibility() == View.VISIBLE);
+        host.until(() -> none.findViewById(R.id.baseNoData).getVisibility() == View.VISIBLE);
         assertEquals(0, none._list.getCountAll());
     }
 
@@ -102,13 +102,13 @@ public class VideosTest {
         assertEquals(1, vod.getVodNo());
         assertEquals(View.VISIBLE, vod._btnPause.getVisibility());
 
-        until(() -> vod.getVodNo() == 3);  // none: video 1 ends, video 3 follows
-        until(() -> host.server.member(FAN).get("vod_cnt").getAsInt() == 2);
+        host.until(() -> vod.getVodNo() == 3);  // none: video 1 ends, video 3 follows
+        host.until(() -> host.server.member(FAN).get("vod_cnt").getAsInt() == 2);
         assertTrue(host.server.member(FAN).get("vod_time").getAsInt() >= 3);
 
         vod._btnPlayAll.performClick();  // circle_repeat: round to video 1; the play points on the way
         ahead(() -> vod.getVodNo() == 1);
-        until(() -> host.server.member(FAN).get("point").getAsDouble() == 125);
+        host.until(() -> host.server.member(FAN).get("point").getAsDouble() == 125);
 
         vod._btnPlayAll.performClick();  // vod_repeat: video 1 again
         ahead(() -> Collections.frequency(host.server.calls(), "artistvod_play_start") == 4);
@@ -119,7 +119,7 @@ public class VideosTest {
         ahead(() -> vod._btnPlay.getVisibility() == View.VISIBLE);
         assertEquals(3, vod.getVodNo());
         assertFalse(vod._youTubePlayer.isPlaying());
-        until(() -> "이 영상의 시청 포인트는 오늘 이미 받으셨습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "이 영상의 시청 포인트는 오늘 이미 받으셨습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(125, host.server.member(FAN).get("point").getAsDouble(), 0);
     }
 
@@ -127,7 +127,7 @@ public class VideosTest {
     public void aLikeAndABookmarkToggleAndTheServerKeepsThem() throws Exception {
         host.signIn(FAIRY);
         FrgTrot all = (FrgTrot) artistTab()._adapter.mFragments.get(1);
-        until(() -> all._list.getCountAll() == 30);
+        host.until(() -> all._list.getCountAll() == 30);
         for (String expected : new String[] {"♥ 39 보관됨", "♡ 38 보관"}) {
             View row = row(all._list, 0);
             row.findViewById(R.id.txtLike).performClick();
@@ -135,7 +135,7 @@ public class VideosTest {
             host.run(1);
             JSONObject before = all._list.getItem(0);
             all._txtSeqRecent.performClick();  // the list again, from the server
-            until(() -> all._list.getItem(0) != null && all._list.getItem(0) != before);
+            host.until(() -> all._list.getItem(0) != null && all._list.getItem(0) != before);
             row = row(all._list, 0);
             assertEquals(expected, text(row, R.id.txtLike) + " " + text(row, R.id.txtBookmark));
         }
@@ -148,7 +148,7 @@ public class VideosTest {
         assertEquals(1, vod._jsonVodList.length());  // the artist's bookmarked videos only
         host.back();
         ok();
-        until(() -> host.top() instanceof AtvLike);
+        host.until(() -> host.top() instanceof AtvLike);
         FrgLikeArtist artists = (FrgLikeArtist) ((AtvLike) host.top())._adapter.mFragments.get(0);
         FrgLikeVod videos = (FrgLikeVod) ((AtvLike) host.top())._adapter.mFragments.get(1);
         assertEquals("김트롯 1", text(row(artists._list, 0), R.id.txtArtist) + " " + text(row(artists._list, 0), R.id.txtLikeCount));
@@ -159,24 +159,24 @@ public class VideosTest {
     AtvVod play(String member, int tab, int n) throws Exception {
         host.signIn(member);
         host.launch();
-        until(() -> host.top() instanceof AtvVote);
+        host.until(() -> host.top() instanceof AtvVote);
         ((AtvBase) host.top()).baseMenu05.performClick();
-        until(() -> host.top() instanceof AtvMore);
+        host.until(() -> host.top() instanceof AtvMore);
         host.top().findViewById(R.id.baseFavorite).performClick();
-        until(() -> host.top() instanceof AtvLike);
+        host.until(() -> host.top() instanceof AtvLike);
         AtvLike like = (AtvLike) host.top();
         GListView list = tab == 0 ? ((FrgLikeArtist) like._adapter.mFragments.get(0))._list : ((FrgLikeVod) like._adapter.mFragments.get(1))._list;
-        until(() -> list.getCountAll() == 2);
+        host.until(() -> list.getCountAll() == 2);
         row(list, n).performClick();
-        until(() -> host.top() instanceof AtvVod && ((AtvVod) host.top())._youTubePlayer != null);
+        host.until(() -> host.top() instanceof AtvVod && ((AtvVod) host.top())._youTubePlayer != null);
         return (AtvVod) host.top();
     }
 
     AtvArtist artistTab() throws Exception {
         host.launch();
-        until(() -> host.top() instanceof AtvMain || host.top() instanceof AtvVote);
+        host.until(() -> host.top() instanceof AtvMain || host.top() instanceof AtvVote);
         ((AtvBase) host.top()).baseMenu02.performClick();
-        until(() -> host.top() instanceof AtvArtist);
+        host.until(() -> host.top() instanceof AtvArtist);
         return (AtvArtist) host.top();
     }
 
@@ -185,19 +185,13 @@ public class VideosTest {
         host.run(0.3);
         ((EditText) host.dialog().findViewById(R.id.edtKeyword)).setText(keyword);
         ok();
-        until(() -> host.top() instanceof AtvArtistVod);
+        host.until(() -> host.top() instanceof AtvArtistVod);
         return ((AtvArtistVod) host.top())._frgTrot;
     }
 
     void ok() throws Exception {
         ((AlertDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(0.5);
-    }
-
-    /** Runs the host (starts and finishes of activities too) until the condition holds, 10 s at most. */
-    void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) host.run(0.1);
-        assertTrue(done.getAsBoolean());
     }
 
     /** Runs the main looper's clock ahead of real time (a minute at most) until the condition holds. */

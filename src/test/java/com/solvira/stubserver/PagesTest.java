@@ -57,7 +57,7 @@ public class PagesTest {
     void more() throws Exception {
         host.signIn(ME);
         host.launch();
-        while (!(host.top() instanceof AtvVote)) host.run(0.2);
+        host.until(() -> host.top() instanceof AtvVote);
         host.top().findViewById(R.id.baseMenu05).performClick();
         host.run(2);
         assertTrue(host.top() instanceof AtvMore);

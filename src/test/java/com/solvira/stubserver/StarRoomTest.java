@@ -67,7 +67,7 @@ public class StarRoomTest {
 
     /** Runs the app until the top screen is of this class (15 s at most), and a second more. */
     <T> T until(Class<T> screen) throws InterruptedException {
-        for (int i = 0; i < 30 && !screen.isInstance(host.top()); i++) host.run(0.5);
+        host.until(() -> screen.isInstance(host.top()));
         host.run(1);
         return screen.cast(host.top());
     }
