@@ -88,7 +88,7 @@ public class ShopTest {
         host.top().findViewById(R.id.btnPP01).performClick();
         assertEquals("광고 시청 후 뽑기가 선택됩니다.", message());
         press(1);
-        Wait.until(() -> message().contains("5등"));
+        host.until(() -> message().contains("5등"));
         assertEquals(40, count("vote_cnt"));
         press(1);
         assertEquals("com.solvira.mytrot_chanwon.atv.more.AtvMore", host.top().getClass().getName());
@@ -106,13 +106,13 @@ public class ShopTest {
 
         pp.findViewById(R.id.btnPP03).performClick();
         press(1);
-        Wait.until(() -> message().contains("후에"));
+        host.until(() -> message().contains("후에"));
         press(1);
         assertFalse(pp.isFinishing());
 
         assertFalse(pp.findViewById(R.id.btnPP02).isSelected());
         pp.findViewById(R.id.btnPP02).performClick();
-        Wait.until(() -> message().contains("이미 뽑았습니다"));
+        host.until(() -> message().contains("이미 뽑았습니다"));
         host.run(0.5);
         assertTrue(pp.findViewById(R.id.btnPP02).isSelected());
         press(1);
@@ -127,7 +127,7 @@ public class ShopTest {
         ((ItemPayment) pay._baseProduct_VoteBooster.getChildAt(0))._btnPay.performClick();
         assertTrue(message().contains("포인트로 구매하시겠습니까?"));
         press(1);
-        Wait.until(() -> message().contains("2배"));
+        host.until(() -> message().contains("2배"));
         assertEquals(12000 - 2200, count("point"));
         assertTrue(SPUtil.getInstance().isHaveBoosterItem(pay));
         press(1);
@@ -140,9 +140,9 @@ public class ShopTest {
         host.back();
 
         int tickets = count("vote_cnt");
-        Wait.until(() -> AtvBase._adFullManager.canShowAdCount() > 0);
+        host.until(() -> AtvBase._adFullManager.canShowAdCount() > 0);
         host.top().findViewById(R.id.baseAd).performClick();
-        Wait.until(() -> count("vote_cnt") > tickets);
+        host.until(() -> count("vote_cnt") > tickets);
         assertEquals(tickets + 4, count("vote_cnt"));
     }
 
@@ -150,7 +150,7 @@ public class ShopTest {
     public void anInAppPackEndsUnpaidAndGrantsItOnceWhenTheBillingIsSetPaid() throws Exception {
         openFromMore(R.id.basePay);
         AtvPayment pay = (AtvPayment) host.top();
-        Wait.until(() -> pay._skuDetailsList != null);
+        host.until(() -> pay._skuDetailsList != null);
         ItemPaymentDev pack = (ItemPaymentDev) pay._baseProduct_H.getChildAt(0);
         pack._btnPay.performClick();
         host.run(2);
@@ -162,7 +162,7 @@ public class ShopTest {
         paid.setAccessible(true);
         paid.setBoolean(pay.mBillingClient, true);
         pack._btnPay.performClick();
-        Wait.until(() -> message().contains("지급"));
+        host.until(() -> message().contains("지급"));
         press(1);
         host.run(1);
         assertEquals(30 + 120, count("vote_cnt"));
@@ -181,7 +181,7 @@ public class ShopTest {
         pay._btnTrade.performClick();
         assertEquals("포인트 10P를 투표권 20장으로 교환하시겠습니까?", message());
         press(1);
-        Wait.until(() -> message().contains("교환했습니다"));
+        host.until(() -> message().contains("교환했습니다"));
         assertEquals(30 + 20, count("vote_cnt"));
         assertEquals(12000 - 10, count("point"));
     }

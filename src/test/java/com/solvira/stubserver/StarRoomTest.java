@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.AppHost;
 import com.solvira.mytrot_chanwon.R;
-import com.solvira.mytrot_chanwon.Wait;
 import com.solvira.mytrot_chanwon.atv.more.AtvMore;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarWrite;
 import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoom;
@@ -199,7 +198,7 @@ public class StarRoomTest {
                 codes.add(code);
             }
         });
-        Wait.until(() -> !codes.isEmpty());
+        host.until(() -> !codes.isEmpty());
         assertEquals("vote_do_vote answered", 0, (int) codes.get(0));
         main._item_rank_03.performClick();
         AtvStarRoomRank rank = until(AtvStarRoomRank.class);
