@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.solvira.mytrot_chanwon.atv.etc.AtvReport;
@@ -57,18 +56,6 @@ public class BoardsTest {
         return ((TextView) ui.find(id, n)).getText().toString();
     }
 
-    String dialogText() {
-        StringBuilder s = new StringBuilder();
-        for (View v : allIn(host.dialog().getWindow().getDecorView())) if (v instanceof TextView) s.append(((TextView) v).getText()).append('|');
-        return s.toString();
-    }
-
-    java.util.List<View> allIn(View root) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        ui.collect(root, null, out);
-        return out;
-    }
-
     @Test
     public void aDonationTakesPointsClosesTheRoundAtItsGoalAndListsTheDonor() throws Exception {
         steps("click 기부", "wait 2", "click txtArtist 1", "type edtDonate 700", "click btnConfirm", "wait 2");
@@ -82,14 +69,14 @@ public class BoardsTest {
         assertEquals("700 P", text("txtPoint", 1));
 
         steps("back", "click txtSeqIng", "wait 2", "click txtArtist 1", "type edtDonate 301", "click btnConfirm", "wait 1");
-        assertTrue(dialogText().contains("보유 포인트가 부족합니다."));
+        assertTrue(ui.dialogText().contains("보유 포인트가 부족합니다."));
         assertEquals(300.0, host.server.member(ME).get("point").getAsDouble(), 0);
     }
 
     @Test
     public void aCheerPostIsWrittenListedLikedAndUnliked() throws Exception {
         steps("click 응원", "wait 2", "click btnWrite", "click button1", "wait 1");
-        assertTrue(dialogText().contains("내용을 입력해 주세요."));
+        assertTrue(ui.dialogText().contains("내용을 입력해 주세요."));
         steps("click 확인", "type edtContent 오늘도 응원합니다", "click button1", "wait 2");
         assertEquals("오늘도 응원합니다", text("txtMessage", 1));
 
@@ -102,7 +89,7 @@ public class BoardsTest {
     @Test
     public void aCommentIsAddedAndDeletedAndTheAuthorGetsAlarms() throws Exception {
         steps("click 응원", "wait 2", "click txtMessage 1", "wait 2", "click btnSend");
-        assertTrue(dialogText().contains("내용을 입력해 주세요."));
+        assertTrue(ui.dialogText().contains("내용을 입력해 주세요."));
         steps("click 확인", "type edtReply 저도 기대돼요", "click btnSend", "wait 2", "click txtLike", "wait 1");
         assertEquals("저도 기대돼요", text("txtComment", 1));
         assertEquals("2명 좋아요", text("txtLike", 1));
@@ -125,11 +112,11 @@ public class BoardsTest {
     public void aReaderReportsThePostAndBlocksItsAuthor() throws Exception {
         steps("click 응원", "wait 2", "click txtMessage 1", "wait 2", "click btnTopRight", "click text1 1", "wait 1", "click btnReport");
         assertTrue(host.top() instanceof AtvReport);
-        assertTrue(dialogText().contains("신고 사유를 입력해 주세요."));
+        assertTrue(ui.dialogText().contains("신고 사유를 입력해 주세요."));
         steps("click 확인", "type edtWhy 광고 글입니다", "click btnReport", "wait 1");
         assertTrue(host.top() instanceof AtvStarInfo);
         steps("click btnTopRight", "click text1 1", "wait 1", "type edtWhy 또 광고", "click btnReport", "wait 1");
-        assertTrue(dialogText().contains("이미 신고하셨습니다."));
+        assertTrue(ui.dialogText().contains("이미 신고하셨습니다."));
 
         steps("click 확인", "back", "click btnTopRight", "click text1 2", "click button1", "wait 2", "click txtSeqRecent", "wait 2");
         assertEquals("찬원사랑", text("txtNickname", 1));  // posts 5 and 2 of the blocked author are gone
@@ -141,7 +128,7 @@ public class BoardsTest {
         assertTrue(host.top() instanceof AtvVsInfo);
         assertEquals("바다 2명", text("txtItem01", 1));
         steps("click btnPick02", "wait 1");
-        assertTrue(dialogText().contains("이미 투표하셨습니다."));
+        assertTrue(ui.dialogText().contains("이미 투표하셨습니다."));
         steps("click 확인", "back", "wait 2");
         assertEquals("투표 7명 | 댓글 0 | 조회수 13", text("txtDesc01", 1));
     }
@@ -149,7 +136,7 @@ public class BoardsTest {
     @Test
     public void aGalleryPostIsWrittenAndListed() throws Exception {
         steps("click baseMenu04", "wait 2", "click btnWrite", "wait 1", "type edtCont 직접 그렸어요", "click btnSend");
-        assertTrue(dialogText().contains("제목을 입력해 주세요."));
+        assertTrue(ui.dialogText().contains("제목을 입력해 주세요."));
         steps("click 확인", "type edtSubject 팬아트", "click btnSend", "wait 2");
         assertTrue(host.top() instanceof AtvStar);
         assertEquals("좋아요 0 | 댓글 0 | 조회 0", text("txtInfo01", 1));

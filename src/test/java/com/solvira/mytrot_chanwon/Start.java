@@ -1,6 +1,5 @@
 package com.solvira.mytrot_chanwon;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -101,14 +100,7 @@ public class Start {
 
     void screen() {
         System.out.println("activity: " + (host.top() == null ? "(none)" : host.top().getClass().getName()));
-        Dialog dialog = host.dialog();
-        if (dialog != null) {
-            List<View> views = new ArrayList<>();
-            collect(dialog.getWindow().getDecorView(), null, views);
-            StringBuilder texts = new StringBuilder();
-            for (View v : views) if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.append(" [").append(((TextView) v).getText()).append("]");
-            System.out.println("dialog:" + texts);
-        }
+        if (host.dialog() != null) System.out.println("dialog:" + dialogText());
         if (host.top() == null) return;
         List<View> views = new ArrayList<>();
         collect(host.top().getWindow().getDecorView(), null, views);
@@ -117,6 +109,15 @@ public class Start {
             System.out.println("  " + name(v.getId()) + " " + v.getClass().getSimpleName()
                     + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
         }
+    }
+
+    /** The texts the showing dialog shows, each as " [text]" (the empty ones left out). */
+    String dialogText() {
+        List<View> views = new ArrayList<>();
+        collect(host.dialog().getWindow().getDecorView(), null, views);
+        StringBuilder texts = new StringBuilder();
+        for (View v : views) if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.append(" [").append(((TextView) v).getText()).append("]");
+        return texts.toString();
     }
 
     View find(String id, int n) {
