@@ -72,7 +72,7 @@ public class VideosTest {
         host.until(() -> all._list.getCountAll() == 34);
 
         row(all._list, 0).performClick();
-        host.run(0.5);
+        host.until(() -> host.dialog() instanceof AlertDialog);
         ok();  // the YouTube policy popup, once a day
         host.until(() -> host.top() instanceof AtvVod);
         AtvVod vod = (AtvVod) host.top();
@@ -182,7 +182,7 @@ public class VideosTest {
 
     FrgTrot search(String keyword) throws Exception {
         ((AtvBase) host.top())._btnTopRight.performClick();
-        host.run(0.3);
+        host.until(() -> host.dialog() instanceof AlertDialog);
         ((EditText) host.dialog().findViewById(R.id.edtKeyword)).setText(keyword);
         ok();
         host.until(() -> host.top() instanceof AtvArtistVod);

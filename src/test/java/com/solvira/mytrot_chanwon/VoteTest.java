@@ -64,7 +64,7 @@ public class VoteTest {
         FrgVote f = open(FAN2, true);  // no tickets
         host.until(() -> tickets(FAN2) == 10 && f._txtTicket.getText().toString().startsWith("투표권 : 10장"));
         row(f, 0).performClick();
-        host.run(1);
+        host.until(() -> host.dialog() != null);
         host.dialog().findViewById(R.id.btnCheck).performClick();
         host.dialog().findViewById(R.id.btnConfirm).performClick();
         host.until(() -> tickets(FAN2) == 0);
@@ -143,7 +143,7 @@ public class VoteTest {
     /** Taps the row and votes the count in the count popup. */
     void vote(FrgVote f, int i, String count) throws Exception {
         row(f, i).performClick();
-        host.run(1);
+        host.until(() -> host.dialog() != null);
         ((EditText) host.dialog().findViewById(R.id.edtDonate)).setText(count);
         host.dialog().findViewById(R.id.btnConfirm).performClick();
         host.until(() -> host.dialog() instanceof android.app.AlertDialog);
