@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.AppHost;
 import com.solvira.mytrot_chanwon.R;
-import com.solvira.mytrot_chanwon.Wait;
 import com.solvira.mytrot_chanwon.atv.more.AtvMore;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarWrite;
 import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoom;
@@ -67,7 +66,7 @@ public class StarRoomTest {
 
     /** Runs the app until the top screen is of this class (15 s at most), and a second more. */
     <T> T until(Class<T> screen) throws InterruptedException {
-        for (int i = 0; i < 30 && !screen.isInstance(host.top()); i++) host.run(0.5);
+        host.until(() -> screen.isInstance(host.top()));
         host.run(1);
         return screen.cast(host.top());
     }
@@ -199,7 +198,7 @@ public class StarRoomTest {
                 codes.add(code);
             }
         });
-        Wait.until(() -> !codes.isEmpty());
+        host.until(() -> !codes.isEmpty());
         assertEquals("vote_do_vote answered", 0, (int) codes.get(0));
         main._item_rank_03.performClick();
         AtvStarRoomRank rank = until(AtvStarRoomRank.class);
