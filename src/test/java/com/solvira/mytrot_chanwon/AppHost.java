@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.util.AdFullManager;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.stubserver.StubServer;
 
@@ -69,6 +70,7 @@ public class AppHost {
 
     public AppHost() {
         APIClient._member_no = -1;  // a fresh process: no member number kept from an earlier run
+        AdFullManager._ad_try_count = 0;  // nor ad tries, which bring the special ad dialog every few tries
         System.setProperty("api.base_url", server.baseUrl());
         System.setProperty("media.base_url", server.baseUrl() + "media");
     }
