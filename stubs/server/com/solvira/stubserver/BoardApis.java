@@ -36,6 +36,11 @@ public class BoardApis {
         donations = seed.getAsJsonArray("donations");
         vs = seed.getAsJsonArray("vs");
         donateGoal = seed.get("donate_goal").getAsInt();
+        for (JsonElement e : donations) {
+            JsonObject d = e.getAsJsonObject();
+            int artistNo = rounds.get(d.get("round_no").getAsInt() - 1).getAsJsonObject().get("artist_no").getAsInt();
+            s.record("donate", d.get("member_no").getAsString(), artistNo, d.get("point").getAsInt()).addProperty("time", StubServer.millis(d.get("reg_dttm").getAsString()));
+        }
     }
 
     static void register(StubServer s) {
@@ -153,7 +158,7 @@ public class BoardApis {
         }
         JsonObject data = StubServer.page(rows, f);
         JsonObject m = s.members.get(user);
-        if (m != null) data.add("user_info", m.deepCopy());
+        if (m != null) data.add("user_info", MemberApis.view(s, m));
         data.add("done_data", doneData());
         return StubServer.ok("", data);
     }
@@ -449,6 +454,17 @@ public class BoardApis {
     }
 
     // ---- helpers ----
+
+    /** {likes the member gave to posts, likes the member's posts got}. */
+    int[] likeCounts(String user) {
+        int given = 0, got = 0;
+        for (String k : likes) if (k.startsWith(user + "|like|")) given++;
+        for (JsonElement e : posts) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.has("del_yn") && p.get("member_no").getAsString().equals(user)) got += p.get("like_cnt").getAsInt();
+        }
+        return new int[] {given, got};
+    }
 
     private void alarm(JsonObject p, String from, int type, String text) {
         if (p.get("member_no").getAsString().equals(from)) return;

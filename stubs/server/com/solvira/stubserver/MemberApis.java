@@ -43,8 +43,8 @@ class MemberApis {
             m.addProperty("member_no", random(LETTERS, 24));
             m.addProperty("nick", "트롯팬" + (no + 1));
             m.addProperty("lv", 1);
-            m.addProperty("vote_cnt", amounts.get("join_vote_cnt").getAsInt());
-            m.addProperty("point", amounts.get("join_point").getAsDouble());
+            m.addProperty("vote_cnt", 0);
+            m.addProperty("point", 0.0);
             m.addProperty("vote_dttm_remain", "00:00:00");
             m.addProperty("login_type", f.get("loginType"));
             m.addProperty("sns_id", f.get("snsId"));
@@ -53,6 +53,7 @@ class MemberApis {
             m.addProperty("rcmd_code", random(LETTERS.substring(0, 26) + "0123456789", 6));
             m.addProperty("reg_date", LocalDate.now().toString());
             s.members.put(m.get("member_no").getAsString(), m);
+            s.pay("join", m, 0, amounts.get("join_vote_cnt").getAsInt(), amounts.get("join_point").getAsDouble());
             return ok("회원가입 되었습니다.", view(s, m));
         });
         s.apis.put("member_login", f -> {
@@ -99,24 +100,33 @@ class MemberApis {
 
     /**
      * The member as the app reads it: the stored fields (0 for counts never stored), reg_days, the
-     * counts of what it did (votes given, posts, videos played) and the favourite artist with its fans.
+     * counts of what it did (votes given, posts, videos played, points got and used, likes given
+     * and got) and the favourite artist with its fans and its star room's board id.
      */
     static JsonObject view(StubServer s, JsonObject m) {
         JsonObject v = m.deepCopy();
         String reg = str(m, "reg_date");
         v.addProperty("reg_days", reg.isEmpty() ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(reg), LocalDate.now()));
         int voted = 0, writes = 0, plays = 0;
+        double got = 0, used = 0;
         for (JsonObject e : s.events) {
             if (!e.get("member_no").getAsString().equals(str(m, "member_no"))) continue;
             String kind = e.get("kind").getAsString();
             if (kind.equals("vote")) voted += e.get("amount").getAsInt();
             if (kind.equals("board_write") || kind.equals("starroom_write")) writes++;
             if (kind.equals("vod_play")) plays++;
+            double points = PagesApis.delta(e, true);
+            if (points > 0) got += points; else used -= points;
         }
         v.addProperty("voted_cnt", voted);
         v.addProperty("board_write_cnt", writes);
         v.addProperty("vod_cnt", plays);
-        for (String k : new String[] {"get_like_cnt", "put_like_cnt", "point_get", "point_use", "lv_pnt", "exp_end"}) {
+        v.addProperty("point_get", got);
+        v.addProperty("point_use", used);
+        int[] board = s.boards.likeCounts(str(m, "member_no")), room = s.starRoom.likeCounts(str(m, "member_no"));
+        v.addProperty("put_like_cnt", board[0] + room[0] + VodApis.marks(s, "likes", str(m, "member_no")).size());
+        v.addProperty("get_like_cnt", board[1] + room[1]);
+        for (String k : new String[] {"lv_pnt", "exp_end"}) {
             if (!v.has(k)) v.addProperty(k, 0);
         }
         JsonObject artist = m.has("artist_no") ? StubServer.find(s.artists, m.get("artist_no").getAsInt()) : null;
@@ -124,6 +134,7 @@ class MemberApis {
             int fans = 0;
             for (JsonObject o : s.members.values()) if (o.has("artist_no") && o.get("artist_no").equals(m.get("artist_no"))) fans++;
             v.add("artist_name", artist.get("name"));
+            v.addProperty("artist_board_id", StarRoomApis.boardId(artist));
             v.addProperty("artist_pan_count", fans);
         }
         return v;

@@ -156,8 +156,7 @@ public class PagesApis {
         for (String k : new String[] {"like_cnt", "hate_cnt", "read_cnt", "download_cnt"}) p.addProperty(k, 0);
         posts.add(p);
         JsonObject reward = s.config.getAsJsonObject("board_promo_info");
-        StubServer.credit(m, reward.get("reward_vote").getAsInt(), reward.get("reward_point").getAsDouble());
-        s.record("promo_write", f.get("user"), 0, 1);
+        s.pay("promo_write", m, 0, reward.get("reward_vote").getAsInt(), reward.get("reward_point").getAsDouble());
         return StubServer.ok("등록되었습니다. 투표권 " + reward.get("reward_vote") + "장, 포인트 " + reward.get("reward_point") + "P가 지급되었습니다.", p.deepCopy());
     }
 
@@ -179,19 +178,17 @@ public class PagesApis {
 
     /**
      * What an event did to the member's points (or tickets): positive when got, negative when
-     * used, 0 when neither. vote: tickets used; ad_reward: its tickets and the config's
-     * point_amount; promo_write: the config's rewards; attendance: its points; donate: points used.
+     * used, 0 when neither. vote: tickets used; attendance: its points; donate: points used; the
+     * others: the tickets and points they paid (StubServer.pay).
      */
-    private double delta(JsonObject e, boolean points) {
+    static double delta(JsonObject e, boolean points) {
         double amount = e.get("amount").getAsDouble();
-        JsonObject promoReward = s.config.getAsJsonObject("board_promo_info");
+        JsonElement paid = e.get(points ? "points" : "tickets");
         switch (e.get("kind").getAsString()) {
             case "vote": return points ? 0 : -amount;
-            case "ad_reward": return points ? s.config.get("point_amount").getAsDouble() : amount;
-            case "promo_write": return promoReward.get(points ? "reward_point" : "reward_vote").getAsDouble();
             case "attendance": return points ? amount : 0;
             case "donate": return points ? -amount : 0;
-            default: return 0;
+            default: return paid == null ? 0 : paid.getAsDouble();
         }
     }
 
@@ -203,6 +200,18 @@ public class PagesApis {
         SUBJECTS.put("promo_write", new String[] {"홍보 인증", "GET_BBS_PROMO"});
         SUBJECTS.put("attendance", new String[] {"출석 체크", "GET_ATTEND"});
         SUBJECTS.put("donate", new String[] {"기부", ""});
+        SUBJECTS.put("join", new String[] {"회원 가입", "GET_JOIN"});
+        SUBJECTS.put("ticket_init", new String[] {"오늘의 투표권 충전", "GET_DAILY"});
+        SUBJECTS.put("auto_ticket", new String[] {"투표권 자동 충전", "GET_AUTO"});
+        SUBJECTS.put("mission_bonus", new String[] {"오늘의 미션 보상", "GET_MISSION"});
+        SUBJECTS.put("ppobkki", new String[] {"추억의 뽑기", "GET_PPOBKKI"});
+        SUBJECTS.put("pay", new String[] {"상품 구매", "PAY"});  // the product's name as subject
+        SUBJECTS.put("exchange", new String[] {"포인트 투표권 교환", "EXCHANGE"});
+        SUBJECTS.put("reward_3", new String[] {"리뷰 작성 보상", "GET_REVIEW"});
+        SUBJECTS.put("reward_2", new String[] {"공유하기 보상", "GET_SHARE"});
+        SUBJECTS.put("vod_point", new String[] {"영상 재생", "GET_VOD"});  // with vod_name
+        SUBJECTS.put("rcmd_point", new String[] {"추천인 코드 입력", "GET_RCMD"});
+        SUBJECTS.put("rcmd_point_target", new String[] {"추천인 코드 등록됨", "GET_RCMD"});
     }
 
     /** The member's ticket (or point) history of type GET or USE, newest first, paged by no. */
@@ -217,7 +226,8 @@ public class PagesApis {
             if (!e.get("member_no").getAsString().equals(user) || d == 0 || (d > 0) != get) continue;
             JsonObject r = new JsonObject();
             r.addProperty("no", i + 1);
-            r.addProperty("subject", SUBJECTS.get(e.get("kind").getAsString())[0]);
+            r.addProperty("subject", e.has("subject") ? e.get("subject").getAsString() : SUBJECTS.get(e.get("kind").getAsString())[0]);
+            if (e.has("vod_name")) r.add("vod_name", e.get("vod_name"));
             r.addProperty("gubun_dtl", SUBJECTS.get(e.get("kind").getAsString())[1]);
             r.addProperty("artist_name", artistName(e.get("artist_no").getAsInt()));
             r.addProperty(points ? "point_amount" : "amount", Math.abs(d));

@@ -72,10 +72,10 @@ class ProfileApis {
             if (code.equals(str(m, "rcmd_code"))) return fail(1, "본인의 추천인 코드는 입력할 수 없습니다.");
             JsonObject owner = null;
             for (JsonObject o : s.members.values()) if (code.equals(str(o, "rcmd_code"))) owner = o;
-            if (owner == null) return fail(1, "존재하지 않는 추천인 코드입니다.");
+            if (owner == null || code.isEmpty()) return fail(1, "존재하지 않는 추천인 코드입니다.");
             m.addProperty("put_rcmd_code", code);
-            addPoint(m, amounts.get("rcmd_point").getAsDouble());
-            addPoint(owner, amounts.get("rcmd_point_target").getAsDouble());
+            s.pay("rcmd_point", m, 0, 0, amounts.get("rcmd_point").getAsDouble());
+            s.pay("rcmd_point_target", owner, 0, 0, amounts.get("rcmd_point_target").getAsDouble());
             return ok("추천인 코드가 등록되었습니다. " + amounts.get("rcmd_point").getAsInt() + "P가 지급되었습니다.", view(s, m));
         });
         s.apis.put("vote_put_ticket_ad", f -> {
@@ -87,13 +87,8 @@ class ProfileApis {
             int given = rewards.getOrDefault(f.get("user") + kind, 0);
             if (given >= amounts.get("reward_limit_" + kind).getAsInt()) return fail(1, "이미 보상을 모두 받으셨습니다.");
             rewards.put(f.get("user") + kind, given + 1);
-            m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + amount.getAsInt());
+            s.pay("reward_" + kind, m, 0, amount.getAsInt(), 0);
             return ok("투표권 " + amount.getAsInt() + "장이 지급되었습니다.", MemberApis.ticketInfo(m));
         });
-    }
-
-    private static void addPoint(JsonObject m, double point) {
-        m.addProperty("point", m.get("point").getAsDouble() + point);
-        m.addProperty("point_get", (m.has("point_get") ? m.get("point_get").getAsDouble() : 0) + point);
     }
 }

@@ -6,9 +6,9 @@
 package com.solvira.stubserver;
 
 import static com.solvira.stubserver.StubServer.DTTM;
-import static com.solvira.stubserver.StubServer.credit;
 import static com.solvira.stubserver.StubServer.fail;
 import static com.solvira.stubserver.StubServer.find;
+import static com.solvira.stubserver.StubServer.millis;
 import static com.solvira.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.Map;
 
 final class ShopApis {
@@ -60,7 +59,7 @@ final class ShopApis {
             // a seeded item starts its count the first time it is looked at
             long from = it.has("charged_time") ? it.get("charged_time").getAsLong() : now;
             long hours = (Math.min(now, millis(it.get("expired_dttm").getAsString())) - from) / HOUR;
-            if (hours > 0) m.addProperty("vote_cnt", m.get("vote_cnt").getAsInt() + hours * perHour);
+            if (hours > 0) s.pay("auto_ticket", m, 0, (int) hours * perHour, 0);
             it.addProperty("charged_time", from + Math.max(hours, 0) * HOUR);
         }
     }
@@ -97,7 +96,8 @@ final class ShopApis {
             return fail(1, "진행중인 뽑기가 없습니다.");
         }
         if (slot.has("member_no")) {
-            JsonObject r = fail(1, "다른 분이 이미 뽑았습니다.\n\n다른 뽑기를 선택해주세요.");
+            // not 1, which ends the draw screen: the member picks another slot of the grid sent
+            JsonObject r = fail(3, "다른 분이 이미 뽑았습니다.\n\n다른 뽑기를 선택해주세요.");
             JsonObject data = new JsonObject();
             data.add("list", grid());
             r.add("data", data);
@@ -109,13 +109,12 @@ final class ShopApis {
         }
         slot.addProperty("member_no", user);
         m.addProperty("ppobkki_time", System.currentTimeMillis());
-        s.record("ppobkki", user, 0, 1);
 
         int n = slot.get("bonus_num").getAsInt();
         JsonObject prize = pp.getAsJsonObject("bonus").getAsJsonObject(String.valueOf(n));
+        s.pay("ppobkki", m, 0, prize == null ? 0 : prize.get("vote_cnt").getAsInt(), prize == null ? 0 : prize.get("point").getAsInt());
         String msg = "아쉽지만 꽝입니다.\n\n다음 기회에 다시 도전해주세요.";
         if (prize != null) {
-            credit(m, prize.get("vote_cnt").getAsInt(), prize.get("point").getAsInt());
             msg = "축하합니다!\n\n" + n + "등 " + prize.get("name").getAsString() + "에 당첨되었습니다.";
         }
         JsonObject data = new JsonObject();
@@ -173,11 +172,8 @@ final class ShopApis {
         if (p == null || !p.get("price").getAsString().equals(f.get("price"))) {
             return fail(1, "상품 정보가 일치하지 않습니다.");
         }
-        for (JsonElement e : shop.getAsJsonArray("member_items")) {
-            JsonObject it = e.getAsJsonObject();
-            if (it.get("member_no").equals(m.get("member_no")) && it.get("sku").equals(p.get("sku")) && held(it)) {
-                return fail(1, "이미 보유중인 상품입니다.\n\n유효기간 종료 후에 구매 바랍니다.");
-            }
+        if (holds(s, f.get("user"), p.get("sku").getAsString())) {
+            return fail(1, "이미 보유중인 상품입니다.\n\n유효기간 종료 후에 구매 바랍니다.");
         }
         JsonArray orders = shop.getAsJsonArray("orders");
         JsonObject order = new JsonObject();
@@ -212,7 +208,7 @@ final class ShopApis {
             if (m.get("point").getAsDouble() < price) {
                 return fail(1, "포인트가 부족합니다.");
             }
-            m.addProperty("point", m.get("point").getAsDouble() - price);
+            s.pay("pay", m, 0, 0, -price).add("subject", p.get("name"));
         } else if (!"A".equals(f.get("payType")) || token.isEmpty() || tokenUsed(token)) {
             return fail(1, "결제 정보를 확인할 수 없습니다.");
         }
@@ -224,7 +220,7 @@ final class ShopApis {
         if (p.get("product_type").getAsString().equals("H")) {
             int tickets = p.get("vote_cnt").getAsInt() + p.get("bonus_vote_cnt").getAsInt();
             int points = p.get("point").getAsInt() + p.get("bonus_point").getAsInt();
-            credit(m, tickets, points);
+            s.pay("pay", m, 0, tickets, points).add("subject", p.get("name"));
             msg = "감사합니다.\n\n투표권 " + tickets + "장과 포인트 " + points + "P가 지급되었습니다.";
         } else {
             JsonObject it = new JsonObject();
@@ -255,7 +251,7 @@ final class ShopApis {
         if (m.get("point").getAsDouble() < point) {
             return fail(1, "보유 포인트가 부족합니다.");
         }
-        credit(m, point * TICKETS_PER_POINT, -point);
+        s.pay("exchange", m, 0, point * TICKETS_PER_POINT, -point);
         return ok("포인트 " + point + "P를 투표권 " + point * TICKETS_PER_POINT + "장으로 교환했습니다.", m.deepCopy());
     }
 
@@ -267,11 +263,16 @@ final class ShopApis {
         return false;
     }
 
-    private static boolean held(JsonObject item) {
-        return millis(item.get("expired_dttm").getAsString()) > System.currentTimeMillis();
+    /** Whether the member holds an unexpired item whose sku names this kind (as the app's "booster"). */
+    static boolean holds(StubServer s, String memberNo, String sku) {
+        for (JsonElement e : s.seed.getAsJsonObject("shop").getAsJsonArray("member_items")) {
+            JsonObject it = e.getAsJsonObject();
+            if (it.get("member_no").getAsString().equals(memberNo) && it.get("sku").getAsString().contains(sku) && held(it)) return true;
+        }
+        return false;
     }
 
-    private static long millis(String dttm) {
-        return LocalDateTime.parse(dttm, DTTM).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    private static boolean held(JsonObject item) {
+        return millis(item.get("expired_dttm").getAsString()) > System.currentTimeMillis();
     }
 }

@@ -46,15 +46,16 @@ class StarRoomApis {
         pics = room.getAsJsonArray("pics");
         posts = room.getAsJsonArray("posts");
         comments = room.getAsJsonArray("comments");
-        // the seeded posts count as written this month
+        // the seeded posts count as written at their reg_dttm
         for (JsonElement e : posts) {
             JsonObject p = e.getAsJsonObject();
-            s.record("starroom_write", p.get("member_no").getAsString(), p.get("artist_no").getAsInt(), 1);
+            s.record("starroom_write", p.get("member_no").getAsString(), p.get("artist_no").getAsInt(), 1).addProperty("time", StubServer.millis(p.get("reg_dttm").getAsString()));
         }
     }
 
     static void register(StubServer s) {
         StarRoomApis a = new StarRoomApis(s);
+        s.starRoom = a;
         s.apis.put("boardStar_get_starroom_main_data", a::main_data);
         s.apis.put("artist_artist_pic_like", f -> a.pic_like(f, true));
         s.apis.put("artist_artist_pic_unlike", f -> a.pic_like(f, false));
@@ -266,11 +267,24 @@ class StarRoomApis {
 
     private int artistOfBoard(String boardId) {
         for (JsonElement e : s.artists) {
-            JsonObject a = e.getAsJsonObject();
-            String id = a.has("board_id") ? a.get("board_id").getAsString() : "star_" + a.get("no").getAsInt();
-            if (id.equals(boardId)) return a.get("no").getAsInt();
+            if (boardId(e.getAsJsonObject()).equals(boardId)) return e.getAsJsonObject().get("no").getAsInt();
         }
         return -1;
+    }
+
+    static String boardId(JsonObject artist) {
+        return artist.has("board_id") ? artist.get("board_id").getAsString() : "star_" + artist.get("no").getAsInt();
+    }
+
+    /** {likes the member gave to posts and pictures, likes the member's posts got}. */
+    int[] likeCounts(String user) {
+        int given = 0, got = 0;
+        for (String k : postLikes) if (k.startsWith(user + ":")) given++;
+        for (String k : picLikes) if (k.startsWith(user + ":")) given++;
+        for (JsonElement e : posts) {
+            if (e.getAsJsonObject().get("member_no").getAsString().equals(user)) got += e.getAsJsonObject().get("like_cnt").getAsInt();
+        }
+        return new int[] {given, got};
     }
 
     private static JsonArray byArtist(JsonArray rows, int artistNo) {

@@ -63,11 +63,16 @@ public class StubServer {
     final JsonArray vods;
     /** The boards' endpoints, whose post rows the promo list (category 3) shows too. */
     BoardApis boards;
+    /** The star rooms' endpoints, whose likes the member view counts. */
+    StarRoomApis starRoom;
     /**
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
      * donate, board_write, starroom_write, vod_play, blog_view, podong_view, ad_movie, lucky_number,
      * ppobkki, attendance, promo_write, cert_view. A board_write's amount is the board's category (1 cheer, 2 gallery).
+     * The changes of tickets and points (see pay) carry the tickets and points paid (negative: taken), and
+     * may carry the history row's subject and vod_name; a vote's, an attendance's and a donation's amount
+     * is the tickets or points it took or paid.
      */
     final List<JsonObject> events = new ArrayList<>();
     /** The texts the server sent (phone verification codes). */
@@ -100,6 +105,8 @@ public class StubServer {
         VodApis.register(this);
         BoardApis.register(this);
         StarRoomApis.register(this);
+        // the seeded events, at their own times
+        events.sort((a, b) -> Long.compare(a.get("time").getAsLong(), b.get("time").getAsLong()));
     }
 
     public static StubServer start() {
@@ -145,7 +152,7 @@ public class StubServer {
         return lastToken;
     }
 
-    void record(String kind, String memberNo, int artistNo, double amount) {
+    JsonObject record(String kind, String memberNo, int artistNo, double amount) {
         JsonObject e = new JsonObject();
         e.addProperty("kind", kind);
         e.addProperty("member_no", memberNo);
@@ -153,6 +160,16 @@ public class StubServer {
         e.addProperty("amount", amount);
         e.addProperty("time", System.currentTimeMillis());
         events.add(e);
+        return e;
+    }
+
+    /** Gives the member tickets and points (negative: takes them) and records it as an event of this kind. */
+    JsonObject pay(String kind, JsonObject m, int artistNo, int tickets, double points) {
+        credit(m, tickets, points);
+        JsonObject e = record(kind, m.get("member_no").getAsString(), artistNo, 1);
+        e.addProperty("tickets", tickets);
+        e.addProperty("points", points);
+        return e;
     }
 
     /** {member_no, nick, lv} of a member, as rows name their writer; nick "" and lv 0 once the member is gone. */
@@ -199,15 +216,14 @@ public class StubServer {
             return fail(1, "알 수 없는 광고입니다.");
         }
         int tickets = config.get("amount_ticket_ad").getAsInt();
-        if ("Y".equals(f.get("boosterYn"))) {
+        if (ShopApis.holds(this, f.get("user"), "booster")) {
             tickets *= 2;
         }
         double points = config.get("point_amount").getAsDouble();
-        credit(m, tickets, points);
-        record("ad_reward", f.get("user"), 0, tickets);
+        pay("ad_reward", m, 0, tickets, points);
 
         JsonObject data = new JsonObject();
-        data.add("member", m.deepCopy());
+        data.add("member", MemberApis.view(this, m));
         data.addProperty("amount_ticket_ad", tickets);
         data.addProperty("point_amount", points);
         return ok("투표권 " + tickets + "장이 지급되었습니다.", data);
@@ -237,6 +253,10 @@ public class StubServer {
 
     static String now() {
         return LocalDateTime.now().format(DTTM);
+    }
+
+    static long millis(String dttm) {
+        return LocalDateTime.parse(dttm, DTTM).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** When an event happened. */

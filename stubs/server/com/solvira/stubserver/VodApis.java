@@ -52,14 +52,14 @@ final class VodApis {
             return ok("", JsonNull.INSTANCE);
         });
         s.apis.put("point_vod_point", f -> {
-            JsonObject m = s.members.get(f.get("user"));
-            if (m == null || find(s.vods, num(f, "vodNo")) == null) return fail(1, "로그인이 필요합니다.");
+            JsonObject m = s.members.get(f.get("user")), v = find(s.vods, num(f, "vodNo"));
+            if (m == null || v == null) return fail(1, "로그인이 필요합니다.");
             if (!"Y".equals(s.config.get("use_ad_youtube").getAsString())) return fail(1, "지금은 영상 시청 포인트를 드리지 않습니다.");
             if (!credited.add(f.get("user") + "/" + num(f, "vodNo") + "/" + LocalDate.now())) {
                 return fail(1, "이 영상의 시청 포인트는 오늘 이미 받으셨습니다.");
             }
             int points = s.config.get("vod_point").getAsInt();
-            m.addProperty("point", m.get("point").getAsDouble() + points);
+            s.pay("vod_point", m, v.get("artist_no").getAsInt(), 0, points).add("vod_name", v.get("title"));
             return ok("시청 포인트 " + points + "P가 적립되었습니다.", m.deepCopy());
         });
     }
@@ -142,7 +142,7 @@ final class VodApis {
     }
 
     /** The member's liked or bookmarked video nos (empty for a guest), kept in the seed's "vod". */
-    private static JsonArray marks(StubServer s, String kind, String user) {
+    static JsonArray marks(StubServer s, String kind, String user) {
         JsonObject all = s.seed.getAsJsonObject("vod").getAsJsonObject(kind);
         if (!s.members.containsKey(user)) return new JsonArray();
         if (!all.has(user)) all.add(user, new JsonArray());

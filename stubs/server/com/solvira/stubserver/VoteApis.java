@@ -160,7 +160,7 @@ public final class VoteApis {
             return StubServer.ok(m.get("vote_cnt").getAsInt() > 0 ? "남은 투표권이 있습니다." : "오늘의 투표권은 이미 충전되었습니다.", m.deepCopy());
         }
         int tickets = s.config.get("amount_ticket_daily").getAsInt();
-        m.addProperty("vote_cnt", tickets);
+        s.pay("ticket_init", m, 0, tickets, 0);
         m.addProperty("ticket_init_date", today);
         return StubServer.ok("투표권 " + tickets + "장이 충전되었습니다.", m.deepCopy());
     }
@@ -304,14 +304,14 @@ public final class VoteApis {
         JsonObject reward = s.seed.getAsJsonObject("vote").getAsJsonObject("mission_reward");
         int tickets = reward.get("reward_vote").getAsInt();
         int points = reward.get("reward_point").getAsInt();
-        StubServer.credit(m, tickets, points);
+        s.pay("mission_bonus", m, 0, tickets, points);
         m.addProperty("mission_bonus_date", today);
         JsonObject data = m.deepCopy();
         data.addProperty("reward_yn", "Y");
         return StubServer.ok("미션 보상으로 투표권 " + tickets + "장과 포인트 " + points + "P가 지급되었습니다.", data);
     }
 
-    /** The missions, each with stat: how many times the member did its kind today. */
+    /** The missions, each with stat: how many times the member did its kind today (of its amount when it names one). */
     private static JsonArray missions(StubServer s, String user) {
         long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         JsonArray list = new JsonArray();
@@ -319,7 +319,8 @@ public final class VoteApis {
             JsonObject row = e.getAsJsonObject().deepCopy();
             int stat = 0;
             for (JsonObject ev : s.events) {
-                if (ev.get("kind").getAsString().equals(row.get("kind").getAsString()) && ev.get("member_no").getAsString().equals(user) && ev.get("time").getAsLong() >= midnight) stat++;
+                if (ev.get("kind").getAsString().equals(row.get("kind").getAsString()) && ev.get("member_no").getAsString().equals(user) && ev.get("time").getAsLong() >= midnight
+                        && (!row.has("amount") || row.get("amount").getAsInt() == ev.get("amount").getAsInt())) stat++;
             }
             row.addProperty("stat", Math.min(stat, row.get("cnt").getAsInt()));
             row.addProperty("complete_yn", stat >= row.get("cnt").getAsInt() ? "Y" : "N");
