@@ -8,10 +8,21 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.atv.etc.AtvPayment;
 import com.solvira.mytrot_chanwon.atv.main.AtvMain;
 import com.solvira.mytrot_chanwon.atv.more.AtvMore;
+import com.solvira.mytrot_chanwon.atv.more.AtvMorePoint;
+import com.solvira.mytrot_chanwon.atv.more.AtvMoreVote;
+import com.solvira.mytrot_chanwon.atv.star.AtvStarWrite;
+import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoom;
+import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoomMain;
+import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
+import com.solvira.mytrot_chanwon.frg.etc.FrgVoteHistory;
+import com.solvira.mytrot_chanwon.frg.point.FrgPoint;
+import com.solvira.mytrot_chanwon.view.GListView;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 
 import org.junit.After;
@@ -130,6 +141,9 @@ public class ProfileTest {
         double point = host.server.member(memberNo).get("point").getAsDouble();
         double owner = host.server.member("1PTdEJb9OHIblWmVFmBBQ4Cq").get("point").getAsDouble();
         more._baseInputRcmd.performClick();
+        type(R.id.edtCode, "");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("존재하지 않는 추천인 코드입니다.", alert());
         type(R.id.edtCode, own);
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("본인의 추천인 코드는 입력할 수 없습니다.", alert());
@@ -168,5 +182,70 @@ public class ProfileTest {
         host.run(1);
         assertEquals("이미 보상을 모두 받으셨습니다.", alert());
         assertEquals(start + 15, tickets());
+    }
+
+    @Test
+    public void theFavouritesStarRoomIsEnteredFromTheMoreTabAndTakesAPostOnItsBoard() throws Exception {
+        host.signIn("Hx3Vb8NqTz5RcW1mJd7KfL2p");  // 1005: Lv.6, no favourite, no phone
+        host.launch();
+        host.until(() -> host.top() instanceof AtvVote);
+        ((AtvBase) host.top()).baseMenu05.performClick();
+        host.until(() -> host.top() instanceof AtvMore);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        more = (AtvMore) host.top();
+        host.until(() -> more._txtHintShare02.getText().toString().contains("S00GSH"));  // its invite code
+        more._btnArtist.performClick();
+        ListView list = dialog().getListView();
+        host.until(() -> list.getChildCount() > 2);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        host.until(() -> ((TextView) more.findViewById(R.id.txtStarRoom)).getText().toString().equals("최노을 별방 입장"));
+
+        more.findViewById(R.id.baseStarRoom).performClick();
+        host.until(() -> host.top() instanceof AtvStarRoomMain);
+        host.run(1);
+        host.top().findViewById(R.id.baseStarRoom).performClick();
+        host.until(() -> host.top() instanceof AtvStarRoom);
+        host.top().findViewById(R.id.btnWrite).performClick();
+        host.until(() -> host.top() instanceof AtvStarWrite);
+        AtvStarWrite write = (AtvStarWrite) host.top();
+        assertEquals("star_3", write._artist_board_id);
+        write._edtCont.setText("최노을 별방 첫 글");
+        write._btnSend.performClick();
+        host.until(() -> host.top() instanceof AtvStarRoom && ((AtvStarRoom) host.top())._list.getCountAll() == 1);
+        assertEquals("최노을 별방 첫 글", ((AtvStarRoom) host.top())._list.getItem(0).getString("cont"));
+    }
+
+    @Test
+    public void theRecommendRewardAndAnExchangeAreInTheHistoriesAndTheMoreTabsPointSums() throws Exception {
+        signIn();
+        more._baseInputRcmd.performClick();
+        type(R.id.edtCode, "TROT02");
+        press(AlertDialog.BUTTON_POSITIVE);
+        host.until(() -> more._baseInputRcmd.getVisibility() == View.GONE);
+        more.findViewById(R.id.basePay).performClick();
+        host.until(() -> host.top() instanceof AtvPayment);
+        AtvPayment pay = (AtvPayment) host.top();
+        pay._seekBar.setProgress(10);
+        pay._btnTrade.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        host.until(() -> host.dialog() instanceof AlertDialog && shadowOf((AlertDialog) host.dialog()).getMessage().toString().contains("교환했습니다"));
+        press(AlertDialog.BUTTON_POSITIVE);
+        host.back();
+        host.until(() -> more._txtPointGet.getText().toString().equals("400 P"));  // the join's 100 P and the recommend's 300 P
+        assertEquals("10 P", more._txtPointUse.getText().toString());
+
+        more.findViewById(R.id.basePointHistory).performClick();
+        host.until(() -> host.top() instanceof AtvMorePoint);
+        AtvMorePoint points = (AtvMorePoint) host.top();
+        GListView got = ((FrgPoint) points._adapter.mFragments.get(0))._list, used = ((FrgPoint) points._adapter.mFragments.get(1))._list;
+        host.until(() -> got.getCountAll() == 2 && used.getCountAll() == 1);
+        assertEquals("추천인 코드 입력 300.0", got.getItem(0).getString("subject") + " " + got.getItem(0).getDouble("point_amount"));
+        assertEquals("포인트 투표권 교환 10.0", used.getItem(0).getString("subject") + " " + used.getItem(0).getDouble("point_amount"));
+        host.back();
+        more.findViewById(R.id.baseVoteHistory).performClick();
+        host.until(() -> host.top() instanceof AtvMoreVote);
+        GListView tickets = ((FrgVoteHistory) ((AtvMoreVote) host.top())._adapter.mFragments.get(0))._list;
+        host.until(() -> tickets.getCountAll() == 2);
+        assertEquals("포인트 투표권 교환 20", tickets.getItem(0).getString("subject") + " " + tickets.getItem(0).getInt("amount"));
     }
 }

@@ -92,7 +92,7 @@ public class ShopTest {
         assertEquals(40, count("vote_cnt"));
         press(1);
         assertEquals("com.solvira.mytrot_chanwon.atv.more.AtvMore", host.top().getClass().getName());
-        assertEquals(1, call(api.ppobkki_play(OTHER, 1)).getInt("code"));
+        assertEquals(3, call(api.ppobkki_play(OTHER, 1)).getInt("code"));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class ShopTest {
         host.run(0.5);
         assertTrue(pp.findViewById(R.id.btnPP02).isSelected());
         press(1);
-        assertTrue(pp.isFinishing());
+        assertFalse(pp.isFinishing());
         assertEquals(tickets, count("vote_cnt"));
     }
 
