@@ -69,7 +69,9 @@ public class StubServer {
      * What members did, oldest first, for the counts, ranks and missions computed from it: each
      * {kind, member_no, artist_no (0 when none), amount, time (epoch ms)}. Kinds: vote, ad_reward,
      * donate, board_write, starroom_write, vod_play, blog_view, podong_view, ad_movie, lucky_number,
-     * ppobkki, attendance, promo_write, cert_view. A board_write's amount is the board's category (1 cheer, 2 gallery).
+     * ppobkki, attendance, promo_write, cert_view, and the other changes of tickets and points: join,
+     * ticket_init, auto_ticket, mission_bonus, pay, exchange, reward_2 and reward_3 (share, review),
+     * vod_point, rcmd_point, rcmd_point_target. A board_write's amount is the board's category (1 cheer, 2 gallery).
      * The changes of tickets and points (see pay) carry the tickets and points paid (negative: taken), and
      * may carry the history row's subject and vod_name; a vote's, an attendance's and a donation's amount
      * is the tickets or points it took or paid.
