@@ -295,7 +295,7 @@ public class BoardApis {
         return StubServer.ok("", StubServer.page(StubServer.sorted(rows, "bbs_cnt", true), f));
     }
 
-    /** board_ins (cheer posts: artist and content; subject null) and board_ins_gallery (subject and content). */
+    /** board_ins (cheer posts: artist and content; subject null) and board_ins_gallery (subject, content and the uploaded picture's path, img01). */
     private JsonObject insert(Map<String, String> f, String subject) {
         if (!s.members.containsKey(f.get("user"))) return StubServer.fail(1, "로그인이 필요합니다.");
         String cont = f.getOrDefault("cont", "").trim();
@@ -308,7 +308,7 @@ public class BoardApis {
         p.addProperty("artist_no", Math.max(artistNo, 0));
         p.addProperty("subject", subject == null ? "" : subject);
         p.addProperty("cont", cont);
-        p.addProperty("img01", "");
+        p.addProperty("img01", f.getOrDefault("img01", ""));
         p.addProperty("reg_dttm", StubServer.now());
         for (String k : new String[] {"like_cnt", "hate_cnt", "read_cnt", "download_cnt"}) p.addProperty(k, 0);
         posts.add(p);

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +38,11 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -73,6 +78,8 @@ public class StubServer {
     /** The texts the server sent (phone verification codes). */
     public final SmsGateway sms = new SmsGateway();
     private final List<String> calls = new ArrayList<>();
+    /** The uploaded pictures' bytes by their path under /media/. */
+    private final Map<String, byte[]> media = new ConcurrentHashMap<>();
     private String lastToken;
     private HttpServer http;
 
@@ -111,7 +118,7 @@ public class StubServer {
         }
         s.http.createContext("/api/", s::serve);
         s.http.createContext("/web/", ex -> PagesApis.web(s, ex));
-        s.http.createContext("/media/", StubServer::picture);
+        s.http.createContext("/media/", s::picture);
         s.http.start();
         return s;
     }
@@ -313,7 +320,9 @@ public class StubServer {
         JsonObject reply;
         try {
             String name = ex.getRequestURI().getPath().substring("/api/".length());
-            Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Map<String, String> form = type.startsWith("multipart/") ? parseParts(body, type) : parseForm(new String(body, StandardCharsets.UTF_8));
             String token = ex.getRequestHeaders().getFirst("api-token");
             synchronized (this) {
                 calls.add(name);
@@ -339,10 +348,11 @@ public class StubServer {
         }
     }
 
-    /** The media host: a small picture at every path (the seeded picture paths start with "/"). */
-    private static void picture(HttpExchange ex) throws IOException {
-        byte[] png = Base64.getDecoder().decode(PICTURE);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
+    /** The media host: an uploaded picture at its path, a small picture at every other (the seeded picture paths start with "/"). */
+    private void picture(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/media".length());
+        byte[] png = media.containsKey(path) ? media.get(path) : Base64.getDecoder().decode(PICTURE);
+        ex.getResponseHeaders().set("Content-Type", media.containsKey(path) ? Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(path), "application/octet-stream") : "image/png");
         ex.sendResponseHeaders(200, png.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(png);
@@ -388,6 +398,27 @@ public class StubServer {
             String k = i < 0 ? pair : pair.substring(0, i);
             String v = i < 0 ? "" : pair.substring(i + 1);
             form.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /** A multipart form: its text parts as fields; a file part's bytes kept at /upload/N/FILENAME under /media/, that path its field. */
+    private synchronized Map<String, String> parseParts(byte[] body, String type) {
+        Map<String, String> form = new HashMap<>();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int i = part.indexOf("\r\n\r\n");
+            if (i < 0) continue;  // the preamble and the closing "--"
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(part.substring(0, i)), file = Pattern.compile(" filename=\"([^\"]*)\"").matcher(part.substring(0, i));
+            byte[] value = part.substring(i + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            name.find();
+            if (file.find()) {
+                String path = "/upload/" + (media.size() + 1) + "/" + file.group(1);
+                media.put(path, value);
+                form.put(name.group(1), path);
+            } else {
+                form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
         }
         return form;
     }
