@@ -2,14 +2,18 @@ package com.solvira.mytrot_chanwon.network;
 
 import com.google.gson.JsonObject;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * Every endpoint is a form POST to api/{method name}, one form field per argument, named as the
- * argument. Each answers the envelope {"code": int, "msg": String, "data": ...}; code 0 is success.
+ * argument (board_ins_gallery, with its picture, a multipart one). Each answers the envelope {"code": int, "msg": String, "data": ...}; code 0 is success.
  */
 public interface APIInterface {
 
@@ -137,9 +141,10 @@ public interface APIInterface {
     @POST("api/board_ins")
     Call<JsonObject> board_ins(@Field("user") String user, @Field("category") int category, @Field("artistNo") int artistNo, @Field("cont") String cont);
 
-    @FormUrlEncoded
+    // the picture goes as a file part (img01); the texts as parts of their own
+    @Multipart
     @POST("api/board_ins_gallery")
-    Call<JsonObject> board_ins_gallery(@Field("user") String user, @Field("category") int category, @Field("subject") String subject, @Field("cont") String cont);
+    Call<JsonObject> board_ins_gallery(@Part("user") RequestBody user, @Part("category") int category, @Part("subject") RequestBody subject, @Part("cont") RequestBody cont, @Part MultipartBody.Part img01);
 
     @FormUrlEncoded
     @POST("api/board_listing")

@@ -283,15 +283,15 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 	public JSONObject _selectedJson = null;
 	
 	/**
-	 * An empty cell (the second of an odd last row) has its image and counts made INVISIBLE, so it
-	 * keeps its space in the row; a post without a picture shows the placeholder. A path not
-	 * starting with "http" gets the media host prepended.
+	 * A cell with no img01 path has its image and counts made INVISIBLE, so it keeps its space in
+	 * the row. A path not starting with "http" gets the media host prepended.
 	 */
 	public final void setViewBinding(final SquareImageView imgView, TextView txtInfo, final JSONObject oneItem) {
-		String widthPath = CommonUtil.getStringUrl(oneItem, "img01");
+		String widthPath = CommonUtil.getString(oneItem, "img01");
 
-		if (oneItem != null) {
-			final String desturl = FormatUtil.isNullorEmpty(widthPath) ? null : widthPath;
+		if (!FormatUtil.isNullorEmpty(widthPath)) {
+			// the media host is the setting media.base_url
+			final String desturl = CommonUtil.getStringUrl(oneItem, "img01");
 			
 			imgView.setBackground(getDrawable(R.drawable._s_background_rounding));
 			imgView.setClipToOutline(true);
