@@ -1,5 +1,6 @@
 package com.solvira.mytrot_chanwon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,10 @@ import com.solvira.mytrot_chanwon.atv.star.AtvStar;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
 import com.solvira.mytrot_chanwon.atv.star.AtvVsInfo;
 import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.stubserver.VoteApis;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The vote tab's boards and the gallery, through the screens, as member 1006 (board level, 1,000 P). */
 @RunWith(RobolectricTestRunner.class)
@@ -134,13 +142,21 @@ public class BoardsTest {
     }
 
     @Test
-    public void aGalleryPostIsWrittenAndListed() throws Exception {
+    public void aGalleryPostCarriesItsPicture() throws Exception {
         steps("click baseMenu04", "wait 2", "click btnWrite", "wait 1", "type edtCont 직접 그렸어요", "click btnSend");
         assertTrue(ui.dialogText().contains("제목을 입력해 주세요."));
-        steps("click 확인", "type edtSubject 팬아트", "click btnSend", "wait 2");
-        assertTrue(host.top() instanceof AtvStar);
+        steps("click 확인", "type edtSubject 팬아트", "click btnSend");
+        assertTrue(ui.dialogText().contains("사진을 선택해 주세요."));
+        steps("click 확인", "pick examples/fanart.png", "click btnPic", "click btnSend");
+        host.until(() -> host.top() instanceof AtvStar && host.dialog() == null);
         assertEquals("좋아요 0 | 댓글 0 | 조회 0", text("txtInfo01", 1));
-        steps("click img01 1", "wait 2");
+        steps("click img01 1");
+        host.until(() -> host.top() instanceof AtvStarInfo && host.dialog() == null);
         assertEquals("직접 그렸어요", text("txtContent", 1));
+        // the picture the app shows: the bytes the server serves at the address the app made of img01
+        String url = CommonUtil.getStringUrl(new JSONObject(host.top().getIntent().getStringExtra("EXTRAS_JSON_STRING")), "img01");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("examples/fanart.png")), in.readAllBytes());
+        }
     }
 }

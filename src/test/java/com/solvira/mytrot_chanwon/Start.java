@@ -1,10 +1,20 @@
 package com.solvira.mytrot_chanwon;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,11 +28,15 @@ import com.solvira.mytrot_chanwon.atv.push.AtvPush;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,7 +46,8 @@ import java.util.List;
 /**
  * The start: runs the app as its host would, then the steps of the file named by the system
  * property "steps", one a line: wait SECONDS | screen | click ID [N] | tap TEXT [N] | type ID TEXT ({sms}:
- * the code last texted) | back | shot FILE;
+ * the code last texted) | back | shot FILE | pick FILE (the next picker request comes back with that
+ * file, as the device's gallery answers it);
  * with the property "push", then a tap on a notification with that Bundle.
  * "checkedin" (a seeded member_no) starts with that member signed in and checked in today;
  * "config" (KEY=VALUE,...) sets those keys of the stand-in server's config.
@@ -43,6 +58,25 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     AppHost host;
+    /** What the next picker request comes back with (null: none asked for). */
+    Uri picked;
+
+    /** The device's gallery: content://start.gallery/PATH answers MediaStore's DATA column with PATH and opens that file. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {uri.getPath()});
+            return c;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     @Test
     public void start() throws Exception {
@@ -88,6 +122,10 @@ public class Start {
             case "type": type(find(w[1], 1), w.length > 2 ? w[2].replace("{sms}", host.server.sms.lastText().replaceAll("\\D", "")) : ""); break;
             case "back": host.back(); settle(); break;
             case "shot": shot(w[1]); break;
+            case "pick":
+                Robolectric.setupContentProvider(Gallery.class, "start.gallery");
+                picked = new Uri.Builder().scheme("content").authority("start.gallery").path(new File(w[1]).getAbsolutePath()).build();
+                break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
@@ -167,6 +205,12 @@ public class Start {
 
     /** Half a second, drawn now and then as a phone draws its frames (a pager's page scroll ends on them). */
     void settle() throws InterruptedException {
+        // a picker request (ACTION_PICK) comes back with the picked file, as the gallery's pick does
+        ShadowActivity.IntentForResult request = host.top() == null ? null : shadowOf(host.top()).peekNextStartedActivityForResult();
+        if (picked != null && request != null && Intent.ACTION_PICK.equals(request.intent.getAction())) {
+            shadowOf(host.top()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            picked = null;
+        }
         for (int i = 0; i < 5; i++) {
             host.run(0.1);
             if (host.top() != null) frame();
