@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -88,7 +89,12 @@ public class APIClient {
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .client(client)
                     // Android 처럼 응답은 메인 루퍼에서 받는다.
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .build();
 
 

@@ -3,6 +3,7 @@ package com.solvira.mytrot_chanwon.util;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
@@ -33,20 +34,43 @@ public class Alert {
     // 버튼은 3개까지. flag 가 true 면 바깥 터치나 뒤로가기로 취소할 수 있다.
     public void showAlert(Context context, String msg, boolean flag, String[] buttons) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg).setCancelable(flag);
-        if (buttons.length > 0) builder.setPositiveButton(buttons[0], (dialog, which) -> _which = 1);
-        if (buttons.length > 1) builder.setNegativeButton(buttons[1], (dialog, which) -> _which = 2);
-        if (buttons.length > 2) builder.setNeutralButton(buttons[2], (dialog, which) -> _which = 3);
+        if (buttons.length > 0) builder.setPositiveButton(buttons[0], new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                _which = 1;
+            }
+        });
+        if (buttons.length > 1) builder.setNegativeButton(buttons[1], new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                _which = 2;
+            }
+        });
+        if (buttons.length > 2) builder.setNeutralButton(buttons[2], new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                _which = 3;
+            }
+        });
         show(builder);
     }
 
     public void showSeletItem(Context context, String[] items) {
-        show(new AlertDialog.Builder(context).setItems(items, (dialog, which) -> _which = which));
+        show(new AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                _which = which;
+            }
+        }));
     }
 
     private void show(AlertDialog.Builder builder) {
-        builder.setOnDismissListener(dialog -> {
-            if (_closeListener != null) {
-                _closeListener.onClose(dialog, _which);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (_closeListener != null) {
+                    _closeListener.onClose(dialog, _which);
+                }
             }
         });
         builder.show();

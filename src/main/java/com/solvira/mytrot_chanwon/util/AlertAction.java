@@ -2,6 +2,7 @@ package com.solvira.mytrot_chanwon.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.ImageView;
 
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
@@ -26,9 +27,12 @@ public class AlertAction {
                 .setView(image)
                 .setCancelable(false)
                 .setPositiveButton("확인", null)
-                .setOnDismissListener(dialog -> {
-                    if (_closeListener != null) {
-                        _closeListener.onClose(dialog, 1);
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (_closeListener != null) {
+                            _closeListener.onClose(dialog, 1);
+                        }
                     }
                 })
                 .show();

@@ -2,6 +2,7 @@ package com.solvira.mytrot_chanwon.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.google.android.gms.ads.AdRequest;
@@ -27,9 +28,12 @@ public class AlertAdSpecial {
         new AlertDialog.Builder(context)
                 .setView(adView)
                 .setPositiveButton("닫기", null)
-                .setOnDismissListener(dialog -> {
-                    if (_closeListener != null) {
-                        _closeListener.onClose(dialog, 1);
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (_closeListener != null) {
+                            _closeListener.onClose(dialog, 1);
+                        }
                     }
                 })
                 .show();

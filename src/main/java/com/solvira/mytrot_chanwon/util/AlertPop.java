@@ -66,11 +66,19 @@ public class AlertPop {
                 }
                 new AlertDialog.Builder(context)
                         .setTitle(FormatUtil.isNullorEmpty(title) ? "가수를 선택해주세요" : title)
-                        .setItems(names, (dialog, which) -> _which = which)
+                        .setItems(names, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                _which = which;
+                            }
+                        })
                         .setNegativeButton("취소", null)
-                        .setOnDismissListener(dialog -> {
-                            if (_jsonListener != null) {
-                                _jsonListener.onClick(null, _which, _which < 0 ? null : CommonUtil.getJSONObject(list, _which));
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                if (_jsonListener != null) {
+                                    _jsonListener.onClick(null, _which, _which < 0 ? null : CommonUtil.getJSONObject(list, _which));
+                                }
                             }
                         })
                         .show();
@@ -91,21 +99,30 @@ public class AlertPop {
         Button btnArtist = view.findViewById(R.id.btnArtist);
         EditText edtContent = view.findViewById(R.id.edtContent);
 
-        btnArtist.setOnClickListener(v -> {
-            AlertPop pop = new AlertPop();
-            pop._jsonListener = (target, position, artist) -> {
-                if (artist != null) {
-                    _artist_no = CommonUtil.getInteger(artist, "no");
-                    btnArtist.setText(CommonUtil.getString(artist, "name"));
-                }
-            };
-            pop.showVoteArtist(context);
+        btnArtist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertPop pop = new AlertPop();
+                pop._jsonListener = new InterfaceSet.OnClickJsonListener() {
+                    @Override
+                    public void onClick(View target, int position, JSONObject artist) {
+                        if (artist != null) {
+                            _artist_no = CommonUtil.getInteger(artist, "no");
+                            btnArtist.setText(CommonUtil.getString(artist, "name"));
+                        }
+                    }
+                };
+                pop.showVoteArtist(context);
+            }
         });
 
         AlertDialog dialog = showInput(context, "응원글 쓰기", view, "등록");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
-            Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).board_ins(SPUtil.getInstance().getUserNoEnc(context), 1, _artist_no, edtContent.getText().toString());
-            call.enqueue(new ResultHandler(context, call.toString(), dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).board_ins(SPUtil.getInstance().getUserNoEnc(context), 1, _artist_no, edtContent.getText().toString());
+                call.enqueue(new ResultHandler(context, call.toString(), dialog));
+            }
         });
     }
 
@@ -115,24 +132,30 @@ public class AlertPop {
         EditText edtPhone = view.findViewById(R.id.edtPhone);
         EditText edtAuthNo = view.findViewById(R.id.edtAuthNo);
 
-        view.findViewById(R.id.btnSend).setOnClickListener(v -> {
-            Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_auth_phone_send(SPUtil.getInstance().getUserNoEnc(context), edtPhone.getText().toString());
-            call.enqueue(new CustomJsonHttpResponseHandler(context, call.toString()) {
-                @Override
-                public void onResponse(int code, String msg, JSONObject body) {
-                    if (code != 0) {
-                        new Alert().showAlert(context, msg);
-                        return;
+        view.findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_auth_phone_send(SPUtil.getInstance().getUserNoEnc(context), edtPhone.getText().toString());
+                call.enqueue(new CustomJsonHttpResponseHandler(context, call.toString()) {
+                    @Override
+                    public void onResponse(int code, String msg, JSONObject body) {
+                        if (code != 0) {
+                            new Alert().showAlert(context, msg);
+                            return;
+                        }
+                        Alert.toast(context, "인증번호를 보냈습니다.", Toast.LENGTH_SHORT);
                     }
-                    Alert.toast(context, "인증번호를 보냈습니다.", Toast.LENGTH_SHORT);
-                }
-            });
+                });
+            }
         });
 
         AlertDialog dialog = showInput(context, "핸드폰 인증", view, "인증");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
-            Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_auth_phone_confirm(SPUtil.getInstance().getUserNoEnc(context), edtPhone.getText().toString(), edtAuthNo.getText().toString());
-            call.enqueue(new ResultHandler(context, call.toString(), dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_auth_phone_confirm(SPUtil.getInstance().getUserNoEnc(context), edtPhone.getText().toString(), edtAuthNo.getText().toString());
+                call.enqueue(new ResultHandler(context, call.toString(), dialog));
+            }
         });
     }
 
@@ -143,15 +166,18 @@ public class AlertPop {
         edtCode.setHint("추천인 코드");
 
         AlertDialog dialog = showInput(context, "추천인 코드 입력", edtCode, "등록");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String code = edtCode.getText().toString();
-            Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_put_rcmd_code(SPUtil.getInstance().getUserNoEnc(context), code);
-            call.enqueue(new ResultHandler(context, call.toString(), dialog) {
-                @Override
-                public void onSuccess() {
-                    putUserInfo(context, "put_rcmd_code", code);
-                }
-            });
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String code = edtCode.getText().toString();
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_put_rcmd_code(SPUtil.getInstance().getUserNoEnc(context), code);
+                call.enqueue(new ResultHandler(context, call.toString(), dialog) {
+                    @Override
+                    public void onSuccess() {
+                        putUserInfo(context, "put_rcmd_code", code);
+                    }
+                });
+            }
         });
     }
 
@@ -162,15 +188,18 @@ public class AlertPop {
         edtNick.setText(CommonUtil.getString(SPUtil.getInstance().getUserInfo(context), "nick"));
 
         AlertDialog dialog = showInput(context, "닉네임 변경", edtNick, "변경");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String nick = edtNick.getText().toString();
-            Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_update_nick(SPUtil.getInstance().getUserNoEnc(context), nick);
-            call.enqueue(new ResultHandler(context, call.toString(), dialog) {
-                @Override
-                public void onSuccess() {
-                    putUserInfo(context, "nick", nick);
-                }
-            });
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String nick = edtNick.getText().toString();
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_update_nick(SPUtil.getInstance().getUserNoEnc(context), nick);
+                call.enqueue(new ResultHandler(context, call.toString(), dialog) {
+                    @Override
+                    public void onSuccess() {
+                        putUserInfo(context, "nick", nick);
+                    }
+                });
+            }
         });
     }
 
@@ -189,25 +218,41 @@ public class AlertPop {
         txtCurrentPoint.setText("모금 현황 : " + donate_cur_point + " / " + donate_goal_point + " P");
         edtDonate.setHint("기부 포인트");
 
-        dialog.findViewById(R.id.btnCheck).setOnClickListener(v -> edtDonate.setText(String.valueOf(myPoint)));
-        dialog.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
-            int point;
-            try {
-                point = Integer.parseInt(edtDonate.getText().toString());
-            } catch (NumberFormatException e) {
-                point = 0;
+        dialog.findViewById(R.id.btnCheck).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                edtDonate.setText(String.valueOf(myPoint));
             }
-            if (point < 1) {
-                Alert.toast(context, "기부할 포인트를 입력해주세요.", Toast.LENGTH_SHORT);
-                return;
-            }
-            Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).donate_donate(SPUtil.getInstance().getUserNoEnc(context), artist_no, donate_nth, point);
-            call.enqueue(new ResultHandler(context, call.toString(), dialog));
         });
-        dialog.setOnDismissListener(d -> {
-            if (listener != null) {
-                listener.onClose(d, _which);
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.btnConfirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int point;
+                try {
+                    point = Integer.parseInt(edtDonate.getText().toString());
+                } catch (NumberFormatException e) {
+                    point = 0;
+                }
+                if (point < 1) {
+                    Alert.toast(context, "기부할 포인트를 입력해주세요.", Toast.LENGTH_SHORT);
+                    return;
+                }
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).donate_donate(SPUtil.getInstance().getUserNoEnc(context), artist_no, donate_nth, point);
+                call.enqueue(new ResultHandler(context, call.toString(), dialog));
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) {
+                    listener.onClose(d, _which);
+                }
             }
         });
         dialog.show();
@@ -237,9 +282,12 @@ public class AlertPop {
                 .setView(view)
                 .setPositiveButton(confirm, null)
                 .setNegativeButton("취소", null)
-                .setOnDismissListener(dialog -> {
-                    if (_closeListener != null) {
-                        _closeListener.onClose(dialog, _which);
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (_closeListener != null) {
+                            _closeListener.onClose(dialog, _which);
+                        }
                     }
                 })
                 .show();

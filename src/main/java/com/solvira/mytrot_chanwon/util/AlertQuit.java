@@ -2,6 +2,7 @@ package com.solvira.mytrot_chanwon.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
@@ -21,11 +22,19 @@ public class AlertQuit {
     public void show(Context context, String mode) {
         new AlertDialog.Builder(context)
                 .setTitle("앱을 종료하시겠습니까?")
-                .setItems(new String[]{"종료하기", "평가하기", "추천 앱 보기"}, (dialog, which) -> _which = which + 1)
+                .setItems(new String[]{"종료하기", "평가하기", "추천 앱 보기"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        _which = which + 1;
+                    }
+                })
                 .setNegativeButton("취소", null)
-                .setOnDismissListener(dialog -> {
-                    if (_closeListener != null) {
-                        _closeListener.onClose(dialog, _which);
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (_closeListener != null) {
+                            _closeListener.onClose(dialog, _which);
+                        }
                     }
                 })
                 .show();

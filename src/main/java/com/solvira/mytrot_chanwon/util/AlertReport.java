@@ -2,6 +2,7 @@ package com.solvira.mytrot_chanwon.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.solvira.mytrot_chanwon.R;
@@ -32,11 +33,19 @@ public class AlertReport {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(edt)
-                .setPositiveButton(ok, (dialog, which) -> _which = 1)
+                .setPositiveButton(ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        _which = 1;
+                    }
+                })
                 .setNegativeButton("취소", null)
-                .setOnDismissListener(dialog -> {
-                    if (_stringListener != null) {
-                        _stringListener.onClose(dialog, _which, edt.getText().toString());
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (_stringListener != null) {
+                            _stringListener.onClose(dialog, _which, edt.getText().toString());
+                        }
                     }
                 })
                 .show();

@@ -45,37 +45,43 @@ public class VodBindUtil {
         txtBookmark.setText("Y".equals(CommonUtil.getString(item, "bookmark_yn")) ? "보관됨" : "보관");
 
         // 좋아요: 서버가 성공하면 이 줄의 좋아요 상태와 수를 뒤집는다.
-        txtLike.setOnClickListener(v -> {
-            Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).artistvod_inc_like(SPUtil.getInstance().getUserNoEnc(context), vodNo);
-            call.enqueue(new CustomJsonHttpResponseHandler(context, call.toString()) {
-                @Override
-                public void onResponse(int code, String msg, JSONObject body) {
-                    if (code != 0) {
-                        new Alert().showAlert(context, msg);
-                        return;
+        txtLike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).artistvod_inc_like(SPUtil.getInstance().getUserNoEnc(context), vodNo);
+                call.enqueue(new CustomJsonHttpResponseHandler(context, call.toString()) {
+                    @Override
+                    public void onResponse(int code, String msg, JSONObject body) {
+                        if (code != 0) {
+                            new Alert().showAlert(context, msg);
+                            return;
+                        }
+                        boolean liked = CommonUtil.getInteger(item, "my_like_cnt") > 0;
+                        CommonUtil.puts(item, "my_like_cnt", liked ? 0 : 1);
+                        CommonUtil.puts(item, "like_cnt", CommonUtil.getInteger(item, "like_cnt") + (liked ? -1 : 1));
+                        adapter.notifyDataSetChanged();
                     }
-                    boolean liked = CommonUtil.getInteger(item, "my_like_cnt") > 0;
-                    CommonUtil.puts(item, "my_like_cnt", liked ? 0 : 1);
-                    CommonUtil.puts(item, "like_cnt", CommonUtil.getInteger(item, "like_cnt") + (liked ? -1 : 1));
-                    adapter.notifyDataSetChanged();
-                }
-            });
+                });
+            }
         });
 
         // 보관함: 서버가 성공하면 보관 상태를 뒤집는다.
-        txtBookmark.setOnClickListener(v -> {
-            Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberBookmark_toggle(SPUtil.getInstance().getUserNoEnc(context), "V", vodNo);
-            call.enqueue(new CustomJsonHttpResponseHandler(context, call.toString()) {
-                @Override
-                public void onResponse(int code, String msg, JSONObject body) {
-                    if (code != 0) {
-                        new Alert().showAlert(context, msg);
-                        return;
+        txtBookmark.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberBookmark_toggle(SPUtil.getInstance().getUserNoEnc(context), "V", vodNo);
+                call.enqueue(new CustomJsonHttpResponseHandler(context, call.toString()) {
+                    @Override
+                    public void onResponse(int code, String msg, JSONObject body) {
+                        if (code != 0) {
+                            new Alert().showAlert(context, msg);
+                            return;
+                        }
+                        CommonUtil.puts(item, "bookmark_yn", "Y".equals(CommonUtil.getString(item, "bookmark_yn")) ? "N" : "Y");
+                        adapter.notifyDataSetChanged();
                     }
-                    CommonUtil.puts(item, "bookmark_yn", "Y".equals(CommonUtil.getString(item, "bookmark_yn")) ? "N" : "Y");
-                    adapter.notifyDataSetChanged();
-                }
-            });
+                });
+            }
         });
     }
 }

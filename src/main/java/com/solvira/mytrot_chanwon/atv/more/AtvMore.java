@@ -422,7 +422,12 @@ public class AtvMore extends AtvBase {
 	// After a sign-in on this tab the member is fetched and shown.
 	@Override
 	public void callApi_login(String email, String password, String loginType, String snsId, InterfaceSet.OnCompleteListener listener) {
-		super.callApi_login(email, password, loginType, snsId, this::callApi_member_get_by_no);
+		super.callApi_login(email, password, loginType, snsId, new InterfaceSet.OnCompleteListener() {
+			@Override
+			public void onComplete() {
+				callApi_member_get_by_no();
+			}
+		});
 	}
 
 	@Override
