@@ -11,9 +11,16 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.solvira.mytrot_chanwon.ad.Ad_Mopub;
+import com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer;
+import com.solvira.mytrot_chanwon.ad.base.Ad_Factory;
+import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.atv.etc.AtvPayment;
+import com.solvira.mytrot_chanwon.atv.vod.AtvVod;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.util.AdFullManager;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.stubserver.StubServer;
 
@@ -68,9 +75,24 @@ public class AppHost {
         }
     }
 
+    /** A fresh process each test: Robolectric keeps the app's statics, so each is set back to how the app starts. */
     public AppHost() {
         APIClient._member_no = -1;  // a fresh process: no member number kept from an earlier run
         AdFullManager._ad_try_count = 0;  // nor ad tries, which bring the special ad dialog every few tries
+        AdFullManager._onAdFullManagerListener = null;
+        AtvBase._adFullManager = null;  // nor the ads an earlier run loaded
+        AtvBase._quit_try_count = 0;
+        Ad_AutoViewer._instance = new Ad_AutoViewer();
+        Ad_Factory._ad_map.clear();
+        Ad_Mopub._mopubInterstitial = null;
+        APIClient.retrofit = null;
+        SPUtil.helper = new SPUtil();  // nor what it has read once (a booster bought doubles the ad reward)
+        CommonUtil.mLastClickTime = 0;  // nor the last tap, which would make the first tap a double tap
+        AtvPayment._purchaseTokenList.clear();
+        AtvVod._current_position = -1;
+        AtvVod._enum_play_type = AtvVod.enum_play_type.none;
+        AtvVod._enum_random_type = AtvVod.enum_random_type.none;
+        finishedAffinity.clear();
         System.setProperty("api.base_url", server.baseUrl());
         System.setProperty("media.base_url", server.baseUrl() + "media");
     }

@@ -30,7 +30,9 @@ public class LaunchTest {
         host.until(() -> host.top() instanceof AtvMain);  // the intro preloads ads, blocking about 1 s a pass
         assertEquals(1, host.stack.size());
         AtvBase main = (AtvBase) host.top();
-        assertEquals(View.VISIBLE, main.baseMenu01.getVisibility());
+        // the main tab is the one marked, and a guest, below the board level, has no star tab
+        assertEquals(main.getResources().getColor(R.color.purpley), main._txtMenu01.getCurrentTextColor());
+        assertEquals(View.GONE, main.baseMenu04.getVisibility());
         assertTrue(host.server.calls().contains("common_check_app_version"));
 
         main.baseMenu05.performClick();

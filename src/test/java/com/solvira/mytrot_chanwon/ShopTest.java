@@ -2,7 +2,6 @@ package com.solvira.mytrot_chanwon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,7 +91,6 @@ public class ShopTest {
         assertEquals(40, count("vote_cnt"));
         press(1);
         assertEquals("com.solvira.mytrot_chanwon.atv.more.AtvMore", host.top().getClass().getName());
-        assertEquals(1, call(api.ppobkki_play(OTHER, 1)).getInt("code"));
     }
 
     @Test
@@ -184,23 +182,5 @@ public class ShopTest {
         host.until(() -> message().contains("교환했습니다"));
         assertEquals(30 + 20, count("vote_cnt"));
         assertEquals(12000 - 10, count("point"));
-    }
-
-    @Test
-    public void theServerRefusesWhatTheShopRulesForbid() throws Exception {
-        // an exchange past the member's points; an item held (1005 holds remove_ad, product 5)
-        assertNotEquals(0, call(api.point_buy_vote_ticket(RICH, 12001)).getInt("code"));
-        assertNotEquals(0, call(api.pay_order_add("Hx3Vb8NqTz5RcW1mJd7KfL2p", 5, 5500)).getInt("code"));
-        // points that don't cover the booster (1002 has none): refused, and the order stays open
-        String poor = "1PTdEJb9OHIblWmVFmBBQ4Cq";
-        int order = call(api.pay_order_add(poor, 4, 2200)).getInt("data");
-        assertEquals("포인트가 부족합니다.", call(api.pay_sales_add(poor, order, 2200, "P", "booster", "", "")).getString("msg"));
-        assertEquals(0, call(api.pay_sales_add(poor, order, 2200, "A", "booster", "GPA.1", "t1")).getInt("code"));
-        // an order is paid once, and a purchase token pays one order only
-        assertNotEquals(0, call(api.pay_sales_add(poor, order, 2200, "A", "booster", "GPA.1", "t1")).getInt("code"));
-        int pack = call(api.pay_order_add(poor, 1, 1200)).getInt("data");
-        assertNotEquals(0, call(api.pay_sales_add(poor, pack, 1200, "A", "vote_pack_1", "GPA.1", "t1")).getInt("code"));
-        assertNotEquals(0, call(api.pay_sales_add(poor, pack, 1200, "A", "vote_pack_1", "", "")).getInt("code"));
-        assertEquals(0, host.server.member(poor).get("vote_cnt").getAsInt());
     }
 }

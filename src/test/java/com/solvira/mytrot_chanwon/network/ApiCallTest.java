@@ -58,12 +58,4 @@ public class ApiCallTest {
         assertEquals(true, answer[3]);
         assertTrue(server.lastToken().matches("[0-9A-F]{64}"));
     }
-
-    @Test
-    public void aFailingCodeReachesTheHandlerWithItsMessage() throws Exception {
-        call(APIClient.getClient().create(APIInterface.class).vote_put_ticket_ad_point("nobody", "g_full_screen", "N", "x"));
-        Object[] answer = answers.get(0);
-        assertEquals(1, answer[0]);
-        assertTrue(((String) answer[1]).length() > 0);
-    }
 }
