@@ -33,7 +33,8 @@ public class AdFullManagerTest {
     public void aLoadedAdIsQueuedAndShowingTakesIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdFullManager manager = new AdFullManager(activity, activity);
-        AdFullManager._onAdFullManagerListener = new InterfaceSet.OnAdFullManagerListener() {  // as the screen showing the ads sets it
+        // the screen showing the ads listens to the manager
+        AdFullManager._onAdFullManagerListener = new InterfaceSet.OnAdFullManagerListener() {
             @Override
             public void setActiveAdText(Constants.enum_ad ad, boolean active) {
             }
