@@ -110,15 +110,20 @@ public class VoteTest {
     public void alarmsAreListedNewestFirstThenRead() throws Exception {
         open(FAN1, true);
         AtvVote vote = (AtvVote) host.top();
-        host.until(() -> vote._txtAlrimNew.getVisibility() == View.VISIBLE);
+        host.until(() -> vote._txtAlrimNew.getVisibility() == View.VISIBLE);  // an unread alarm
         vote._btnTopBack.performClick();
         host.until(() -> host.top() instanceof AtvAlrim && ((AtvAlrim) host.top())._list.getCountAll() == 2);
         assertEquals("별빛팬 님이 회원님의 응원글에 댓글을 남겼습니다.<br />멋져요!", ((AtvAlrim) host.top())._list.getItem(0).optString("cont"));
         host.back();
+        long asked = missionCalls();
         vote.baseMenu03.performClick();
-        host.until(() -> host.top() != vote && host.top() instanceof AtvVote);
-        host.run(2);
+        // the vote tab anew sets its badge by the unread count once its mission info is in: none now
+        host.until(() -> host.top() != vote && host.top() instanceof AtvVote && missionCalls() > asked && host.dialog() == null);
         assertEquals(View.GONE, ((AtvVote) host.top())._txtAlrimNew.getVisibility());
+    }
+
+    long missionCalls() {
+        return host.server.calls().stream().filter("memberMission_get"::equals).count();
     }
 
     /** Signs in, launches and waits for the vote tab's list; quiet skips the daily prompts. */
