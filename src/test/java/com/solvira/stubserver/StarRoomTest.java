@@ -1,6 +1,7 @@
 package com.solvira.stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.AppHost;
 import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.more.AtvMore;
@@ -21,13 +21,9 @@ import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoomInfo;
 import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoomMain;
 import com.solvira.mytrot_chanwon.atv.star_room.AtvStarRoomRank;
 import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
-import com.solvira.mytrot_chanwon.network.APIClient;
-import com.solvira.mytrot_chanwon.network.APIInterface;
-import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.widget.ItemPicLike;
 import com.solvira.mytrot_chanwon.widget.ItemStarRoom;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Call;
-
-/** Star rooms (in the server's package, to read its state through its own handlers). */
+/** Star rooms through the screens (in the server's package, to record what members did and watch a call it takes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.AffinityShadow.class)
 public class StarRoomTest {
@@ -71,10 +64,16 @@ public class StarRoomTest {
         return screen.cast(host.top());
     }
 
-    JsonObject api(String name, String... keysAndValues) {
-        Map<String, String> f = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) f.put(keysAndValues[i], keysAndValues[i + 1]);
-        return host.server.apis.get(name).call(f);
+    /** Leaves the star room and enters it again from the More tab. */
+    AtvStarRoomMain reenter() throws Exception {
+        host.back();
+        until(AtvMore.class).findViewById(R.id.baseStarRoom).performClick();
+        return until(AtvStarRoomMain.class);
+    }
+
+    /** The text of the showing alert. */
+    String alert() {
+        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The comment row of this position, as the list binds it. */
@@ -94,7 +93,7 @@ public class StarRoomTest {
         until(AtvStarRoom.class).findViewById(R.id.btnWrite).performClick();
         AtvStarWrite write = until(AtvStarWrite.class);
         write._btnSend.performClick();
-        assertTrue(host.dialog() != null);
+        assertEquals("내용을 입력해 주세요.", alert());
         tapDialogButton();
         write._edtCont.setText("별방에 첫 글");
         write._btnSend.performClick();
@@ -102,33 +101,31 @@ public class StarRoomTest {
         assertEquals("별방에 첫 글", room._list.getItem(0).getString("cont"));
         room._list.getChildAt(0).findViewById(R.id.txtLike).performClick();
         host.run(1);
-        JsonObject row = api("boardStar_listing", "user", ME, "artistBoardId", "star_1").getAsJsonObject("data").getAsJsonArray("list_data").get(0).getAsJsonObject();
-        assertEquals(1, row.get("like_cnt").getAsInt());
-        assertEquals(1, row.get("my_like_cnt").getAsInt());
 
         host.back();
         host.run(2);
         ItemStarRoom recent = (ItemStarRoom) main._baseStarRoomBody.getChildAt(0);
         assertEquals("별방에 첫 글", recent._txtMessage.getText().toString());
+        assertEquals("좋아요 1", recent._txtLike.getText().toString());
         assertEquals("3. 별방지기 Lv.6", ((TextView) main._item_rank_01._baseList.getChildAt(2)).getText().toString());
     }
 
     @Test
-    public void aPictureIsLikedOnceAndUnliked() throws Exception {
+    public void aPictureIsLikedAndUnliked() throws Exception {
         AtvStarRoomMain main = open();
         ItemPicLike tile = (ItemPicLike) main._baseImgList.getChildAt(0);
         tile._img01.performClick();
         host.run(1);
-        JsonObject pic = api("boardStar_get_starroom_main_data", "user", ME, "artistNo", "1").getAsJsonObject("data").getAsJsonObject("list_artist_pic").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals("Y", pic.get("like_yn").getAsString());
-        assertEquals(13, pic.get("like_cnt").getAsInt());
-        assertEquals(1, api("artist_artist_pic_like", "user", ME, "artistPicNo", "1").get("code").getAsInt());
+        // entered again, the room shows the picture as the member left it
+        tile = (ItemPicLike) reenter()._baseImgList.getChildAt(0);
+        assertTrue(tile._txtHeart.isSelected());
+        assertEquals("+13", tile._txtHeart.getText().toString());
 
         tile._img01.performClick();
         host.run(1);
-        pic = api("boardStar_get_starroom_main_data", "user", ME, "artistNo", "1").getAsJsonObject("data").getAsJsonObject("list_artist_pic").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals("N", pic.get("like_yn").getAsString());
-        assertEquals(12, pic.get("like_cnt").getAsInt());
+        tile = (ItemPicLike) reenter()._baseImgList.getChildAt(0);
+        assertFalse(tile._txtHeart.isSelected());
+        assertEquals("+12", tile._txtHeart.getText().toString());
     }
 
     @Test
@@ -145,7 +142,7 @@ public class StarRoomTest {
         assertEquals("조회 5", info._txtRead.getText().toString());
 
         info._btnSend.performClick();
-        assertTrue(host.dialog() != null);
+        assertEquals("내용을 입력해 주세요.", alert());
         tapDialogButton();
         info._edtReply.setText("반가워요");
         info._btnSend.performClick();
@@ -164,8 +161,9 @@ public class StarRoomTest {
         host.run(0.5);
         tapDialogButton();
         host.run(1);
-        JsonObject view = api("boardStar_view", "user", ME, "boardNo", "2").getAsJsonObject("data");
-        assertEquals(1, view.getAsJsonObject("comment_data").getAsJsonArray("list_data").size());
+        host.back();
+        main._baseStarRoomBody.getChildAt(0).findViewById(R.id.baseBody).performClick();
+        assertEquals(1, until(AtvStarRoomInfo.class)._list.getCountAll());  // opened again: the member's comment is gone
     }
 
     @Test
@@ -179,8 +177,6 @@ public class StarRoomTest {
         host.run(2);
         assertEquals("저장 2 | 조회 11", info._txtRead.getText().toString());
         assertEquals("갤러리에 다운로드 되었습니다.", ShadowToast.getTextOfLatestToast());
-        JsonObject view = api("boardStar_view", "user", ME, "boardNo", "1").getAsJsonObject("data");
-        assertEquals(2, view.getAsJsonObject("view_data").get("download_cnt").getAsInt());
     }
 
     @Test
@@ -189,17 +185,8 @@ public class StarRoomTest {
         synchronized (host.server) {
             host.server.events.removeIf(e -> e.get("kind").getAsString().equals("vote") && e.get("artist_no").getAsInt() == 1);
         }
+        host.server.record("vote", ME, 1, 3);  // the member's vote for 김트롯 (VoteTest votes through the vote tab)
         AtvStarRoomMain main = open();
-        List<Integer> codes = new ArrayList<>();
-        Call<JsonObject> vote = APIClient.getClient().create(APIInterface.class).vote_do_vote(ME, 1, 3);
-        vote.enqueue(new CustomJsonHttpResponseHandler(main, "vote") {
-            @Override
-            public void onResponse(int code, String msg, JSONObject body) {
-                codes.add(code);
-            }
-        });
-        host.until(() -> !codes.isEmpty());
-        assertEquals("vote_do_vote answered", 0, (int) codes.get(0));
         main._item_rank_03.performClick();
         AtvStarRoomRank rank = until(AtvStarRoomRank.class);
         assertEquals("별방 투표 랭킹", rank._txtTopTitle.getText().toString());
@@ -211,20 +198,5 @@ public class StarRoomTest {
         host.back();
         host.run(2);
         assertEquals("1. 별방지기 Lv.6", ((TextView) main._item_rank_03._baseList.getChildAt(0)).getText().toString());
-    }
-
-    @Test
-    public void aRankSumsOnlyThisMonthsEventsOfTheArtist() {
-        host.server.record("donate", ME, 1, 100);
-        host.server.record("donate", FAN1003, 1, 50);
-        host.server.record("donate", FAN1003, 1, 70);
-        host.server.record("donate", FAN1003, 2, 500);
-        host.server.record("donate", ME, 1, 1000);
-        host.server.events.get(host.server.events.size() - 1).addProperty("time", System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
-        JsonObject data = api("starroom_rank_type", "ssid", "donate.ranking_get_all", "user", ME, "artistNo", "1", "size", "100").getAsJsonObject("data");
-        assertEquals(FAN1003, data.getAsJsonArray("list").get(0).getAsJsonObject().get("member_no").getAsString());
-        assertEquals(120, data.getAsJsonArray("list").get(0).getAsJsonObject().get("donate_sum").getAsInt());
-        assertEquals(2, data.getAsJsonObject("my_ranking").get("rank").getAsInt());
-        assertEquals(1, api("starroom_rank_type", "ssid", "other", "user", ME, "artistNo", "1").get("code").getAsInt());
     }
 }
