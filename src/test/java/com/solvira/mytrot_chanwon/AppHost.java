@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.ad.Ad_Mopub;
@@ -136,6 +137,12 @@ public class AppHost {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
         return null;
+    }
+
+    /** The message of the showing alert ("" when none shows). */
+    public String message() {
+        TextView text = dialog() == null ? null : dialog().findViewById(android.R.id.message);
+        return text == null ? "" : text.getText().toString();
     }
 
     /** Runs the main looper for the given time, in real time, handling starts and finishes. */

@@ -13,6 +13,7 @@ import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.attend.AtvAttend;
 import com.solvira.mytrot_chanwon.atv.etc.AtvAlrim;
 import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
+import com.solvira.mytrot_chanwon.frg.attend.FrgAttend;
 import com.solvira.mytrot_chanwon.frg.attend.FrgAttendMy;
 import com.solvira.mytrot_chanwon.frg.vote.FrgVote;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
@@ -96,6 +97,9 @@ public class VoteTest {
         assertEquals(35.5 + 1 + 5, host.server.member(FAN3).get("point").getAsDouble(), 0.001);
         FrgAttendMy my = (FrgAttendMy) ((AtvAttend) host.top())._adapter.mFragments.get(0);
         host.until(() -> my._txtInfo01.getText().toString().equals("현재 10일 연속 출석 기록중입니다."));
+        FrgAttend rank = (FrgAttend) ((AtvAttend) host.top())._adapter.mFragments.get(1);  // the ranking by days in a row
+        host.until(() -> rank._list.getCountAll() > 0);
+        assertEquals("10일 연속 출석", rank._list.getItem(0).optString("message"));
 
         host.back();
         host.run(1);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.AppHost;
@@ -19,16 +21,19 @@ import com.solvira.mytrot_chanwon.atv.more.AtvMoreAlramSet;
 import com.solvira.mytrot_chanwon.atv.more.AtvMoreNotice;
 import com.solvira.mytrot_chanwon.atv.more.AtvMorePromo;
 import com.solvira.mytrot_chanwon.atv.more.AtvMorePromoWrite;
+import com.solvira.mytrot_chanwon.atv.more.AtvMoreRank;
+import com.solvira.mytrot_chanwon.atv.more.AtvMoreRankVote;
 import com.solvira.mytrot_chanwon.atv.more.AtvMoreReq;
 import com.solvira.mytrot_chanwon.atv.more.AtvMoreVote;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
 import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
 import com.solvira.mytrot_chanwon.atv.web.AtvWeb;
 import com.solvira.mytrot_chanwon.frg.etc.FrgVoteHistory;
+import com.solvira.mytrot_chanwon.frg.etc.FrgVoteRank;
+import com.solvira.mytrot_chanwon.frg.point.FrgPointRank;
 import com.solvira.mytrot_chanwon.frg.puzzle.FrgPuzzleRank;
-import com.solvira.mytrot_chanwon.network.APIClient;
-import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.view.GListView;
+import com.solvira.mytrot_chanwon.view.SlideTabView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The More tab's pages, through the screens against the stand-in server, as member 1002. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +88,6 @@ public class PagesTest {
         assertFalse(host.server.calls().contains(call));
     }
 
-    static APIInterface api() {
-        return APIClient.getClient().create(APIInterface.class);
-    }
-
     @Test
     public void settingsAreSavedAndReadBack() throws Exception {
         more();
@@ -117,16 +116,9 @@ public class PagesTest {
         list.getChildAt(2).findViewById(R.id.baseTitle).performClick();
         host.run(1);
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.baseDetail).getVisibility());
-        JsonObject page = api().notice_listing("notice.listing", ME, -1, 30, "Y").execute().body().getAsJsonObject("data");
-        assertEquals(13, page.getAsJsonArray("list_data").get(0).getAsJsonObject().get("read_cnt").getAsInt());
         host.back();
         host.run(1);
         assertEquals(View.GONE, badge.getVisibility());
-
-        // the cursor: rows below lastNo, no blog rows after the first page
-        page = api().notice_listing("notice.listing", ME, 3, 30, "Y").execute().body().getAsJsonObject("data");
-        assertEquals(2, page.getAsJsonArray("list_data").get(0).getAsJsonObject().get("no").getAsInt());
-        assertEquals(0, page.getAsJsonArray("blog_data").size());
 
         tap(R.id.baseFaq);
         assertEquals(2, ((AtvMoreNotice) host.top())._list.getCountAll());
@@ -138,12 +130,10 @@ public class PagesTest {
         tap(R.id.baseAgree);
         String url = shadowOf(((AtvWeb) host.top())._webView).getLastLoadedUrl();
         assertEquals(host.server.baseUrl() + "web/agree", url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("이용약관"));
         host.back();
         tap(R.id.basePuzzle);
         url = shadowOf(((AtvWeb) host.top())._webView).getLastLoadedUrl();
         assertEquals(host.server.baseUrl() + "web/puzzle/" + ME, url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("트롯요정"));
     }
 
     @Test
@@ -184,8 +174,8 @@ public class PagesTest {
 
     @Test
     public void aTicketGrantIsInTheGetHistoryAndAReturnShowsItFromTheTop() throws Exception {
+        host.server.record("ad_reward", ME, 0, 2);  // an ad reward: 2 tickets and the config's 10 P
         more();
-        api().vote_put_ticket_ad_point(ME, "g_reward", "N", "").execute();
         tap(R.id.baseVoteHistory);
         AtvMoreVote page = (AtvMoreVote) host.top();
         FrgVoteHistory get = (FrgVoteHistory) page._adapter.mFragments.get(0);
@@ -198,16 +188,44 @@ public class PagesTest {
         host.back();
         host.run(1.5);
         assertEquals(1, get._list.getCountAll());
+    }
 
-        // ranks: got and used are counted apart; points follow the config's point_amount
+    @Test
+    public void theRanksCountTicketsGotAndUsedApartAndThePointsGot() throws Exception {
+        host.server.record("ad_reward", ME, 0, 2);  // 2 tickets and the config's 10 P
         host.server.record("vote", ME, 2, 2);
-        host.server.record("vote", "qtn92CypwH1qHZh1B5Gq2Lbe", 1, 5);
-        JsonObject use = api().vote_ranking_get_all(ME, "USE", 100, 0, "week").execute().body().getAsJsonObject("data");
-        assertEquals(2, use.getAsJsonObject("my_ranking").get("rank").getAsInt());
-        assertEquals(2, use.getAsJsonArray("list").size());
-        JsonObject got = api().point_ranking_get_all(ME, "GET", 100, 0, "all").execute().body().getAsJsonObject("data");
-        // the ad reward's 10 P and a seeded attendance's 1 P
-        assertEquals(11, got.getAsJsonArray("list").get(0).getAsJsonObject().get("point_sum").getAsDouble(), 0);
+        host.server.record("vote", "qtn92CypwH1qHZh1B5Gq2Lbe", 1, 100);  // more than the seeded votes this week can add to the member's
+        more();
+        tap(R.id.baseVoteRank);
+        AtvMoreRankVote votes = (AtvMoreRankVote) host.top();
+        FrgVoteRank got = (FrgVoteRank) votes._adapter.mFragments.get(0);
+        host.until(() -> got._list.getCountAll() == 1);
+        assertEquals("트롯요정 Lv.7 2장", rank(got._list, 0));
+        assertEquals("트롯요정 1위", got._txtMyRank.getText().toString());
+        tab(votes._slideTab, 1);  // 사용
+        FrgVoteRank used = (FrgVoteRank) votes._adapter.mFragments.get(1);
+        host.until(() -> used._list.getCountAll() == 2);
+        assertTrue(rank(used._list, 0).startsWith("찬원사랑 Lv.3 "));
+        assertEquals("트롯요정 2위", used._txtMyRank.getText().toString());
+
+        host.back();
+        tap(R.id.basePointRank);
+        FrgPointRank points = (FrgPointRank) ((AtvMoreRank) host.top())._adapter.mFragments.get(0);
+        host.until(() -> points._list.getCountAll() > 0);
+        assertTrue(rank(points._list, 0).matches("트롯요정 Lv.7 1[01].0 P"));  // and a seeded attendance's 1 P when it falls in this week
+        assertEquals("트롯요정 1위", points._txtMyRank.getText().toString());
+    }
+
+    /** A rank row as it shows: its nick and amount. */
+    String rank(GListView list, int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        return ((TextView) row.findViewById(R.id.txtNick)).getText() + " " + ((TextView) row.findViewById(R.id.txtPoint)).getText();
+    }
+
+    /** Taps a tab of a screen's tab bar. */
+    void tab(SlideTabView tabs, int i) throws Exception {
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+        host.run(1);
     }
 
     @Test

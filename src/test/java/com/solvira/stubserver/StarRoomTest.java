@@ -71,11 +71,6 @@ public class StarRoomTest {
         return until(AtvStarRoomMain.class);
     }
 
-    /** The text of the showing alert. */
-    String alert() {
-        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The comment row of this position, as the list binds it. */
     View row(AtvStarRoomInfo info, int position) {
         return info._list.getAdapter().getView(position, null, info._list);
@@ -93,7 +88,7 @@ public class StarRoomTest {
         until(AtvStarRoom.class).findViewById(R.id.btnWrite).performClick();
         AtvStarWrite write = until(AtvStarWrite.class);
         write._btnSend.performClick();
-        assertEquals("내용을 입력해 주세요.", alert());
+        assertEquals("내용을 입력해 주세요.", host.message());
         tapDialogButton();
         write._edtCont.setText("별방에 첫 글");
         write._btnSend.performClick();
@@ -142,7 +137,7 @@ public class StarRoomTest {
         assertEquals("조회 5", info._txtRead.getText().toString());
 
         info._btnSend.performClick();
-        assertEquals("내용을 입력해 주세요.", alert());
+        assertEquals("내용을 입력해 주세요.", host.message());
         tapDialogButton();
         info._edtReply.setText("반가워요");
         info._btnSend.performClick();
