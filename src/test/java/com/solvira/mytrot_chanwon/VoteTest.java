@@ -114,7 +114,7 @@ public class VoteTest {
     public void alarmsAreListedNewestFirstThenRead() throws Exception {
         open(FAN1, true);
         AtvVote vote = (AtvVote) host.top();
-        host.until(() -> vote._txtAlrimNew.getVisibility() == View.VISIBLE);  // an unread alarm
+        host.until(() -> vote._txtAlrimNew.getVisibility() == View.VISIBLE);
         vote._btnTopBack.performClick();
         host.until(() -> host.top() instanceof AtvAlrim && ((AtvAlrim) host.top())._list.getCountAll() == 2);
         assertEquals("별빛팬 님이 회원님의 응원글에 댓글을 남겼습니다.<br />멋져요!", ((AtvAlrim) host.top())._list.getItem(0).optString("cont"));

@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** The More tab's pages, through the screens against the stand-in server, as member 1002. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.AffinityShadow.class)
