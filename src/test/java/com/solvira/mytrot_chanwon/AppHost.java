@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ironsource.mediationsdk.IronSource;
 import com.solvira.mytrot_chanwon.ad.Ad_Mopub;
 import com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer;
 import com.solvira.mytrot_chanwon.ad.base.Ad_Factory;
@@ -24,6 +25,7 @@ import com.solvira.mytrot_chanwon.util.AdFullManager;
 import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.stubserver.StubServer;
+import com.unity3d.ads.UnityAds;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -37,8 +39,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -94,8 +98,26 @@ public class AppHost {
         AtvVod._enum_play_type = AtvVod.enum_play_type.none;
         AtvVod._enum_random_type = AtvVod.enum_random_type.none;
         finishedAffinity.clear();
+        // the ad SDKs (stand-ins here) keep their listeners and ads in statics too: an old screen's would hear this run's ads
+        sdkStatic(UnityAds.class, "listeners", null);
+        sdkStatic(UnityAds.class, "showing", null);
+        sdkStatic(IronSource.class, "interstitialListener", null);
+        sdkStatic(IronSource.class, "interstitialReady", false);
+        sdkStatic(IronSource.class, "rewardedVideoAvailable", false);
         System.setProperty("api.base_url", server.baseUrl());
         System.setProperty("media.base_url", server.baseUrl() + "media");
+    }
+
+    /** Sets a private static of an SDK back to how it starts (a collection emptied). */
+    private static void sdkStatic(Class<?> sdk, String name, Object value) {
+        try {
+            Field field = sdk.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof Collection) ((Collection<?>) field.get(null)).clear();
+            else field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void launch() {
