@@ -8,12 +8,11 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+import com.solvira.mytrot_chanwon.AppHost;
 import com.solvira.mytrot_chanwon.Wait;
-import com.solvira.stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,12 @@ import retrofit2.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallTest {
-    StubServer server;
+    AppHost host = new AppHost();
     List<Object[]> answers = new ArrayList<>();
-
-    @Before
-    public void start() {
-        server = StubServer.start();
-        System.setProperty("api.base_url", server.baseUrl());
-    }
 
     @After
     public void stop() {
-        server.stop();
+        host.stop();
     }
 
     void call(Call<JsonObject> call) throws InterruptedException {
@@ -56,6 +49,6 @@ public class ApiCallTest {
         assertEquals(0, answer[0]);
         assertTrue(((JSONObject) answer[2]).getJSONObject("data").getJSONObject("config_info").has("login_naver_yn"));
         assertEquals(true, answer[3]);
-        assertTrue(server.lastToken().matches("[0-9A-F]{64}"));
+        assertTrue(host.server.lastToken().matches("[0-9A-F]{64}"));
     }
 }
