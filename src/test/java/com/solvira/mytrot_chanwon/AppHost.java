@@ -9,13 +9,23 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ironsource.mediationsdk.IronSource;
+import com.solvira.mytrot_chanwon.ad.Ad_Mopub;
+import com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer;
+import com.solvira.mytrot_chanwon.ad.base.Ad_Factory;
+import com.solvira.mytrot_chanwon.atv.AtvBase;
+import com.solvira.mytrot_chanwon.atv.etc.AtvPayment;
+import com.solvira.mytrot_chanwon.atv.vod.AtvVod;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.util.AdFullManager;
+import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.stubserver.StubServer;
+import com.unity3d.ads.UnityAds;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -29,8 +39,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -68,11 +80,44 @@ public class AppHost {
         }
     }
 
+    /** A fresh process each test: Robolectric keeps the app's statics, so each is set back to how the app starts. */
     public AppHost() {
         APIClient._member_no = -1;  // a fresh process: no member number kept from an earlier run
         AdFullManager._ad_try_count = 0;  // nor ad tries, which bring the special ad dialog every few tries
+        AdFullManager._onAdFullManagerListener = null;
+        AtvBase._adFullManager = null;  // nor the ads an earlier run loaded
+        AtvBase._quit_try_count = 0;
+        Ad_AutoViewer._instance = new Ad_AutoViewer();
+        Ad_Factory._ad_map.clear();
+        Ad_Mopub._mopubInterstitial = null;
+        APIClient.retrofit = null;
+        SPUtil.helper = new SPUtil();  // nor what it has read once (a booster bought doubles the ad reward)
+        CommonUtil.mLastClickTime = 0;  // nor the last tap, which would make the first tap a double tap
+        AtvPayment._purchaseTokenList.clear();
+        AtvVod._current_position = -1;
+        AtvVod._enum_play_type = AtvVod.enum_play_type.none;
+        AtvVod._enum_random_type = AtvVod.enum_random_type.none;
+        finishedAffinity.clear();
+        // the ad SDKs (stand-ins here) keep their listeners and ads in statics too: an old screen's would hear this run's ads
+        sdkStatic(UnityAds.class, "listeners", null);
+        sdkStatic(UnityAds.class, "showing", null);
+        sdkStatic(IronSource.class, "interstitialListener", null);
+        sdkStatic(IronSource.class, "interstitialReady", false);
+        sdkStatic(IronSource.class, "rewardedVideoAvailable", false);
         System.setProperty("api.base_url", server.baseUrl());
         System.setProperty("media.base_url", server.baseUrl() + "media");
+    }
+
+    /** Sets a private static of an SDK back to how it starts (a collection emptied). */
+    private static void sdkStatic(Class<?> sdk, String name, Object value) {
+        try {
+            Field field = sdk.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof Collection) ((Collection<?>) field.get(null)).clear();
+            else field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void launch() {
@@ -114,6 +159,12 @@ public class AppHost {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
         return null;
+    }
+
+    /** The message of the showing alert ("" when none shows). */
+    public String message() {
+        TextView text = dialog() == null ? null : dialog().findViewById(android.R.id.message);
+        return text == null ? "" : text.getText().toString();
     }
 
     /** Runs the main looper for the given time, in real time, handling starts and finishes. */
