@@ -178,7 +178,7 @@ public class PagesTest {
         tap(R.id.baseVoteHistory);
         AtvMoreVote page = (AtvMoreVote) host.top();
         FrgVoteHistory get = (FrgVoteHistory) page._adapter.mFragments.get(0);
-        assertEquals(2, get._list.getCountAll());  // the ad reward, and the day's refill at the launch
+        assertEquals(1, get._list.getCountAll());  // the ad reward (with tickets held, no refill)
         assertEquals(2, get._list.getAdapter().getItem(0).getInt("amount"));
         assertEquals(1, ((FrgVoteHistory) page._adapter.mFragments.get(1))._list.getCountAll());  // the seeded vote
         // away and back: the list reloads from its first page
@@ -186,7 +186,7 @@ public class PagesTest {
         host.run(1);
         host.back();
         host.run(1.5);
-        assertEquals(2, get._list.getCountAll());
+        assertEquals(1, get._list.getCountAll());
     }
 
     @Test
