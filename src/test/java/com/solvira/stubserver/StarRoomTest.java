@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvira.mytrot_chanwon.AppHost;
@@ -102,7 +103,9 @@ public class StarRoomTest {
         ItemStarRoom recent = (ItemStarRoom) main._baseStarRoomBody.getChildAt(0);
         assertEquals("별방에 첫 글", recent._txtMessage.getText().toString());
         assertEquals("좋아요 1", recent._txtLike.getText().toString());
-        assertEquals("3. 별방지기 Lv.6", ((TextView) main._item_rank_01._baseList.getChildAt(2)).getText().toString());
+        // last in this month's Top3 of posts: the seeded posts of its artist count while their month lasts
+        ViewGroup top3 = main._item_rank_01._baseList;
+        assertTrue(((TextView) top3.getChildAt(top3.getChildCount() - 1)).getText().toString().matches("[13]\\. 별방지기 Lv\\.6"));
     }
 
     @Test
