@@ -228,7 +228,7 @@ public class ProfileTest {
         pay._seekBar.setProgress(10);
         pay._btnTrade.performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        host.until(() -> host.dialog() instanceof AlertDialog && shadowOf((AlertDialog) host.dialog()).getMessage().toString().contains("교환했습니다"));
+        host.until(() -> host.message().contains("교환했습니다"));
         press(AlertDialog.BUTTON_POSITIVE);
         host.back();
         host.until(() -> more._txtPointGet.getText().toString().equals("400 P"));  // the join's 100 P and the recommend's 300 P

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
@@ -61,11 +60,6 @@ public class ShopTest {
         host.run(1);
     }
 
-    String message() {
-        TextView text = host.dialog() == null ? null : host.dialog().findViewById(android.R.id.message);
-        return text == null ? "" : text.getText().toString();
-    }
-
     int count(String key) {
         return host.server.member(RICH).get(key).getAsInt();
     }
@@ -85,9 +79,9 @@ public class ShopTest {
     public void aDrawTakesAFreeSlotAfterTheAdAndPaysItsPrize() throws Exception {
         openFromMore(R.id.baseEventPP);
         host.top().findViewById(R.id.btnPP01).performClick();
-        assertEquals("광고 시청 후 뽑기가 선택됩니다.", message());
+        assertEquals("광고 시청 후 뽑기가 선택됩니다.", host.message());
         press(1);
-        host.until(() -> message().contains("5등"));
+        host.until(() -> host.message().contains("5등"));
         assertEquals(40, count("vote_cnt"));
         press(1);
         assertEquals("com.solvira.mytrot_chanwon.atv.more.AtvMore", host.top().getClass().getName());
@@ -104,13 +98,13 @@ public class ShopTest {
 
         pp.findViewById(R.id.btnPP03).performClick();
         press(1);
-        host.until(() -> message().contains("후에"));
+        host.until(() -> host.message().contains("후에"));
         press(1);
         assertFalse(pp.isFinishing());
 
         assertFalse(pp.findViewById(R.id.btnPP02).isSelected());
         pp.findViewById(R.id.btnPP02).performClick();
-        host.until(() -> message().contains("이미 뽑았습니다"));
+        host.until(() -> host.message().contains("이미 뽑았습니다"));
         host.run(0.5);
         assertTrue(pp.findViewById(R.id.btnPP02).isSelected());
         press(1);
@@ -123,9 +117,9 @@ public class ShopTest {
         openFromMore(R.id.basePay);
         AtvPayment pay = (AtvPayment) host.top();
         ((ItemPayment) pay._baseProduct_VoteBooster.getChildAt(0))._btnPay.performClick();
-        assertTrue(message().contains("포인트로 구매하시겠습니까?"));
+        assertTrue(host.message().contains("포인트로 구매하시겠습니까?"));
         press(1);
-        host.until(() -> message().contains("2배"));
+        host.until(() -> host.message().contains("2배"));
         assertEquals(12000 - 2200, count("point"));
         assertTrue(SPUtil.getInstance().isHaveBoosterItem(pay));
         press(1);
@@ -133,7 +127,7 @@ public class ShopTest {
         host.top().findViewById(R.id.basePay).performClick();
         host.run(2);
         ((ItemPayment) ((AtvPayment) host.top())._baseProduct_VoteBooster.getChildAt(0))._btnPay.performClick();
-        assertTrue(message().contains("이미 보유중"));
+        assertTrue(host.message().contains("이미 보유중"));
         press(1);
         host.back();
 
@@ -160,7 +154,7 @@ public class ShopTest {
         paid.setAccessible(true);
         paid.setBoolean(pay.mBillingClient, true);
         pack._btnPay.performClick();
-        host.until(() -> message().contains("지급"));
+        host.until(() -> host.message().contains("지급"));
         press(1);
         host.run(1);
         assertEquals(30 + 120, count("vote_cnt"));
@@ -173,13 +167,13 @@ public class ShopTest {
         AtvPayment pay = (AtvPayment) host.top();
         pay._seekBar.setProgress(9);
         pay._btnTrade.performClick();
-        assertEquals("10P 이상 부터 교환할 수 있습니다.", message());
+        assertEquals("10P 이상 부터 교환할 수 있습니다.", host.message());
         press(1);
         pay._seekBar.setProgress(10);
         pay._btnTrade.performClick();
-        assertEquals("포인트 10P를 투표권 20장으로 교환하시겠습니까?", message());
+        assertEquals("포인트 10P를 투표권 20장으로 교환하시겠습니까?", host.message());
         press(1);
-        host.until(() -> message().contains("교환했습니다"));
+        host.until(() -> host.message().contains("교환했습니다"));
         assertEquals(30 + 20, count("vote_cnt"));
         assertEquals(12000 - 10, count("point"));
     }
