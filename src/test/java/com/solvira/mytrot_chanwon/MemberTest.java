@@ -113,6 +113,16 @@ public class MemberTest {
     }
 
     @Test
+    public void aPushBundleOfAnotherTypeWithNoBoardOpensTheVoteTabWhole() throws Exception {
+        host.signIn("1PTdEJb9OHIblWmVFmBBQ4Cq");
+        Bundle push = new Bundle();
+        push.putString("type", "10");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), AtvPush.class).putExtra("push", push));
+        host.until(() -> host.top() instanceof AtvVote);
+        assertTrue(((AtvVote) host.top())._txtTopRight.hasOnClickListeners());
+    }
+
+    @Test
     public void anotherSnsIdOfAMembersEmailOrAnUnknownLoginLeavesAGuest() throws Exception {
         AtvMore more = more("kakao-other", "fan1002@example.com");
         more._baseKakao.performClick();

@@ -286,7 +286,8 @@ public class AtvVote extends AtvBase {
                     content = bundle.getString("content");
                     String other_member_no = bundle.getString("other_member_no");
                     String board_no = bundle.getString("board_no");
-                    int board_no_int = Integer.parseInt(board_no);
+                    // Only the post pushes (40, 41) carry a board number; a missing one becomes 0.
+                    int board_no_int = FormatUtil.isNullorEmpty(board_no) ? 0 : Integer.parseInt(board_no);
 
                     Intent intent = new Intent();
                     // Only types 40 and 41 open a screen. Any other type opens nothing.
