@@ -84,6 +84,14 @@ public class MemberTest {
     }
 
     @Test
+    public void aNewSnsAccountWithNoEmailSignsInAsItsNewMember() throws Exception {
+        AtvMore more = more("kakao-noemail", "");
+        more._baseKakao.performClick();
+        host.until(() -> !enc().isEmpty());
+        assertEquals("kakao-noemail", host.server.member(enc()).get("sns_id").getAsString());
+    }
+
+    @Test
     public void withdrawDeletesTheMemberAndTheNextLaunchIsAGuests() throws Exception {
         AtvMore more = more("naver-1003", "fan1003@example.com");
         more._baseNaver.performClick();

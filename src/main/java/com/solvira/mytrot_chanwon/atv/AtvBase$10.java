@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
@@ -15,8 +16,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 /**
- * Handles the member lookup for an SNS login. The status code is never checked, so the outcome
- * depends only on the "member_no" and "sns_id" values in the data.
+ * Handles the member lookup for an SNS login. The lookup's status code is not checked, so the
+ * outcome depends only on the "member_no" and "sns_id" values in the data.
  */
 public class AtvBase$10 extends CustomJsonHttpResponseHandler {
 
@@ -53,21 +54,27 @@ public class AtvBase$10 extends CustomJsonHttpResponseHandler {
             call.enqueue(new CustomJsonHttpResponseHandler(activity, call.toString()) {
                 @Override
                 public void onResponse(int statusCode, String message, JSONObject response) {
-                    // Logs in whatever the registration status is. It passes "A" and the email,
-                    // not the original login type and SNS id.
-                    activity.callApi_login(email, "", "A", email, null);
+                    // A refused registration shows the server message; otherwise the new account
+                    // logs in with its own login type and SNS id.
+                    if (statusCode != 0) {
+                        new Alert().showAlert(activity, message);
+                        return;
+                    }
+                    activity.callApi_login(email, "", loginType, snsId, null);
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable error) {
+                    Alert.toast(activity, "다시 시도해 주세요.", 1);
                 }
             });
         }
     }
 
     /**
-     * Failures are dropped with no message or retry.
+     * A failure asks the user to try again; nothing is retried.
      */
     public void onFailure(Call<JsonObject> call, Throwable error) {
+        Alert.toast(activity, "다시 시도해 주세요.", 1);
     }
 }
