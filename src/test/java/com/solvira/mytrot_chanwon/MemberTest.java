@@ -69,6 +69,10 @@ public class MemberTest {
         assertEquals("K", host.server.member(memberNo).get("login_type").getAsString());
         assertEquals(host.server.member(memberNo).get("nick").getAsString(), more._txtNick.getText().toString());
         assertTrue(host.server.calls().containsAll(java.util.List.of("memberItem_get_all", "ppobkki_get_list", "member_get_rcmd_code")));
+        host.run(1);
+        int diff = more._diff;
+        host.run(3);
+        assertTrue(diff - more._diff <= 4);  // the draw countdown, loaded again on sign-in, ticks once a second
 
         // the next launch routes a member to the vote tab
         host.launch();

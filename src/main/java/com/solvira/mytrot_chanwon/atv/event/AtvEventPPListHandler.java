@@ -55,10 +55,12 @@ public class AtvEventPPListHandler extends CustomJsonHttpResponseHandler {
 		JSONObject jBonus = CommonUtil.getJSONObject(jData, "bonus");
 		atv._diff = CommonUtil.getInteger(jData, "diff", -1);
 
-		// The field may have been cleared, so a new timer is made before starting.
+		// The field may have been cleared, so a new timer is made before starting. A running timer
+		// is cancelled first, so only one tick chain counts down.
 		if (atv._timer == null)
 			atv._timer = new AtvEventPPTimer(atv, 14400000, 1000);
 		
+		atv._timer.cancel();
 		atv._timer.start();
 
 		// Bonus keys "1" to "5" fill the reward rows ranked 1 to 5.

@@ -44,10 +44,11 @@ public class AtvMore$49 extends CustomJsonHttpResponseHandler {
         this.this$0._diff = CommonUtil.getInteger(data, "diff", -1);
         this.this$0.setRemainTimePP();
         // The timer is created only once and reused. It starts on every successful response, even
-        // when the panel is hidden below.
+        // when the panel is hidden below; a running one is cancelled first, so one tick chain runs.
         if (this.this$0._timer == null) {
             this.this$0._timer = new AtvMore$4(this.this$0, 14400000L, 1000L);
         }
+        this.this$0._timer.cancel();
         this.this$0._timer.start();
         // A missing or empty list hides the panel and leaves the count text unchanged.
         if (array == null || array.length() < 1) {
