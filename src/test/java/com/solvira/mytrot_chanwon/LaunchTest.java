@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.atv.main.AtvMain;
+import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,5 +40,24 @@ public class LaunchTest {
         host.run(1);
         assertEquals("com.solvira.mytrot_chanwon.atv.more.AtvMore", host.top().getClass().getName());
         assertEquals(1, host.stack.size());
+
+        // launched again with ads loaded: the intro's interstitial and its version check open one main screen
+        host.until(() -> AtvBase._adFullManager.canShowAdCount() > 0);
+        host.launch();
+        host.until(() -> host.top() instanceof AtvMain);
+        host.run(3);
+        assertEquals(2, host.stack.size());
+    }
+
+    @Test
+    public void aMembersLaunchGoesOnWhenItsCallsFail() throws Exception {
+        host.signIn("qtn92CypwH1qHZh1B5Gq2Lbe");
+        host.launch();
+        host.until(() -> host.server.calls().contains("common_check_app_version"));
+        System.setProperty("api.base_url", "http://127.0.0.1:9/");  // the network is gone before the login call
+        host.until(() -> host.top() instanceof AtvVote);
+
+        host.launch();  // and from the start
+        host.until(() -> host.stack.size() == 2 && host.top() instanceof AtvVote);
     }
 }

@@ -99,8 +99,8 @@ public class AtvIntro extends AtvBase {
             }
         });
 
-        // The intro routing starts only when the interstitial requested at the end of this method
-        // closes.
+        // The intro routing also starts when the interstitial requested at the end of this method
+        // closes. Whichever flow routes first finishes this screen, and the others then stop.
         _adFullManager.setAdCompleteListener(new InterfaceSet.OnAdCompleteListener() {
             @Override
             public void onAdClose() {
@@ -118,6 +118,7 @@ public class AtvIntro extends AtvBase {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             // This method will be executed once the timer is over
                             // Start your app main activity
                             if (SPUtil.getInstance().getUserNo(AtvIntro.this) > 0) callApi_member_login_after(true);
@@ -187,6 +188,7 @@ public class AtvIntro extends AtvBase {
                                             // 전면 광고가 있으면 전면 광고 표시
                                             if (_adFullManager.canShowAdCount() > 0) {
                                                 // 아무런 작업도 없이 5초 타이머 종료 후 전면 광고 로드 시도
+                                                _adFullManager.setAdCompleteListener(_nextOnAdClose);
                                                 _adFullManager.initAd_Only_Interstitial_Sequence(true, enum_ad_type.none);
                                             } else {
                                                 gotoNextActivity();
@@ -218,6 +220,8 @@ public class AtvIntro extends AtvBase {
      * becomes "start_from_push" only when the launch extras hold a "push" bundle.
      */
     private void gotoNextActivity() {
+        // Another flow has already moved on.
+        if (isFinishing()) return;
         // 로그인 정보 확인
         String user_n_enc = SPUtil.getInstance().getUserNoEnc(this);
         Intent gIntent = new Intent(this, AtvVote.class);
@@ -252,6 +256,14 @@ public class AtvIntro extends AtvBase {
 
     public boolean _isShowAd = false;
 
+    /** Set on the shared manager before the timer's fallback interstitial, whose close moves on. */
+    public final InterfaceSet.OnAdCompleteListener _nextOnAdClose = new InterfaceSet.OnAdCompleteListener() {
+        @Override
+        public void onAdClose() {
+            gotoNextActivity();
+        }
+    };
+
     //공통 외부 api start) ---------------------------------------------------------------------------------------------------------
     public final void callApi_member_login_after(boolean isNext){
         // Sends the stored encrypted user number, app version and push token.
@@ -262,12 +274,14 @@ public class AtvIntro extends AtvBase {
             @Override
             public void onResponse(int statusCode, String responseString, JSONObject response) {
                 Intent intent = getIntent();
-                // This navigates only when isNext is true, and only from onResponse.
+                // This navigates only when isNext is true, whatever the response holds.
                 if(isNext)  gotoNextActivity();
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                // A failed call moves on as a response does.
+                if(isNext)  gotoNextActivity();
             }
         });
     }
@@ -380,6 +394,7 @@ public class AtvIntro extends AtvBase {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing()) return;
                                     // This method will be executed once the timer is over
                                     // Start your app main activity
                                     if (SPUtil.getInstance().getUserNo(AtvIntro.this) > 0) callApi_member_login_after(true);
@@ -445,6 +460,7 @@ public class AtvIntro extends AtvBase {
                                                     // 전면 광고가 있으면 전면 광고 표시
                                                     if (_adFullManager.canShowAdCount() > 0) {
                                                         // 아무런 작업도 없이 5초 타이머 종료 후 전면 광고 로드 시도
+                                                        _adFullManager.setAdCompleteListener(_nextOnAdClose);
                                                         _adFullManager.initAd_Only_Interstitial_Sequence(true, enum_ad_type.none);
                                                     } else {
                                                         gotoNextActivity();
@@ -468,7 +484,10 @@ public class AtvIntro extends AtvBase {
                 }
 
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable t) { }
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    // Without the check the app moves on, as it does when no update is due.
+                    gotoNextActivity();
+                }
             });
         }
     }
