@@ -117,6 +117,12 @@ public class VoteTest {
         host.until(() -> vote._txtAlrimNew.getVisibility() == View.VISIBLE);
         vote._btnTopBack.performClick();
         host.until(() -> host.top() instanceof AtvAlrim && ((AtvAlrim) host.top())._list.getCountAll() == 2);
+        host.run(1);
+        long pages = host.server.calls().stream().filter("alram_listing"::equals).count();
+        ((AtvAlrim) host.top()).callApi_alram_listing(false);
+        ((AtvAlrim) host.top()).callApi_alram_listing(false);  // a second scroll at the bottom before the page is back
+        host.run(1);
+        assertEquals(pages + 1, host.server.calls().stream().filter("alram_listing"::equals).count());
         assertEquals("별빛팬 님이 회원님의 응원글에 댓글을 남겼습니다.<br />멋져요!", ((AtvAlrim) host.top())._list.getItem(0).optString("cont"));
         host.back();
         long asked = missionCalls();

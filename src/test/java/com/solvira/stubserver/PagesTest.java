@@ -80,6 +80,19 @@ public class PagesTest {
         host.run(1.5);
     }
 
+    /** The server answers this call half a second late, as over a slow network. */
+    void slow(String api) {
+        StubServer.Api call = host.server.apis.get(api);
+        host.server.apis.put(api, f -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return call.call(f);
+        });
+    }
+
     /** Send with an empty field: refused by the alert, nothing sent. */
     void refusedEmpty(String call) throws Exception {
         tap(R.id.btnSend);
@@ -108,7 +121,11 @@ public class PagesTest {
         more();
         View badge = host.top().findViewById(R.id.txtNoticeNew);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        tap(R.id.baseNotice);
+        slow("notice_listing");
+        host.top().findViewById(R.id.baseNotice).performClick();
+        host.run(0.1);
+        ((AtvMoreNotice) host.top()).callApi_notice_listing(false);  // asked again while the page is on its way
+        host.run(2);
         GListView list = ((AtvMoreNotice) host.top())._list;
         assertEquals(5, list.getCountAll());
         assertEquals(1, list.getAdapter().getItem(0).getInt("b_no"));
@@ -140,6 +157,11 @@ public class PagesTest {
         more();
         int tickets = host.server.member(ME).get("vote_cnt").getAsInt();
         tap(R.id.basePromo);
+        AtvMorePromo promo = (AtvMorePromo) host.top();
+        promo.callApi_boardPromo_listing(true);
+        promo.callApi_boardPromo_listing(false);  // a scroll at the bottom of the old rows while they reload
+        host.run(1.5);
+        assertEquals(2, promo._list.getCountAll());
         tap(R.id.btnWrite);
         AtvMorePromoWrite write = (AtvMorePromoWrite) host.top();
         write._edtTitle.setText("역 광고판 인증");

@@ -34,6 +34,8 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
     ///////////////////////////////////////////////////////////////////
     // 페이징 변수
     public int _last_no = -1;
+    // True while a page request is pending, so a scroll does not ask for the same page again.
+    public boolean _is_loading = false;
     ///////////////////////////////////////////////////////////////////
     public SliderListView _sliderList;
 
@@ -87,6 +89,8 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
     }
 
     public final void callApi_alram_listing(final boolean isClear) {
+        if (_is_loading && !isClear) return;
+        _is_loading = true;
         // The first call sends _last_no of -1. Each call asks for at most 30 rows after the
         // cursor.
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).alram_listing(SPUtil.getInstance().getUserNoEnc(this), _last_no, 30);
@@ -95,10 +99,13 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 CommonUtil.dismiss(dialog);
+                _is_loading = false;
+                Alert.toast(AtvAlrim.this, "다시 시도해 주세요.", 1);
             }
             @Override
             public void onResponse(int RESULT_CODE, String RESULT_MSG, JSONObject jsonObject) {
                 CommonUtil.dismiss(dialog);
+                _is_loading = false;
                 // A RESULT_CODE of 0 means success. Any other code shows RESULT_MSG and leaves the
                 // list and cursor untouched.
                 if (RESULT_CODE == 0) {

@@ -51,6 +51,8 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 	 */
 	public boolean _is_more_data = true;
 	public int _last_no = -1;
+	/** True while a page request is pending, so a scroll does not ask for the same page again. */
+	public boolean _is_loading = false;
 
 
 	/**
@@ -73,9 +75,10 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 			_is_more_data = true;
 		}
 
-		if (! _is_more_data) {
+		if (! _is_more_data || (_is_loading && ! isClear)) {
 			return;
 		}
+		_is_loading = true;
 
 
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
@@ -94,11 +97,13 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				CommonUtil.dismiss(dialog);
+				_is_loading = false;
 			}
 
 			@Override
 			public void onResponse(int status, String msg, JSONObject joRet) {
 				CommonUtil.dismiss(dialog);
+				_is_loading = false;
 
 				if (status != 0) {
 					Alert alert = new Alert();

@@ -49,6 +49,8 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
      */
     public boolean _is_more_data = true;
     public int     _last_no = -1;
+    /** True while a page request is pending, so a scroll does not ask for the same page again. */
+    public boolean _is_loading = false;
     /**
      * Row opened for detail, kept so the result of request 7419 is written back to that item.
      */
@@ -241,7 +243,8 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
             _is_more_data = true;
         }
 
-        if(_is_more_data == false) return;
+        if(_is_more_data == false || (_is_loading == true && bClearList == false)) return;
+        _is_loading = true;
 
         APIInterface service = APIClient.getClient().create(APIInterface.class);
 
@@ -253,11 +256,13 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 CommonUtil.dismiss(dialog);
+                _is_loading = false;
             }
 
             @Override
             public void onResponse(int code, String result, JSONObject jobject) {
                 CommonUtil.dismiss(dialog);
+                _is_loading = false;
                 if(code != 0) {
                     new Alert().showAlert(AtvMorePromo.this, result);
                     return;
