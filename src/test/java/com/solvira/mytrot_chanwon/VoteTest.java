@@ -111,6 +111,16 @@ public class VoteTest {
     }
 
     @Test
+    public void anAttendanceCallThatFailsAsksAgainAndLeavesTheDayUnattended() throws Exception {
+        open(FAN3, false);
+        host.until(() -> host.dialog() != null && text(host.dialog()).contains("출석 체크를 바로 할까요?"));
+        System.setProperty("api.base_url", "http://127.0.0.1:9/");  // the network is gone
+        ((android.app.AlertDialog) host.dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        host.until(() -> "다시 시도해 주세요.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SPUtil.getInstance().readString(RuntimeEnvironment.getApplication(), "spu.pn.sys", "SPU_K_ATTEND_DATE", ""));
+    }
+
+    @Test
     public void alarmsAreListedNewestFirstThenRead() throws Exception {
         open(FAN1, true);
         AtvVote vote = (AtvVote) host.top();

@@ -3,7 +3,6 @@ package com.solvira.mytrot_chanwon.atv.vote;
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
-import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.google.gson.JsonObject;
 
@@ -11,7 +10,7 @@ import retrofit2.Call;
 
 /**
  * Installed on the shared ad manager right before an ad is shown. Closing that ad records
- * attendance locally and on the server.
+ * attendance on the server, and then locally.
  */
 public class AtvVoteAdCompleteListener implements InterfaceSet.OnAdCompleteListener {
     private final AtvVote vote;
@@ -24,9 +23,8 @@ public class AtvVoteAdCompleteListener implements InterfaceSet.OnAdCompleteListe
     public void onAdClose() {
         // 광고 종료 리스너 > 출석 리스너
         AtvVote.getAdFullManager()._onAdCompleteListener = null;
-        // Today's date is stored before the server call, so the delayed attendance prompt in
-        // AtvVote stops appearing today whatever the call returns.
-        SPUtil.getInstance().writeString(vote, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
+        // Today's date is stored by AtvVoteAttendanceHandler once the server answers, so the
+        // delayed attendance prompt in AtvVote stops appearing today only then.
 
         // 출석 처리. -> 출석 처리 완료 리스너 > 출석부 이동
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).attendance_attendance(

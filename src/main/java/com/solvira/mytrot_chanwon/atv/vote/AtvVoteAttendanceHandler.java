@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.solvira.mytrot_chanwon.atv.attend.AtvAttend;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.FormatUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -13,8 +15,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 /**
- * Handles the attendance call. On a response it shows the raw response text as a toast, then opens
- * the attendance screen.
+ * Handles the attendance call. On a response it stores today as the attendance date, shows the
+ * raw response text as a toast, then opens the attendance screen.
  */
 public class AtvVoteAttendanceHandler extends CustomJsonHttpResponseHandler {
     final AtvVote vote;
@@ -27,6 +29,7 @@ public class AtvVoteAttendanceHandler extends CustomJsonHttpResponseHandler {
     @Override
     public void onResponse(int statusCode, String responseString, JSONObject json_res) {
         try {
+            SPUtil.getInstance().writeString(vote, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
             // 출석 완료 메시지
             Alert.toast(vote, responseString, 2);
 
@@ -42,11 +45,11 @@ public class AtvVoteAttendanceHandler extends CustomJsonHttpResponseHandler {
     }
 
     /**
-     * A failure shows nothing and opens nothing, although the local attendance date was already
-     * written.
+     * A failure asks the user to try again and opens nothing; the attendance date stays unset, so
+     * the prompt comes back.
      */
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-
+        Alert.toast(vote, "다시 시도해 주세요.", 1);
     }
 }
