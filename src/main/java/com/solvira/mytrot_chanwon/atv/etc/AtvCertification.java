@@ -295,6 +295,7 @@ public class AtvCertification extends AtvBase {
         try {
             FileOutputStream fos = new FileOutputStream(resName);
             captureView.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.close();
         }
 
         catch (Exception e) {
