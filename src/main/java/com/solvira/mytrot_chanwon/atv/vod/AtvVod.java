@@ -124,6 +124,12 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
         {
             _btnPlayAll.setImageResource(R.drawable._s_btn_play_none);
         }
+        else if(_enum_play_type == enum_play_type.vod_repeat)
+        {
+            _btnPlayAll.setImageResource(R.drawable._s_btn_play_one);
+        }
+        // 셔플은 static 으로 남으므로 버튼도 그 상태로 보인다.
+        _btnPlayRandom.setSelected(_enum_random_type == enum_random_type.random);
 
         //유트브 초기화
         _youtube.initialize("develop", new YouTubePlayer.OnInitializedListener()
@@ -185,6 +191,10 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
             @Override
             public void onClick(View v)
             {
+                // As Next does: the video whose start was reported gets its end first.
+                if(_isCallStart)
+                    callApi_artistvod_play_end(getVodNo());
+
                 setCurrentPosition(true, false);
                 playVod();
             }
@@ -279,9 +289,10 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
         {
 
             // A visible Play button means playback is paused or never started. In that case the
-            // screen closes at once with no confirmation.
+            // screen closes at once with no confirmation. An end call goes only for a reported start.
             final int vodNo = getVodNo();
-            callApi_artistvod_play_end(vodNo);
+            if(_isCallStart)
+                callApi_artistvod_play_end(vodNo);
 
             finish();
             return;
@@ -300,7 +311,8 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
                 {
 
                     final int vodNo = getVodNo();
-                    callApi_artistvod_play_end(vodNo);
+                    if(_isCallStart)
+                        callApi_artistvod_play_end(vodNo);
 
                     finish();
                 }
@@ -663,6 +675,8 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
                 // Row taps are ignored until the player has finished initializing.
                 if(_youTubePlayer != null)
                 {
+                    if(_isCallStart)
+                        callApi_artistvod_play_end(getVodNo());
                     AtvVod._current_position = position;
                     playVod();
                 }
