@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvira.mytrot_chanwon.atv.etc.AtvReport;
@@ -15,8 +18,12 @@ import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
 import com.solvira.mytrot_chanwon.atv.star.AtvVsInfo;
 import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
 import com.solvira.mytrot_chanwon.util.CommonUtil;
+import com.solvira.mytrot_chanwon.util.SPUtil;
+import com.solvira.mytrot_chanwon.view.GMultiListView;
 import com.solvira.stubserver.VoteApis;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -128,6 +137,17 @@ public class BoardsTest {
 
         steps("click 확인", "back", "click btnTopRight", "click text1 2", "click button1", "wait 2", "click txtSeqRecent", "wait 2");
         assertEquals("찬원사랑", text("txtNickname", 1));  // posts 5 and 2 of the blocked author are gone
+    }
+
+    @Test
+    public void theGridsBannerRowHoldsOneBannerHoweverOftenItIsBound() throws Exception {
+        SPUtil.getInstance()._adFullScreen = "Y";  // the full-screen ads on, as the config may set them
+        steps("click baseMenu04", "wait 2");
+        GMultiListView grid = ((AtvStar) host.top())._multiList;
+        grid.addItems(new JSONArray("[{},{},{},{},{}]"));  // more posts: a third row, the banner's
+        View row = grid.getAdapter().getView(2, null, grid);
+        grid.getAdapter().getView(2, row, grid);  // bound again, as when it is scrolled back into view
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.adViewContainer)).getChildCount());
     }
 
     @Test

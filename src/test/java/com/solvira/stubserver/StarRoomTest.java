@@ -95,6 +95,9 @@ public class StarRoomTest {
         write._btnSend.performClick();
         AtvStarRoom room = until(AtvStarRoom.class);
         assertEquals("별방에 첫 글", room._list.getItem(0).getString("cont"));
+        View row = room._list.getAdapter().getView(2, null, room._list);  // the banner's row
+        room._list.getAdapter().getView(2, row, room._list);  // bound again, as when it is scrolled back into view
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.adViewContainer)).getChildCount());
         room._list.getChildAt(0).findViewById(R.id.txtLike).performClick();
         host.run(1);
 

@@ -368,6 +368,8 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 
 			final AdView adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+			// A reused row still holds the banner of its last bind.
+			adViewContainer.removeAllViews();
 			adViewContainer.addView(adView);
 
 			AdRequest adRequest = new AdRequest.Builder().build();

@@ -292,6 +292,8 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 			FrameLayout adContainerView = (FrameLayout)view.findViewById(R.id.adViewContainer);
 			AdView adView1 = new AdView(this);
 			adView1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+			// A reused row still holds the banner of its last bind.
+			adContainerView.removeAllViews();
 			adContainerView.addView(adView1);
 
 			// Start loading the ad in the background.
