@@ -120,9 +120,18 @@ public class BoardsTest {
         host.top().startActivity(new Intent(host.top(), AtvStarInfo.class).putExtra("EXTRAS_BOARD_NO", 3));
         host.run(2);
         assertEquals("콘서트 사진", text("txtContent", 1));
+        // from an image host that streams it (chunked, no Content-Length)
+        byte[] png = Files.readAllBytes(Paths.get("examples/fanart.png"));
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", ex -> { ex.sendResponseHeaders(200, 0); ex.getResponseBody().write(png); ex.close(); });
+        images.start();
+        System.setProperty("media.base_url", "http://127.0.0.1:" + images.getAddress().getPort());
         ((AtvStarInfo) host.top())._txtDownload.performClick();
         host.run(2);
+        images.stop(0);
         assertTrue(text("txtRead", 1).startsWith("저장 1 |"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Mytrot").listFiles();
+        assertArrayEquals(png, Files.readAllBytes(saved[0].toPath()));
     }
 
     @Test

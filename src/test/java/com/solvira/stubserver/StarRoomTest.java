@@ -178,6 +178,11 @@ public class StarRoomTest {
         host.run(2);
         assertEquals("저장 2 | 조회 11", info._txtRead.getText().toString());
         assertEquals("갤러리에 다운로드 되었습니다.", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("media.base_url", host.server.baseUrl() + "gone");  // the picture no longer on the image host
+        info._txtDownload.performClick();
+        host.run(2);
+        assertEquals("저장 실패 했습니다.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

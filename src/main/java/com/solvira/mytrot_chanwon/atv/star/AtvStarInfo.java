@@ -771,23 +771,21 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			try {
 				URL imgurl = new URL(const_image_path);
 				HttpURLConnection connection = (HttpURLConnection) imgurl.openConnection();
-				byte[] buf = new byte[connection.getContentLength()];
+				byte[] buf = new byte[8192];
 				int res;
-				InputStream in = connection.getInputStream();
-
 				File file = new File(_file_path);
-				FileOutputStream out = new FileOutputStream(file);
 
-				while ((res = in.read(buf)) > 0) {
-					out.write(buf, 0, res);
+				try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+					while ((res = in.read(buf)) > 0) {
+						out.write(buf, 0, res);
+					}
+				} finally {
+					connection.disconnect();
 				}
-
-				in.close();
-				out.close();
-				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 				String s = e.toString();
+				_file_path = "";
 			}
 			return null;
 		}
@@ -795,6 +793,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if(FormatUtil.isNullorEmpty(_file_path)) {
+				Alert.toast(AtvStarInfo.this, "저장 실패 했습니다.", 2);
+				return;
+			}
 			File file = new File(_file_path);
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 

@@ -329,24 +329,26 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 int length;
                 byte[] bitmap2 = new byte[8192];
-                InputStream inputStream = conn.getInputStream();
-
                 file = new File(_file_path);
-                FileOutputStream outputStream = new FileOutputStream(file);
 
-                while (true)
+                try (InputStream inputStream = conn.getInputStream(); FileOutputStream outputStream = new FileOutputStream(file))
                 {
-                    if (!((length = inputStream.read(bitmap2)) > 0)) break;
-                    outputStream.write(bitmap2, 0, length);
+                    while (true)
+                    {
+                        if (!((length = inputStream.read(bitmap2)) > 0)) break;
+                        outputStream.write(bitmap2, 0, length);
+                    }
                 }
-                inputStream.close();
-                outputStream.close();
-                conn.disconnect();
+                finally
+                {
+                    conn.disconnect();
+                }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
                 e.toString();
+                _file_path = "";
             }
             return null;
         }
@@ -355,6 +357,12 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         public void onPostExecute(Void unused) {
 
             super.onPostExecute(unused);
+
+            if(FormatUtil.isNullorEmpty(_file_path)) {
+
+                Alert.toast(self, "저장 실패 했습니다.", 2);
+                return;
+            }
 
             File file = new File(_file_path);
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
