@@ -216,7 +216,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 						}
 						ImageDownload download = new ImageDownload();
 						download.execute(CommonUtil.getStringUrl(_json, "img01"));
-						dialog.hide();
+						CommonUtil.dismiss(dialog);
 					}
 
 					@Override
@@ -228,7 +228,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 						ImageDownload download = new ImageDownload();
 						download.execute(CommonUtil.getStringUrl(_json, "img01"));
-						dialog.hide();
+						CommonUtil.dismiss(dialog);
 					}
 
 					@Override

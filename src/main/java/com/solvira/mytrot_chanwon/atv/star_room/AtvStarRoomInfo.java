@@ -268,7 +268,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                 String img01 = CommonUtil.getStringUrl(_json, "img01");
                 new ImageDownload().execute(img01);
 
-                dialog_admob.hide();
+                CommonUtil.dismiss(dialog_admob);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                 String img01 = CommonUtil.getStringUrl(_json, "img01");
                 new ImageDownload().execute(img01);
 
-                dialog_admob.hide();;
+                CommonUtil.dismiss(dialog_admob);
             }
 
             @Override
