@@ -642,6 +642,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			public void onResponse(int result, String message, JSONObject obj) {
 				try {
 					CommonUtil.dismiss(dialog);
+					if(result != 0) {
+						new Alert().showAlert(AtvStarInfo.this, message);
+						return;
+					}
 
 					JSONObject item = _list.getAdapter().getItem(position);
 					_list.getAdapter().remove(item);
@@ -667,6 +671,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
 				CommonUtil.dismiss(dialog);
+				if(result != 0) {
+					new Alert().showAlert(AtvStarInfo.this, message);
+					return;
+				}
 				CommonUtil.puts(_json, "del_yn", "Y");
 				finishInfo();
 			}
@@ -686,6 +694,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
 				CommonUtil.dismiss(dialog);
+				if(result != 0) {
+					new Alert().showAlert(AtvStarInfo.this, message);
+					return;
+				}
 				CommonUtil.puts(_json, "del_yn", "Y");
 				finishInfo();
 			}

@@ -626,6 +626,12 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                                                     // dialog 처리.
                                                     CommonUtil.dismiss(dialog_);
 
+                                                    if(statusCode != 0) {
+
+                                                        new Alert().showAlert(self, str);
+                                                        return;
+                                                    }
+
                                                     JSONObject jsonObject = _list.getAdapter().getItem(position);
                                                     _list.getAdapter().remove(jsonObject);
 
