@@ -401,6 +401,9 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                     Alert.toast(self, str, 2);
                 }
 
+                // 오류면 입력한 댓글을 그대로 둔다.
+                if(statusCode != 0) return;
+
                 _edtReply.setText("");
                 _list.removeAll();
 
