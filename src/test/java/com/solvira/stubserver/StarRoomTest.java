@@ -149,6 +149,12 @@ public class StarRoomTest {
         info._btnSend.performClick();
         host.run(2);
         assertEquals("반가워요", info._list.getItem(0).getString("cont"));
+        // refused, as when the post was deleted meanwhile: the typed text stays
+        host.server.apis.put("boardStar_cmt_ins", f -> StubServer.fail(1, "삭제된 게시글입니다."));
+        info._edtReply.setText("또 왔어요");
+        info._btnSend.performClick();
+        host.run(1);
+        assertEquals("또 왔어요", info._edtReply.getText().toString());
 
         row(info, 1).findViewById(R.id.btnReportComment).performClick();
         tapDialogButton();
