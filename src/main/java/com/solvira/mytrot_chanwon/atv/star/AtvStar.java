@@ -54,6 +54,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 	//페이징 관련
 	public boolean _is_more_data = true;
 	public boolean _is_call_api_ing = false;
+	public Call<JsonObject> _call_list = null;	//응답을 목록에 받을 요청
 
 	/* *****************************************************************************************
 	 * 액티비티 life cycle 관련
@@ -392,11 +393,12 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 	public final void callApi_boardlist(boolean is_first) {
 
 		// A first page clears the list and cursor so the new order or filter starts from the top.
+		// It is sent even while an older page is loading; that page's answer is then dropped.
 		if( is_first ) {
 			_is_more_data = true;
 			_last_no = "-1";
 			_multiList.removeAll();
-			
+			_is_call_api_ing = false;
 		}
 		
 		// 더 받을 데이터가 없거나 호출 중이면 요청하지 않는다
@@ -418,6 +420,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 				, _last_no
 				, 2
 				, _artist_no > 0 ? String.valueOf(_artist_no) : "");
+		_call_list = call;
 		
 		final Dialog progressDialog = CommonUtil.show(AtvStar.this, null);
 		final String url = call.toString();
@@ -426,8 +429,9 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 			public void onResponse(int code, String msg, JSONObject json) {
 				// Both callbacks clear the in-flight flag. If one did not, every later
 				// bottom-of-list scroll would be ignored.
-				_is_call_api_ing = false;
 				CommonUtil.dismiss(progressDialog);
+				if(call != _call_list) return;
+				_is_call_api_ing = false;
 				
 				if(code != 0) {
 					new Alert().showAlert(AtvStar.this, msg);
@@ -451,8 +455,9 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 			}
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) { 
-				_is_call_api_ing = false;
 				CommonUtil.dismiss(progressDialog);
+				if(call != _call_list) return;
+				_is_call_api_ing = false;
 			}
 		});
 	}
