@@ -95,6 +95,9 @@ public class StarRoomTest {
         write._btnSend.performClick();
         AtvStarRoom room = until(AtvStarRoom.class);
         assertEquals("별방에 첫 글", room._list.getItem(0).getString("cont"));
+        View row = room._list.getAdapter().getView(2, null, room._list);  // the banner's row
+        room._list.getAdapter().getView(2, row, room._list);  // bound again, as when it is scrolled back into view
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.adViewContainer)).getChildCount());
         room._list.getChildAt(0).findViewById(R.id.txtLike).performClick();
         host.run(1);
 
@@ -146,6 +149,12 @@ public class StarRoomTest {
         info._btnSend.performClick();
         host.run(2);
         assertEquals("반가워요", info._list.getItem(0).getString("cont"));
+        // refused, as when the post was deleted meanwhile: the typed text stays
+        host.server.apis.put("boardStar_cmt_ins", f -> StubServer.fail(1, "삭제된 게시글입니다."));
+        info._edtReply.setText("또 왔어요");
+        info._btnSend.performClick();
+        host.run(1);
+        assertEquals("또 왔어요", info._edtReply.getText().toString());
 
         row(info, 1).findViewById(R.id.btnReportComment).performClick();
         tapDialogButton();
@@ -175,6 +184,11 @@ public class StarRoomTest {
         host.run(2);
         assertEquals("저장 2 | 조회 11", info._txtRead.getText().toString());
         assertEquals("갤러리에 다운로드 되었습니다.", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("media.base_url", host.server.baseUrl() + "gone");  // the picture no longer on the image host
+        info._txtDownload.performClick();
+        host.run(2);
+        assertEquals("저장 실패 했습니다.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

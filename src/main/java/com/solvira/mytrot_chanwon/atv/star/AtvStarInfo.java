@@ -216,7 +216,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 						}
 						ImageDownload download = new ImageDownload();
 						download.execute(CommonUtil.getStringUrl(_json, "img01"));
-						dialog.hide();
+						CommonUtil.dismiss(dialog);
 					}
 
 					@Override
@@ -228,7 +228,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 						ImageDownload download = new ImageDownload();
 						download.execute(CommonUtil.getStringUrl(_json, "img01"));
-						dialog.hide();
+						CommonUtil.dismiss(dialog);
 					}
 
 					@Override
@@ -642,6 +642,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			public void onResponse(int result, String message, JSONObject obj) {
 				try {
 					CommonUtil.dismiss(dialog);
+					if(result != 0) {
+						new Alert().showAlert(AtvStarInfo.this, message);
+						return;
+					}
 
 					JSONObject item = _list.getAdapter().getItem(position);
 					_list.getAdapter().remove(item);
@@ -667,6 +671,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
 				CommonUtil.dismiss(dialog);
+				if(result != 0) {
+					new Alert().showAlert(AtvStarInfo.this, message);
+					return;
+				}
 				CommonUtil.puts(_json, "del_yn", "Y");
 				finishInfo();
 			}
@@ -686,6 +694,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onResponse(int result, String message, JSONObject obj) {
 				CommonUtil.dismiss(dialog);
+				if(result != 0) {
+					new Alert().showAlert(AtvStarInfo.this, message);
+					return;
+				}
 				CommonUtil.puts(_json, "del_yn", "Y");
 				finishInfo();
 			}
@@ -771,23 +783,21 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 			try {
 				URL imgurl = new URL(const_image_path);
 				HttpURLConnection connection = (HttpURLConnection) imgurl.openConnection();
-				byte[] buf = new byte[connection.getContentLength()];
+				byte[] buf = new byte[8192];
 				int res;
-				InputStream in = connection.getInputStream();
-
 				File file = new File(_file_path);
-				FileOutputStream out = new FileOutputStream(file);
 
-				while ((res = in.read(buf)) > 0) {
-					out.write(buf, 0, res);
+				try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+					while ((res = in.read(buf)) > 0) {
+						out.write(buf, 0, res);
+					}
+				} finally {
+					connection.disconnect();
 				}
-
-				in.close();
-				out.close();
-				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 				String s = e.toString();
+				_file_path = "";
 			}
 			return null;
 		}
@@ -795,6 +805,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if(FormatUtil.isNullorEmpty(_file_path)) {
+				Alert.toast(AtvStarInfo.this, "저장 실패 했습니다.", 2);
+				return;
+			}
 			File file = new File(_file_path);
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 

@@ -268,7 +268,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                 String img01 = CommonUtil.getStringUrl(_json, "img01");
                 new ImageDownload().execute(img01);
 
-                dialog_admob.hide();
+                CommonUtil.dismiss(dialog_admob);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                 String img01 = CommonUtil.getStringUrl(_json, "img01");
                 new ImageDownload().execute(img01);
 
-                dialog_admob.hide();;
+                CommonUtil.dismiss(dialog_admob);
             }
 
             @Override
@@ -329,24 +329,26 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 int length;
                 byte[] bitmap2 = new byte[8192];
-                InputStream inputStream = conn.getInputStream();
-
                 file = new File(_file_path);
-                FileOutputStream outputStream = new FileOutputStream(file);
 
-                while (true)
+                try (InputStream inputStream = conn.getInputStream(); FileOutputStream outputStream = new FileOutputStream(file))
                 {
-                    if (!((length = inputStream.read(bitmap2)) > 0)) break;
-                    outputStream.write(bitmap2, 0, length);
+                    while (true)
+                    {
+                        if (!((length = inputStream.read(bitmap2)) > 0)) break;
+                        outputStream.write(bitmap2, 0, length);
+                    }
                 }
-                inputStream.close();
-                outputStream.close();
-                conn.disconnect();
+                finally
+                {
+                    conn.disconnect();
+                }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
                 e.toString();
+                _file_path = "";
             }
             return null;
         }
@@ -355,6 +357,12 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         public void onPostExecute(Void unused) {
 
             super.onPostExecute(unused);
+
+            if(FormatUtil.isNullorEmpty(_file_path)) {
+
+                Alert.toast(self, "저장 실패 했습니다.", 2);
+                return;
+            }
 
             File file = new File(_file_path);
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -392,6 +400,9 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
                     Alert.toast(self, str, 2);
                 }
+
+                // 오류면 입력한 댓글을 그대로 둔다.
+                if(statusCode != 0) return;
 
                 _edtReply.setText("");
                 _list.removeAll();
@@ -617,6 +628,12 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                                                 try {
                                                     // dialog 처리.
                                                     CommonUtil.dismiss(dialog_);
+
+                                                    if(statusCode != 0) {
+
+                                                        new Alert().showAlert(self, str);
+                                                        return;
+                                                    }
 
                                                     JSONObject jsonObject = _list.getAdapter().getItem(position);
                                                     _list.getAdapter().remove(jsonObject);
