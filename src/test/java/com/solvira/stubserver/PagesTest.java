@@ -190,6 +190,18 @@ public class PagesTest {
     }
 
     @Test
+    public void theHistoryAsksForItsNextPageOnceWhileItComes() throws Exception {
+        for (int i = 0; i < 40; i++) host.server.pay("ad_reward", host.server.members.get(ME), 0, 1, 0);
+        more();
+        tap(R.id.baseVoteHistory);
+        FrgVoteHistory get = (FrgVoteHistory) ((AtvMoreVote) host.top())._adapter.mFragments.get(0);
+        host.until(() -> get._list.getCountAll() == 30);
+        for (int i = 0; i < 200; i++) get._list.scrollListBy(30);  // dragged to the bottom before the next page came
+        host.run(2);
+        assertEquals(40, get._list.getCountAll());
+    }
+
+    @Test
     public void theRanksCountTicketsGotAndUsedApartAndThePointsGot() throws Exception {
         host.server.pay("ad_reward", host.server.members.get(ME), 0, 2, 10);  // 2 tickets and 10 P
         host.server.record("vote", ME, 2, 2);

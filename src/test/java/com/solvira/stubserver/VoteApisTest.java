@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.solvira.mytrot_chanwon.AppHost;
 import com.solvira.mytrot_chanwon.R;
+import com.solvira.mytrot_chanwon.atv.attend.AtvAttend;
 import com.solvira.mytrot_chanwon.atv.etc.AtvLuckyNumber;
 import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
+import com.solvira.mytrot_chanwon.frg.attend.FrgAttendMy;
 import com.solvira.mytrot_chanwon.frg.vote.FrgMission;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
@@ -82,6 +85,22 @@ public class VoteApisTest {
         assertEquals("X" + java.util.Collections.max(counts.values()), lucky._ballList.get(0)._txtCount.getText().toString());
         m.refresh();
         host.until(() -> "완료".equals(status(m, 2)));
+    }
+
+    @Test
+    public void theAttendanceLogAsksForItsNextPageOnceWhileItComes() throws Exception {
+        for (int i = 0; i < 40; i++) s.record("attendance", FAN1, 0, 1);
+        long days = s.events.stream().filter(e -> e.get("kind").getAsString().equals("attendance") && e.get("member_no").getAsString().equals(FAN1)).count();
+        host.signIn(FAN1);
+        host.launch();
+        host.until(() -> host.top() instanceof AtvVote);
+        host.top().startActivity(new Intent(host.top(), AtvAttend.class));
+        host.until(() -> host.top() instanceof AtvAttend);
+        FrgAttendMy my = (FrgAttendMy) ((AtvAttend) host.top())._adapter.mFragments.get(0);
+        host.until(() -> my._list.getCountAll() == 30);
+        for (int i = 0; i < 200; i++) my._list.scrollListBy(30);  // dragged to the bottom before the next page came
+        host.run(2);
+        assertEquals(days, my._list.getCountAll());
     }
 
     FrgMission missions(String member) throws Exception {

@@ -45,6 +45,10 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
     public int _last_no = -1;
     public JSONArray _jsonVodList = null;
     public boolean _is_more_data = true;
+    /**
+     * True while a page is on its way, so the scroll asks for the next one only after it came.
+     */
+    public boolean _is_loading = false;
 
     @SuppressLint("ValidFragment")
     public FrgAttendMy() {
@@ -86,8 +90,8 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
 
                 String msg = String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
-                // This runs on every scroll callback while at the bottom. Repeat loads stop only
-                // through the _is_more_data guard, once an empty page arrives.
+                // This runs on every scroll callback while at the bottom. A page on its way or an
+                // empty page (the _is_more_data guard) stops repeat loads.
                 boolean isBottom = _list.mIsBottom;
                 boolean isTop = _list.mIsTop;
 
@@ -118,9 +122,10 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
     }
 
     public final void callApi_attendance_listing(final boolean isClear) {
-        if(_is_more_data == false){
+        if(_is_more_data == false || (_is_loading && !isClear)){
             return;
         }
+        _is_loading = true;
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> resultCall = apiService.attendance_listing(SPUtil.getInstance().getUserNoEnc(getContext()), 30, _last_no);
 
@@ -129,6 +134,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
             //성공시
             @Override
             public void onResponse(int code, String resultMessageKey, JSONObject jsonObject) {
+                _is_loading = false;
                 try {
 
                     // Dismissed before parsing so the dialog closes even when the body throws and
@@ -205,6 +211,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
 
             //실패시
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                _is_loading = false;
                 CommonUtil.dismiss(progDlg);
             }
 

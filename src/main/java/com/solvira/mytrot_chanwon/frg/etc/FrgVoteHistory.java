@@ -48,6 +48,10 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 	 * restores it.
 	 */
 	public int _last_no = -1;
+	/**
+	 * True while a page is on its way, so the scroll asks for the next one only after it came.
+	 */
+	public boolean _is_loading = false;
 
 
 
@@ -95,7 +99,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 				boolean isTop = _list.mIsTop;
 
 				// There is no end-of-data flag here, so each bottom scroll sends another request
-				// with the current cursor.
+				// with the current cursor, once the page on its way has come.
 				if (isBottom) {
 					callApi_vote_get_all_history(false);
 				}
@@ -135,6 +139,8 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 
 	public final void callApi_vote_get_all_history(final boolean isClear)
 	{
+		if(_is_loading && !isClear) return;
+		_is_loading = true;
 
 		APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 		Call<JsonObject> resultCall = apiService.vote_get_all_history(SPUtil.getInstance().getUserNoEnc(getContext()), _type, 30, _last_no);
@@ -144,6 +150,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 			//성공시
 			@Override
 			public void onResponse(int code, String message, JSONObject jsonObject) {
+				_is_loading = false;
 				CommonUtil.dismiss(progDlg);
 
 				// A non-zero code shows the server message and leaves both list and cursor
@@ -173,6 +180,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 
 			//실패시
 			public void onFailure(Call<JsonObject> call, Throwable t) {
+				_is_loading = false;
 				CommonUtil.dismiss(progDlg);
 			}
 

@@ -43,6 +43,10 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
      * row. refresh resets it to -1.
      */
     public int _last_no = -1;
+    /**
+     * True while a page is on its way, so the scroll asks for the next one only after it came.
+     */
+    public boolean _is_loading = false;
     /*******************************************************************************
      *
      * Start API
@@ -51,6 +55,8 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
 
     // 포인트 이용 내역 리스트
     public final void callApi_memberPointHistory_listing(final boolean isClear){
+        if(_is_loading && !isClear) return;
+        _is_loading = true;
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> call = apiInterface.memberPointHistory_listing(
@@ -65,11 +71,13 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                _is_loading = false;
                 CommonUtil.dismiss(loadingDialog);
             }
 
             @Override
             public void onResponse(int code, String msg, JSONObject json) {
+                _is_loading = false;
                 CommonUtil.dismiss(loadingDialog);
 
                 // An error shows msg and returns before the list or _last_no is touched.
@@ -160,7 +168,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
 
                             if (_list.mIsBottom == true) { // 화면 구성상 바닥인 경우에만...
                                 // false appends the page after _last_no instead of replacing the
-                                // rows.
+                                // rows, unless a page is on its way.
                                 callApi_memberPointHistory_listing(false);    // Listing API호출 (범위에 따른)
                             }
                         }
