@@ -2,14 +2,17 @@ package com.solvira.mytrot_chanwon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvira.mytrot_chanwon.atv.AtvBase;
@@ -62,6 +65,20 @@ public class VideosTest {
         FrgTrot videos = ((AtvArtistVod) host.top())._frgTrot;
         host.until(() -> videos._list.getCountAll() == 9);
         for (int i = 0; i < 9; i++) assertEquals(1, videos._list.getItem(i).getInt("artist_no"));
+    }
+
+    @Test
+    public void aRecycledArtistRowWithoutAPictureDropsThePhotoItShowed() throws Exception {
+        FrgArtist artists = (FrgArtist) artistTab()._adapter.mFragments.get(0);
+        host.until(() -> artists._list.getCountAll() == 5);
+        View row = artists._list.getChildAt(artists._list.getHeaderViewsCount());  // row 0 on screen
+        ImageView img = row.findViewById(R.id.imgProfile);
+        host.until(() -> img.getDrawable() != null && img.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        Drawable photo = img.getDrawable();
+        artists._list.getItem(1).put("pic", "");  // an artist with no picture yet
+        artists._list.getAdapter().getView(1, row, artists._list);  // row 0's view bound again for it
+        host.run(1);
+        assertNotSame(photo, img.getDrawable());
     }
 
     @Test

@@ -172,7 +172,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
 
 
         // The profile image is only requested when "pic" is non-empty. The placeholder shows while
-        // it loads.
+        // it loads; without a picture the row shows it in place of a recycled row's photo.
         if (!FormatUtil.isNullorEmpty(pic))
         {
             RequestCreator rc = Picasso.with(getContext()).load(pic);
@@ -181,6 +181,10 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
             rc.fit();
             rc.placeholder(R.drawable.img_noimg);
             rc.into(imgProfile, null);
+        }
+        else
+        {
+            Picasso.with(getContext()).load(R.drawable.img_noimg).fit().into(imgProfile);
         }
 
         resource.setOnClickListener(new View.OnClickListener()

@@ -553,6 +553,8 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             requestCreator.fit();
             requestCreator.placeholder(R.drawable.img_noimg);
             requestCreator.into(imgProfile, null);
+        } else {
+            Picasso.with(getContext()).load(R.drawable.img_noimg).fit().into(imgProfile);
         }
 
         View adViewBody = getView.findViewById(R.id.adViewBody);

@@ -449,6 +449,8 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
         if (FormatUtil.isNullorEmpty(url) == false)
             Picasso.with(getContext()).load(url).fit().placeholder(R.drawable.img_noimg).into(imgProfile);
+        else
+            Picasso.with(getContext()).load(R.drawable.img_noimg).fit().into(imgProfile);
 
 
         //============ 광고 삽입
