@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvira.mytrot_chanwon.atv.etc.AtvReport;
@@ -14,6 +16,7 @@ import com.solvira.mytrot_chanwon.atv.star.AtvStar;
 import com.solvira.mytrot_chanwon.atv.star.AtvStarInfo;
 import com.solvira.mytrot_chanwon.atv.star.AtvVsInfo;
 import com.solvira.mytrot_chanwon.atv.vote.AtvVote;
+import com.solvira.mytrot_chanwon.frg.vote.FrgBoard;
 import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.stubserver.VoteApis;
 
@@ -92,6 +95,15 @@ public class BoardsTest {
         assertEquals("좋아요 1", text("txtLike", 1));
         steps("click txtLike 1", "wait 1", "click txtSeqRecent", "wait 2");
         assertEquals("좋아요 0", text("txtLike", 1));
+    }
+
+    @Test
+    public void aCheerRowBoundAgainAtAnAdSlotHoldsOneBanner() throws Exception {
+        steps("click 응원", "wait 2");
+        FrgBoard board = (FrgBoard) ((AtvVote) host.top())._adapter.mFragments.get(2);
+        View row = board._list.getAdapter().getView(2, null, board._list);
+        board._list.getAdapter().getView(2, row, board._list);  // scrolled away and back: the row is bound again
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.adViewContainer)).getChildCount());
     }
 
     @Test

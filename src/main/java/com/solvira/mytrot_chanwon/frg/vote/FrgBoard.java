@@ -72,6 +72,7 @@ import retrofit2.Call;
 	public void init() {
 
 		_list.setViewMaker(R.layout.row_board, FrgBoard.this);
+		_list.setNoData(findViewById(R.id.baseNoData));
 		_txtFilter.setVisibility(View.VISIBLE);
 		// Category 6 never shows the artist filter.
 		if(_category == 6)
@@ -327,6 +328,8 @@ import retrofit2.Call;
 				final FrameLayout frameLayout =  view.findViewById(R.id.adViewContainer);		
 				AdView mAdView = new AdView(getContext());
 				mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+				// A recycled row still holds the banner of its last bind.
+				frameLayout.removeAllViews();
 				frameLayout.addView( mAdView );
 				AdRequest adRequest = new AdRequest.Builder().build();
 				if(_adSize == null)
@@ -408,6 +411,8 @@ import retrofit2.Call;
 				final FrameLayout frameLayout =  view.findViewById(R.id.adViewContainer);		
 				AdView mAdView = new AdView(getContext());
 				mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+				// A recycled row still holds the banner of its last bind.
+				frameLayout.removeAllViews();
 				frameLayout.addView( mAdView );
 				AdRequest adRequest = new AdRequest.Builder().build();
 				if(_adSize == null)
