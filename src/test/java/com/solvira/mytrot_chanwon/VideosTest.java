@@ -170,6 +170,8 @@ public class VideosTest {
         FrgLikeVod videos = (FrgLikeVod) ((AtvLike) host.top())._adapter.mFragments.get(1);
         assertEquals("김트롯 1", text(row(artists._list, 0), R.id.txtArtist) + " " + text(row(artists._list, 0), R.id.txtLikeCount));
         assertEquals("고향 가는 길", text(row(videos._list, 1), R.id.txtTitle));
+        artists._list.getItem(0).put("artist_pic", "");  // an artist with no picture yet
+        assertEquals("김트롯", text(row(artists._list, 0), R.id.txtArtist));  // its row binds with the placeholder
     }
 
     /** Signs the member in, opens AtvLike from the More tab and taps row N of its tab T. */

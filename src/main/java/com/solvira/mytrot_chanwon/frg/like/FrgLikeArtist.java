@@ -15,6 +15,7 @@ import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.view.GListView;
@@ -75,6 +76,12 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView
             @Override
             public void onResponse(int code, String msg, JSONObject json) {
                 CommonUtil.dismiss(loadingDialog);
+
+                // An error shows msg and returns before the rows are touched.
+                if(code != 0){
+                    new Alert().showAlert(FrgLikeArtist.this.getContext(), msg);
+                    return;
+                }
 
                 JSONObject jsonData = CommonUtil.getJSONObject(json, "data");
                 JSONArray jsonList = CommonUtil.getJSONArray(jsonData, "list");
@@ -166,12 +173,16 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView
         {
             String strFileName = CommonUtil.getStringUrl(json, "artist_pic");
             // fit() waits until imgProfile has been measured and scales to its bounds. The
-            // placeholder shows until the image loads.
-            Picasso.with(getContext())
-                    .load(strFileName)
-                    .fit()
-                    .placeholder(R.drawable.img_noimg)
-                    .into(imgProfile, null);
+            // placeholder shows until the image loads, and in place of an empty path, which
+            // Picasso refuses.
+            if(!FormatUtil.isNullorEmpty(strFileName))
+                Picasso.with(getContext())
+                        .load(strFileName)
+                        .fit()
+                        .placeholder(R.drawable.img_noimg)
+                        .into(imgProfile, null);
+            else
+                Picasso.with(getContext()).load(R.drawable.img_noimg).fit().into(imgProfile);
         }
 
         // 좋아요한 곡
@@ -203,6 +214,12 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView
                     @Override
                     public void onResponse(int code, String msg, JSONObject json) {
                         CommonUtil.dismiss(loadingDialog);
+
+                        // An error shows msg, and the player does not open.
+                        if(code != 0){
+                            new Alert().showAlert(FrgLikeArtist.this.getContext(), msg);
+                            return;
+                        }
 
                         JSONObject jsonData = CommonUtil.getJSONObject(json, "data");
                         final JSONArray jsonVodList = CommonUtil.getJSONArray(jsonData, "list");

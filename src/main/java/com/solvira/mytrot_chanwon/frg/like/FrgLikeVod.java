@@ -13,6 +13,7 @@ import com.solvira.mytrot_chanwon.frg.FrgBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.util.VodBindUtil;
 import com.solvira.mytrot_chanwon.view.GListView;
@@ -74,6 +75,12 @@ public class FrgLikeVod extends FrgBase implements GListView.IMakeView
             @Override
             public void onResponse(int code, String msg, JSONObject json) {
                 CommonUtil.dismiss(loadingDialog);
+
+                // An error shows msg and returns before the rows are touched.
+                if(code != 0){
+                    new Alert().showAlert(FrgLikeVod.this.getContext(), msg);
+                    return;
+                }
 
                 JSONObject jsonData = CommonUtil.getJSONObject(json, "data");
 
