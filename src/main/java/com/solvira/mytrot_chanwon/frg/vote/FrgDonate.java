@@ -118,10 +118,10 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
 
     public void callApi_donate_ing_list(final boolean isClear, boolean showDialog) {
 
-        // Calls that arrive within 600 ms of the previous call are dropped. The timestamp is
-        // updated even for a dropped call, so a steady stream of calls under 600 ms apart keeps
-        // every one of them dropped. Only this ongoing-list load has this guard; tabs 1 and 2 in
-        // callApi_list do not.
+        // Calls that arrive within 600 ms of the previous call are dropped, except after refresh
+        // resets the time. The timestamp is updated even for a dropped call, so a steady stream of
+        // calls under 600 ms apart keeps every one of them dropped. Only this ongoing-list load has
+        // this guard; tabs 1 and 2 in callApi_list do not.
         final long uptimeMillis = SystemClock.uptimeMillis();
         final long elapsedTime = uptimeMillis - mLastClickTime;
         mLastClickTime = uptimeMillis;
@@ -442,8 +442,10 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             if (_list != null)
                 _list.removeAll();
             setMyVoteCountPoint();
-            // A refresh always returns to the ongoing tab and loads without a dialog.
+            // A refresh always returns to the ongoing tab and loads without a dialog. The rows are
+            // gone already, so the 600 ms guard must not drop this load.
             _tabIndex = 0;
+            mLastClickTime = 0;
             callApi_list(false);
         } catch (Exception e) {
             e.printStackTrace();

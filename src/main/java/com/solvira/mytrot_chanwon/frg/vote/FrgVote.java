@@ -664,10 +664,9 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                         _list.addItems(array);
                     }
 
-                    // Missing fields become -1, and setActiveAdTextDisplay needs both amounts
-                    // above 0 to show them.
-                    _amount_ticket_ad = CommonUtil.getInteger(jsonObject, "amount_ticket_ad", -1);
-                    _point_amount = CommonUtil.getDouble(jsonObject, "point_amount", -1);
+                    // Missing fields keep the amounts held so far, as setVotePointSync does.
+                    _amount_ticket_ad = CommonUtil.getInteger(jsonObject, "amount_ticket_ad", _amount_ticket_ad);
+                    _point_amount = CommonUtil.getDouble(jsonObject, "point_amount", _point_amount);
                     SPUtil.getInstance().writeInt(FrgVote.this.getContext(), "spu.pn.sys", "SPU_K_AD_TICKET_AMOUNT", _amount_ticket_ad);
                     SharedPreferences.Editor editor = FrgVote.this.getContext().getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).edit();
                     editor.putFloat("SPU_K_AD_POINT_AMOUNT", Float.valueOf(String.valueOf(_point_amount)));
