@@ -78,7 +78,7 @@ public class APIClient {
 
                 return chain.proceed(request);
             }
-        }).readTimeout(time, TimeUnit.SECONDS).connectTimeout(time, TimeUnit.SECONDS);
+        }).readTimeout(time, TimeUnit.MILLISECONDS).connectTimeout(time, TimeUnit.MILLISECONDS);
         OkHttpClient client = httpClient.build();
 
 
