@@ -62,8 +62,8 @@ public class Ad_AutoViewer {
 
     /// 모든 광고에대해 1개씩 순회하며 초기화 되게한다.
     public void initSequenceAll(Context context, Activity activity ){
-        // Handler() binds to the calling thread's Looper, so the loop and every sleep below run on
-        // that thread, starting 100 ms later.
+        // Handler() binds to the calling thread's Looper, so the loop and every initLoad below run
+        // on that thread, starting 100 ms later.
         new Handler().postDelayed ( new Runnable() {
             @Override
             public void run() {
@@ -162,18 +162,19 @@ public class Ad_AutoViewer {
                     };
 
                     // Returning from initLoad does not mean the ad is ready for showAd.
-                    _ad_base.initLoad();
                     // load() 가 완료되었다는것은.. 광고 요청처리 완료일뿐.
                     // show 할 수 있는 구성요건이 충족된징도는 별개의 문제다.
 
                     // 광고 하나씩 생성처리가 몰려서 돌므로.. 잠시 기다려 준다.
-                    try {
-                        // Spaces out SDK initialization by 100 ms each, about 1 s for all 10
-                        // entries, while blocking this thread.
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // Spaces out SDK initialization by 100 ms each, about 1 s for all 10
+                    // entries, without blocking this thread.
+                    final Ad_base ad_base = _ad_base;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            ad_base.initLoad();
+                        }
+                    }, 100 * i);
                 }
             }
         }, 100);
