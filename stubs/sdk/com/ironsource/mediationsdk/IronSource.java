@@ -17,16 +17,19 @@ public class IronSource {
     private IronSource() {
     }
 
-    // The app never calls loadInterstitial, so init for INTERSTITIAL also loads one (always fills).
+    // init for INTERSTITIAL loads nothing: each interstitial is asked for with loadInterstitial.
     public static void init(Activity activity, String appKey, AD_UNIT adUnit) {
         if (adUnit == AD_UNIT.REWARDED_VIDEO) {
             rewardedVideoAvailable = true;
-        } else if (adUnit == AD_UNIT.INTERSTITIAL && !interstitialReady) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                interstitialReady = true;
-                if (interstitialListener != null) interstitialListener.onInterstitialAdReady();
-            });
         }
+    }
+
+    // Loads an interstitial (always fills), on the main looper.
+    public static void loadInterstitial() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            interstitialReady = true;
+            if (interstitialListener != null) interstitialListener.onInterstitialAdReady();
+        });
     }
 
     public static void setInterstitialListener(InterstitialListener listener) {

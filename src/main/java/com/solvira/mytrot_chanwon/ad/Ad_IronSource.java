@@ -15,6 +15,10 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 public class Ad_IronSource extends Ad_base {
 
     public String placementVideoId = "DefaultInterstitial";
+    /**
+     * Set by the load result callbacks. The delayed check reports only while it is false.
+     */
+    public boolean _isCallback=false;
 
     public Ad_IronSource() {
     }
@@ -36,11 +40,13 @@ public class Ad_IronSource extends Ad_base {
                 IronSource.setInterstitialListener(new InterstitialListener() {
                     @Override
                     public void onInterstitialAdReady() {
+                        _isCallback=true;
                         _onAdInitListener.onInitComplete(_enum_ad,Ad_IronSource.this);
                     }
 
                     @Override
                     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
+                        _isCallback=true;
                         _onAdInitListener.onInitFail(_enum_ad);
                     }
 
@@ -72,12 +78,18 @@ public class Ad_IronSource extends Ad_base {
                 });
 
                 IronSource.init(_activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);
-                // Reports readiness 1500 ms after init, regardless of the listener callbacks, so a
-                // caller can get a result twice. Handler binds to the calling thread's Looper, so
-                // initLoad must run on a thread that has one.
+                // init only starts the SDK; each interstitial is loaded on request.
+                IronSource.loadInterstitial();
+                // Reports readiness 1500 ms after init when no load result has come by then. A
+                // result arriving later still reports. Handler binds to the calling thread's
+                // Looper, so initLoad must run on a thread that has one.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(_isCallback)
+                        {
+                            return;
+                        }
                         if(IronSource.isInterstitialReady())
                         {
                             _onAdInitListener.onInitComplete(_enum_ad, Ad_IronSource.this);

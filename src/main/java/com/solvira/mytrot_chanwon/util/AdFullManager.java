@@ -607,6 +607,7 @@ public class AdFullManager {
         // runs first on an instance, this call skips REWARDED_VIDEO for that instance.
         if (_isInitIronSource == false) {
             IronSource.init(_activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.loadInterstitial();
             IronSource.init(_activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO);
             _isInitIronSource = true;
         }
@@ -991,6 +992,7 @@ public class AdFullManager {
         // initialize REWARDED_VIDEO on this instance.
         if (_isInitIronSource == false) {
             IronSource.init(_activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.loadInterstitial();
             _isInitIronSource = true;
         }
 
