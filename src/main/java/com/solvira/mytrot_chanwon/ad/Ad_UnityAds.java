@@ -26,6 +26,9 @@ public class Ad_UnityAds extends Ad_base {
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            // The shown ad is done, so its listener leaves the static UnityAds; a later instance's
+            // show registers its own.
+            UnityAds.removeListener(this);
             // Completed and skipped both count as a normal close; only ERROR is reported as a
             // failure.
             if(finishState.equals(UnityAds.FinishState.COMPLETED)) {
@@ -79,7 +82,7 @@ public class Ad_UnityAds extends Ad_base {
     public boolean showAd() {
 
         // Listeners live on the static UnityAds. Removing before adding keeps a single copy
-        // registered across repeated showAd calls.
+        // registered across repeated showAd calls; the finish removes it again.
         if(_myAdsListener!=null) UnityAds.removeListener(_myAdsListener);
         if(_myAdsListener==null) _myAdsListener=new UnityAdsListener();
         if(_myAdsListener!=null)
