@@ -71,21 +71,20 @@ public class ItemNativeAd extends LinearLayout {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             _adLoader.isLoading();
-                            // The ad is only shown while the loader is still fetching further ads
-                            if( _adLoader.isLoading() ) {
-                                _adNativeView.setVisibility(View.VISIBLE);
-                                // Styling errors are printed and swallowed. The view has already
-                                // been made visible, so it may stay shown without the ad set.
-                                try {
-                                    ColorDrawable colorDrawable = new ColorDrawable();
-                                    colorDrawable.setColor(getContext().getResources().getColor(R.color.white));
-                                    NativeTemplateStyle styles = new NativeTemplateStyle();
-                                    styles.mainBackgroundColor = colorDrawable;
-                                    _adNativeView.setStyles(styles);
-                                    _adNativeView.setNativeAd(unifiedNativeAd);
-                                } catch(Exception e) {
-                                    e.printStackTrace();
-                                }
+                            // Every delivered ad is shown, also one that arrives after loading has
+                            // finished (the last or only one)
+                            _adNativeView.setVisibility(View.VISIBLE);
+                            // Styling errors are printed and swallowed. The view has already
+                            // been made visible, so it may stay shown without the ad set.
+                            try {
+                                ColorDrawable colorDrawable = new ColorDrawable();
+                                colorDrawable.setColor(getContext().getResources().getColor(R.color.white));
+                                NativeTemplateStyle styles = new NativeTemplateStyle();
+                                styles.mainBackgroundColor = colorDrawable;
+                                _adNativeView.setStyles(styles);
+                                _adNativeView.setNativeAd(unifiedNativeAd);
+                            } catch(Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }).withNativeAdOptions(
@@ -95,8 +94,7 @@ public class ItemNativeAd extends LinearLayout {
                             .setMediaAspectRatio(4)
                             .build()).build();
 
-            // Asks for up to two ads. Each one delivered while loading is still under way goes
-            // into the same single template.
+            // Asks for up to two ads. Each one delivered goes into the same single template.
             _adLoader.loadAds(_adRequest, 2);
         }
     }
