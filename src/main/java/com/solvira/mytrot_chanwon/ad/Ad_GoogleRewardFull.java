@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 public class Ad_GoogleRewardFull extends Ad_base {
     /**
      * The one loaded ad, or null when nothing can be shown. Only the load callback sets it.
-     * Reload, show failure and reward clear it.
+     * Reload, show failure, reward and dismiss clear it.
      */
     public RewardedInterstitialAd _rewardedInterstitialAd;
     public Ad_GoogleRewardFull() {
@@ -50,6 +50,13 @@ public class Ad_GoogleRewardFull extends Ad_base {
 
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
+                                        // Closed before the reward: the ad is still set, so it is
+                                        // dropped and the close reported here.
+                                        if(_rewardedInterstitialAd!=null)
+                                        {
+                                            _rewardedInterstitialAd=null;
+                                            if(_onAdInitListener!=null) _onAdInitListener.onShowAndClose(_enum_ad);
+                                        }
                                     }
                                 });
                             }
@@ -62,6 +69,7 @@ public class Ad_GoogleRewardFull extends Ad_base {
                         @Override
                         public void onRewardedInterstitialAdFailedToLoad(LoadAdError loadAdError) {
                             loadAdError.toString();
+                            if(_onAdInitListener!=null) _onAdInitListener.onInitFail(_enum_ad);
                         }
                     });
         } catch (Exception e) {
@@ -73,8 +81,8 @@ public class Ad_GoogleRewardFull extends Ad_base {
     public boolean showAd() {
         if(_rewardedInterstitialAd!=null)
         {
-            // Close is reported when the reward is earned. The dismiss callback does nothing, so
-            // closing without a reward sends no onShowAndClose.
+            // Close is reported when the reward is earned, or at the dismiss when the ad is closed
+            // before it.
             _rewardedInterstitialAd.show(_activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
