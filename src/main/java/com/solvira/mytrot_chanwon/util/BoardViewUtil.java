@@ -173,10 +173,10 @@ public class BoardViewUtil {
                 int no = CommonUtil.getInteger(json, "no");
                 int category = CommonUtil.getInteger(json, "category");
 
-                String writer_member_no = CommonUtil.getString(json, "member_no");
+                String writer_member_no = CommonUtil.getString(member.has("member_no") ? member : json, "member_no");
                 String my_member_no = SPUtil.getInstance().getUserNoEnc(_context);
                 // In categories 2 and 3 a writer cannot like their own post. Ownership is the
-                // post's member_no compared with getUserNoEnc.
+                // writer's member_no (member_info's when it has one) compared with getUserNoEnc.
                 if ((category == 2 || category == 3) && writer_member_no.equals(my_member_no)) {
                     new Alert().showAlert(_context, "본인 작성한 글은 좋아요 할 수 없습니다.");
                     return;
@@ -249,7 +249,7 @@ public class BoardViewUtil {
                 int no = CommonUtil.getInteger(json,"no");
                 int category = CommonUtil.getInteger(json, "category" );
 
-                String writer_member_no = CommonUtil.getString(json, "member_no");
+                String writer_member_no = CommonUtil.getString(member.has("member_no") ? member : json, "member_no");
                 String my_member_no = SPUtil.getInstance().getUserNoEnc(_context);
                 if ((category == 2 || category == 3) && writer_member_no.equals(my_member_no)) {
                     new Alert().showAlert(_context, "본인 작성한 글은 좋아요 할 수 없습니다.");

@@ -40,9 +40,8 @@ public class ItemPicLike extends LinearLayout {
         _img01.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toggle is optimistic: the count and heart change at once and both callbacks
-                // are empty. A failed request leaves the tile out of step with the server until
-                // the next setData.
+                // The toggle is optimistic: the count and heart change at once, and a failed
+                // request (no answer, or a code other than 0) takes the change back.
                 if( _txtHeart.isSelected() == false ) {
                     // Each tap moves the count by exactly one, so likes from 5 show "+6", then
                     // "+5" after a second tap.
@@ -52,11 +51,16 @@ public class ItemPicLike extends LinearLayout {
                     retCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), retCall.toString()) {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                            onResponse(-1, "", null);
                         }
                         @Override
                         public void onResponse(int statusCode, String rawJsonData, JSONObject response) {
-
+                            // A failed like is taken back.
+                            if( statusCode != 0 ) {
+                                _like_cnt--;
+                                _txtHeart.setSelected(false);
+                                _txtHeart.setText("+" + _like_cnt);
+                            }
                         }
                     });
                     _txtHeart.setSelected(true);
@@ -67,11 +71,16 @@ public class ItemPicLike extends LinearLayout {
                     retCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), retCall.toString()) {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                            onResponse(-1, "", null);
                         }
                         @Override
                         public void onResponse(int statusCode, String rawJsonData, JSONObject response) {
-
+                            // A failed unlike is taken back.
+                            if( statusCode != 0 ) {
+                                _like_cnt++;
+                                _txtHeart.setSelected(true);
+                                _txtHeart.setText("+" + _like_cnt);
+                            }
                         }
                     });
                     _txtHeart.setSelected(false);
