@@ -356,7 +356,7 @@ public class AtvMore extends AtvBase {
 
 							if (FormatUtil.isNullorEmpty(recommend_code)) {
 								AlertPop pop = new AlertPop();
-								pop._closeListener = new AtvMore$37(AtvMore.this);
+								pop._closeListener = new AtvMoreRecommendCloseListener(AtvMore.this);
 								pop.showInputRecomend(AtvMore.this);
 							}else{
 								new Alert().showAlert(AtvMore.this, "추천인 코드를 이미 등록 하셨습니다.");
@@ -378,11 +378,11 @@ public class AtvMore extends AtvBase {
 		cnt ++;
 		SPUtil.getInstance().writeInt(this, "spu.pn.sys", "SPU_K_ENTER_MORE_COUNT", cnt);
 
-		// The list is reset before the request; AtvMore$44 fills it with the skus of the items.
+		// The list is reset before the request; AtvMoreItemListHandler fills it with the skus of the items.
 		_myItemList = new ArrayList<String>();
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberItem_get_all(SPUtil.getInstance().getUserNoEnc(AtvMore.this), "P");
 		Dialog dialog = CommonUtil.show(this, null);
-		call.enqueue(new AtvMore$44(this, this, call.toString(), dialog));
+		call.enqueue(new AtvMoreItemListHandler(this, this, call.toString(), dialog));
 
 		AdFullManager adFullManager = AtvBase._adFullManager;
 		adFullManager.initAd_Only_Interstitial_Sequence(false, Constants.enum_ad_type.none);
@@ -514,7 +514,7 @@ public class AtvMore extends AtvBase {
 					
 					if(FormatUtil.isNullorEmpty(recommend_code)) {
 						AlertPop pop = new AlertPop();
-						pop._closeListener = new AtvMore$37(AtvMore.this);
+						pop._closeListener = new AtvMoreRecommendCloseListener(AtvMore.this);
 						pop.showInputRecomend(AtvMore.this);
 					}else
 						new Alert().showAlert(AtvMore.this, "추천인 코드를 이미 등록 하셨습니다.");
@@ -550,7 +550,7 @@ public class AtvMore extends AtvBase {
 
 										Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_out(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
 										Dialog dialog = CommonUtil.show(AtvMore.this, null);
-										call.enqueue(new AtvMore$41(AtvMore.this, AtvMore.this, call.toString(), dialog));
+										call.enqueue(new AtvMoreWithdrawHandler(AtvMore.this, AtvMore.this, call.toString(), dialog));
 									}
 								}
 							};
@@ -735,7 +735,7 @@ public class AtvMore extends AtvBase {
 								callApi_member_update_favorite_artist(-1);
 							}else {
 								AlertPop pop = new AlertPop();
-								pop._jsonListener = new AtvMore$5(AtvMore.this);
+								pop._jsonListener = new AtvMoreArtistPickListener(AtvMore.this);
 
 								pop.showVoteArtist(AtvMore.this, true, "", false);
 							}
@@ -746,7 +746,7 @@ public class AtvMore extends AtvBase {
 
 				}else{
 					AlertPop pop = new AlertPop();
-					pop._jsonListener = new AtvMore$5(AtvMore.this);
+					pop._jsonListener = new AtvMoreArtistPickListener(AtvMore.this);
 
 					pop.showVoteArtist(AtvMore.this, true, "", false);
 				}
@@ -781,7 +781,7 @@ public class AtvMore extends AtvBase {
 				if(cnt_addVoteTicketReview < 1){
 					if(SPUtil.getInstance().readString(AtvMore.this, "spu.pn.sys", "SPU_K_USE_REVIEW_REWARD_YN", "N").equals("Y")) {
 						Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_put_ticket_ad(SPUtil.getInstance().getUserNoEnc(AtvMore.this), 3, "");
-						call.enqueue(new AtvMore$46(AtvMore.this, AtvMore.this, call.toString(), CommonUtil.show(AtvMore.this, null)));
+						call.enqueue(new AtvMoreTicketRewardHandler(AtvMore.this, AtvMore.this, call.toString(), CommonUtil.show(AtvMore.this, null)));
 					}
 
 					cnt_addVoteTicketReview += 1;
@@ -817,7 +817,7 @@ public class AtvMore extends AtvBase {
 				if(cnt_addVoteTicketShare < 5){
 					if(SPUtil.getInstance().readString(AtvMore.this, "spu.pn.sys", "SPU_K_USE_REVIEW_REWARD_YN", "N").equals("Y")) {
 						Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_put_ticket_ad(SPUtil.getInstance().getUserNoEnc(AtvMore.this), 2, "");
-						call.enqueue(new AtvMore$46(AtvMore.this, AtvMore.this, call.toString(), CommonUtil.show(AtvMore.this, null)));
+						call.enqueue(new AtvMoreTicketRewardHandler(AtvMore.this, AtvMore.this, call.toString(), CommonUtil.show(AtvMore.this, null)));
 					}
 
 					cnt_addVoteTicketShare += 1;
@@ -1221,7 +1221,7 @@ public class AtvMore extends AtvBase {
 	void callApi_vote_my_vote_ticket_info() {
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_my_vote_ticket_info(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
 		Dialog dialog = CommonUtil.show(AtvMore.this, null);
-		call.enqueue(new AtvMore$47(AtvMore.this, AtvMore.this, call.toString(), dialog));
+		call.enqueue(new AtvMoreTicketInfoHandler(AtvMore.this, AtvMore.this, call.toString(), dialog));
 	}
 
 	public final void callApi_logClick_my_action_info(final String code) {
@@ -1390,7 +1390,7 @@ public class AtvMore extends AtvBase {
 			@Override
 			public void onResponse(int response_code, String message, JSONObject jsonObject) {
 				// Only code 0 stores the member info and rebinds the view. The ppobkki list
-				// request follows either way; AtvMore$49 shows the draw-event panel from it.
+				// request follows either way; AtvMorePPListHandler shows the draw-event panel from it.
 				JSONObject jo_data = CommonUtil.getJSONObject(jsonObject, "data");
 				if(response_code == 0){
 					SPUtil.getInstance().setUserInfo(AtvMore.this, jo_data);
@@ -1398,7 +1398,7 @@ public class AtvMore extends AtvBase {
 				}
 
 				Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).ppobkki_get_list(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
-				call.enqueue(new AtvMore$49(AtvMore.this, AtvMore.this, call.toString()));
+				call.enqueue(new AtvMorePPListHandler(AtvMore.this, AtvMore.this, call.toString()));
 			}
 		});
 	}

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class AtvMore$44 extends CustomJsonHttpResponseHandler {
+public class AtvMoreItemListHandler extends CustomJsonHttpResponseHandler {
     public final /* synthetic */ Dialog val$dialog;
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$44(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
+    public AtvMoreItemListHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
         super(arg0, arg1);
         this.this$0 = atvMore;
         this.val$dialog = dialog;
@@ -96,7 +96,7 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
             int cnt = atvMore.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_ENTER_MORE_COUNT", 1);
             if (cnt % 20 == 15 && !this.this$0.hasMyItem("auto_ticket")) {
                 Alert alert = new Alert();
-                alert._closeListener = new AtvMore$44$1(this);
+                alert._closeListener = new AtvMoreAutoTicketCloseListener(this);
                 atvMore = this.this$0;
                 if (atvMore == null) {
                     throw new NullPointerException();
@@ -109,7 +109,7 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
                 throw new NullPointerException();
             }
             spu2.readString(atvMore, "spu.pn.sys", "SPU_K_RCMD_CODE", "");
-            // Recommendation data is requested when either heart value is negative. AtvMore$48
+            // Recommendation data is requested when either heart value is negative. AtvMoreRecommendCodeHandler
             // sets both values from its response.
             if (this.this$0._heart_recommend < 0 || this.this$0._heart_recommend_rcv < 0) {
                 atvMore = this.this$0;
@@ -119,7 +119,7 @@ public class AtvMore$44 extends CustomJsonHttpResponseHandler {
                 Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_get_rcmd_code(SPUtil.getInstance().getUserNoEnc(atvMore));
                 Dialog dialog = CommonUtil.show(atvMore, null);
                 String TAG = call.toString();
-                call.enqueue(new AtvMore$48(this.this$0, this.this$0, TAG, dialog));
+                call.enqueue(new AtvMoreRecommendCodeHandler(this.this$0, this.this$0, TAG, dialog));
             }
         }
     }

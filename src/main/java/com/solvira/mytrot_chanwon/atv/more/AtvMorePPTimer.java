@@ -7,10 +7,10 @@ import com.solvira.mytrot_chanwon.atv.AtvBase;
 /**
  * Started with a four-hour total and one-second ticks, so it ticks at most 14,400 times.
  */
-public class AtvMore$4 extends CountDownTimer {
+public class AtvMorePPTimer extends CountDownTimer {
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$4(AtvMore atvMore, long $anonymous0, long $anonymous1) {
+    public AtvMorePPTimer(AtvMore atvMore, long $anonymous0, long $anonymous1) {
         super($anonymous0, $anonymous1);
         this.this$0 = atvMore;
     }

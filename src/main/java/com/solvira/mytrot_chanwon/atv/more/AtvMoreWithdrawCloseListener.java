@@ -10,10 +10,10 @@ import com.solvira.mytrot_chanwon.util.SPUtilBase;
 /**
  * Runs when the alert closes; pos is ignored, so every button path clears the session.
  */
-public class AtvMore$41$1 implements InterfaceSet.OnCloseListener {
-    public final /* synthetic */ AtvMore$41 this$1;
+public class AtvMoreWithdrawCloseListener implements InterfaceSet.OnCloseListener {
+    public final /* synthetic */ AtvMoreWithdrawHandler this$1;
 
-    public AtvMore$41$1(AtvMore$41 this$1) {
+    public AtvMoreWithdrawCloseListener(AtvMoreWithdrawHandler this$1) {
         this.this$1 = this$1;
     }
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class AtvMore$41 extends CustomJsonHttpResponseHandler {
+public class AtvMoreWithdrawHandler extends CustomJsonHttpResponseHandler {
     public final /* synthetic */ Dialog val$dialog;
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$41(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
+    public AtvMoreWithdrawHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
         super(arg0, arg1);
         this.this$0 = atvMore;
         this.val$dialog = dialog;
@@ -37,7 +37,7 @@ public class AtvMore$41 extends CustomJsonHttpResponseHandler {
         Alert alert = new Alert();
         // The listener is attached before the alert is shown so that closing it clears the
         // session.
-        alert._closeListener = new AtvMore$41$1(this);
+        alert._closeListener = new AtvMoreWithdrawCloseListener(this);
         AtvMore atvMore = this.this$0;
         if (atvMore == null) {
             throw new NullPointerException();

@@ -12,10 +12,10 @@ import retrofit2.Call;
 /**
  * Both callbacks are empty, so the request's outcome and any failure are ignored.
  */
-public class AtvMore$45 extends CustomJsonHttpResponseHandler {
+public class AtvMoreEmptyHandler extends CustomJsonHttpResponseHandler {
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$45(AtvMore atvMore, Context arg0, String arg1) {
+    public AtvMoreEmptyHandler(AtvMore atvMore, Context arg0, String arg1) {
         super(arg0, arg1);
         this.this$0 = atvMore;
     }

@@ -14,11 +14,11 @@ import retrofit2.Call;
 /**
  * The dialog passed in is closed on both failure and response.
  */
-public class AtvMore$40 extends CustomJsonHttpResponseHandler {
+public class AtvMoreDismissHandler extends CustomJsonHttpResponseHandler {
     public final /* synthetic */ Dialog val$dialog;
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$40(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
+    public AtvMoreDismissHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
         super(arg0, arg1);
         this.this$0 = atvMore;
         this.val$dialog = dialog;

@@ -1,9 +1,7 @@
 package com.solvira.mytrot_chanwon.atv.more;
 
-import android.app.Dialog;
 import android.content.Context;
 
-import com.solvira.mytrot_chanwon.util.CommonUtil;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
@@ -13,41 +11,34 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class AtvMore$46 extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ Dialog val$dialog;
+/**
+ * Callback for an alert; only button code 1 acts, any other button just closes.
+ */
+public class AtvMoreErrorAlertHandler extends CustomJsonHttpResponseHandler {
+    public final /* synthetic */ int val$amount;
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$46(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
+    public AtvMoreErrorAlertHandler(AtvMore atvMore, Context arg0, String arg1, int i) {
         super(arg0, arg1);
         this.this$0 = atvMore;
-        this.val$dialog = dialog;
+        this.val$amount = i;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        CommonUtil.dismiss(this.val$dialog);
     }
 
-    /**
-     * A zero result code or an empty message leads to callApi_vote_my_vote_ticket_info. Only a non-zero code that has a
-     * message shows an alert.
-     */
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
-        try {
-            CommonUtil.dismiss(this.val$dialog);
-            if (resultcode == 0 || FormatUtil.isNullorEmpty(msg)) {
-                this.this$0.callApi_vote_my_vote_ticket_info();
-                return;
-            }
+        // A success code or an empty message shows nothing.
+        if (resultcode != 0 && !FormatUtil.isNullorEmpty(msg)) {
             Alert alert = new Alert();
             AtvMore atvMore = this.this$0;
             if (atvMore == null) {
                 throw new NullPointerException();
             }
             alert.showAlert(atvMore, msg);
-        } catch (Exception e) {
-            e.printStackTrace();
+        } else if (!FormatUtil.isNullorEmpty(msg)) {
         }
     }
 }

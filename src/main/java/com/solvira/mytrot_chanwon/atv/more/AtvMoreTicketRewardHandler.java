@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class AtvMore$47 extends CustomJsonHttpResponseHandler {
+public class AtvMoreTicketRewardHandler extends CustomJsonHttpResponseHandler {
     public final /* synthetic */ Dialog val$dialog;
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$47(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
+    public AtvMoreTicketRewardHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
         super(arg0, arg1);
         this.this$0 = atvMore;
         this.val$dialog = dialog;
@@ -29,19 +29,17 @@ public class AtvMore$47 extends CustomJsonHttpResponseHandler {
     }
 
     /**
-     * A zero code or an empty message counts as success, so a failure code without a message still
-     * passes "data" to updateVotePoint.
+     * A zero result code or an empty message leads to callApi_vote_my_vote_ticket_info. Only a non-zero code that has a
+     * message shows an alert.
      */
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         try {
             CommonUtil.dismiss(this.val$dialog);
             if (resultcode == 0 || FormatUtil.isNullorEmpty(msg)) {
-                JSONObject data = CommonUtil.getJSONObject(respon, "data");
-                this.this$0.updateVotePoint(data);
+                this.this$0.callApi_vote_my_vote_ticket_info();
                 return;
             }
-            // The alert is shown only for a non-zero code that has a message.
             Alert alert = new Alert();
             AtvMore atvMore = this.this$0;
             if (atvMore == null) {

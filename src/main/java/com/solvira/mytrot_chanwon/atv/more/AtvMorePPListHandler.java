@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class AtvMore$49 extends CustomJsonHttpResponseHandler {
+public class AtvMorePPListHandler extends CustomJsonHttpResponseHandler {
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$49(AtvMore atvMore, Context arg0, String arg1) {
+    public AtvMorePPListHandler(AtvMore atvMore, Context arg0, String arg1) {
         super(arg0, arg1);
         this.this$0 = atvMore;
     }
@@ -46,7 +46,7 @@ public class AtvMore$49 extends CustomJsonHttpResponseHandler {
         // The timer is created only once and reused. It starts on every successful response, even
         // when the panel is hidden below; a running one is cancelled first, so one tick chain runs.
         if (this.this$0._timer == null) {
-            this.this$0._timer = new AtvMore$4(this.this$0, 14400000L, 1000L);
+            this.this$0._timer = new AtvMorePPTimer(this.this$0, 14400000L, 1000L);
         }
         this.this$0._timer.cancel();
         this.this$0._timer.start();

@@ -10,10 +10,10 @@ import com.solvira.mytrot_chanwon.common.InterfaceSet;
  * Runs when the upsell alert closes; only pos 1 opens AtvPayment, and any other button does
  * nothing.
  */
-public class AtvMore$44$1 implements InterfaceSet.OnCloseListener {
-    public final /* synthetic */ AtvMore$44 this$1;
+public class AtvMoreAutoTicketCloseListener implements InterfaceSet.OnCloseListener {
+    public final /* synthetic */ AtvMoreItemListHandler this$1;
 
-    public AtvMore$44$1(AtvMore$44 this$1) {
+    public AtvMoreAutoTicketCloseListener(AtvMoreItemListHandler this$1) {
         this.this$1 = this$1;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
-public class AtvMore$37 implements InterfaceSet.OnCloseListener {
+public class AtvMoreRecommendCloseListener implements InterfaceSet.OnCloseListener {
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$37(AtvMore atvMore) {
+    public AtvMoreRecommendCloseListener(AtvMore atvMore) {
         this.this$0 = atvMore;
     }
 

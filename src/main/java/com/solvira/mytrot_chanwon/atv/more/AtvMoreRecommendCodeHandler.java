@@ -15,11 +15,11 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class AtvMore$48 extends CustomJsonHttpResponseHandler {
+public class AtvMoreRecommendCodeHandler extends CustomJsonHttpResponseHandler {
     public final /* synthetic */ Dialog val$dialog;
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$48(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
+    public AtvMoreRecommendCodeHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
         super(arg0, arg1);
         this.this$0 = atvMore;
         this.val$dialog = dialog;

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class AtvMore$43 extends CustomJsonHttpResponseHandler {
+public class AtvMoreMemberInfoHandler extends CustomJsonHttpResponseHandler {
     public final /* synthetic */ Dialog val$dialog;
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$43(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
+    public AtvMoreMemberInfoHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
         super(arg0, arg1);
         this.this$0 = atvMore;
         this.val$dialog = dialog;

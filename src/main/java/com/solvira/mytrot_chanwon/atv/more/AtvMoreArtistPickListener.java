@@ -7,10 +7,10 @@ import com.solvira.mytrot_chanwon.common.InterfaceSet;
 
 import org.json.JSONObject;
 
-public class AtvMore$5 implements InterfaceSet.OnClickJsonListener {
+public class AtvMoreArtistPickListener implements InterfaceSet.OnClickJsonListener {
     public final /* synthetic */ AtvMore this$0;
 
-    public AtvMore$5(AtvMore atvMore) {
+    public AtvMoreArtistPickListener(AtvMore atvMore) {
         this.this$0 = atvMore;
     }
 
