@@ -8,10 +8,10 @@ import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import org.json.JSONObject;
 
 public class AtvMoreArtistPickListener implements InterfaceSet.OnClickJsonListener {
-    public final /* synthetic */ AtvMore this$0;
+    public final AtvMore atv;
 
     public AtvMoreArtistPickListener(AtvMore atvMore) {
-        this.this$0 = atvMore;
+        this.atv = atvMore;
     }
 
     @Override
@@ -21,8 +21,8 @@ public class AtvMoreArtistPickListener implements InterfaceSet.OnClickJsonListen
         if (obj != null) {
             int artist_no = CommonUtil.getInteger(obj, "no");
             String artist_name = CommonUtil.getString(obj, "name");
-            this.this$0._txtArtist.setText(artist_name);
-            this.this$0.callApi_member_update_favorite_artist(artist_no);
+            this.atv._txtArtist.setText(artist_name);
+            this.atv.callApi_member_update_favorite_artist(artist_no);
         }
     }
 }

@@ -15,23 +15,23 @@ import retrofit2.Call;
  * The dialog passed in is closed on both failure and response.
  */
 public class AtvMoreDismissHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ Dialog val$dialog;
-    public final /* synthetic */ AtvMore this$0;
+    public final Dialog dialog;
+    public final AtvMore atv;
 
-    public AtvMoreDismissHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
-        super(arg0, arg1);
-        this.this$0 = atvMore;
-        this.val$dialog = dialog;
+    public AtvMoreDismissHandler(AtvMore atvMore, Context context, String tag, Dialog dialog) {
+        super(context, tag);
+        this.atv = atvMore;
+        this.dialog = dialog;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        CommonUtil.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.dialog);
     }
 
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         // Nothing in the response body or result code is read here.
-        CommonUtil.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.dialog);
     }
 }

@@ -13,11 +13,11 @@ import retrofit2.Call;
  * Both callbacks are empty, so the request's outcome and any failure are ignored.
  */
 public class AtvMoreEmptyHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ AtvMore this$0;
+    public final AtvMore atv;
 
-    public AtvMoreEmptyHandler(AtvMore atvMore, Context arg0, String arg1) {
-        super(arg0, arg1);
-        this.this$0 = atvMore;
+    public AtvMoreEmptyHandler(AtvMore atvMore, Context context, String tag) {
+        super(context, tag);
+        this.atv = atvMore;
     }
 
     @Override

@@ -12,16 +12,16 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 /**
- * Callback for an alert; only button code 1 acts, any other button just closes.
+ * Shows the server message in an alert when the result code is not 0; the amount is kept but not read.
  */
 public class AtvMoreErrorAlertHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ int val$amount;
-    public final /* synthetic */ AtvMore this$0;
+    public final int amount;
+    public final AtvMore atv;
 
-    public AtvMoreErrorAlertHandler(AtvMore atvMore, Context arg0, String arg1, int i) {
-        super(arg0, arg1);
-        this.this$0 = atvMore;
-        this.val$amount = i;
+    public AtvMoreErrorAlertHandler(AtvMore atvMore, Context context, String tag, int amount) {
+        super(context, tag);
+        this.atv = atvMore;
+        this.amount = amount;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AtvMoreErrorAlertHandler extends CustomJsonHttpResponseHandler {
         // A success code or an empty message shows nothing.
         if (resultcode != 0 && !FormatUtil.isNullorEmpty(msg)) {
             Alert alert = new Alert();
-            AtvMore atvMore = this.this$0;
+            AtvMore atvMore = this.atv;
             if (atvMore == null) {
                 throw new NullPointerException();
             }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class AtvMorePPListHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ AtvMore this$0;
+    public final AtvMore atv;
 
-    public AtvMorePPListHandler(AtvMore atvMore, Context arg0, String arg1) {
-        super(arg0, arg1);
-        this.this$0 = atvMore;
+    public AtvMorePPListHandler(AtvMore atvMore, Context context, String tag) {
+        super(context, tag);
+        this.atv = atvMore;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class AtvMorePPListHandler extends CustomJsonHttpResponseHandler {
         // touched.
         if (resultcode != 0) {
             Alert alert = new Alert();
-            AtvMore atvMore = this.this$0;
+            AtvMore atvMore = this.atv;
             if (atvMore == null) {
                 throw new NullPointerException();
             }
@@ -41,21 +41,21 @@ public class AtvMorePPListHandler extends CustomJsonHttpResponseHandler {
         JSONObject data = CommonUtil.getJSONObject(respon, "data");
         JSONArray array = CommonUtil.getJSONArray(data, "list");
         // Set to -1 when "diff" is missing. setRemainTimePP runs right after it is set.
-        this.this$0._diff = CommonUtil.getInteger(data, "diff", -1);
-        this.this$0.setRemainTimePP();
+        this.atv._diff = CommonUtil.getInteger(data, "diff", -1);
+        this.atv.setRemainTimePP();
         // The timer is created only once and reused. It starts on every successful response, even
         // when the panel is hidden below; a running one is cancelled first, so one tick chain runs.
-        if (this.this$0._timer == null) {
-            this.this$0._timer = new AtvMorePPTimer(this.this$0, 14400000L, 1000L);
+        if (this.atv._timer == null) {
+            this.atv._timer = new AtvMorePPTimer(this.atv, 14400000L, 1000L);
         }
-        this.this$0._timer.cancel();
-        this.this$0._timer.start();
+        this.atv._timer.cancel();
+        this.atv._timer.start();
         // A missing or empty list hides the panel and leaves the count text unchanged.
         if (array == null || array.length() < 1) {
-            this.this$0._baseEventPP.setVisibility(8);
+            this.atv._baseEventPP.setVisibility(8);
             return;
         }
-        this.this$0._baseEventPP.setVisibility(0);
+        this.atv._baseEventPP.setVisibility(0);
         if (array.length() > 0) {
             // Counts entries whose use_yn is "N". For example, 5 entries with 2 "N" give a total
             // of 5 and a count of 2.
@@ -65,8 +65,8 @@ public class AtvMorePPListHandler extends CustomJsonHttpResponseHandler {
                     usecnt++;
                 }
             }
-            this.this$0._txtRemainCountPP.setText(String.format("총 %s장, 지금 %s장 남았어요.", FormatUtil.toPriceFormat(array.length()), FormatUtil.toPriceFormat(usecnt)));
-            this.this$0._txtRemainCountPP.setVisibility(0);
+            this.atv._txtRemainCountPP.setText(String.format("총 %s장, 지금 %s장 남았어요.", FormatUtil.toPriceFormat(array.length()), FormatUtil.toPriceFormat(usecnt)));
+            this.atv._txtRemainCountPP.setVisibility(0);
         }
     }
 }

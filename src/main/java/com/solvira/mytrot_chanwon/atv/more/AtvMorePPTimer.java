@@ -8,20 +8,20 @@ import com.solvira.mytrot_chanwon.atv.AtvBase;
  * Started with a four-hour total and one-second ticks, so it ticks at most 14,400 times.
  */
 public class AtvMorePPTimer extends CountDownTimer {
-    public final /* synthetic */ AtvMore this$0;
+    public final AtvMore atv;
 
-    public AtvMorePPTimer(AtvMore atvMore, long $anonymous0, long $anonymous1) {
-        super($anonymous0, $anonymous1);
-        this.this$0 = atvMore;
+    public AtvMorePPTimer(AtvMore atvMore, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.atv = atvMore;
     }
 
     @Override
     public void onTick(long l) {
         // The count rises before setRemainTimePP runs on every tick.
-        this.this$0._timerCount++;
-        this.this$0.setRemainTimePP();
+        this.atv._timerCount++;
+        this.atv.setRemainTimePP();
         if (AtvBase._adFullManager != null) {
-            int mod = this.this$0._timerCount % 30;
+            int mod = this.atv._timerCount % 30;
         }
     }
 

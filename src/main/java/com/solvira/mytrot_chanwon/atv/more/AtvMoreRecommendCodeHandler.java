@@ -16,34 +16,34 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class AtvMoreRecommendCodeHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ Dialog val$dialog;
-    public final /* synthetic */ AtvMore this$0;
+    public final Dialog dialog;
+    public final AtvMore atv;
 
-    public AtvMoreRecommendCodeHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
-        super(arg0, arg1);
-        this.this$0 = atvMore;
-        this.val$dialog = dialog;
+    public AtvMoreRecommendCodeHandler(AtvMore atvMore, Context context, String tag, Dialog dialog) {
+        super(context, tag);
+        this.atv = atvMore;
+        this.dialog = dialog;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        CommonUtil.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.dialog);
     }
 
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         // Both heart values are set from the response even when no code comes back, and each
         // defaults to 0 when missing.
-        CommonUtil.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.dialog);
         JSONObject data = CommonUtil.getJSONObject(respon, "data");
         String text = CommonUtil.getString(data, "rcmd_code");
         int cnt = CommonUtil.getInteger(data, "rcmd_cnt", 0);
-        this.this$0._heart_recommend = CommonUtil.getInteger(data, "point", 0);
-        this.this$0._heart_recommend_rcv = CommonUtil.getInteger(data, "point_target", 0);
+        this.atv._heart_recommend = CommonUtil.getInteger(data, "point", 0);
+        this.atv._heart_recommend_rcv = CommonUtil.getInteger(data, "point_target", 0);
         // When the code is empty, nothing is stored and the hint text stays as it was.
         if (!FormatUtil.isNullorEmpty(text)) {
             SPUtilBase spu = SPUtil.getInstance();
-            AtvMore atvMore = this.this$0;
+            AtvMore atvMore = this.atv;
             if (atvMore == null) {
                 throw new NullPointerException();
             }
@@ -54,7 +54,7 @@ public class AtvMoreRecommendCodeHandler extends CustomJsonHttpResponseHandler {
                 text = text + "<br>내 추천인 코드를 입력한 회원 수 : " + cnt + "명";
             }
             // The text holds font markup, so it is parsed as HTML.
-            this.this$0._txtHintShare02.setText(Html.fromHtml(text));
+            this.atv._txtHintShare02.setText(Html.fromHtml(text));
         }
     }
 }

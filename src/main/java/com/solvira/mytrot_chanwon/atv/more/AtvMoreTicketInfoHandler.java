@@ -14,18 +14,18 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class AtvMoreTicketInfoHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ Dialog val$dialog;
-    public final /* synthetic */ AtvMore this$0;
+    public final Dialog dialog;
+    public final AtvMore atv;
 
-    public AtvMoreTicketInfoHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
-        super(arg0, arg1);
-        this.this$0 = atvMore;
-        this.val$dialog = dialog;
+    public AtvMoreTicketInfoHandler(AtvMore atvMore, Context context, String tag, Dialog dialog) {
+        super(context, tag);
+        this.atv = atvMore;
+        this.dialog = dialog;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        CommonUtil.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.dialog);
     }
 
     /**
@@ -35,15 +35,15 @@ public class AtvMoreTicketInfoHandler extends CustomJsonHttpResponseHandler {
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         try {
-            CommonUtil.dismiss(this.val$dialog);
+            CommonUtil.dismiss(this.dialog);
             if (resultcode == 0 || FormatUtil.isNullorEmpty(msg)) {
                 JSONObject data = CommonUtil.getJSONObject(respon, "data");
-                this.this$0.updateVotePoint(data);
+                this.atv.updateVotePoint(data);
                 return;
             }
             // The alert is shown only for a non-zero code that has a message.
             Alert alert = new Alert();
-            AtvMore atvMore = this.this$0;
+            AtvMore atvMore = this.atv;
             if (atvMore == null) {
                 throw new NullPointerException();
             }

@@ -14,18 +14,18 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class AtvMoreTicketRewardHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ Dialog val$dialog;
-    public final /* synthetic */ AtvMore this$0;
+    public final Dialog dialog;
+    public final AtvMore atv;
 
-    public AtvMoreTicketRewardHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
-        super(arg0, arg1);
-        this.this$0 = atvMore;
-        this.val$dialog = dialog;
+    public AtvMoreTicketRewardHandler(AtvMore atvMore, Context context, String tag, Dialog dialog) {
+        super(context, tag);
+        this.atv = atvMore;
+        this.dialog = dialog;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        CommonUtil.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.dialog);
     }
 
     /**
@@ -35,13 +35,13 @@ public class AtvMoreTicketRewardHandler extends CustomJsonHttpResponseHandler {
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
         try {
-            CommonUtil.dismiss(this.val$dialog);
+            CommonUtil.dismiss(this.dialog);
             if (resultcode == 0 || FormatUtil.isNullorEmpty(msg)) {
-                this.this$0.callApi_vote_my_vote_ticket_info();
+                this.atv.callApi_vote_my_vote_ticket_info();
                 return;
             }
             Alert alert = new Alert();
-            AtvMore atvMore = this.this$0;
+            AtvMore atvMore = this.atv;
             if (atvMore == null) {
                 throw new NullPointerException();
             }

@@ -11,16 +11,16 @@ import com.solvira.mytrot_chanwon.util.SPUtilBase;
  * Runs when the alert closes; pos is ignored, so every button path clears the session.
  */
 public class AtvMoreWithdrawCloseListener implements InterfaceSet.OnCloseListener {
-    public final /* synthetic */ AtvMoreWithdrawHandler this$1;
+    public final AtvMoreWithdrawHandler handler;
 
-    public AtvMoreWithdrawCloseListener(AtvMoreWithdrawHandler this$1) {
-        this.this$1 = this$1;
+    public AtvMoreWithdrawCloseListener(AtvMoreWithdrawHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onClose(DialogInterface dialog, int pos) {
         SPUtilBase spu = SPUtil.getInstance();
-        AtvMore atvMore = this.this$1.this$0;
+        AtvMore atvMore = this.handler.atv;
         if (atvMore == null) {
             throw new NullPointerException();
         }
@@ -43,6 +43,6 @@ public class AtvMoreWithdrawCloseListener implements InterfaceSet.OnCloseListene
         APIClient._member_no = -1;
         // finishAffinity runs only after the keys are cleared, so it closes the task's activities
         // with that data gone.
-        this.this$1.this$0.finishAffinity();
+        this.handler.atv.finishAffinity();
     }
 }

@@ -13,18 +13,18 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class AtvMoreWithdrawHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ Dialog val$dialog;
-    public final /* synthetic */ AtvMore this$0;
+    public final Dialog dialog;
+    public final AtvMore atv;
 
-    public AtvMoreWithdrawHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
-        super(arg0, arg1);
-        this.this$0 = atvMore;
-        this.val$dialog = dialog;
+    public AtvMoreWithdrawHandler(AtvMore atvMore, Context context, String tag, Dialog dialog) {
+        super(context, tag);
+        this.atv = atvMore;
+        this.dialog = dialog;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        CommonUtil.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.dialog);
     }
 
     /**
@@ -33,12 +33,12 @@ public class AtvMoreWithdrawHandler extends CustomJsonHttpResponseHandler {
      */
     @Override
     public void onResponse(int resultcode, String msg, JSONObject respon) {
-        CommonUtil.dismiss(this.val$dialog);
+        CommonUtil.dismiss(this.dialog);
         Alert alert = new Alert();
         // The listener is attached before the alert is shown so that closing it clears the
         // session.
         alert._closeListener = new AtvMoreWithdrawCloseListener(this);
-        AtvMore atvMore = this.this$0;
+        AtvMore atvMore = this.atv;
         if (atvMore == null) {
             throw new NullPointerException();
         }
