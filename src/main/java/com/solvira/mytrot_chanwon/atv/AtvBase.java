@@ -598,11 +598,11 @@ public abstract class AtvBase extends FragmentActivity {
         PlayCoreDialogWrapperActivity.a(this);
         // Prefers the application context, so _manager does not keep this activity alive. It falls
         // back to the activity only when that context is null.
-        Context tmp = getApplicationContext();
-        if (tmp == null) {
-            tmp = this;
+        Context reviewContext = getApplicationContext();
+        if (reviewContext == null) {
+            reviewContext = this;
         }
-        _manager = new c(new h(tmp));
+        _manager = new c(new h(reviewContext));
         if (isFinish) {
            /* 스토어 연결 */
             gotoStore();
@@ -625,11 +625,10 @@ public abstract class AtvBase extends FragmentActivity {
                             ReviewInfo reviewInfo = task.getResult();
                             reviewInfo.toString();
                             AtvBase context = AtvBase.this;
-                            c ai2ReviewManager = _manager;
                             Intent intent = new Intent(context, PlayCoreDialogWrapperActivity.class);
                             intent.putExtra("confirmation_intent", ((com.google.android.play.core.review.a) reviewInfo).a);
                             i completionSource = new i();
-                            intent.putExtra("result_receiver", new b(ai2ReviewManager.b, completionSource));
+                            intent.putExtra("result_receiver", new b(_manager.b, completionSource));
                             context.startActivity(intent);
                             // 인앱리뷰 창 띄우기 성공
                             m reviewFinishedTask = completionSource.a;
