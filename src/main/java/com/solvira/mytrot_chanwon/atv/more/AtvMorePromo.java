@@ -98,14 +98,14 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
 
         _list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                String.format("onScrollStateChanged, scrollState : %d", i);
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                String.format("onScrollStateChanged, scrollState : %d", scrollState);
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                _list.onScroll(absListView, i, i1, i2);
-                String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", i, i1, i2);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                _list.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
+                String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
                 // Reaching the bottom asks for the next page using the current _last_no cursor.
                 boolean bIsbottom = _list.mIsBottom;
