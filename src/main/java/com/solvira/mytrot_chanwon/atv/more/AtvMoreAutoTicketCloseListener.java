@@ -11,7 +11,7 @@ import com.solvira.mytrot_chanwon.common.InterfaceSet;
  * nothing.
  */
 public class AtvMoreAutoTicketCloseListener implements InterfaceSet.OnCloseListener {
-    public final /* synthetic */ AtvMoreItemListHandler this$1;
+    public final AtvMoreItemListHandler this$1;
 
     public AtvMoreAutoTicketCloseListener(AtvMoreItemListHandler this$1) {
         this.this$1 = this$1;

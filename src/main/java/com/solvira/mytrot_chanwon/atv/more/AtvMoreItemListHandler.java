@@ -19,11 +19,11 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class AtvMoreItemListHandler extends CustomJsonHttpResponseHandler {
-    public final /* synthetic */ Dialog val$dialog;
-    public final /* synthetic */ AtvMore this$0;
+    public final Dialog val$dialog;
+    public final AtvMore this$0;
 
-    public AtvMoreItemListHandler(AtvMore atvMore, Context arg0, String arg1, Dialog dialog) {
-        super(arg0, arg1);
+    public AtvMoreItemListHandler(AtvMore atvMore, Context context, String tag, Dialog dialog) {
+        super(context, tag);
         this.this$0 = atvMore;
         this.val$dialog = dialog;
     }
