@@ -34,9 +34,9 @@ public class AtvMorePromoWrite extends AtvBase {
 
     @Override
     public void findView() {
-        _edtTitle = (EditText) findViewById(R.id.edtTitle);
-        _edtCont = (EditText) findViewById(R.id.edtCont);
-        _btnSend = (Button) findViewById(R.id.btnSend);
+        _edtTitle = findViewById(R.id.edtTitle);
+        _edtCont = findViewById(R.id.edtCont);
+        _btnSend = findViewById(R.id.btnSend);
     }
 
     @Override

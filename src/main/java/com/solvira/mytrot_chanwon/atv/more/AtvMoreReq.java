@@ -36,8 +36,8 @@ public class AtvMoreReq extends AtvBase {
 
     @Override
     public void findView() {
-        _edtContent = (EditText) findViewById(R.id.edtContent);
-        _btnSend = (Button) findViewById(R.id.btnSend);
+        _edtContent = findViewById(R.id.edtContent);
+        _btnSend = findViewById(R.id.btnSend);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AtvWeb extends AtvBase {
 
     @Override
     public void findView() {
-        _webView = (WebView) findViewById(R.id.webView);
+        _webView = findViewById(R.id.webView);
     }
 
     @Override
