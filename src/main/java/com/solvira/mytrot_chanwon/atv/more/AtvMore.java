@@ -384,8 +384,7 @@ public class AtvMore extends AtvBase {
 		Dialog dialog = CommonUtil.show(this, null);
 		call.enqueue(new AtvMoreItemListHandler(this, this, call.toString(), dialog));
 
-		AdFullManager adFullManager = AtvBase._adFullManager;
-		adFullManager.initAd_Only_Interstitial_Sequence(false, Constants.enum_ad_type.none);
+		_adFullManager.initAd_Only_Interstitial_Sequence(false, Constants.enum_ad_type.none);
 
 		// Both amounts default to 1. The stored float widens to double.
 		_amount_ticket_ad = getSharedPreferences("spu.pn.sys", MODE_PRIVATE).getInt("SPU_K_AD_TICKET_AMOUNT", 1);
@@ -618,8 +617,7 @@ public class AtvMore extends AtvBase {
 				long current_time = System.currentTimeMillis();
 				_adClickTime = current_time;
 
-				AdFullManager adFullManager = AtvBase._adFullManager;
-				adFullManager.initAd_Only_Interstitial_Sequence(true, Constants.enum_ad_type.none);
+				_adFullManager.initAd_Only_Interstitial_Sequence(true, Constants.enum_ad_type.none);
 				// The ad text switches to its not-ready form for 3 seconds, then returns to the
 				// ready form regardless of the load result. Listener callbacks can overwrite it at
 				// any time.
