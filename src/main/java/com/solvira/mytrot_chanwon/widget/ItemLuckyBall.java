@@ -34,9 +34,9 @@ public class ItemLuckyBall extends RelativeLayout {
 
     public void init(){
         RelativeLayout.inflate(getContext(), R.layout.item_lucky_ball, this);
-        _baseBall = (RelativeLayout) findViewById(R.id.baseBall);
-        _txtBall = (TextView) findViewById(R.id.txtBall);
-        _txtCount = (TextView) findViewById(R.id.txtCount);
+        _baseBall = findViewById(R.id.baseBall);
+        _txtBall = findViewById(R.id.txtBall);
+        _txtCount = findViewById(R.id.txtCount);
     }
 
     /**

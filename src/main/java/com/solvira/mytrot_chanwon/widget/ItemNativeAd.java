@@ -48,7 +48,7 @@ public class ItemNativeAd extends LinearLayout {
 
     public void init(){
         LinearLayout.inflate(getContext(), R.layout.item_native_ad, this);
-        _adNativeView = (TemplateView) findViewById(R.id.adNativeView);
+        _adNativeView = findViewById(R.id.adNativeView);
         // Hidden first so an empty template takes no space when no ad loads or ads are off.
         _adNativeView.setVisibility(View.GONE);
         // Owners of the ad-removal item skip initialization and loading entirely. For them

@@ -38,10 +38,10 @@ public class ItemPPRank extends LinearLayout {
 
     public void init() {
         LinearLayout.inflate(getContext(), R.layout.item_pp_rank, this);
-        _imgRank = (ImageView) findViewById(R.id.imgRank);
-        _txtRank = (TextView) findViewById(R.id.txtRank);
-        _txtName = (TextView) findViewById(R.id.txtName);
-        _txtCount = (TextView) findViewById(R.id.txtCount);
+        _imgRank = findViewById(R.id.imgRank);
+        _txtRank = findViewById(R.id.txtRank);
+        _txtName = findViewById(R.id.txtName);
+        _txtCount = findViewById(R.id.txtCount);
     }
 
     /**

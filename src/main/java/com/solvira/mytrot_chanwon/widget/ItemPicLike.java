@@ -34,8 +34,8 @@ public class ItemPicLike extends LinearLayout {
     public ItemPicLike(Context context) {
         super(context);
         LinearLayout.inflate(getContext(), R.layout.item_pic_like, this);
-        _img01 = (ImageView) findViewById(R.id.img01);
-        _txtHeart = (TextView) findViewById(R.id.txtHeart);
+        _img01 = findViewById(R.id.img01);
+        _txtHeart = findViewById(R.id.txtHeart);
 
         _img01.setOnClickListener(new OnClickListener() {
             @Override

@@ -33,13 +33,13 @@ public class ItemStarRoom extends LinearLayout {
     public ItemStarRoom(Context context) {
         super(context);
         LinearLayout.inflate(getContext(), R.layout.item_star_room, this);
-        _txtMessage = (TextView) findViewById(R.id.txtMessage);
-        _txtNickname = (TextView) findViewById(R.id.txtNickname);
-        _txtLike = (TextView) findViewById(R.id.txtLike);
-        _txtComment = (TextView) findViewById(R.id.txtComment);
+        _txtMessage = findViewById(R.id.txtMessage);
+        _txtNickname = findViewById(R.id.txtNickname);
+        _txtLike = findViewById(R.id.txtLike);
+        _txtComment = findViewById(R.id.txtComment);
 
-        _baseRight = (LinearLayout) findViewById(R.id.baseRight);
-        _img01 = (SquareImageView) findViewById(R.id.img01);
+        _baseRight = findViewById(R.id.baseRight);
+        _img01 = findViewById(R.id.img01);
         _baseLine = findViewById(R.id.baseLine);
 
         findViewById(R.id.baseBody).setOnClickListener(new OnClickListener() {

@@ -35,9 +35,9 @@ public class ItemStarRoomTop extends LinearLayout {
 
     public void init() {
         LinearLayout.inflate(getContext(), R.layout.item_star_room_top, this);
-        _txtTitle = (TextView) findViewById(R.id.txtTitle);
-        _baseList = (LinearLayout) findViewById(R.id.baseList);
-        _txtNoData = (TextView) findViewById(R.id.txtNoData);
+        _txtTitle = findViewById(R.id.txtTitle);
+        _baseList = findViewById(R.id.baseList);
+        _txtNoData = findViewById(R.id.txtNoData);
     }
 
     public void setTitle(String title) {
