@@ -64,13 +64,10 @@ public class ItemNativeAd extends LinearLayout {
             });
 
             AdLoader.Builder builder = new AdLoader.Builder(getContext(), _ad_id);
-            // The listener reads _adLoader, which is assigned only when build() returns. Loading
-            // starts later, at loadAds, so the field is set before any callback.
             _adLoader = builder.forUnifiedNativeAd(
                     new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                            _adLoader.isLoading();
                             // Every delivered ad is shown, also one that arrives after loading has
                             // finished (the last or only one)
                             _adNativeView.setVisibility(View.VISIBLE);
