@@ -54,9 +54,9 @@ public class ItemPicLike extends LinearLayout {
                             onResponse(-1, "", null);
                         }
                         @Override
-                        public void onResponse(int statusCode, String rawJsonData, JSONObject response) {
+                        public void onResponse(int code, String msg, JSONObject body) {
                             // A failed like is taken back.
-                            if( statusCode != 0 ) {
+                            if( code != 0 ) {
                                 _like_cnt--;
                                 _txtHeart.setSelected(false);
                                 _txtHeart.setText("+" + _like_cnt);
@@ -74,9 +74,9 @@ public class ItemPicLike extends LinearLayout {
                             onResponse(-1, "", null);
                         }
                         @Override
-                        public void onResponse(int statusCode, String rawJsonData, JSONObject response) {
+                        public void onResponse(int code, String msg, JSONObject body) {
                             // A failed unlike is taken back.
-                            if( statusCode != 0 ) {
+                            if( code != 0 ) {
                                 _like_cnt++;
                                 _txtHeart.setSelected(true);
                                 _txtHeart.setText("+" + _like_cnt);
