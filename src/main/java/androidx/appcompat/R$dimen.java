@@ -108,7 +108,7 @@ public final class R$dimen {
     public static final int compat_notification_large_icon_max_height = 2131165283;
     public static final int compat_notification_large_icon_max_width = 2131165284;
     /**
-     * Another gap: entry 0x94 here follows 0x5B on the previous line. Names and IDs rise together
+     * Another gap: entry 0x94 here follows 0x64 on the previous line. Names and IDs rise together
      * in this file, but the entries in between have no constant in this class.
      */
     public static final int disabled_alpha_material_dark = 2131165332;

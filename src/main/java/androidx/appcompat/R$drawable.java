@@ -108,7 +108,7 @@ public final class R$drawable {
     public static final int btn_checkbox_unchecked_mtrl = 2131230941;
     public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230942;
     /**
-     * Entry 0xF2 here follows 0xDE on the previous line. That is another gap inside the same type,
+     * Entry 0x112 here follows 0xDE on the previous line. That is another gap inside the same type,
      * with the same rule: take every ID from its named constant.
      */
     public static final int btn_radio_off_mtrl = 2131230994;
