@@ -125,14 +125,14 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 		_btnTopBack.setOnClickListener(null);
 		_btnTopBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishInfo();
 			}
 		});
 
 		_btnTopRight.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Alert alert = new Alert();
 
 				String[] items = {"게시글 신고하기", "작성자의 글 모두 차단하기", "취소"};
@@ -220,7 +220,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 					}
 
 					@Override
-					public void onAdFailedToLoad(int i) {
+					public void onAdFailedToLoad(int errorCode) {
 						_interstitialAd = null;
 						if(_interstitialAd != null){
 							_interstitialAd.show();
@@ -252,7 +252,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 		_btnSend.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String comment = _edtReply.getText().toString().trim();
 
 				if(FormatUtil.isNullorEmpty(comment)) {
@@ -367,7 +367,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 		btnOption.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String[] items = {"삭제하기", "취소"};
 
 				Alert alert = new Alert();
@@ -536,8 +536,8 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
 			@Override
 			public void onPermissionDenied(List<String> deniedPermissions) {
-				int hasWriteExrecnalStoragePermission = ContextCompat.checkSelfPermission(AtvStarInfo.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				_have_permission = (hasWriteExrecnalStoragePermission == PackageManager.PERMISSION_GRANTED);
+				int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(AtvStarInfo.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				_have_permission = (hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED);
 			}
 		});
 		builder.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -708,9 +708,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 		APIInterface api = APIClient.getClient().create(APIInterface.class);
 		int board_no = CommonUtil.getInteger(_json, "no");
 		Call<JsonObject> call = api.board_inc_download(SPUtil.getInstance().getUserNoEnc(this), board_no);
-		String stringTag = call.toString();
-
-		call.enqueue(new CustomJsonHttpResponseHandler(this, stringTag) {
+		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 			}
@@ -796,7 +794,6 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				String s = e.toString();
 				_file_path = "";
 			}
 			return null;
