@@ -171,12 +171,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
                 APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-                int _board_no = CommonUtil.getInteger(_json, "no");
+                int board_no = CommonUtil.getInteger(_json, "no");
                 Call<JsonObject> callUri =
-                        apiInterface.boardStar_inc_download(SPUtil.getInstance().getUserNoEnc(self), _board_no, _artist_board_id);
+                        apiInterface.boardStar_inc_download(SPUtil.getInstance().getUserNoEnc(self), board_no, _artist_board_id);
 
-                String _key_callApi_inc_download = callUri.toString();
-                callUri.enqueue(new CustomJsonHttpResponseHandler(self, _key_callApi_inc_download) {
+                callUri.enqueue(new CustomJsonHttpResponseHandler(self, callUri.toString()) {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -328,15 +327,15 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                 URL url = new URL(params[0]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 int length;
-                byte[] bitmap2 = new byte[8192];
+                byte[] buf = new byte[8192];
                 file = new File(_file_path);
 
                 try (InputStream inputStream = conn.getInputStream(); FileOutputStream outputStream = new FileOutputStream(file))
                 {
                     while (true)
                     {
-                        if (!((length = inputStream.read(bitmap2)) > 0)) break;
-                        outputStream.write(bitmap2, 0, length);
+                        if (!((length = inputStream.read(buf)) > 0)) break;
+                        outputStream.write(buf, 0, length);
                     }
                 }
                 finally
@@ -347,7 +346,6 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
             catch (Exception e)
             {
                 e.printStackTrace();
-                e.toString();
                 _file_path = "";
             }
             return null;
@@ -376,15 +374,14 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        int _board_no = CommonUtil.getInteger(_json, "no");
+        int board_no = CommonUtil.getInteger(_json, "no");
         String reply = _edtReply.getText().toString().trim();
 
-        Call<JsonObject> callUri = apiInterface.boardStar_cmt_ins(SPUtil.getInstance().getUserNoEnc(this), _board_no, _artist_board_id, reply);
+        Call<JsonObject> callUri = apiInterface.boardStar_cmt_ins(SPUtil.getInstance().getUserNoEnc(this), board_no, _artist_board_id, reply);
 
         Dialog dialog = CommonUtil.show(self, null, false);
 
-        String _key_callApi_ins_comment = callUri.toString();
-        callUri.enqueue(new CustomJsonHttpResponseHandler(self, _key_callApi_ins_comment) {
+        callUri.enqueue(new CustomJsonHttpResponseHandler(self, callUri.toString()) {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -467,11 +464,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
         _artist_board_id = intent.getStringExtra("EXTRAS_ARTIST_BOARD_ID");
 
-        int _board_no2 = intent.getIntExtra("EXTRAS_BOARD_NO", 0);
+        int next_board_no = intent.getIntExtra("EXTRAS_BOARD_NO", 0);
 
-        if(_board_no2 > 0) {
+        if(next_board_no > 0) {
 
-            _board_no = _board_no2;
+            _board_no = next_board_no;
         }
 
         return (_board_no > 0);
@@ -516,9 +513,9 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
      * MakeView override.
      */
     @Override
-    public View makeView(GListView.GListAdapter _makeList, int position, View convertView, ViewGroup parent) {
+    public View makeView(GListView.GListAdapter adapter, int position, View convertView, ViewGroup parent) {
 
-        JSONObject jsonObject = _makeList.getItem(position);
+        JSONObject jsonObject = adapter.getItem(position);
         JSONObject member_info = CommonUtil.getJSONObject(jsonObject, "member_info");
 
         String is_no_data = CommonUtil.getString(jsonObject, "IS_NO_DATA");
@@ -582,7 +579,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
             }
         }
 
-        if(position >= (_makeList.getCount() - 1)) {
+        if(position >= (adapter.getCount() - 1)) {
 
             baseLine.setVisibility(View.INVISIBLE);
         } else {
@@ -613,8 +610,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
                                                 apiInterface.boardStar_cmt_del(SPUtil.getInstance().getUserNoEnc(self), comment_no, _artist_board_id);
                                         final Dialog dialog_ = CommonUtil.show(self, null);
 
-                                        String _key_callApi = callUri.toString();
-                                        callUri.enqueue(new CustomJsonHttpResponseHandler(self, _key_callApi) {
+                                        callUri.enqueue(new CustomJsonHttpResponseHandler(self, callUri.toString()) {
 
                                             @Override
                                             public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -676,17 +672,16 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         return convertView;
     }
 
-    private void reqNet_ins_accuse(String repot_type, String category, String comment, int comment_no, String target_member_no){
+    private void reqNet_ins_accuse(String report_type, String category, String comment, int comment_no, String target_member_no){
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> callUri =
                 apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(self), target_member_no,
-                        repot_type, category, comment, _board_no, _artist_board_id, comment_no);
+                        report_type, category, comment, _board_no, _artist_board_id, comment_no);
 
         Dialog dialog =  CommonUtil.show(self, null);
 
-        String _key_callApi_ins_comment_accuse = callUri.toString();
-        callUri.enqueue(new CustomJsonHttpResponseHandler(self, _key_callApi_ins_comment_accuse) {
+        callUri.enqueue(new CustomJsonHttpResponseHandler(self, callUri.toString()) {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -723,8 +718,8 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         });
     }
 
-    private void reqNet_ins_accuse(String repot_type, String category, String comment){
-        reqNet_ins_accuse(repot_type, category, comment, -1, _star_member_no);
+    private void reqNet_ins_accuse(String report_type, String category, String comment){
+        reqNet_ins_accuse(report_type, category, comment, -1, _star_member_no);
     }
 
     public final void callApi_board_view(boolean is_comment) {
@@ -735,8 +730,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
 
         Dialog dialog = CommonUtil.show(self, null);
 
-        String _key_callApi_board_view = callUri.toString();
-        callUri.enqueue(new CustomJsonHttpResponseHandler(self, _key_callApi_board_view) {
+        callUri.enqueue(new CustomJsonHttpResponseHandler(self, callUri.toString()) {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -824,7 +818,6 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
             _adView.loadAd(adRequest_bottom);
             _adView.setVisibility(View.VISIBLE);
 
-            int my_cnt = _list.getCountAll();
             if(_list.getCountAll() > 1) {
                 _adView.setVisibility(View.GONE);
                 _itemNativeAd.setVisibility(View.VISIBLE);
