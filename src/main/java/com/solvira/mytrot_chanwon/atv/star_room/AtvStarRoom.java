@@ -131,7 +131,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 					// opened.
 					JSONObject jsonTemp = _list.getAdapter().getItem(_position);
 
-					int like_cnt = CommonUtil.getInteger(jsonInfo, "is_ilike");
+					int is_ilike = CommonUtil.getInteger(jsonInfo, "is_ilike");
 					int like_cnt_total = CommonUtil.getInteger(jsonInfo, "like_cnt");
 					int comment_cnt = CommonUtil.getInteger(jsonInfo, "comment_cnt");
 
@@ -143,8 +143,8 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 					}else{
 						// is_ilike is written to both keys because makeView reads my_like_cnt for
 						// the heart state.
-						CommonUtil.puts(jsonTemp, "is_ilike", like_cnt);
-						CommonUtil.puts(jsonTemp, "my_like_cnt", like_cnt);
+						CommonUtil.puts(jsonTemp, "is_ilike", is_ilike);
+						CommonUtil.puts(jsonTemp, "my_like_cnt", is_ilike);
 						CommonUtil.puts(jsonTemp, "like_cnt", like_cnt_total);
 						CommonUtil.puts(jsonTemp, "comment_cnt", comment_cnt);
 					}
@@ -197,13 +197,11 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 		_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				String.format("onScrollStateChanged, scrollState : %d", scrollState);
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				_list.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-				String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
 				// onScroll keeps firing while the list sits at the bottom; the busy flag in
 				// callApi_board_listing keeps this from sending the same page twice.
@@ -361,7 +359,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 	}
 
 	// 별방 불러오기
-	public final void callApi_board_listing(final boolean is) {
+	public final void callApi_board_listing(final boolean is_first) {
 		// Two guards: paging stops for good once a page comes back empty, and a request made while
 		// one is still in flight is dropped. The busy flag is cleared on both success and failure,
 		// so a failed call does not block later loads.
@@ -386,7 +384,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 
 					// On a refresh the old rows are cleared before the empty check, so an empty
 					// first page leaves an empty list instead of stale rows.
-					if(is) _list.removeAll();
+					if(is_first) _list.removeAll();
 					// An empty page marks the end of data. Only the write-screen result sets
 					// _is_more_data back to true.
 					if(_jsonVodList.length() < 1){
@@ -398,7 +396,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 					_list.setNoDataVisibility(_list.getCountAll() < 1);
 
 					// After a refresh the list is scrolled back to the top after 500 ms.
-					if(is) {
+					if(is_first) {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
