@@ -125,9 +125,9 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 						public void onClick(View v, int position, JSONObject jvalue) {
 							if (jvalue != null) {
 								_artist_no = CommonUtil.getInteger(jvalue, "no");
-								String link_dori_name = CommonUtil.getString(jvalue, "name");
+								String artist_name = CommonUtil.getString(jvalue, "name");
 
-								_txtFilter.setText(link_dori_name + " X");
+								_txtFilter.setText(artist_name + " X");
 							}
 							callApi_list("recent");							//최신순 정렬(날짜) 호출
 						}
@@ -166,15 +166,10 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 		_multiList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 	        public void onScrollStateChanged(AbsListView view, int scrollState) {
-				String msg = String.format("onScrollStateChanged, scrollState : %d", scrollState);
 			}
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				_multiList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-				
-				String msg = String.format(
-						"onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d"
-						, firstVisibleItem, visibleItemCount, totalItemCount);
 				
 				// Reaching the bottom asks for the next page. Repeated scroll events are held back
 				// by the in-flight and more-data checks in callApi_boardlist.
@@ -205,7 +200,6 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String msg = "onActivityResult, data : " + data;
 
 		//성공
 		if (resultCode == RESULT_OK) {
@@ -288,9 +282,9 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 	 * the row. A path not starting with "http" gets the media host prepended.
 	 */
 	public final void setViewBinding(final SquareImageView imgView, TextView txtInfo, final JSONObject oneItem) {
-		String widthPath = CommonUtil.getString(oneItem, "img01");
+		String imgPath = CommonUtil.getString(oneItem, "img01");
 
-		if (!FormatUtil.isNullorEmpty(widthPath)) {
+		if (!FormatUtil.isNullorEmpty(imgPath)) {
 			// the media host is the setting media.base_url
 			final String desturl = CommonUtil.getStringUrl(oneItem, "img01");
 			
@@ -331,8 +325,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 	 * ***************************************************************************************** */
 	@Override
 	public View makeView(GMultiListView.GListAdapter adapter, int position, View convertView, ViewGroup parent) {	
-		@SuppressWarnings("unchecked")
-		final ArrayList<JSONObject> listItem = (ArrayList<JSONObject>)adapter.getItem(position);
+		final ArrayList<JSONObject> listItem = adapter.getItem(position);
 		int len = listItem.size();
 		final JSONObject object01;
 		final JSONObject object02;
@@ -438,9 +431,9 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 					return;
 				}
 
-				JSONObject m_vlist = CommonUtil.getJSONObject(json, "data");
+				JSONObject data = CommonUtil.getJSONObject(json, "data");
 				
-				JSONArray list_data = CommonUtil.getJSONArray(m_vlist, "list_data");
+				JSONArray list_data = CommonUtil.getJSONArray(data, "list_data");
 				
 				//데이터가 더이상 없으면 카운터를 끔
 				if(list_data.length() < 1){
@@ -450,7 +443,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 				
 				// The cursor for the next page changes only when rows arrive, so the next request
 				// continues after the last item shown.
-				_last_no = CommonUtil.getString(m_vlist, "last_no");
+				_last_no = CommonUtil.getString(data, "last_no");
 				_multiList.addItems(list_data);
 			}
 			@Override
