@@ -98,8 +98,6 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
         {
             JSONObject json = CommonUtil.getJSONObject(_jsonVodList, i);
             String vodNoColName = CommonUtil.getString(json, "vod_no_col_name");
-            int vodNo1 = CommonUtil.getInteger(json, "vod_no");
-            int vodNo2 = CommonUtil.getInteger(json, "no");
 
             // vod_no_col_name picks which key holds this entry's number: "vod_no" when it says so,
             // otherwise "no". getVodNo uses the same rule.
@@ -107,7 +105,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
             if (vodNo == playVodNo)
             {
                 // The position changes only when an entry matches EXTRAS_VOD_NO. If nothing
-                // matches, the earlier value stays, and GetUrl turns an out-of-range value into 0.
+                // matches, the earlier value stays, and getUrl turns an out-of-range value into 0.
                 _current_position = i;
                 break;
             }
@@ -447,7 +445,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
         //다음 곡
         else if(isNext)
         {
-            // Moving past the last row is not wrapped here. GetUrl resets any position at or
+            // Moving past the last row is not wrapped here. getUrl resets any position at or
             // beyond the list length to 0.
             _current_position++;
         }
@@ -467,7 +465,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
     {
         try
         {
-            String url = GetUrl(_current_position);
+            String url = getUrl(_current_position);
             if(_youTubePlayer != null)
                 _youTubePlayer.loadVideo(url);
 
@@ -633,7 +631,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
         });
     }
 
-    private String GetUrl(int position)
+    private String getUrl(int position)
     {
         // With an empty list this returns an empty string and leaves the position unchanged.
         if(_jsonVodList == null || _jsonVodList.length() < 1)
@@ -648,7 +646,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
     }
     //endregion
 
-    //region GLiset.IMakeView
+    //region GListView.IMakeView
     @Override
     public View makeView(GListView.GListAdapter adapter, final int position, View convertView, ViewGroup parent)
     {
@@ -656,7 +654,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
         // The last argument is true when SPU_K_USE_AD_YOUTUBE is not "Y".
         _vodBindUtil.setViewEvent(AtvVod.this, json, _jsonVodList, convertView, position, _list.getAdapter(), AtvVod._current_position, !SPUtil.getInstance().readString(AtvVod.this, "spu.pn.sys", "SPU_K_USE_AD_YOUTUBE", "N").equals("Y"));
 
-        View viewParent = (View)convertView.findViewById(R.id.baseRowVod);
+        View viewParent = convertView.findViewById(R.id.baseRowVod);
         // Rows with no is_play key count as "N" and get the white background.
         String isPlay = CommonUtil.getString(json, "is_play", "N");
         if(!FormatUtil.isNullorEmpty(isPlay))
