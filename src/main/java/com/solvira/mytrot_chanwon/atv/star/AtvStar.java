@@ -65,17 +65,17 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 	}
 	@Override
 	public void findView() {
-		_sliderList = (SliderListView) findViewById(R.id.sliderList);
-		_multiList = (GMultiListView)findViewById(R.id.multiList);
+		_sliderList = findViewById(R.id.sliderList);
+		_multiList = findViewById(R.id.multiList);
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		_header = inflater.inflate(R.layout.header_gallery, null);
 		_multiList.addHeaderView(_header);
 		
-		_txtFilter = (TextView) _header.findViewById(R.id.txtFilter);		//앨범필터링
-		_txtSeqRecent = (TextView) _header.findViewById(R.id.txtSeqRecent);		//정렬:최신순
-		_txtSeqComment = (TextView) _header.findViewById(R.id.txtSeqComment);		//정렬:댓글순
-		_txtSeqLike = (TextView) _header.findViewById(R.id.txtSeqLike);		//정렬:좋아요순
+		_txtFilter = _header.findViewById(R.id.txtFilter);		//앨범필터링
+		_txtSeqRecent = _header.findViewById(R.id.txtSeqRecent);		//정렬:최신순
+		_txtSeqComment = _header.findViewById(R.id.txtSeqComment);		//정렬:댓글순
+		_txtSeqLike = _header.findViewById(R.id.txtSeqLike);		//정렬:좋아요순
 	}
 	@Override
 	public void configureListener() {
@@ -343,11 +343,11 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 			object02 = null;
 		
 		
-		final SquareImageView img01 = (SquareImageView)convertView.findViewById(R.id.img01);
-		final SquareImageView img02 = (SquareImageView)convertView.findViewById(R.id.img02);
+		final SquareImageView img01 = convertView.findViewById(R.id.img01);
+		final SquareImageView img02 = convertView.findViewById(R.id.img02);
 		
-		TextView txtInfo01 = (TextView)convertView.findViewById(R.id.txtInfo01);
-		TextView txtInfo02 = (TextView)convertView.findViewById(R.id.txtInfo02);
+		TextView txtInfo01 = convertView.findViewById(R.id.txtInfo01);
+		TextView txtInfo02 = convertView.findViewById(R.id.txtInfo02);
 
 		setViewBinding(img01, txtInfo01, object01);
 		setViewBinding(img02, txtInfo02, object02);

@@ -54,11 +54,11 @@ public class AtvStarWrite extends AtvBase {
 
     @Override
     public void findView() {
-        _edtSubject = (EditText) findViewById(R.id.edtSubject);
-        _edtCont = (EditText) findViewById(R.id.edtCont);
-        _btnSend = (Button) findViewById(R.id.btnSend);
-        _imgPic = (ImageView) findViewById(R.id.imgPic);
-        _btnPic = (Button) findViewById(R.id.btnPic);
+        _edtSubject = findViewById(R.id.edtSubject);
+        _edtCont = findViewById(R.id.edtCont);
+        _btnSend = findViewById(R.id.btnSend);
+        _imgPic = findViewById(R.id.imgPic);
+        _btnPic = findViewById(R.id.btnPic);
     }
 
     @Override

@@ -42,13 +42,13 @@ public class AtvVsInfo extends AtvBase {
 
     @Override
     public void findView() {
-        _txtTitle = (TextView) findViewById(R.id.txtTitle);
-        _txtItem01 = (TextView) findViewById(R.id.txtItem01);
-        _txtItem02 = (TextView) findViewById(R.id.txtItem02);
-        _img01 = (ImageView) findViewById(R.id.img01);
-        _img02 = (ImageView) findViewById(R.id.img02);
-        _btnPick01 = (Button) findViewById(R.id.btnPick01);
-        _btnPick02 = (Button) findViewById(R.id.btnPick02);
+        _txtTitle = findViewById(R.id.txtTitle);
+        _txtItem01 = findViewById(R.id.txtItem01);
+        _txtItem02 = findViewById(R.id.txtItem02);
+        _img01 = findViewById(R.id.img01);
+        _img02 = findViewById(R.id.img02);
+        _btnPick01 = findViewById(R.id.btnPick01);
+        _btnPick02 = findViewById(R.id.btnPick02);
     }
 
     @Override

@@ -78,9 +78,9 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 
 	@Override
 	public void findView() {
-		_list = (GListView)findViewById(R.id.list);
+		_list = findViewById(R.id.list);
 		_baseNoData = findViewById(R.id.baseNoData);
-		_txtNoData = (TextView)findViewById(R.id.txtNoData);
+		_txtNoData = findViewById(R.id.txtNoData);
 
 		_txtNoData.setText("별방에서 첫 게시글을 작성해주세요.");
 		_list.setNoData(_baseNoData);
@@ -228,14 +228,14 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 		cont = FormatUtil.replaceTag(cont);
 		String dttm = CommonUtil.getString(jsonTemp, "reg_dttm");
 
-		CircleImageView imgProfile = (CircleImageView)view.findViewById(R.id.imgProfile);
-		ImageView img01 = (SquareImageView)view.findViewById(R.id.img01);
-		TextView txtNickname = (TextView)view.findViewById(R.id.txtNickname);
-		TextView txtMessage = (TextView)view.findViewById(R.id.txtMessage);
-		TextView txtDate = (TextView)view.findViewById(R.id.txtDate);
-		TextView txtLike = (TextView)view.findViewById(R.id.txtLike);
-		TextView txtHate = (TextView)view.findViewById(R.id.txtHate);
-		TextView txtComment = (TextView)view.findViewById(R.id.txtComment);
+		CircleImageView imgProfile = view.findViewById(R.id.imgProfile);
+		ImageView img01 = view.findViewById(R.id.img01);
+		TextView txtNickname = view.findViewById(R.id.txtNickname);
+		TextView txtMessage = view.findViewById(R.id.txtMessage);
+		TextView txtDate = view.findViewById(R.id.txtDate);
+		TextView txtLike = view.findViewById(R.id.txtLike);
+		TextView txtHate = view.findViewById(R.id.txtHate);
+		TextView txtComment = view.findViewById(R.id.txtComment);
 		View baseLine = view.findViewById(R.id.baseLine);
 		View baseLeft = view.findViewById(R.id.baseLeft);
 		View baseRight = view.findViewById(R.id.baseRight);
@@ -279,7 +279,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 		txtHate.setVisibility(View.GONE);
 
 		View adViewBody = view.findViewById(R.id.adViewBody);
-		AdView adView = (AdView)view.findViewById(R.id.adView);
+		AdView adView = view.findViewById(R.id.adView);
 
 
 
@@ -287,7 +287,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView{
 		// ad-removal item.
 		if ((position % 24) == 2 && !SPUtil.getInstance().getIsHaveAdRemoveItem(AtvStarRoom.this)) {
 			adViewBody.setVisibility(View.VISIBLE);
-			FrameLayout adContainerView = (FrameLayout)view.findViewById(R.id.adViewContainer);
+			FrameLayout adContainerView = view.findViewById(R.id.adViewContainer);
 			AdView adView1 = new AdView(this);
 			adView1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			// A reused row still holds the banner of its last bind.

@@ -55,18 +55,18 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView {
 
     @Override
     public void findView() {
-        _sliderList = (SliderListView)findViewById(R.id.sliderList);
+        _sliderList = findViewById(R.id.sliderList);
 
-        _list = (GListView)findViewById(R.id.list);
+        _list = findViewById(R.id.list);
         _baseNoData = findViewById(R.id.baseNoData);
-        _txtNoData = (TextView)findViewById(R.id.txtNoData);
+        _txtNoData = findViewById(R.id.txtNoData);
 
         // This header carries the update time and the user's own rank. It is added in findView,
         // before init sets the view maker.
         _header = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.header_rank, null);
         _list.addHeaderView(_header);
-        _txtUpdateDate = (TextView)_header.findViewById(R.id.txtUpdateDate);
-        _txtMyRank = (TextView)_header.findViewById(R.id.txtMyRank);
+        _txtUpdateDate = _header.findViewById(R.id.txtUpdateDate);
+        _txtMyRank = _header.findViewById(R.id.txtMyRank);
 
         // The layout is shared with another screen. Its own header is hidden here, and the
         // inflated header_rank sits above the list rows instead.
@@ -164,9 +164,9 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView {
     public View makeView(GListView.GListAdapter adapter, int i, View view, ViewGroup viewGroup) {
         JSONObject item = adapter.getItem(i);
 
-        TextView txtRank = (TextView)view.findViewById(R.id.txtRank);
-        TextView txtNick = (TextView)view.findViewById(R.id.txtNick);
-        TextView txtPoint = (TextView)view.findViewById(R.id.txtPoint);
+        TextView txtRank = view.findViewById(R.id.txtRank);
+        TextView txtNick = view.findViewById(R.id.txtNick);
+        TextView txtPoint = view.findViewById(R.id.txtPoint);
 
         final String userNo = CommonUtil.getString(item, "member_no");
         final String lv = CommonUtil.getString(item, "lv");

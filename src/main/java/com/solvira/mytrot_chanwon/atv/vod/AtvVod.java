@@ -69,8 +69,8 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView
 
         //region Init field
         _youtube = findViewById(R.id.viewYoutube);
-        _list = (GListView) findViewById(R.id.list);
-        _viewYoutube = (YouTubePlayerView) findViewById(R.id.viewYoutube);
+        _list = findViewById(R.id.list);
+        _viewYoutube = findViewById(R.id.viewYoutube);
         _btnPlayAll = findViewById(R.id.btnPlayAll);
         _btnPlayBefore = findViewById(R.id.btnPlayBefore);
         _btnPause = findViewById(R.id.btnPause);
