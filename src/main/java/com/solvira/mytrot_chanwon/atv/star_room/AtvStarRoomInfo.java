@@ -311,12 +311,12 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView{
         @Override
         public Void doInBackground(String... params) {
 
-            File SDCardRoot = null;
+            File dir = null;
             String strFolder = "/DCIM/Mytrot/";
-            SDCardRoot = Environment.getExternalStoragePublicDirectory(strFolder);
-            if (!SDCardRoot.exists())
+            dir = Environment.getExternalStoragePublicDirectory(strFolder);
+            if (!dir.exists())
             {
-                SDCardRoot.mkdir();
+                dir.mkdir();
             }
             File file = null;
             String fileName = "MYTROT_" + FormatUtil.getCurrentDateHms();

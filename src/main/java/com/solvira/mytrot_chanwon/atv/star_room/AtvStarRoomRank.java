@@ -170,8 +170,8 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView {
 
         final String userNo = CommonUtil.getString(item, "member_no");
         final String lv = CommonUtil.getString(item, "lv");
-        final String nickLv = CommonUtil.getString(item, "nick").trim();
-        final String nickHtml = nickLv + " Lv." + lv;
+        final String nick = CommonUtil.getString(item, "nick").trim();
+        final String nickHtml = nick + " Lv." + lv;
 
         String nickFinal = nickHtml;
         // A row is highlighted only when member_no matches the stored encoded user number exactly.
