@@ -30,6 +30,7 @@ import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.AdFullManager;
 import com.solvira.mytrot_chanwon.util.Alert;
+import com.solvira.mytrot_chanwon.util.AlertAction;
 import com.solvira.mytrot_chanwon.util.AlertPop;
 import com.solvira.mytrot_chanwon.util.AlertPop$26;
 import com.solvira.mytrot_chanwon.util.AlertPop$27;
@@ -352,7 +353,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
             // fresh data.
             retrofit2.Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_put_ticket_init(SPUtil.getInstance().getUserNoEnc(getContext()));
             Dialog loadingDialog = CommonUtil.show(getContext(), null);
-            call.enqueue(new FrgVote$12(this, getContext(), call.toString(), loadingDialog));
+            call.enqueue(new TicketInitHandler(this, getContext(), call.toString(), loadingDialog));
         }
 
 
@@ -699,7 +700,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         // The response data replaces the displayed tickets and points.
         retrofit2.Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_my_vote_ticket_info(SPUtil.getInstance().getUserNoEnc(frgVote.getContext()));
         Dialog loadingDialog = CommonUtil.show(frgVote.getContext(), null);
-        call.enqueue(new FrgVote$11(frgVote, frgVote.getContext(), call.toString(), loadingDialog));
+        call.enqueue(new TicketInfoHandler(frgVote, frgVote.getContext(), call.toString(), loadingDialog));
     }
 
     //투표 실행
@@ -707,7 +708,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         retrofit2.Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).vote_do_vote(SPUtil.getInstance().getUserNoEnc(frgVote.getContext()), artist_no, vote_cnt);
         Dialog loadingDialog = CommonUtil.show(frgVote.getContext(), null, false);
         // On success the handler shows the result and applies it locally through applyVoteResult.
-        call.enqueue(new FrgVote$10(frgVote, frgVote.getContext(), call.toString(), loadingDialog, artist_name, vote_cnt, position, artist_no));
+        call.enqueue(new VoteHandler(frgVote, frgVote.getContext(), call.toString(), loadingDialog, artist_name, vote_cnt, position, artist_no));
     }
 
 
@@ -745,9 +746,9 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
        // 14400000 ms is 4 hours, ticking every 30000 ms (30 s). The timer starts 5 s after it is
        // created.
        if (_timer == null) {
-            _timer = new FrgVote$1(this, 14400000, 30000);
+            _timer = new AdReloadTimer(this, 14400000, 30000);
 
-           new Handler().postDelayed(new FrgVote$2(this), 5000);
+           new Handler().postDelayed(new AdReloadTimerStart(this), 5000);
        }
 
     }
@@ -777,7 +778,210 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         // Records a house banner click under the given key.
         retrofit2.Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).logClick_add_log(SPUtil.getInstance().getUserNoEnc(getContext()), click_key);
         Dialog loadingDialog = CommonUtil.show(getContext(), null);
-        call.enqueue(new FrgVote$16(this, getContext(), call.toString(), loadingDialog));
+        call.enqueue(new ClickLogHandler(this, getContext(), call.toString(), loadingDialog));
 
+    }
+
+    //볼 수 있는 광고가 없으면 주기적으로 전면 광고를 다시 불러온다.
+    public static class AdReloadTimer extends CountDownTimer {
+        public final FrgVote frgVote;
+
+        public AdReloadTimer(FrgVote frgVote, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.frgVote = frgVote;
+        }
+
+        /**
+         * Each 30 s tick reloads interstitials only when none can be shown. onFinish does nothing, so
+         * after 4 hours the reloads stop until a new timer is made.
+         */
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (this.frgVote._adFullManager != null) {
+                int showAvailableAdCount = this.frgVote._adFullManager.canShowAdCount();
+                if (showAvailableAdCount < 1) {
+                    this.frgVote._adFullManager.initAd_Only_Interstitial_Sequence(false, Constants.enum_ad_type.none);
+                }
+            }
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
+    public static class AdReloadTimerStart implements Runnable {
+        public final FrgVote frgVote;
+
+        public AdReloadTimerStart(FrgVote frgVote) {
+            this.frgVote = frgVote;
+        }
+
+        @Override
+        public void run() {
+            // onDestroyView may null the timer during the 5 s delay.
+            if (this.frgVote._timer != null) {
+                this.frgVote._timer.start();
+            }
+        }
+    }
+
+    /**
+     * Handles the vote result. It holds the row position and count so the result can be applied to the
+     * list.
+     */
+    public static class VoteHandler extends CustomJsonHttpResponseHandler {
+        public final FrgVote frgVote;
+        public final String artistName;
+        public final int artistNo;
+        public final Dialog loadingDialog;
+        public final int position;
+        public final int voteCnt;
+
+        public VoteHandler(FrgVote frgVote, Context basicContext, String callKey, Dialog loadingDialog, String artistName, int voteCnt, int position, int artistNo) {
+            super(basicContext, callKey);
+            this.frgVote = frgVote;
+            this.loadingDialog = loadingDialog;
+            this.artistName = artistName;
+            this.voteCnt = voteCnt;
+            this.position = position;
+            this.artistNo = artistNo;
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable throwable) {
+            // A failure only closes the loading dialog, and the counts stay unchanged.
+            CommonUtil.dismiss(this.loadingDialog);
+        }
+
+        @Override
+        public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
+            try {
+                CommonUtil.dismiss(this.loadingDialog);
+                // A nonzero status with a message is shown and stops here, so the vote is not applied.
+                if (systemStatusCode != 0 && !FormatUtil.isNullorEmpty(message)) {
+                    new Alert().showAlert(this.frgVote.getContext(), message);
+                    return;
+                }
+                // An empty message is replaced by the default completion text with the artist name and
+                // vote count filled in.
+                if (FormatUtil.isNullorEmpty(message)) {
+                    message = String.format("%s 님에게 투표권 %d장이 투표 되었습니다.", new Object[]{this.artistName, Integer.valueOf(this.voteCnt)});
+                }
+                if (!FormatUtil.isNullorEmpty(message)) {
+                    AlertAction alert = new AlertAction();
+                    int resPic = R.drawable.img_pop_vote_1;
+                    // Even minutes show the first picture, odd minutes the second.
+                    int min = FormatUtil.getCurrentMinute();
+                    if (resPic == 2 || min % 2 == 0) {
+                        resPic = R.drawable.img_pop_vote_1;
+                    } else {
+                        resPic = R.drawable.img_pop_vote_2;
+                    }
+                    alert.showAlertAction(this.frgVote.getContext(), "투표 완료", message, resPic);
+                }
+                // Applies the counts locally after the completion alert.
+                FrgVote.applyVoteResult(this.frgVote, this.position, this.artistNo, this.voteCnt);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Handles the ticket info request and updates the shown counts.
+     */
+    public static class TicketInfoHandler extends CustomJsonHttpResponseHandler {
+        public final FrgVote frgVote;
+        public final Dialog loadingDialog;
+
+        public TicketInfoHandler(FrgVote frgVote, Context basicContext, String callKey, Dialog loadingDialog) {
+            super(basicContext, callKey);
+            this.frgVote = frgVote;
+            this.loadingDialog = loadingDialog;
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable throwable) {
+            CommonUtil.dismiss(this.loadingDialog);
+        }
+
+        @Override
+        public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
+            try {
+                CommonUtil.dismiss(this.loadingDialog);
+                // A nonzero status with a message is shown and the counts are left unchanged.
+                if (systemStatusCode != 0 && !FormatUtil.isNullorEmpty(message)) {
+                    new Alert().showAlert(this.frgVote.getContext(), message);
+                    return;
+                }
+                // The "data" object replaces the shown ticket and point values, and the stored ones
+                // that the timer refresh shows.
+                JSONObject data = CommonUtil.getJSONObject(jsonObject, "data");
+                JSONObject userInfo = SPUtil.getInstance().getUserInfo(this.frgVote.getContext());
+                for (String key : new String[]{"vote_cnt", "point", "vote_dttm_remain"}) CommonUtil.puts(userInfo, key, data.opt(key));
+                SPUtil.getInstance().setUserInfo(this.frgVote.getContext(), userInfo);
+                this.frgVote.setMyVoteCountPoint(data);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Handles the ticket reset request sent when no tickets and no waiting time remain.
+     */
+    public static class TicketInitHandler extends CustomJsonHttpResponseHandler {
+        public final FrgVote frgVote;
+        public final Dialog loadingDialog;
+
+        public TicketInitHandler(FrgVote frgVote, Context basicContext, String callKey, Dialog loadingDialog) {
+            super(basicContext, callKey);
+            this.frgVote = frgVote;
+            this.loadingDialog = loadingDialog;
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable throwable) {
+            CommonUtil.dismiss(this.loadingDialog);
+        }
+
+        @Override
+        public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
+            try {
+                CommonUtil.dismiss(this.loadingDialog);
+                if (systemStatusCode != 0 && !FormatUtil.isNullorEmpty(message)) {
+                    new Alert().showAlert(this.frgVote.getContext(), message);
+                    return;
+                }
+                // After a successful reset, ticket info is fetched again so the new count is shown.
+                FrgVote.callApi_vote_my_vote_ticket_info(this.frgVote);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Click log handler. The response body is ignored, and the loading dialog is closed on success and
+     * failure alike.
+     */
+    public static class ClickLogHandler extends CustomJsonHttpResponseHandler {
+        public final Dialog loadingDialog;
+
+        public ClickLogHandler(FrgVote frgVote, Context basicContext, String callKey, Dialog loadingDialog) {
+            super(basicContext, callKey);
+            this.loadingDialog = loadingDialog;
+        }
+
+        @Override
+        public void onResponse(int systemStatusCode, String message, JSONObject jsonObject) {
+            CommonUtil.dismiss(this.loadingDialog);
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable throwable) {
+            CommonUtil.dismiss(this.loadingDialog);
+        }
     }
 }
