@@ -198,7 +198,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView
 		TextView txtDate = (TextView)convertView.findViewById(R.id.txtDate);
 		TextView txtGubun = (TextView)convertView.findViewById(R.id.txtGubun);
 		TextView txtPoint = (TextView)convertView.findViewById(R.id.txtPoint);
-		View baseLine = (View)convertView.findViewById(R.id.baseLine);
+		View baseLine = convertView.findViewById(R.id.baseLine);
 
 		String subject = CommonUtil.getString(item, "subject");
 		String reg_dttm = CommonUtil.getString(item, "reg_dttm");

@@ -116,7 +116,7 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView
         _sliderList = (SliderListView) findViewById(R.id.sliderList);
 
         _list = (GListView)findViewById(R.id.list);
-        _baseNoData = (View) findViewById(R.id.baseNoData);
+        _baseNoData = findViewById(R.id.baseNoData);
 
     }
 
@@ -162,7 +162,7 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView
         CircleImageView imgProfile = (CircleImageView) vi.findViewById(R.id.imgProfile);
         TextView txtArtist = (TextView) vi.findViewById(R.id.txtArtist);
         TextView txtLikeCount = (TextView) vi.findViewById(R.id.txtLikeCount);
-        View baseLine = (View) vi.findViewById(R.id.baseLine);
+        View baseLine = vi.findViewById(R.id.baseLine);
 
         // 가수명
         txtArtist.setText(CommonUtil.getString(json, "name"));

@@ -119,7 +119,7 @@ public class FrgLikeVod extends FrgBase implements GListView.IMakeView
         _sliderList = (SliderListView) findViewById(R.id.sliderList);
 
         _list = (GListView)findViewById(R.id.list);
-        _baseNoData = (View) findViewById(R.id.baseNoData);
+        _baseNoData = findViewById(R.id.baseNoData);
 
     }
 

@@ -133,7 +133,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
     @Override
     public void findView() {
         _list = (GListView)findViewById(R.id.list);
-        _baseNoData = (View) findViewById(R.id.baseNoData);
+        _baseNoData = findViewById(R.id.baseNoData);
         _txtNoData = (TextView) findViewById(R.id.txtNoData);
     }
 
@@ -207,7 +207,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
         TextView txtDate = (TextView) vi.findViewById(R.id.txtDate);
         TextView txtGubun = (TextView) vi.findViewById(R.id.txtGubun);
         TextView txtPoint = (TextView) vi.findViewById(R.id.txtPoint);
-        View baseLine = (View)vi.findViewById(R.id.baseLine);
+        View baseLine = vi.findViewById(R.id.baseLine);
 
         {
             String reg_dttm = CommonUtil.getString(json, "reg_dttm");

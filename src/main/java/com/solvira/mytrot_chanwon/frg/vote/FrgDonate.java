@@ -222,19 +222,18 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
      * favourite toggle is visible on tab 0 only.
      */
     public void callApi_list(final boolean showDialog) {
-        int train2 = R.drawable.bg_typebox_ent;
         _txtSeqIng.setBackground(null);
         _txtSeqDone.setBackground(null);
         _txtSeqST.setBackground(null);
         if (_tabIndex == 0) {
             _btnCheckFavorite.setVisibility(View.VISIBLE);
-            _txtSeqIng.setBackground(getContext().getDrawable(train2));
+            _txtSeqIng.setBackground(getContext().getDrawable(R.drawable.bg_typebox_ent));
             // Tab 0 always clears the list and goes through the 600 ms guard of
             // callApi_donate_ing_list.
             callApi_donate_ing_list(true, showDialog);
         } else if (_tabIndex == 1) {
             _btnCheckFavorite.setVisibility(View.GONE);
-            _txtSeqDone.setBackground(getContext().getDrawable(train2));
+            _txtSeqDone.setBackground(getContext().getDrawable(R.drawable.bg_typebox_ent));
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
             Call<JsonObject> call = apiService.donate_done_list(SPUtil.getInstance().getUserNoEnc(getContext()), 99999, -1);
             if (showDialog)
@@ -277,7 +276,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             });
         } else if (_tabIndex == 2) {
             _btnCheckFavorite.setVisibility(View.GONE);
-            _txtSeqST.setBackground(getContext().getDrawable(train2));
+            _txtSeqST.setBackground(getContext().getDrawable(R.drawable.bg_typebox_ent));
 
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
             Call<JsonObject> call = apiService.donate_done_st_list(SPUtil.getInstance().getUserNoEnc(getContext()));
@@ -522,9 +521,9 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
         baseDonateDate.setVisibility(_tabIndex == 0 ? View.GONE : View.VISIBLE);
 
         txtArtist.setText(artist_name);
-        txtVoteCount.setText(FormatUtil.toPriceFormat((double) donate_cur_point) + " P");
+        txtVoteCount.setText(FormatUtil.toPriceFormat(donate_cur_point) + " P");
         txtMyCount.setText(FormatUtil.toPriceFormat(donate_my_point) + " P");
-        txtDonateTarget.setText(Html.fromHtml(donate_nth + "차 목표 <font color='#7d4fd9'><b>" + FormatUtil.toPriceFormat((double) donate_goal_point) + " P" + "</b></font>"));
+        txtDonateTarget.setText(Html.fromHtml(donate_nth + "차 목표 <font color='#7d4fd9'><b>" + FormatUtil.toPriceFormat(donate_goal_point) + " P" + "</b></font>"));
 
         if (_tabIndex == 1 || _tabIndex == 2) {
 
@@ -548,7 +547,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
         }
         // Progress is current over goal, in percent with two decimals; 1500 of 3000 gives
         // "50.00%". A current value of 0 or less shows "0.00%" without dividing.
-        txtDonatePer.setText(String.format("%.2f", donate_cur_point > 0 ? ((double) donate_cur_point * 1.0 / (double) donate_goal_point) * 100.0 : 0.0) + "%");
+        txtDonatePer.setText(String.format("%.2f", donate_cur_point > 0 ? ((double) donate_cur_point / donate_goal_point) * 100.0 : 0.0) + "%");
 
         if (!FormatUtil.isNullorEmpty(artist_pic)) {
             RequestCreator requestCreator = Picasso.with(getContext()).load(artist_pic);
@@ -577,7 +576,6 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             webView.setVisibility(View.GONE);
         }
 
-        final JSONObject json = info;
         getView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -585,7 +583,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                 // closed message. Otherwise the donate popup opens, and closing it reloads the
                 // ongoing list with a dialog.
                 if (_tabIndex == 0) {
-                    if (!CommonUtil.getString(json, "donate_active_yn").equals("Y")) {
+                    if (!CommonUtil.getString(info, "donate_active_yn").equals("Y")) {
                         new Alert().showAlert(getContext(), "기부 모금이 종료되었습니다.");
                     } else {
                         new AlertPop().showDonatePopup(getContext(), artist_no_final, artist_name, donate_nth, donate_goal_point, donate_cur_point, new InterfaceSet.OnCloseListener() {

@@ -198,7 +198,6 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                     _list.addItems(jaList);
                     // The no-data view is shown only when the list holds no rows.
                     _list.setNoDataVisibility(_list.getCountAll() < 1);
-                    int list_size = jaList.length();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

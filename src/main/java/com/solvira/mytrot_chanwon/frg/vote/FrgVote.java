@@ -334,10 +334,6 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
     //내 투표 정보 표시
     public final void setMyVoteCountPoint(JSONObject userInfo) {
-        if (userInfo != null) {
-            userInfo.toString();
-        }
-
         // With null userInfo the previous _vote_cnt stays and the point shows as 0.
         double point = 0;
         String vote_dttm_remain = "";
@@ -433,7 +429,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         TextView txtArtist = (TextView) convertView.findViewById(R.id.txtArtist);
         TextView txtVoteCount = (TextView) convertView.findViewById(R.id.txtVoteCount);
         TextView txtMyCount = (TextView) convertView.findViewById(R.id.txtMyCount);
-        View baseLine = (View) convertView.findViewById(R.id.baseLine);
+        View baseLine = convertView.findViewById(R.id.baseLine);
 
         String name = CommonUtil.getString(data, "name");
         String url = CommonUtil.getStringUrl(data, "pic");
@@ -866,7 +862,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 // An empty message is replaced by the default completion text with the artist name and
                 // vote count filled in.
                 if (FormatUtil.isNullorEmpty(message)) {
-                    message = String.format("%s 님에게 투표권 %d장이 투표 되었습니다.", new Object[]{this.artistName, Integer.valueOf(this.voteCnt)});
+                    message = String.format("%s 님에게 투표권 %d장이 투표 되었습니다.", this.artistName, this.voteCnt);
                 }
                 if (!FormatUtil.isNullorEmpty(message)) {
                     AlertAction alert = new AlertAction();

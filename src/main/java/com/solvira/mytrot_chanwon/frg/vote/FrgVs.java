@@ -107,7 +107,6 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
                     // The no-data view shows only when the list has zero rows after this page is
                     // added.
                     _list.setNoDataVisibility(_list.getCountAll() < 1);
-                    list_data.length();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -250,7 +249,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
         View view = convertView;
 
 
-        JSONObject data = (JSONObject) adapter.getItem(position);
+        JSONObject data = adapter.getItem(position);
 
         // Kept final so the row click listener can pass it to the detail screen as
         // EXTRAS_BOARD_NO.
