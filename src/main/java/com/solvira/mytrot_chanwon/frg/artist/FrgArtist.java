@@ -227,9 +227,9 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView
         _is_loading = true;
 
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        final String fakeId = SPUtil.getInstance().getUserNoEnc(getContext());
+        final String userNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
 
-        Call<JsonObject> apiCall = apiService.artist_vote_listing( fakeId,  99999, _last_no, "vod_cnt", "");
+        Call<JsonObject> apiCall = apiService.artist_vote_listing( userNoEnc,  99999, _last_no, "vod_cnt", "");
 
         apiCall.enqueue(new CustomJsonHttpResponseHandler(getContext(), apiCall.toString())
         {

@@ -327,9 +327,9 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
         _is_loading = true;
 
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        String fakeId = SPUtil.getInstance().getUserNoEnc(getContext());
+        String userNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
 
-        Call<JsonObject> apiCall = apiService.artistvod_listing( fakeId, _artist_no, _keyword, _sort , 30, _last_no , "", "");
+        Call<JsonObject> apiCall = apiService.artistvod_listing( userNoEnc, _artist_no, _keyword, _sort , 30, _last_no , "", "");
 
         // The dialog is dismissed on both the response and the failure path.
         final Dialog dialog = CommonUtil.show(getContext(), null);

@@ -39,7 +39,7 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView {
      * refresh() restores it.
      */
     public String _last_no = "-1";
-    public JSONArray _jsonVodList = null;
+    public JSONArray _jsonList = null;
     /**
      * Once a page comes back empty this stays false, and every later load returns early until
      * refresh() sets it again.
@@ -113,7 +113,7 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView {
                     CommonUtil.dismiss(progDlg);
 
                     final JSONObject data = CommonUtil.getJSONObject(jsonObject, "data");
-                    _jsonVodList = CommonUtil.getJSONArray(data, "list_data");
+                    _jsonList = CommonUtil.getJSONArray(data, "list_data");
                     // The cursor is overwritten before the empty check, so even an empty page
                     // moves it.
                     _last_no = CommonUtil.getString(data, "last_no", "-1");
@@ -122,12 +122,12 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView {
                         _list.removeAll();
                     }
 
-                    if (_jsonVodList.length() < 1) {
+                    if (_jsonList.length() < 1) {
                         _is_more_data = false;
                         return;
                     }
 
-                    _list.addItems(_jsonVodList);
+                    _list.addItems(_jsonList);
                     _list.setNoDataVisibility(_list.getCountAll() < 1);
 
                     // Only a clearing load jumps to the top, so appended pages keep their scroll

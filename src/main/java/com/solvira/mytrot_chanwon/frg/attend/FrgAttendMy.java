@@ -43,7 +43,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
      * recognise the first page.
      */
     public int _last_no = -1;
-    public JSONArray _jsonVodList = null;
+    public JSONArray _jsonList = null;
     public boolean _is_more_data = true;
     /**
      * True while a page is on its way, so the scroll asks for the next one only after it came.
@@ -142,14 +142,14 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
                     CommonUtil.dismiss(progDlg);
 
                     final JSONObject data = CommonUtil.getJSONObject(jsonObject, "data");
-                    _jsonVodList = CommonUtil.getJSONArray(data, "list_data");
+                    _jsonList = CommonUtil.getJSONArray(data, "list_data");
                     int total_point = CommonUtil.getInteger(data, "point", 0);
                     int continue_point = CommonUtil.getInteger(data, "bonus", 0);
 
                     // The cursor is still the one that was sent, so the header is updated only for
                     // the first page. The header is hidden while the streak is zero.
                     if(_last_no < 1) {
-                        JSONObject info = CommonUtil.getJSONObject(_jsonVodList, 0);
+                        JSONObject info = CommonUtil.getJSONObject(_jsonList, 0);
                         int combo = CommonUtil.getInteger(info, "combo", 0);
                         _header.setVisibility(combo < 1 ? View.GONE : View.VISIBLE);
                         if(combo > 0) {
@@ -166,7 +166,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
                     // With no bonus, the text set above stays.
                     if(_last_no < 1 && continue_point > 0){
                         int combo2 = 0;
-                        JSONObject info = CommonUtil.getJSONObject(_jsonVodList, 0);
+                        JSONObject info = CommonUtil.getJSONObject(_jsonList, 0);
                         combo2 = CommonUtil.getInteger(info, "combo", 0);
 
                         if(combo2 > 0) {
@@ -186,12 +186,12 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
                         _list.removeAll();
                     }
 
-                    if (_jsonVodList.length() < 1) {
+                    if (_jsonList.length() < 1) {
                         _is_more_data = false;
                         return;
                     }
 
-                    _list.addItems(_jsonVodList);
+                    _list.addItems(_jsonList);
                     _list.setNoDataVisibility(_list.getCountAll() < 1);
 
                     if(isClear){
@@ -233,12 +233,12 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView {
         }
 
         // The point is a double, so 5 is shown as "5.0 P".
-        double intAmount = CommonUtil.getDouble(item, "point");
+        double point = CommonUtil.getDouble(item, "point");
 
         txtTitle.setText(CommonUtil.getString(item, "message"));
         txtDate.setText(reg_dttm);
 
-        String str = intAmount + " P";
+        String str = point + " P";
         txtPoint.setText(str);
 
         return convertView;

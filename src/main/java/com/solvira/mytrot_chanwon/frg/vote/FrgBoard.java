@@ -58,7 +58,7 @@ import retrofit2.Call;
 	public 	int 		_artist_no 			= -1;
 	
 	public 	boolean 	_is_call_api_ing 	= false;	
-	public	JSONArray	_jsonVodList		= null;
+	public	JSONArray	_jsonList		= null;
 	public	boolean		_is_more_data		= true;
 
 	public 	int			_category			= 1;
@@ -596,7 +596,7 @@ import retrofit2.Call;
     				JSONObject data = CommonUtil.getJSONObject(object, "data");
     				
     				// Only the most recent page is kept here. The full row set is held by _list.
-    				_jsonVodList = CommonUtil.getJSONArray(data, "list_data");
+    				_jsonList = CommonUtil.getJSONArray(data, "list_data");
     				_last_no = CommonUtil.getString(data, "last_no");
     				
     				// With is_clear the old rows are removed only once the new page has arrived,
@@ -608,13 +608,13 @@ import retrofit2.Call;
     				
     				// An empty page turns paging off for this sort until callApi_list or refresh
     				// sets _is_more_data back to true.
-    				if( _jsonVodList.length() < 1)
+    				if( _jsonList.length() < 1)
     				{
     					_is_more_data = false;
     					return;
     				}    					
     				
-    				_list.addItems(_jsonVodList);
+    				_list.addItems(_jsonList);
 
     				if( _list.getCountAll() < 1 )
     				{
@@ -713,7 +713,7 @@ import retrofit2.Call;
     				CommonUtil.dismiss(dialog);
     				JSONObject data = CommonUtil.getJSONObject(object, "data");
     				
-    				_jsonVodList = CommonUtil.getJSONArray(data, "list_data");
+    				_jsonList = CommonUtil.getJSONArray(data, "list_data");
     				_last_no = CommonUtil.getString(data, "last_no");
     				
     				if( is_clear )
@@ -721,13 +721,13 @@ import retrofit2.Call;
     					_list.removeAll();	
     				}
     				
-    				if( _jsonVodList.length() < 1)
+    				if( _jsonList.length() < 1)
     				{
     					_is_more_data = false;
     					return;
     				}    					
     				
-    				_list.addItems(_jsonVodList);
+    				_list.addItems(_jsonList);
 
     				
     				if( _list.getCountAll() < 1 )

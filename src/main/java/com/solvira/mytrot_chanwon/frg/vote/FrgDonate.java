@@ -145,7 +145,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             }
 
             @Override
-            public void onResponse(int statusCode, String rawJsonResponse, JSONObject rawJsonData) {
+            public void onResponse(int statusCode, String message, JSONObject rawJsonData) {
 
                 CommonUtil.dismiss(_dialog);
 
@@ -246,7 +246,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                 }
 
                 @Override
-                public void onResponse(int statusCode, String rawJsonResponse, JSONObject rawJsonData) {
+                public void onResponse(int statusCode, String message, JSONObject rawJsonData) {
                     CommonUtil.dismiss(_dialog);
                     try {
 
@@ -290,7 +290,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                 }
 
                 @Override
-                public void onResponse(int statusCode, String rawJsonResponse, JSONObject rawJsonData) {
+                public void onResponse(int statusCode, String message, JSONObject rawJsonData) {
                     CommonUtil.dismiss(_dialog);
                     try {
 

@@ -275,7 +275,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                                     startActivity(intent);
                                 } else if ("READ_LUCKY".equals(_action_code)) // 행운의 숫자 읽기
                                 {
-                                    FrgMission_call_check_mission_lucky_number();
+                                    FrgMission_open_lucky_number();
                                 } else if ("READ_AD_MOVIE".equals(_action_code)) // 광고보기 체크하기.
                                 {
                                     FrgMission_call_check_mission_ad_movie();
@@ -350,7 +350,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
     }
 
     // 행운의 숫자 화면 열기.
-    private void FrgMission_call_check_mission_lucky_number() {
+    private void FrgMission_open_lucky_number() {
 
         Intent intent = new Intent();
         intent.setClass(getContext(), AtvLuckyNumber.class);
@@ -440,15 +440,15 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                         callApi_memberMission_get(true);
 
                         AlertAction alertAction = new AlertAction();
-                        int index;
+                        int resPic;
                         // The popup image alternates with the parity of the current minute: minute
                         // 14 uses img_pop_point_1, minute 15 uses img_pop_point_2.
                         if ((FormatUtil.getCurrentMinute() % 2) == 0) {
-                            index = R.drawable.img_pop_point_1;
+                            resPic = R.drawable.img_pop_point_1;
                         } else {
-                            index = R.drawable.img_pop_point_2;
+                            resPic = R.drawable.img_pop_point_2;
                         }
-                        alertAction.showAlertAction(getContext(), "미션 100% 달성", message, index);
+                        alertAction.showAlertAction(getContext(), "미션 100% 달성", message, resPic);
                     } else if (!FormatUtil.isNullorEmpty(message)) {
                         Alert alert = new Alert();
                         alert.showAlert(getContext(), message);
