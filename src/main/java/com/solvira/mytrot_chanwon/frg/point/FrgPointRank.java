@@ -114,9 +114,9 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
 
     /** 리스트 셀용 뷰를 만들어 낸다. **/
     @Override
-    public View makeView(GListView.GListAdapter adpater, int pos, View convert, ViewGroup parent) {
+    public View makeView(GListView.GListAdapter adapter, int pos, View convert, ViewGroup parent) {
 
-        JSONObject item = adpater.getItem(pos);
+        JSONObject item = adapter.getItem(pos);
 
         TextView txtRank = (TextView) convert.findViewById(R.id.txtRank);
         TextView txtNick = (TextView) convert.findViewById(R.id.txtNick);

@@ -90,8 +90,8 @@ public class FrgPuzzleRank extends FrgBase implements GListView.IMakeView {
 
     /** 리스트 셀용 뷰를 만들어 낸다.**/
     @Override
-    public View makeView(GListView.GListAdapter adpater, int pos, View convert, ViewGroup parent) {
-        JSONObject item = adpater.getItem(pos);
+    public View makeView(GListView.GListAdapter adapter, int pos, View convert, ViewGroup parent) {
+        JSONObject item = adapter.getItem(pos);
 
         TextView txtRank = (TextView) convert.findViewById(R.id.txtRank);
         TextView txtNick = (TextView) convert.findViewById(R.id.txtNick);

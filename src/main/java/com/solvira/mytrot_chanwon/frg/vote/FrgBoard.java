@@ -649,10 +649,10 @@ import retrofit2.Call;
 	 * marks one. _sort is set first because makeView and the scroll listener branch on it, and
 	 * "st" rows need a different row layout.
 	 */
-	public void callApi_list(String ss)
+	public void callApi_list(String sort)
 	{
 		try {
-			_sort = ss;
+			_sort = sort;
 			_is_more_data = true;
 			_last_no = "-1";
 

@@ -878,8 +878,8 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 }
                 // Applies the counts locally after the completion alert.
                 FrgVote.applyVoteResult(this.frgVote, this.position, this.artistNo, this.voteCnt);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
