@@ -326,4 +326,71 @@ public class AlertPop {
             _dialog.dismiss();
         }
     }
+
+    /**
+     * 투표 수 팝업(alert_vote)의 "최대" 버튼: 보유 투표권 전부를 입력한다.
+     */
+    public class VoteMaxListener implements View.OnClickListener {
+        public final Button btnCheck;
+        public final EditText edtDonate;
+
+        public VoteMaxListener(Button btnCheck, EditText edtDonate) {
+            this.btnCheck = btnCheck;
+            this.edtDonate = edtDonate;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // callApi_member_get_by_no 가 저장한 회원 정보의 vote_cnt.
+            int voteCnt = CommonUtil.getInteger(SPUtil.getInstance().getUserInfo(mContext), "vote_cnt");
+            this.edtDonate.setText(String.valueOf(voteCnt));
+        }
+    }
+
+    /**
+     * 투표 수 팝업(alert_vote)의 확인 버튼: 1 이상의 숫자면 닫고 _stringListener 에 which=1 과 그 수를 넘긴다.
+     */
+    public class VoteConfirmListener implements View.OnClickListener {
+        public final EditText edtDonate;
+        public final Dialog dialog;
+
+        public VoteConfirmListener(EditText edtDonate, Dialog dialog) {
+            this.edtDonate = edtDonate;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int count;
+            try {
+                count = Integer.parseInt(this.edtDonate.getText().toString());
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (count < 1) {
+                Alert.toast(mContext, "투표 수를 입력해주세요.", Toast.LENGTH_SHORT);
+                return;
+            }
+            this.dialog.dismiss();
+            if (_stringListener != null) {
+                _stringListener.onClose(this.dialog, 1, String.valueOf(count));
+            }
+        }
+    }
+
+    /**
+     * 투표 수 팝업(alert_vote)의 취소 버튼.
+     */
+    public class VoteCancelListener implements View.OnClickListener {
+        public final Dialog dialog;
+
+        public VoteCancelListener(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.dismiss();
+        }
+    }
 }

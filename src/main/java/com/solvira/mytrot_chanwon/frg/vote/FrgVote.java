@@ -31,9 +31,6 @@ import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.AdFullManager;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.AlertPop;
-import com.solvira.mytrot_chanwon.util.AlertPop$26;
-import com.solvira.mytrot_chanwon.util.AlertPop$27;
-import com.solvira.mytrot_chanwon.util.AlertPop$28;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.view.GListView;
@@ -583,9 +580,9 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                     txtMyPoint.setText(CommonUtil.getDouble(SPUtil.getInstance().getUserInfo(alertPop.mContext), "point") + " P");
                     alertPop.callApi_member_get_by_no(txtMyPoint, "vote_cnt");
 
-                    btnCheck.setOnClickListener(new AlertPop$26(alertPop, btnCheck, edtDonate));
-                    btnConfirm.setOnClickListener(new AlertPop$27(alertPop, edtDonate, dialog));
-                    btnCancel.setOnClickListener(new AlertPop$28(alertPop, dialog));
+                    btnCheck.setOnClickListener(alertPop.new VoteMaxListener(btnCheck, edtDonate));
+                    btnConfirm.setOnClickListener(alertPop.new VoteConfirmListener(edtDonate, dialog));
+                    btnCancel.setOnClickListener(alertPop.new VoteCancelListener(dialog));
                     // Not cancelable, so the popup closes only through its buttons.
                     dialog.setCancelable(false);
                     dialog.show();
