@@ -18,4 +18,14 @@ public class MediaScanner {
     public MediaScanner(Context context) {
         this.ctxt = context;
     }
+
+    /**
+     * MediaScanner 의 연결 클라이언트. 동작은 MediaScannerListener 와 같다.
+     */
+    public static class ScanClient extends MediaScannerListener {
+
+        public ScanClient(MediaScanner mediaScanner) {
+            super(mediaScanner);
+        }
+    }
 }

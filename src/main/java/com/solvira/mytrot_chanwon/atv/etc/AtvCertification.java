@@ -26,7 +26,6 @@ import com.solvira.mytrot_chanwon.network.APIInterface;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.MediaScanner;
-import com.solvira.mytrot_chanwon.util.MediaScanner$1;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.google.gson.JsonObject;
 import com.gun0912.tedpermission.PermissionListener;
@@ -310,7 +309,7 @@ public class AtvCertification extends AtvBase {
             MediaScanner ms = new MediaScanner(getApplicationContext());
             try {
                 if (ms.mMediaScanner == null) {
-                    ms.mMediaScannerClient = new MediaScanner$1(ms);
+                    ms.mMediaScannerClient = new MediaScanner.ScanClient(ms);
                     ms.mMediaScanner = new MediaScannerConnection(ms.ctxt, ms.mMediaScannerClient);
                 }
                 // The path is set before connect().
