@@ -46,10 +46,9 @@ public class BoardViewUtil {
         _artist_board_id = artist_board_id;
         JSONObject member = CommonUtil.getJSONObject(json , "member_info");
 
-        // View ids are shifted against the local names: URL imgN is shown in R.id.img0N.
-        ImageView img02 = convertView.findViewById(R.id.img01);
-        ImageView img03 = convertView.findViewById(R.id.img02);
-        ImageView img04 = convertView.findViewById(R.id.img03);
+        ImageView img01 = convertView.findViewById(R.id.img01);
+        ImageView img02 = convertView.findViewById(R.id.img02);
+        ImageView img03 = convertView.findViewById(R.id.img03);
         _imgHeart = convertView.findViewById(R.id.imgHeart);
         _txtLike = convertView.findViewById(R.id.txtLike);
         TextView txtMember = convertView.findViewById(R.id.txtNick);
@@ -71,7 +70,6 @@ public class BoardViewUtil {
             regdttm = regdttm.substring(0, 16);
 
         int is_ilike = CommonUtil.getInteger(json, "is_ilike" );
-        int nt = CommonUtil.getInteger(json , "no" );
 
         String member_nick = "", member_no = "", member_pic1 = "", member_pic2 = "", member_pic3 = "", member_pic4 = "";
         // Member fields come from the nested member_info object when present, otherwise from the
@@ -100,13 +98,22 @@ public class BoardViewUtil {
 
 
         // The rounded background plus setClipToOutline clips the first image to the rounded shape.
-        img02.setBackground(activity.getDrawable(R.drawable._s_background_rounding));
-        img02.setClipToOutline(true);
+        img01.setBackground(activity.getDrawable(R.drawable._s_background_rounding));
+        img01.setClipToOutline(true);
 
         // Both branches set visibility, so a row view bound earlier does not keep another post's
         // image showing. An empty URL hides the view.
         if (!FormatUtil.isNullorEmpty(img01_str)) {
             RequestCreator picasso = Picasso.with(activity).load(img01_str);
+            picasso.placeholder(R.drawable.img_noimg);
+            picasso.into(img01, null);
+            img01.setVisibility(View.VISIBLE);
+        } else {
+            img01.setVisibility(View.GONE);
+        }
+
+        if (!FormatUtil.isNullorEmpty(img02_str)) {
+            RequestCreator picasso = Picasso.with(activity).load(img02_str);
             picasso.placeholder(R.drawable.img_noimg);
             picasso.into(img02, null);
             img02.setVisibility(View.VISIBLE);
@@ -114,22 +121,13 @@ public class BoardViewUtil {
             img02.setVisibility(View.GONE);
         }
 
-        if (!FormatUtil.isNullorEmpty(img02_str)) {
-            RequestCreator picasso = Picasso.with(activity).load(img02_str);
+        if (!FormatUtil.isNullorEmpty(img03_str)) {
+            RequestCreator picasso = Picasso.with(activity).load(img03_str);
             picasso.placeholder(R.drawable.img_noimg);
             picasso.into(img03, null);
             img03.setVisibility(View.VISIBLE);
         } else {
             img03.setVisibility(View.GONE);
-        }
-
-        if (!FormatUtil.isNullorEmpty(img03_str)) {
-            RequestCreator picasso = Picasso.with(activity).load(img03_str);
-            picasso.placeholder(R.drawable.img_noimg);
-            picasso.into(img04, null);
-            img04.setVisibility(View.VISIBLE);
-        } else {
-            img04.setVisibility(View.GONE);
         }
 
         // Newlines become <br> and <p> tags are dropped before Html.fromHtml. LinkMovementMethod
