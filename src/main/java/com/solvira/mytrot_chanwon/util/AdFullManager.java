@@ -253,7 +253,6 @@ public class AdFullManager {
                     // _ad_try_count and clears the active-ad text.
                     initAd(Constants.enum_ad.none);
 
-                    InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                     // When this check is true, the close is ignored: no listener call and no
                     // server report.
                     if (CommonUtil.checkDoubleTab()) {
@@ -381,7 +380,6 @@ public class AdFullManager {
 
                 initAd(Constants.enum_ad.none);
 
-                InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                 if (CommonUtil.checkDoubleTab()) {
                 }
                 else {
@@ -539,7 +537,6 @@ public class AdFullManager {
 
                         Constants.enum_ad enum_ad = Constants.enum_ad.adcolony_full;
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -741,7 +738,6 @@ public class AdFullManager {
                         _interstialCaulyAd.setInterstialAdListener(null);
                         _interstialCaulyAd = null;
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -804,7 +800,6 @@ public class AdFullManager {
 
                         if (_interstialCaulyAd != null) _interstialCaulyAd.cancel();
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -899,7 +894,6 @@ public class AdFullManager {
 
                     Constants.enum_ad enum_ad = Constants.enum_ad.iron_full;
 
-                    InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                     if (CommonUtil.checkDoubleTab()) {
                     }
                     else {
@@ -1073,7 +1067,6 @@ public class AdFullManager {
                         _interstialCaulyAd.setInterstialAdListener(null);
                         _interstialCaulyAd = null;
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -1134,7 +1127,6 @@ public class AdFullManager {
 
                         if (_interstialCaulyAd != null) _interstialCaulyAd.cancel();
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -1267,9 +1259,7 @@ public class AdFullManager {
 
             int item_booster_ppomkki_repeat_count = 0;
 
-            com.solvira.mytrot_chanwon.util.AdFullManager ad_full_manager = this;
-
-            int ad_count = ad_full_manager.canShowAdCount();
+            int ad_count = canShowAdCount();
             // The repeat count must be positive. A value of 0 makes the modulo test below throw
             // ArithmeticException.
             item_booster_ppomkki_repeat_count = SPUtil.getInstance().getRepeatPpomkkiAd(_context);
@@ -1308,7 +1298,7 @@ public class AdFullManager {
 
 
             if (is_show == true) {
-                ad_count = ad_full_manager.canShowAdCount();
+                ad_count = canShowAdCount();
                 if (ad_count > 0) {
 
                     Ad_base ad_base = null;
@@ -1369,7 +1359,7 @@ public class AdFullManager {
                         else{
                             // An ad was just shown. If that emptied both queues, a refill starts
                             // now so the next request has something to show.
-                            if(ad_full_manager.canShowAdCount() == 0){
+                            if(canShowAdCount() == 0){
                                 _ad_AutoViewer.initSequenceAll(_context, _activity);
                             }
                             break;
@@ -1380,7 +1370,7 @@ public class AdFullManager {
                     // user gets a notice and the shared viewer refills the queues. This path calls
                     // _onAdFullManagerListener without a null check, so it must be set before
                     // calling with is_show true.
-                    if (ad_base == null && ad_full_manager.canShowAdCount() == 0) {
+                    if (ad_base == null && canShowAdCount() == 0) {
 
                         Alert.toast(_context, "\uad11\uace0\ub97c \uc7ac\uc218\uc2e0\uc911\uc785\ub2c8\ub2e4.", 2);
 
@@ -1452,7 +1442,6 @@ public class AdFullManager {
                         // the AdColony and IronSource paths, not a fixed string.
                         Constants.enum_ad enum_ad = Constants.enum_ad.mopub_full;
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
