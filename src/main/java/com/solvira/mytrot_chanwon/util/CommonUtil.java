@@ -128,16 +128,15 @@ public class CommonUtil {
     }
 
     /**
-     * Adds up getTop of each ancestor until paramScrollView, giving the view's offset in the
-     * scroll content. Call it with 0; paramScrollView is expected to be an ancestor of paramView.
+     * Adds up getTop of each ancestor until scrollView, giving the view's offset in the
+     * scroll content. Call it with 0; scrollView is expected to be an ancestor of view.
      */
-    public static void scrollToView(View paramView, ScrollView paramScrollView, int currentScrollViewOffsetSum) {
-        if ((paramView != null) && (paramView != paramScrollView)) {
-            currentScrollViewOffsetSum += paramView.getTop();
-            scrollToView((View) paramView.getParent(), paramScrollView, currentScrollViewOffsetSum);
-        } else if (paramScrollView != null) {
+    public static void scrollToView(View view, ScrollView scrollView, int currentScrollViewOffsetSum) {
+        if ((view != null) && (view != scrollView)) {
+            currentScrollViewOffsetSum += view.getTop();
+            scrollToView((View) view.getParent(), scrollView, currentScrollViewOffsetSum);
+        } else if (scrollView != null) {
             final int offset = currentScrollViewOffsetSum;
-            final ScrollView scrollView = paramScrollView;
             // new Handler() needs a Looper on the calling thread. The scroll runs 350 ms later.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
