@@ -51,8 +51,8 @@ public class FormatUtil {
     /**
      * null, blank and the literal "null" (after trimming) all count as empty.
      */
-    public static boolean isNullorEmpty(String xx) {
-        return (xx == null || xx.trim().equals("") || xx.trim().equals("null")) ? true : false;
+    public static boolean isNullorEmpty(String str) {
+        return (str == null || str.trim().equals("") || str.trim().equals("null")) ? true : false;
     }
 
     /**
@@ -92,7 +92,6 @@ public class FormatUtil {
     }
 
     public static int getCurrentMinute() {
-        DecimalFormat df = new DecimalFormat("00");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE , 0);
 
@@ -126,15 +125,15 @@ public class FormatUtil {
         return strResult;
     }
 
-    public static String toPriceFormat(double strAmount) {
-        return toPriceFormat(strAmount , false);
+    public static String toPriceFormat(double amount) {
+        return toPriceFormat(amount , false);
     }
-    public static String toPriceFormat(double strAmount, boolean isCurrency)
+    public static String toPriceFormat(double amount, boolean isCurrency)
     {
         // Groups thousands and keeps up to two decimals, e.g. 1234567.891 gives "1,234,567.89".
         // isCurrency appends 원.
         DecimalFormat df = new DecimalFormat("###,###,###,###,###,###.##");
-        return df.format(strAmount) + (isCurrency ? "원" : "");
+        return df.format(amount) + (isCurrency ? "원" : "");
     }
 
 
