@@ -61,10 +61,10 @@ public class SPUtil extends SPUtilBase {
 		JSONObject voteAdInfo = CommonUtil.getJSONObject( jo, "vote_ad_info_v2" );
 		JSONObject btnInfo = CommonUtil.getJSONObject( jo, "btn_info" );
 		JSONArray  keywordList = CommonUtil.getJSONArray( jo, "keyword_list" );
-		JSONArray  jsonAddr = CommonUtil.getJSONArray( jo, "marketing_ex_list" );
+		JSONArray  marketingExList = CommonUtil.getJSONArray( jo, "marketing_ex_list" );
 		JSONArray  adFullSeq = CommonUtil.getJSONArray(jo, "ad_full_seq");
 		JSONArray  adRewardSeq = CommonUtil.getJSONArray(jo, "ad_reward_seq");
-		int adFullscreenDScan = CommonUtil.getInteger( jo, "repeat_ad_full_screen", 4 );
+		int repeatAdFullScreen = CommonUtil.getInteger( jo, "repeat_ad_full_screen", 4 );
 		int ticketAdCount = CommonUtil.getInteger( jo, "amount_ticket_ad", 2 );
 		int repeatPpobkkiAd = CommonUtil.getInteger( jo, "repeat_ppobkki_ad", 2 );
 		int repeatBoardWriteAd = CommonUtil.getInteger( jo, "repeat_board_write_ad", 25 );
@@ -82,7 +82,7 @@ public class SPUtil extends SPUtilBase {
 		SPUtil.getInstance().writeJSONObject(cx, "spu.pn.user", "SPU_K_PRODUCT_AUTO_TICKET_INFO", autoTikcetInfo );
 		// A missing list is stored as "[]", so readers always find a parseable array string.
 		SPUtil.getInstance().writeString(cx, "spu.pn.user", "SPU_K_KEYWORD_LIST", (keywordList == null ? new JSONArray() : keywordList).toString());
-		SPUtil.getInstance().writeInt( cx, "spu.pn.sys", "SPU_K_OPEN_FULL_SCREEN", adFullscreenDScan );
+		SPUtil.getInstance().writeInt( cx, "spu.pn.sys", "SPU_K_OPEN_FULL_SCREEN", repeatAdFullScreen );
 		SPUtil.getInstance().writeInt( cx, "spu.pn.sys", "SPU_K_AMOUNT_TICKET_AD", ticketAdCount );
 		// This cache is set along with the stored value, so getAdFullScreen returns the new
 		// setting without reading preferences again.
@@ -99,7 +99,7 @@ public class SPUtil extends SPUtilBase {
 		SPUtil.getInstance().writeString( cx, "spu.pn.sys", "SPU_K_AD_WAD_YN", useWadYn );
 		SPUtil.getInstance().writeString( cx, "spu.pn.sys", "SPU_K_AD_COUPANG_YN", useCoupangYn );
 		SPUtil.getInstance().writeString( cx, "spu.pn.sys", "SPU_K_USE_PROMOTION_YN", usePromotionYn );
-		SPUtil.getInstance().writeJSONArray( cx, "spu.pn.sys", "SPU_K_MARKETING_EX_JSON_ARRAY", jsonAddr );
+		SPUtil.getInstance().writeJSONArray( cx, "spu.pn.sys", "SPU_K_MARKETING_EX_JSON_ARRAY", marketingExList );
 		SPUtil.getInstance().writeJSONArray( cx, "spu.pn.sys", "SPU_K_AD_SEQ_FULL_ARRAY", adFullSeq );
 		SPUtil.getInstance().writeJSONArray( cx, "spu.pn.sys", "SPU_K_AD_SEQ_REWARD_ARRAY", adRewardSeq );
 		SPUtil.getInstance().writeInt( cx, "spu.pn.sys", "SPU_K_REPEAT_PPOBKKI_AD", repeatPpobkkiAd );
