@@ -31,9 +31,9 @@ public class Alert {
         showAlert(context, msg, false, new String[]{"확인"});
     }
 
-    // 버튼은 3개까지. flag 가 true 면 바깥 터치나 뒤로가기로 취소할 수 있다.
-    public void showAlert(Context context, String msg, boolean flag, String[] buttons) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg).setCancelable(flag);
+    // 버튼은 3개까지. cancelable 이 true 면 바깥 터치나 뒤로가기로 취소할 수 있다.
+    public void showAlert(Context context, String msg, boolean cancelable, String[] buttons) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg).setCancelable(cancelable);
         if (buttons.length > 0) builder.setPositiveButton(buttons[0], new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
