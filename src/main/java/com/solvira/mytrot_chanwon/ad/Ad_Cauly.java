@@ -18,12 +18,12 @@ public class Ad_Cauly extends Ad_base {
             _interstialCaulyAd.setAdInfo(new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").build());
             _interstialCaulyAd.setInterstialAdListener(new CaulyInterstitialAdListener() {
                 @Override
-                public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean b) {
+                public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean isChargeableAd) {
                     if(_onAdInitListener!=null) _onAdInitListener.onInitComplete(_enum_ad, Ad_Cauly.this);
                 }
 
                 @Override
-                public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd ad, int i, String s) {
+                public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd ad, int errorCode, String errorMsg) {
                     if(_onAdInitListener!=null) _onAdInitListener.onInitFail(_enum_ad);
                 }
 

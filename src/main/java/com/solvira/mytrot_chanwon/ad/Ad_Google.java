@@ -23,7 +23,7 @@ public class Ad_Google extends Ad_base {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     if(_onAdInitListener!=null) _onAdInitListener.onInitFail(_enum_ad);
                 }
 

@@ -24,7 +24,7 @@ public class Ad_GoogleReward extends Ad_base {
                 }
 
                 @Override
-                public void onRewardedAdFailedToLoad(int i) {
+                public void onRewardedAdFailedToLoad(int errorCode) {
                     if(_onAdInitListener!=null) _onAdInitListener.onInitFail(_enum_ad);
                 }
             });

@@ -15,17 +15,17 @@ public class Ad_UnityAds extends Ad_base {
     public class UnityAdsListener implements IUnityAdsListener
     {
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             // The shown ad is done, so its listener leaves the static UnityAds; a later instance's
             // show registers its own.
             UnityAds.removeListener(this);
@@ -41,7 +41,7 @@ public class Ad_UnityAds extends Ad_base {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
             // Errors are not forwarded to the listener.
             unityAdsError.toString();
         }

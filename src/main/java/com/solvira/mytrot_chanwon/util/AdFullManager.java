@@ -236,7 +236,7 @@ public class AdFullManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Passing g_full_screen instead of none puts initAd in its recount-only mode.
                     // A load failure here is therefore not retried until the next initAd(none)
                     // call.
@@ -702,11 +702,11 @@ public class AdFullManager {
                 //ready event
                 _interstialCaulyAd.setInterstialAdListener(new CaulyInterstitialAdListener() {
                     @Override
-                    public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean b) {
+                    public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean isChargeableAd) {
 
                         // A false flag drops the instance so the next refresh builds a new one;
                         // true queues it as ready.
-                        if (b == false) {
+                        if (isChargeableAd == false) {
                             //init
                             _interstialCaulyAd.setInterstialAdListener(null);
                             _interstialCaulyAd = null;
@@ -721,7 +721,7 @@ public class AdFullManager {
                     }
 
                     @Override
-                    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int i, String s) {
+                    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int errorCode, String errorMsg) {
 
                         // A failed instance is dropped, and no retry happens until the next
                         // initAd(none).
@@ -1038,9 +1038,9 @@ public class AdFullManager {
                 //ready event
                 _interstialCaulyAd.setInterstialAdListener(new CaulyInterstitialAdListener() {
                     @Override
-                    public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean b) {
+                    public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean isChargeableAd) {
 
-                        if (b == false) {
+                        if (isChargeableAd == false) {
                             //init
                             _interstialCaulyAd.setInterstialAdListener(null);
                             _interstialCaulyAd = null;
@@ -1055,7 +1055,7 @@ public class AdFullManager {
                     }
 
                     @Override
-                    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int i, String s) {
+                    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int errorCode, String errorMsg) {
 
                         _interstialCaulyAd.setInterstialAdListener(null);
                         _interstialCaulyAd = null;
