@@ -107,7 +107,6 @@ public class AdFullManager {
     public InterfaceSet.OnAdCompleteListener _onAdCompleteMissionListener = null;
 
     public AdFullManager(Activity activity, Context context) {
-        super();
         _activity = activity;
         _context = context;
     }
@@ -512,9 +511,9 @@ public class AdFullManager {
         // can queue several markers.
         AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", new AdColonyInterstitialListener() {
                     @Override
-                    public void onRequestFilled(AdColonyInterstitial Interstitial) {
+                    public void onRequestFilled(AdColonyInterstitial interstitial) {
 
-                        _adColonyInterstitial = Interstitial;
+                        _adColonyInterstitial = interstitial;
 
                         _ad_queue.offer(Constants.enum_ad.adcolony_full);
 
@@ -694,10 +693,10 @@ public class AdFullManager {
             // A new Cauly instance is built when none exists or the current one cannot be shown.
             if ((_interstialCaulyAd == null || _interstialCaulyAd.canShow() == false) && failLoadAd != Constants.enum_ad.cauly_full) {
                 //caulyad
-                CaulyAdInfo adInfo2 = new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").
+                CaulyAdInfo adInfo = new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").
                         build();
                 _interstialCaulyAd = new CaulyInterstitialAd();
-                _interstialCaulyAd.setAdInfo(adInfo2);
+                _interstialCaulyAd.setAdInfo(adInfo);
 
                 //ready event
                 _interstialCaulyAd.setInterstialAdListener(new CaulyInterstitialAdListener() {
@@ -1030,10 +1029,10 @@ public class AdFullManager {
             if ((_interstialCaulyAd == null || _interstialCaulyAd.canShow() == false) && failLoadAd != Constants.enum_ad.cauly_full) {
 
                 //caulyad
-                CaulyAdInfo adInfo2 = new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").
+                CaulyAdInfo adInfo = new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").
                         build();
                 _interstialCaulyAd = new CaulyInterstitialAd();
-                _interstialCaulyAd.setAdInfo(adInfo2);
+                _interstialCaulyAd.setAdInfo(adInfo);
 
                 //ready event
                 _interstialCaulyAd.setInterstialAdListener(new CaulyInterstitialAdListener() {
@@ -1230,10 +1229,10 @@ public class AdFullManager {
 
             // The viewer is created lazily and shared through its static _instance, so all
             // managers drain and refill the same viewer.
-            if(com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer._instance == null){
-                com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer._instance = new com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer();
+            if(Ad_AutoViewer._instance == null){
+                Ad_AutoViewer._instance = new Ad_AutoViewer();
             }
-            _ad_AutoViewer = com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer._instance;
+            _ad_AutoViewer = Ad_AutoViewer._instance;
         }
 
         if (_ad_AutoViewer._onAdAutoViewListener != null) {
