@@ -611,8 +611,6 @@ public class AdFullManager {
         JSONObject jo_ad_remote_setting = SPUtil.getInstance().getVoteAdInfo(_context);
         failLoadAd.toString();
 
-        Constants.enum_ad show_ad = Constants.enum_ad.none;
-
 
         if(jo_ad_remote_setting != null){
             jo_ad_remote_setting.toString();
@@ -620,9 +618,8 @@ public class AdFullManager {
 
         if (failLoadAd == Constants.enum_ad.none) {
             if(_onAdFullManagerListener != null){
-                // show_ad is always none here, so this clears the active-ad text before any reload
-                // begins.
-                _onAdFullManagerListener.setActiveAdText(show_ad, false);
+                // This clears the active-ad text before any reload begins.
+                _onAdFullManagerListener.setActiveAdText(Constants.enum_ad.none, false);
             }
 
             int google_full_screen = CommonUtil.getInteger(jo_ad_remote_setting, "google_full_screen", 0);
@@ -992,8 +989,6 @@ public class AdFullManager {
         JSONObject jo_ad_remote_setting = SPUtil.getInstance().getVoteAdInfo(_context);
         failLoadAd.toString();
 
-        Constants.enum_ad show_ad = Constants.enum_ad.none;
-
 
         if(jo_ad_remote_setting != null){
             jo_ad_remote_setting.toString();
@@ -1001,7 +996,7 @@ public class AdFullManager {
 
         if (failLoadAd == Constants.enum_ad.none) {
             if(_onAdFullManagerListener != null){
-                _onAdFullManagerListener.setActiveAdText(show_ad, false);
+                _onAdFullManagerListener.setActiveAdText(Constants.enum_ad.none, false);
             }
 
             int google_full_screen = CommonUtil.getInteger(jo_ad_remote_setting, "google_full_screen", 0);
