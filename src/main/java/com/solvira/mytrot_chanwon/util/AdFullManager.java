@@ -107,7 +107,6 @@ public class AdFullManager {
     public InterfaceSet.OnAdCompleteListener _onAdCompleteMissionListener = null;
 
     public AdFullManager(Activity activity, Context context) {
-        super();
         _activity = activity;
         _context = context;
     }
@@ -236,7 +235,7 @@ public class AdFullManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Passing g_full_screen instead of none puts initAd in its recount-only mode.
                     // A load failure here is therefore not retried until the next initAd(none)
                     // call.
@@ -253,7 +252,6 @@ public class AdFullManager {
                     // _ad_try_count and clears the active-ad text.
                     initAd(Constants.enum_ad.none);
 
-                    InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                     // When this check is true, the close is ignored: no listener call and no
                     // server report.
                     if (CommonUtil.checkDoubleTab()) {
@@ -381,7 +379,6 @@ public class AdFullManager {
 
                 initAd(Constants.enum_ad.none);
 
-                InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                 if (CommonUtil.checkDoubleTab()) {
                 }
                 else {
@@ -514,9 +511,9 @@ public class AdFullManager {
         // can queue several markers.
         AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", new AdColonyInterstitialListener() {
                     @Override
-                    public void onRequestFilled(AdColonyInterstitial Interstitial) {
+                    public void onRequestFilled(AdColonyInterstitial interstitial) {
 
-                        _adColonyInterstitial = Interstitial;
+                        _adColonyInterstitial = interstitial;
 
                         _ad_queue.offer(Constants.enum_ad.adcolony_full);
 
@@ -539,7 +536,6 @@ public class AdFullManager {
 
                         Constants.enum_ad enum_ad = Constants.enum_ad.adcolony_full;
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -615,8 +611,6 @@ public class AdFullManager {
         JSONObject jo_ad_remote_setting = SPUtil.getInstance().getVoteAdInfo(_context);
         failLoadAd.toString();
 
-        Constants.enum_ad show_ad = Constants.enum_ad.none;
-
 
         if(jo_ad_remote_setting != null){
             jo_ad_remote_setting.toString();
@@ -624,9 +618,8 @@ public class AdFullManager {
 
         if (failLoadAd == Constants.enum_ad.none) {
             if(_onAdFullManagerListener != null){
-                // show_ad is always none here, so this clears the active-ad text before any reload
-                // begins.
-                _onAdFullManagerListener.setActiveAdText(show_ad, false);
+                // This clears the active-ad text before any reload begins.
+                _onAdFullManagerListener.setActiveAdText(Constants.enum_ad.none, false);
             }
 
             int google_full_screen = CommonUtil.getInteger(jo_ad_remote_setting, "google_full_screen", 0);
@@ -697,19 +690,19 @@ public class AdFullManager {
             // A new Cauly instance is built when none exists or the current one cannot be shown.
             if ((_interstialCaulyAd == null || _interstialCaulyAd.canShow() == false) && failLoadAd != Constants.enum_ad.cauly_full) {
                 //caulyad
-                CaulyAdInfo adInfo2 = new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").
+                CaulyAdInfo adInfo = new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").
                         build();
                 _interstialCaulyAd = new CaulyInterstitialAd();
-                _interstialCaulyAd.setAdInfo(adInfo2);
+                _interstialCaulyAd.setAdInfo(adInfo);
 
                 //ready event
                 _interstialCaulyAd.setInterstialAdListener(new CaulyInterstitialAdListener() {
                     @Override
-                    public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean b) {
+                    public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean isChargeableAd) {
 
                         // A false flag drops the instance so the next refresh builds a new one;
                         // true queues it as ready.
-                        if (b == false) {
+                        if (isChargeableAd == false) {
                             //init
                             _interstialCaulyAd.setInterstialAdListener(null);
                             _interstialCaulyAd = null;
@@ -724,7 +717,7 @@ public class AdFullManager {
                     }
 
                     @Override
-                    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int i, String s) {
+                    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int errorCode, String errorMsg) {
 
                         // A failed instance is dropped, and no retry happens until the next
                         // initAd(none).
@@ -741,7 +734,6 @@ public class AdFullManager {
                         _interstialCaulyAd.setInterstialAdListener(null);
                         _interstialCaulyAd = null;
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -804,7 +796,6 @@ public class AdFullManager {
 
                         if (_interstialCaulyAd != null) _interstialCaulyAd.cancel();
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -899,7 +890,6 @@ public class AdFullManager {
 
                     Constants.enum_ad enum_ad = Constants.enum_ad.iron_full;
 
-                    InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                     if (CommonUtil.checkDoubleTab()) {
                     }
                     else {
@@ -999,8 +989,6 @@ public class AdFullManager {
         JSONObject jo_ad_remote_setting = SPUtil.getInstance().getVoteAdInfo(_context);
         failLoadAd.toString();
 
-        Constants.enum_ad show_ad = Constants.enum_ad.none;
-
 
         if(jo_ad_remote_setting != null){
             jo_ad_remote_setting.toString();
@@ -1008,7 +996,7 @@ public class AdFullManager {
 
         if (failLoadAd == Constants.enum_ad.none) {
             if(_onAdFullManagerListener != null){
-                _onAdFullManagerListener.setActiveAdText(show_ad, false);
+                _onAdFullManagerListener.setActiveAdText(Constants.enum_ad.none, false);
             }
 
             int google_full_screen = CommonUtil.getInteger(jo_ad_remote_setting, "google_full_screen", 0);
@@ -1036,17 +1024,17 @@ public class AdFullManager {
             if ((_interstialCaulyAd == null || _interstialCaulyAd.canShow() == false) && failLoadAd != Constants.enum_ad.cauly_full) {
 
                 //caulyad
-                CaulyAdInfo adInfo2 = new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").
+                CaulyAdInfo adInfo = new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").
                         build();
                 _interstialCaulyAd = new CaulyInterstitialAd();
-                _interstialCaulyAd.setAdInfo(adInfo2);
+                _interstialCaulyAd.setAdInfo(adInfo);
 
                 //ready event
                 _interstialCaulyAd.setInterstialAdListener(new CaulyInterstitialAdListener() {
                     @Override
-                    public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean b) {
+                    public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean isChargeableAd) {
 
-                        if (b == false) {
+                        if (isChargeableAd == false) {
                             //init
                             _interstialCaulyAd.setInterstialAdListener(null);
                             _interstialCaulyAd = null;
@@ -1061,7 +1049,7 @@ public class AdFullManager {
                     }
 
                     @Override
-                    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int i, String s) {
+                    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int errorCode, String errorMsg) {
 
                         _interstialCaulyAd.setInterstialAdListener(null);
                         _interstialCaulyAd = null;
@@ -1073,7 +1061,6 @@ public class AdFullManager {
                         _interstialCaulyAd.setInterstialAdListener(null);
                         _interstialCaulyAd = null;
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -1134,7 +1121,6 @@ public class AdFullManager {
 
                         if (_interstialCaulyAd != null) _interstialCaulyAd.cancel();
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
@@ -1238,10 +1224,10 @@ public class AdFullManager {
 
             // The viewer is created lazily and shared through its static _instance, so all
             // managers drain and refill the same viewer.
-            if(com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer._instance == null){
-                com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer._instance = new com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer();
+            if(Ad_AutoViewer._instance == null){
+                Ad_AutoViewer._instance = new Ad_AutoViewer();
             }
-            _ad_AutoViewer = com.solvira.mytrot_chanwon.ad.base.Ad_AutoViewer._instance;
+            _ad_AutoViewer = Ad_AutoViewer._instance;
         }
 
         if (_ad_AutoViewer._onAdAutoViewListener != null) {
@@ -1267,9 +1253,7 @@ public class AdFullManager {
 
             int item_booster_ppomkki_repeat_count = 0;
 
-            com.solvira.mytrot_chanwon.util.AdFullManager ad_full_manager = this;
-
-            int ad_count = ad_full_manager.canShowAdCount();
+            int ad_count = canShowAdCount();
             // The repeat count must be positive. A value of 0 makes the modulo test below throw
             // ArithmeticException.
             item_booster_ppomkki_repeat_count = SPUtil.getInstance().getRepeatPpomkkiAd(_context);
@@ -1308,7 +1292,7 @@ public class AdFullManager {
 
 
             if (is_show == true) {
-                ad_count = ad_full_manager.canShowAdCount();
+                ad_count = canShowAdCount();
                 if (ad_count > 0) {
 
                     Ad_base ad_base = null;
@@ -1369,7 +1353,7 @@ public class AdFullManager {
                         else{
                             // An ad was just shown. If that emptied both queues, a refill starts
                             // now so the next request has something to show.
-                            if(ad_full_manager.canShowAdCount() == 0){
+                            if(canShowAdCount() == 0){
                                 _ad_AutoViewer.initSequenceAll(_context, _activity);
                             }
                             break;
@@ -1380,7 +1364,7 @@ public class AdFullManager {
                     // user gets a notice and the shared viewer refills the queues. This path calls
                     // _onAdFullManagerListener without a null check, so it must be set before
                     // calling with is_show true.
-                    if (ad_base == null && ad_full_manager.canShowAdCount() == 0) {
+                    if (ad_base == null && canShowAdCount() == 0) {
 
                         Alert.toast(_context, "\uad11\uace0\ub97c \uc7ac\uc218\uc2e0\uc911\uc785\ub2c8\ub2e4.", 2);
 
@@ -1452,7 +1436,6 @@ public class AdFullManager {
                         // the AdColony and IronSource paths, not a fixed string.
                         Constants.enum_ad enum_ad = Constants.enum_ad.mopub_full;
 
-                        InterfaceSet.OnAdCompleteListener onAdCompleteListener = _onAdCompleteListener;
                         if (CommonUtil.checkDoubleTab()) {
                         }
                         else {
