@@ -2,6 +2,7 @@ package com.solvira.mytrot_chanwon.atv.etc;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.common.InterfaceSet;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.MediaScanner;
@@ -112,7 +114,7 @@ public class AtvCertification extends AtvBase {
 
         //  인증서 정보 details
         {
-            // Counts load asynchronously. AtvCertification$4 dismisses the dialog and binds the
+            // Counts load asynchronously. CertInfoHandler dismisses the dialog and binds the
             // response through setDataBinding.
             Call<JsonObject> call =
                     APIClient.getClient().create(APIInterface.class).member_get_cert_info(
@@ -122,7 +124,7 @@ public class AtvCertification extends AtvBase {
                     );
 
             final Dialog dialog = CommonUtil.show(this, null);
-            call.enqueue(new AtvCertification$4(this, this, call.toString(), dialog));
+            call.enqueue(new CertInfoHandler(this, call.toString(), dialog));
         }
 
         Picasso.with(this)
@@ -325,5 +327,74 @@ public class AtvCertification extends AtvBase {
         }
 
         return resName;
+    }
+
+    /**
+     * Handler for member_get_cert_info. The loading dialog is dismissed on every outcome.
+     */
+    public class CertInfoHandler extends CustomJsonHttpResponseHandler
+    {
+        public final Dialog dialog;
+
+        public CertInfoHandler(Context context, String tag, Dialog dialog)
+        {
+            super(context, tag);
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onResponse(int resultCode, String msg, JSONObject data)
+        {
+            CommonUtil.dismiss(dialog);
+            // A nonzero resultCode shows the server message and skips both the binding and the mission
+            // check.
+            if(resultCode != 0)
+            {
+                (new Alert()).showAlert(AtvCertification.this, msg);
+                return;
+            } else
+            {
+                // Binds the "data" object, then reports the certificate view to the mission check
+                // endpoint.
+                JSONObject data_object = CommonUtil.getJSONObject(data, "data");
+                setDataBinding(data_object);
+
+                //  활동 인증서 체크 완료 카운트 체크
+                Call<JsonObject> call_mission = APIClient.getClient().create(APIInterface.class).memberMission_check_mission_get_cert(SPUtil.getInstance().getUserNoEnc(AtvCertification.this));
+                call_mission.enqueue(new CertMissionHandler(AtvCertification.this, call_mission.toString()));
+
+                return;
+            }
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable throwable)
+        {
+            // A network failure only dismisses the dialog, so the screen keeps its first binding.
+            CommonUtil.dismiss(dialog);
+        }
+    }
+
+    /**
+     * Handler for the certificate mission check. Both callbacks are empty, so neither a result nor a
+     * failure changes the screen.
+     */
+    public class CertMissionHandler extends CustomJsonHttpResponseHandler
+    {
+        public CertMissionHandler(Context context, String tag)
+        {
+            super(context, tag);
+        }
+
+        @Override
+        public void onResponse(int resultCode, String msg, JSONObject data)
+        {
+
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable throwable)
+        {
+        }
     }
 }

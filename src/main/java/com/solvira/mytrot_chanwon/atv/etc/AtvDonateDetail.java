@@ -14,6 +14,8 @@ import com.solvira.mytrot_chanwon.R;
 import com.solvira.mytrot_chanwon.atv.AtvBase;
 import com.solvira.mytrot_chanwon.network.APIClient;
 import com.solvira.mytrot_chanwon.network.APIInterface;
+import com.solvira.mytrot_chanwon.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot_chanwon.util.Alert;
 import com.solvira.mytrot_chanwon.util.FormatUtil;
 import com.solvira.mytrot_chanwon.util.SPUtil;
 import com.solvira.mytrot_chanwon.view.GListView;
@@ -21,6 +23,7 @@ import com.solvira.mytrot_chanwon.view.SliderListView;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -133,7 +136,7 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
                 );
 
         final Dialog d = CommonUtil.show(this, null);
-        call.enqueue(new AtvDonateDetail$1(this, this, call.toString(), d, true));
+        call.enqueue(new DonateMemberListHandler(this, call.toString(), d, true));
     }
 
     /* --------------
@@ -165,5 +168,71 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         txtNick.setText(Html.fromHtml(tmp));
         txtPoint.setText(new StringBuilder().append(CommonUtil.getInteger(jo, "sum_point")).append(" P").toString());
         return convertView;
+    }
+
+    /**
+     * Handler for donate_member_list. Fills the list, the header count and the _last_no cursor.
+     */
+    public class DonateMemberListHandler extends CustomJsonHttpResponseHandler
+    {
+
+        public final boolean isClear;
+
+        public final Dialog dialog;
+
+        @Override
+        public void onResponse(int resultCode, String msg, JSONObject data)
+        {
+            CommonUtil.dismiss(dialog);
+            if(resultCode != 0)
+            {
+                (new Alert()).showAlert(AtvDonateDetail.this, msg);
+                return;
+            }
+            JSONObject data_object = CommonUtil.getJSONObject(data, "data");
+            JSONArray list_data = CommonUtil.getJSONArray(data_object, "list_data");
+
+            // With isClear the old rows are removed first, so a reload replaces them instead of
+            // appending.
+            if (isClear) {
+                _list.removeAll();
+            }
+
+            TextView textview = _txtDesc;
+            // Counts only the rows in this response, e.g. 12 rows gives "총 12명".
+            textview.setText(Html.fromHtml(String.format("총 <b>%d명</b>의 팬분들이 참여해주셨습니다.", Integer.valueOf(list_data.length()))));
+            if(list_data.length() > 0)
+            {
+                // The last row's "no" becomes _last_no for any following request.
+                JSONObject o = CommonUtil.getJSONObject(list_data, -1 + list_data.length());
+                _last_no = CommonUtil.getInteger(o, "no");
+            }
+            _list.addItems(list_data);
+            GListView gv = _list;
+            boolean flag;
+            // The no-data view is shown when the list is still empty after adding.
+            if(gv.getCountAll() < 1)
+                flag = true;
+            else
+                flag = false;
+            gv.setNoDataVisibility(flag);
+            return;
+
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable throwable)
+        {
+            // On failure only the dialog is dismissed; the list stays as it was.
+            CommonUtil.dismiss(dialog);
+        }
+
+
+        public DonateMemberListHandler(Context context, String tag, Dialog dialog, boolean isClear)
+        {
+            super(context, tag);
+            this.dialog = dialog;
+            this.isClear = isClear;
+        }
     }
 }
