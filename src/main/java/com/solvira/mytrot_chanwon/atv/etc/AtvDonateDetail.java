@@ -198,26 +198,17 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
                 _list.removeAll();
             }
 
-            TextView textview = _txtDesc;
             // Counts only the rows in this response, e.g. 12 rows gives "총 12명".
-            textview.setText(Html.fromHtml(String.format("총 <b>%d명</b>의 팬분들이 참여해주셨습니다.", Integer.valueOf(list_data.length()))));
+            _txtDesc.setText(Html.fromHtml(String.format("총 <b>%d명</b>의 팬분들이 참여해주셨습니다.", list_data.length())));
             if(list_data.length() > 0)
             {
                 // The last row's "no" becomes _last_no for any following request.
-                JSONObject o = CommonUtil.getJSONObject(list_data, -1 + list_data.length());
+                JSONObject o = CommonUtil.getJSONObject(list_data, list_data.length() - 1);
                 _last_no = CommonUtil.getInteger(o, "no");
             }
             _list.addItems(list_data);
-            GListView gv = _list;
-            boolean flag;
             // The no-data view is shown when the list is still empty after adding.
-            if(gv.getCountAll() < 1)
-                flag = true;
-            else
-                flag = false;
-            gv.setNoDataVisibility(flag);
-            return;
-
+            _list.setNoDataVisibility(_list.getCountAll() < 1);
         }
 
         @Override
