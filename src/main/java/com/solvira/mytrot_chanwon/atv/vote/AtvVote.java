@@ -134,8 +134,8 @@ public class AtvVote extends AtvBase {
         _slideTab.setTabOn(_frg_index);
 
         FrgBase frgVote = new FrgVote();
-        FrgBase frgGift = new FrgDonate();
-        FrgBase frgApp = new FrgBoard();
+        FrgBase frgDonate = new FrgDonate();
+        FrgBase frgBoard = new FrgBoard();
         FrgBase frgVs = new FrgVs();
         FrgBase frgMission = new FrgMission();
 
@@ -145,9 +145,9 @@ public class AtvVote extends AtvBase {
         // Fragments must be added in the same order as the tabs, because a tab position is used
         // directly as a pager and list index.
         _adapter.mFragments.add(frgVote);
-        _adapter.mFragments.add(frgGift);
+        _adapter.mFragments.add(frgDonate);
         if(_isOpenBoard) {
-            _adapter.mFragments.add(frgApp);
+            _adapter.mFragments.add(frgBoard);
             _adapter.mFragments.add(frgVs);
         }
 
@@ -165,13 +165,13 @@ public class AtvVote extends AtvBase {
                 if (AtvVote.this.isFinishing()) return;
                 // 오늘 출석했는지
                 String curr_date_yyyymmdd = FormatUtil.getCurrentDate();
-                String SPU_K_VALUE_08 = SPUtil.getInstance().readString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", "");
+                String attend_date = SPUtil.getInstance().readString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", "");
 
                 // The counter defaults to 1 when it was never stored, so the first visit lands on
                 // count % 20 == 1.
                 int enter_home_cnt = AtvVote.this.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_ENTER_HOME_COUNT", 1);
 
-                if(!curr_date_yyyymmdd.equals(SPU_K_VALUE_08)) { // 오늘 출석하지 않았을 경우 멘트 출력.
+                if(!curr_date_yyyymmdd.equals(attend_date)) { // 오늘 출석하지 않았을 경우 멘트 출력.
                     Alert alert = new Alert();
                     alert._closeListener = new InterfaceSet.OnCloseListener() {
                         @Override
