@@ -199,8 +199,7 @@ public class AtvVote extends AtvBase {
                     );
                     // The config fetch only happens on days the user has not attended yet.
                     Dialog dialog = CommonUtil.show(AtvVote.this, null);
-                    String logMsg = call.toString();
-                    call.enqueue(new AtvVoteConfigHandler(AtvVote.this, AtvVote.this, logMsg, dialog));
+                    call.enqueue(new AtvVoteConfigHandler(AtvVote.this, AtvVote.this, call.toString(), dialog));
                 } else {
                     // For example, counts 1, 21 and 41 offer the mission, counts 5, 25 and 45 may
                     // offer the notice, and every other count shows nothing.
@@ -262,10 +261,8 @@ public class AtvVote extends AtvBase {
         // Mission info is fetched on every init, independent of the delayed prompt. Its response
         // may show the reward alert and sets the alarm badge.
         Dialog dialog = CommonUtil.show(AtvVote.this, null);
-        String logMsg = call.toString();
-        call.enqueue(new AtvVoteMissionHandler(AtvVote.this, AtvVote.this, logMsg, dialog));
+        call.enqueue(new AtvVoteMissionHandler(AtvVote.this, AtvVote.this, call.toString(), dialog));
 
-        getIntent();
         // push로 들어올 경우 로직
         if("start_from_push".equals(getIntent().getAction())) {
             // This branch applies only when the launch action is "start_from_push" and the extras
@@ -281,9 +278,6 @@ public class AtvVote extends AtvBase {
                     // A missing or empty type becomes 0, which matches no case below.
                     int type_int = FormatUtil.isNullorEmpty(type) ? 0 : Integer.parseInt(type);
 
-                    subject = bundle.getString("subject");
-                    type = bundle.getString("type");
-                    content = bundle.getString("content");
                     String other_member_no = bundle.getString("other_member_no");
                     String board_no = bundle.getString("board_no");
                     // Only the post pushes (40, 41) carry a board number; a missing one becomes 0.

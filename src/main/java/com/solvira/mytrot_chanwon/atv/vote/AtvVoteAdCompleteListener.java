@@ -30,8 +30,7 @@ public class AtvVoteAdCompleteListener implements InterfaceSet.OnAdCompleteListe
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).attendance_attendance(
                 SPUtil.getInstance().getUserNoEnc(vote)
         );
-        String logMsg = call.toString();
         // The activity serves as both the owner and the context of the response handler.
-        call.enqueue(new AtvVoteAttendanceHandler(vote, vote, logMsg));
+        call.enqueue(new AtvVoteAttendanceHandler(vote, vote, call.toString()));
     }
 }
