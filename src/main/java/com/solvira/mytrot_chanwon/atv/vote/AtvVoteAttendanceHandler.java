@@ -16,7 +16,7 @@ import retrofit2.Call;
 
 /**
  * Handles the attendance call. On a response it stores today as the attendance date, shows the
- * raw response text as a toast, then opens the attendance screen.
+ * server's message as a toast, then opens the attendance screen.
  */
 public class AtvVoteAttendanceHandler extends CustomJsonHttpResponseHandler {
     final AtvVote vote;
@@ -27,11 +27,11 @@ public class AtvVoteAttendanceHandler extends CustomJsonHttpResponseHandler {
     }
 
     @Override
-    public void onResponse(int statusCode, String responseString, JSONObject json_res) {
+    public void onResponse(int code, String msg, JSONObject body) {
         try {
             SPUtil.getInstance().writeString(vote, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
             // 출석 완료 메시지
-            Alert.toast(vote, responseString, 2);
+            Alert.toast(vote, msg, 2);
 
             // 출석부. 액티비티 화면 이동.
             Intent intent = new Intent();

@@ -27,10 +27,10 @@ public class AtvVoteConfigHandler extends CustomJsonHttpResponseHandler {
     }
 
     @Override
-    public void onResponse(int statusCode, String responseString, JSONObject json_res) {
+    public void onResponse(int code, String msg, JSONObject body) {
         CommonUtil.dismiss(dialog);
 
-        JSONObject data = CommonUtil.getJSONObject(json_res, "data");
+        JSONObject data = CommonUtil.getJSONObject(body, "data");
         JSONObject config_info = CommonUtil.getJSONObject(data, "config_info");
 
         // The config is written only on a response. On failure the previously stored config stays

@@ -28,11 +28,11 @@ public class AtvVoteMissionHandler extends CustomJsonHttpResponseHandler {
     }
 
     @Override
-    public void onResponse(int statusCode, String responseString, JSONObject json_res) {
+    public void onResponse(int code, String msg, JSONObject body) {
         try {
             CommonUtil.dismiss(dialog);
 
-            JSONObject data = CommonUtil.getJSONObject(json_res, "data");
+            JSONObject data = CommonUtil.getJSONObject(body, "data");
             String reward_yn = CommonUtil.getString(data, "reward_yn");
             String can_reward_yn = CommonUtil.getString(data, "can_reward_yn");
             int push_unread_cnt = CommonUtil.getInteger(data, "push_unread_cnt");
