@@ -25,10 +25,10 @@ public class AtvEventPPListHandler extends CustomJsonHttpResponseHandler {
 	public AtvEventPPListHandler(
 		final AtvEventPP atv,
 		Context context,
-		String volleyTag,
+		String tag,
 		Dialog progressDialog,
 		boolean clearList) {
-		super(context, volleyTag);
+		super(context, tag);
 		this.atv = atv;
 		this.progressDialog = progressDialog;
 		this.clearList = clearList;

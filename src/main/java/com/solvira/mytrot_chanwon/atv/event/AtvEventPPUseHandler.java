@@ -26,9 +26,9 @@ public class AtvEventPPUseHandler extends CustomJsonHttpResponseHandler {
 	public AtvEventPPUseHandler(
 		final AtvEventPP atv,
 		Context context,
-		String volleyTag,
+		String tag,
 		Dialog progressDialog) {
-		super(context, volleyTag);
+		super(context, tag);
 		this.atv = atv;
 		this.progressDialog = progressDialog;
 	}
