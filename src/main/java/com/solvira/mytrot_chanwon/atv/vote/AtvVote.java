@@ -1,6 +1,7 @@
 package com.solvira.mytrot_chanwon.atv.vote;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class AtvVote extends AtvBase {
 
                 // The counter defaults to 1 when it was never stored, so the first visit lands on
                 // count % 20 == 1.
-                int enter_home_cnt = AtvVote.this.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_ENTER_HOME_COUNT", 1);
+                int enter_home_cnt = AtvVote.this.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_ENTER_HOME_COUNT", 1);
 
                 if(!curr_date_yyyymmdd.equals(attend_date)) { // 오늘 출석하지 않았을 경우 멘트 출력.
                     Alert alert = new Alert();
@@ -226,8 +227,8 @@ public class AtvVote extends AtvBase {
                         };
                         alert.showAlert(AtvVote.this, "오늘의 미션을 확인해보시겠습니까?", false, new String[]{"확인", "취소"});
                     } else if (enter_home_cnt % 20 == 5) { // 공지사항 확인
-                        int lastest_notice_no = AtvVote.this.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_LASTEST_NOTICE_NO", 0);
-                        int lastest_notice_no_viewed = AtvVote.this.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_LASTEST_NOTICE_NO_VIEWED", 0);
+                        int lastest_notice_no = AtvVote.this.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_LASTEST_NOTICE_NO", 0);
+                        int lastest_notice_no_viewed = AtvVote.this.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_LASTEST_NOTICE_NO_VIEWED", 0);
                         // Both values default to 0, so this prompt appears only after a newer
                         // notice number has been stored than the last one viewed.
                         if(lastest_notice_no > lastest_notice_no_viewed) {
