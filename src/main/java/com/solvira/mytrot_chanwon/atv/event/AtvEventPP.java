@@ -28,7 +28,6 @@ import com.solvira.mytrot_chanwon.view.SliderListView;
 import com.solvira.mytrot_chanwon.widget.ItemPPRank;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -75,7 +74,7 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 	public void findView() {
 		_sliderList = findViewById(R.id.sliderList);
 		_multiList = (GMultiListView) findViewById(R.id.multiList);
-		_baseNoData = (View) findViewById(R.id.baseNoData);
+		_baseNoData = findViewById(R.id.baseNoData);
 
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Added as a list header, so the reward items scroll together with the slots.
@@ -149,7 +148,7 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 
 			@Override
 			public void setActiveAdText(enum_ad adName, boolean isOn) {
-				String text = "setActiveAdText, adName : " + adName + ", isActive : " + isOn;
+
 			}
 		});
 	}
@@ -158,8 +157,6 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 	public View makeView(GMultiListView.GListAdapter gListAdapter, int position, View view, ViewGroup parent) {
 		// The row item groups up to five entries. A short last row leaves its trailing slots null.
 		ArrayList<JSONObject> arrItem = (ArrayList<JSONObject>) gListAdapter.getItem(position);
-
-		int size = arrItem.size();
 
 		JSONObject obj1 = null;
 		JSONObject obj2 = null;
@@ -233,8 +230,6 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 						Dialog progressDialog = CommonUtil.show(AtvEventPP.this, null, false);
 						call.enqueue(new AtvEventPPUseHandler(AtvEventPP.this, AtvEventPP.this, call.toString(), progressDialog));
 					} else {
-						SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
 						String hour_min_sec = "";
 
 						try {
