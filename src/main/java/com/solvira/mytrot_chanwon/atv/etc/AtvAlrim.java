@@ -47,10 +47,7 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 _list.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
-                String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
-
                 ///////////////////////////////////////////////////////////////////
-                boolean isTop = _list.mIsTop;
                 boolean isBottom = _list.mIsBottom;
                 ///////////////////////////////////////////////////////////////////
                 if(isBottom) {
@@ -63,7 +60,6 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                String.format("onScrollStateChanged, scrollState : %d", scrollState);
             }
         });
         ///////////////////////////////////////////////////////////////////
@@ -73,7 +69,7 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
         _sliderList = (SliderListView) findViewById(R.id.sliderList);
 
         _list = (GListView) findViewById(R.id.list);
-        _baseNoData = (View) findViewById(R.id.baseNoData);
+        _baseNoData = findViewById(R.id.baseNoData);
         ///////////////////////////////////////////////////////////////////
     }
     @Override public void init() {
@@ -137,10 +133,8 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView {
     @Override
     public View makeView(final GListView.GListAdapter adapter, final int position, View v, ViewGroup parent) {
         ///////////////////////////////////////////////////////////////////
-        JSONObject tempJson = adapter.getItem(position);
-        // This is a final copy so the click listener below can read the row after makeView
-        // returns.
-        final JSONObject json = tempJson;
+        // Final so the click listener below can read the row after makeView returns.
+        final JSONObject json = adapter.getItem(position);
         ///////////////////////////////////////////////////////////////////
         SquareImageView imgProfile = (SquareImageView) v.findViewById(R.id.imgProfile);
         TextView txtMessage = (TextView) v.findViewById(R.id.txtMessage);
