@@ -3,7 +3,6 @@ package com.solvira.mytrot_chanwon.atv.etc;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvira.mytrot_chanwon.R;
@@ -54,7 +53,7 @@ public class AtvPuzzleRank extends AtvBase {
                 _slideTab.setTabOn(position);
                 // Every entry in mFragments must be a FrgBase, or this cast throws
                 // ClassCastException.
-                FrgBase f = (FrgBase) (Fragment) _adapter.mFragments.get(position);
+                FrgBase f = (FrgBase) _adapter.mFragments.get(position);
                 // Only a tab tap reloads the fragment's data; a swipe just moves the highlight.
                 if(f!=null) {
                     f.refresh();
@@ -78,7 +77,7 @@ public class AtvPuzzleRank extends AtvBase {
                 // match the pager.
                 _selectedIndex = position;
                 _slideTab.setTabOn(position);
-                FrgBase f = (FrgBase) (Fragment) _adapter.mFragments.get(position);
+                FrgBase f = (FrgBase) _adapter.mFragments.get(position);
             }
         });
     }
