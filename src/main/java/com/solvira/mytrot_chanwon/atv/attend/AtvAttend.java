@@ -67,13 +67,10 @@ public class AtvAttend extends AtvBase {
         _slideTab.addTab("출석 랭킹");
         _slideTab.setTabOn(0);
 
-        FrgAttendMy temp1 = new FrgAttendMy();
-        FrgAttend temp2 = new FrgAttend();
-
         // Add order fixes the positions: 0 is FrgAttendMy under "내 출석" and 1 is FrgAttend under
         // "출석 랭킹".
-        _adapter.mFragments.add(temp1);
-        _adapter.mFragments.add(temp2);
+        _adapter.mFragments.add(new FrgAttendMy());
+        _adapter.mFragments.add(new FrgAttend());
         ///////////////////////////////////////////////////////////////////
         _pager.setAdapter(_adapter);
         _pager.setCurrentItem(0);
