@@ -102,8 +102,6 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         _list.setViewMaker(R.layout.row_point_rank, this);
         _list.setNoData(_baseNoData);
 
-        JSONObject my_info = SPUtil.getInstance().readJSONObject(this, "spu.pn.user", "SPU_K_USER_INFO");
-        String nick = CommonUtil.getString(my_info, "nick");
         _myUserNoEnc = SPUtil.getInstance().getUserNoEnc(this);
 
         {
