@@ -262,7 +262,6 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 						alert.setOnCloseListener(new OnCloseListener() {
 							@Override
 							public void onClose(DialogInterface dialog, int which) {
-								_adFullManager.canShowAdCount();
 								// With no ad available, the pick is not sent and only a toast
 								// appears.
 								if (_adFullManager.canShowAdCount() > 0) {

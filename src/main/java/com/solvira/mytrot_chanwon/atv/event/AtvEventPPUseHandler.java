@@ -47,8 +47,6 @@ public class AtvEventPPUseHandler extends CustomJsonHttpResponseHandler {
 		if (result != 0) {
 			JSONObject jData = CommonUtil.getJSONObject(response, "data");
 
-			JSONObject jBonus = CommonUtil.getJSONObject(jData, "bonus");
-
 			// Only a non-empty list replaces the grid, so an empty one keeps the slots already
 			// shown.
 			JSONArray jArrList = CommonUtil.getJSONArray(jData, "list");
