@@ -26,9 +26,9 @@ public class AtvEventPPUseHandler extends CustomJsonHttpResponseHandler {
 	public AtvEventPPUseHandler(
 		final AtvEventPP atv,
 		Context context,
-		String volleyTag,
+		String tag,
 		Dialog progressDialog) {
-		super(context, volleyTag);
+		super(context, tag);
 		this.atv = atv;
 		this.progressDialog = progressDialog;
 	}
@@ -46,8 +46,6 @@ public class AtvEventPPUseHandler extends CustomJsonHttpResponseHandler {
 
 		if (result != 0) {
 			JSONObject jData = CommonUtil.getJSONObject(response, "data");
-
-			JSONObject jBonus = CommonUtil.getJSONObject(jData, "bonus");
 
 			// Only a non-empty list replaces the grid, so an empty one keeps the slots already
 			// shown.

@@ -1,6 +1,7 @@
 package com.solvira.mytrot_chanwon.atv.vote;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,8 +135,8 @@ public class AtvVote extends AtvBase {
         _slideTab.setTabOn(_frg_index);
 
         FrgBase frgVote = new FrgVote();
-        FrgBase frgGift = new FrgDonate();
-        FrgBase frgApp = new FrgBoard();
+        FrgBase frgDonate = new FrgDonate();
+        FrgBase frgBoard = new FrgBoard();
         FrgBase frgVs = new FrgVs();
         FrgBase frgMission = new FrgMission();
 
@@ -145,9 +146,9 @@ public class AtvVote extends AtvBase {
         // Fragments must be added in the same order as the tabs, because a tab position is used
         // directly as a pager and list index.
         _adapter.mFragments.add(frgVote);
-        _adapter.mFragments.add(frgGift);
+        _adapter.mFragments.add(frgDonate);
         if(_isOpenBoard) {
-            _adapter.mFragments.add(frgApp);
+            _adapter.mFragments.add(frgBoard);
             _adapter.mFragments.add(frgVs);
         }
 
@@ -165,13 +166,13 @@ public class AtvVote extends AtvBase {
                 if (AtvVote.this.isFinishing()) return;
                 // 오늘 출석했는지
                 String curr_date_yyyymmdd = FormatUtil.getCurrentDate();
-                String SPU_K_VALUE_08 = SPUtil.getInstance().readString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", "");
+                String attend_date = SPUtil.getInstance().readString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", "");
 
                 // The counter defaults to 1 when it was never stored, so the first visit lands on
                 // count % 20 == 1.
-                int enter_home_cnt = AtvVote.this.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_ENTER_HOME_COUNT", 1);
+                int enter_home_cnt = AtvVote.this.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_ENTER_HOME_COUNT", 1);
 
-                if(!curr_date_yyyymmdd.equals(SPU_K_VALUE_08)) { // 오늘 출석하지 않았을 경우 멘트 출력.
+                if(!curr_date_yyyymmdd.equals(attend_date)) { // 오늘 출석하지 않았을 경우 멘트 출력.
                     Alert alert = new Alert();
                     alert._closeListener = new InterfaceSet.OnCloseListener() {
                         @Override
@@ -199,8 +200,7 @@ public class AtvVote extends AtvBase {
                     );
                     // The config fetch only happens on days the user has not attended yet.
                     Dialog dialog = CommonUtil.show(AtvVote.this, null);
-                    String logMsg = call.toString();
-                    call.enqueue(new AtvVoteConfigHandler(AtvVote.this, AtvVote.this, logMsg, dialog));
+                    call.enqueue(new AtvVoteConfigHandler(AtvVote.this, AtvVote.this, call.toString(), dialog));
                 } else {
                     // For example, counts 1, 21 and 41 offer the mission, counts 5, 25 and 45 may
                     // offer the notice, and every other count shows nothing.
@@ -227,8 +227,8 @@ public class AtvVote extends AtvBase {
                         };
                         alert.showAlert(AtvVote.this, "오늘의 미션을 확인해보시겠습니까?", false, new String[]{"확인", "취소"});
                     } else if (enter_home_cnt % 20 == 5) { // 공지사항 확인
-                        int lastest_notice_no = AtvVote.this.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_LASTEST_NOTICE_NO", 0);
-                        int lastest_notice_no_viewed = AtvVote.this.getSharedPreferences("spu.pn.sys", 0).getInt("SPU_K_LASTEST_NOTICE_NO_VIEWED", 0);
+                        int lastest_notice_no = AtvVote.this.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_LASTEST_NOTICE_NO", 0);
+                        int lastest_notice_no_viewed = AtvVote.this.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_LASTEST_NOTICE_NO_VIEWED", 0);
                         // Both values default to 0, so this prompt appears only after a newer
                         // notice number has been stored than the last one viewed.
                         if(lastest_notice_no > lastest_notice_no_viewed) {
@@ -262,10 +262,8 @@ public class AtvVote extends AtvBase {
         // Mission info is fetched on every init, independent of the delayed prompt. Its response
         // may show the reward alert and sets the alarm badge.
         Dialog dialog = CommonUtil.show(AtvVote.this, null);
-        String logMsg = call.toString();
-        call.enqueue(new AtvVoteMissionHandler(AtvVote.this, AtvVote.this, logMsg, dialog));
+        call.enqueue(new AtvVoteMissionHandler(AtvVote.this, AtvVote.this, call.toString(), dialog));
 
-        getIntent();
         // push로 들어올 경우 로직
         if("start_from_push".equals(getIntent().getAction())) {
             // This branch applies only when the launch action is "start_from_push" and the extras
@@ -281,9 +279,6 @@ public class AtvVote extends AtvBase {
                     // A missing or empty type becomes 0, which matches no case below.
                     int type_int = FormatUtil.isNullorEmpty(type) ? 0 : Integer.parseInt(type);
 
-                    subject = bundle.getString("subject");
-                    type = bundle.getString("type");
-                    content = bundle.getString("content");
                     String other_member_no = bundle.getString("other_member_no");
                     String board_no = bundle.getString("board_no");
                     // Only the post pushes (40, 41) carry a board number; a missing one becomes 0.
