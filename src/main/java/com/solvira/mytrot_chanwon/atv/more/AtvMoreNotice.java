@@ -185,7 +185,6 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				String.format("onScrollStateChanged, scrollState : %d", scrollState);
 
 			}
 
@@ -193,7 +192,6 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView{
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				_list.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
-				String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
 				// Reaching the bottom requests the next page. Once _is_more_data is false, this
 				// returns without a request.

@@ -99,13 +99,11 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
         _list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                String.format("onScrollStateChanged, scrollState : %d", scrollState);
             }
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 _list.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
-                String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
                 // Reaching the bottom asks for the next page using the current _last_no cursor.
                 boolean bIsbottom = _list.mIsBottom;
@@ -196,7 +194,6 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String.format("onActivityResult, data : %s", data);
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 3333) {

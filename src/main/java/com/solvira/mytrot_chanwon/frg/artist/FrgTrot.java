@@ -209,7 +209,6 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState)
             {
-                String.format("onScrollStateChanged, scrollState : %d", scrollState);
             }
 
             @Override
@@ -217,7 +216,6 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView
             {
                 _list.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
-                String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
                 boolean bot = _list.mIsBottom;
                 boolean top = _list.mIsTop;

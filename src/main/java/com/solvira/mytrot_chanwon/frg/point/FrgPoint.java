@@ -157,14 +157,12 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView
 
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
-                            String.format("onScrollStateChanged, scrollState : %d", scrollState);
                         }
 
                         @Override
                         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             // mIsBottom is read after the event has been forwarded to _list.
                             _list.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                            String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
                             if (_list.mIsBottom == true) { // 화면 구성상 바닥인 경우에만...
                                 // false appends the page after _last_no instead of replacing the

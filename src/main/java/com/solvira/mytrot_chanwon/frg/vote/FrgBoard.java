@@ -220,14 +220,11 @@ import retrofit2.Call;
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				String.format("onScrollStateChanged, scrollState : %d", scrollState);
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				_list.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-				String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d",
-						firstVisibleItem, visibleItemCount, totalItemCount);
 				// Only post lists are paged by scrolling.
 				if( _list.mIsBottom )
 				{
